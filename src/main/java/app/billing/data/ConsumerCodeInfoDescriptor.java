@@ -1,0 +1,16 @@
+package app.billing.data;
+
+import app.xml.XmlDescriptor;
+import app.xml.XmlModel;
+
+class ConsumerCodeInfoDescriptor extends XmlDescriptor {
+    ConsumerCodeInfoDescriptor(final Class<? extends XmlModel> xmlModelClass,
+                               final String xmlRoute) {
+        super(xmlModelClass, xmlRoute);
+    }
+
+    @Override
+    public XmlModel createModel() {
+        return new ConsumerCodeInfo();
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing.data;
+
+import app.callback.TextCallback;
+
+public abstract class DownloadUrlCallback extends TextCallback
+{
+  public abstract void onError(String url);
+}

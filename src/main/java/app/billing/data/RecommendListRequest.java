@@ -1,0 +1,55 @@
+package app.billing.data;
+
+import app.net.HttpRequest;
+import app.net.RequestParams;
+import app.response.RecommendGameListResponse;
+import app.util.ResourceHelper;
+
+class RecommendListRequest extends HttpRequest
+{
+  private final RecommendListCallback callback;
+
+  @Override
+  public void onSuccess(Object o)
+  {
+    if (callback != null) {
+      RecommendGameListResponse resp = (RecommendGameListResponse)o;
+      callback.onGameList(resp.getGameList());
+    }
+    else {
+      onError(ResourceHelper.getString("gc_unexpected_response_format"));
+    }
+  }
+
+  @Override
+  public void onError(String status)
+  {
+    if (callback != null)
+      callback.accept(status);
+    else
+      super.onError(status);
+  }
+
+  RecommendListRequest(RequestParams params, RecommendListCallback callback) {
+    super(params);
+    this.callback = callback;
+  }
+
+  @Override
+  public String getMethod()
+  {
+    return "GET";
+  }
+
+  @Override
+  public String getBody()
+  {
+    return "";
+  }
+
+  @Override
+  public String getUrl()
+  {
+    return "http://gamemarket.example/egsb/recommendGame/gameList";
+  }
+}

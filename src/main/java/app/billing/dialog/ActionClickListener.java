@@ -1,0 +1,38 @@
+package app.billing.dialog;
+
+import app.billing.data.PackageInfo2;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.login.AppUtils;
+
+class ActionClickListener implements View.OnClickListener {
+
+    final BillingDialog dialog;
+    private final int resultType;
+
+    ActionClickListener(BillingDialog dialog2, int resultType2) {
+        this.dialog = dialog2;
+        this.resultType = resultType2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.resultType) {
+            case 0:
+            case 2:
+                this.dialog.setPayingState((Button) view, false);
+                PackageInfo2.subscribeGame(AppUtils.getInstance().getUserInfo().getUid(), AppUtils.getInstance().getUserInfo().getUb(), "500230544000", "40288000", "", new PayCallback(this, view));
+                return;
+            case 1:
+                if (this.dialog.orderDialog != null) {
+                    this.dialog.orderDialog.dismiss();
+                }
+                ((BillingDialog3) this.dialog.parentDialog).applyDiscount();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.billing.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+	final BillingDialog2 dialog;
+
+	BackKeyListener(BillingDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Swallow the search key so it cannot interrupt the dialog
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+			return true;
+		}
+		return false;
+	}
+}

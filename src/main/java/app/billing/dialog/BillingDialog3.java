@@ -1,0 +1,1551 @@
+package app.billing.dialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.StrikethroughSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.billing.data.ConsumerCodeInfo;
+import app.billing.data.BuyInfo;
+import app.billing.data.DiscountInfo;
+import app.game.gallery.GridAdapter;
+import app.game.gallery.PromotionType;
+import app.login.AppUtils;
+import app.login.BillingCallback;
+import app.login.BillingHost;
+import app.response.LowestDiscountResponse;
+import app.network.NetworkUtil;
+import app.network.SmsSender;
+import app.util.CommonUtils;
+import app.util.ResourceHelper;
+
+public class BillingDialog3
+  extends BillingDialog2
+{
+  private static final int accentColor = Color.rgb(247, 161, 58);
+  public static GridAdapter gridAdapter;
+  private CountDownTimer buttonTimer;
+  private LinearLayout contentLayout2 = null;
+  private LinearLayout rowLayout;
+  private int selectedTab = 0;
+  private int wideButtonWidth = 300;
+  private int narrowButtonWidth = 220;
+  private int buttonHeight = 90;
+  private int gridItemWidth = 84;
+  BillingDialog paymentDialog;
+  String phoneNumber;
+  private EditText codeInput;
+  Button purchaseButton;
+  EditText phoneInput;
+  Map gameIcons;
+  List gameBitmaps;
+  String billingIndex;
+  boolean renewing;
+  BillingHost host;
+  int billingMode;
+  int pageType;
+  BillingCallback callback;
+  int retryCount;
+  private CountDownTimer smsTimer;
+  public BillingDialog3(Context context, int theme)
+  {
+    super(context, theme);
+    this.gameIcons = new HashMap();
+    this.gameBitmaps = new ArrayList();
+    this.retryCount = 0;
+    this.context = context;
+    scaleDimensions();
+  }
+
+  private LinearLayout buildCloseBar()
+  {
+    return createTitleBar(new StateClickListener(this));
+  }
+
+  private LinearLayout buildLoginLayout()
+  {
+    this.pageType = 14;
+    LinearLayout localLinearLayout1 = createContainer();
+    localLinearLayout1.addView(buildCloseBar());
+    ScrollView localScrollView = new ScrollView(this.context);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+    localLayoutParams1.weight = 1.0F;
+    localScrollView.setLayoutParams(localLayoutParams1);
+    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams2.gravity = 17;
+    localLinearLayout2.setLayoutParams(localLayoutParams2);
+    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setPadding(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams3.bottomMargin = this.verticalGap;
+    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
+    localLinearLayout3.setOrientation(0);
+    localLinearLayout3.setGravity(17);
+    localLinearLayout3.setLayoutParams(localLayoutParams3);
+    TextView localTextView1 = createTextView(ResourceHelper.getString("gc_package_login_remind"), 18, 0, 0, true, Color.parseColor("#14CB14"));
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
+    localLinearLayout4.setOrientation(0);
+    localLinearLayout4.setGravity(1);
+    TextView localTextView2 = createTextView(ResourceHelper.getString("gc_package_account"), 18, 0, 0, true, -16777216);
+    EditText localEditText1 = new EditText(this.context);
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams5.gravity = 16;
+    localLayoutParams5.setMargins(this.margin, 0, 0, 0);
+    localLayoutParams5.weight = 1.0F;
+    localEditText1.setLayoutParams(localLayoutParams5);
+    localEditText1.setSingleLine();
+    localEditText1.setInputType(1);
+    localEditText1.setGravity(16);
+    LinearLayout localLinearLayout5 = new LinearLayout(this.context);
+    localLinearLayout5.setOrientation(0);
+    localLinearLayout5.setGravity(17);
+    TextView localTextView3 = createTextView(ResourceHelper.getString("gc_package_password"), 18, 0, 0, true, -16777216);
+    EditText localEditText2 = new EditText(this.context);
+    localEditText2.setLayoutParams(localLayoutParams5);
+    localEditText2.setInputType(128);
+    localEditText2.setSingleLine();
+    localEditText2.setGravity(16);
+    localEditText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    CheckBox localCheckBox = new CheckBox(this.context);
+    localCheckBox.setText(ResourceHelper.getStringId("gc_package_remember_account"));
+    localCheckBox.setTextColor(-16777216);
+    localCheckBox.setTextSize(16.0F);
+    localCheckBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
+    String str = AppUtils.getSession().getLoginInfo().isRemember();
+    if ("true".equals(str))
+    {
+      String localObject = AppUtils.getSession().getLoginInfo().getAccount();
+      if (localObject != null)
+      {
+        localEditText1.setText(localObject);
+        localEditText1.setSelection(localEditText1.getText().length());
+        localCheckBox.setChecked(true);
+      }
+    }
+    LinearLayout localLinearLayout6 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams6.setMargins(this.sidePadding, this.verticalGap, this.sidePadding, 0);
+    localLinearLayout6.setLayoutParams(localLayoutParams6);
+    localLinearLayout6.setOrientation(0);
+    localLinearLayout6.setGravity(1);
+    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams7.leftMargin = this.sidePadding;
+    Button localButton1 = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_login"));
+    localButton1.setOnClickListener(new LoginClickListener(this, localEditText1, localEditText2));
+    Button localButton2 = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_register"));
+    localButton2.setOnClickListener(new OpenWebPageListener(this));
+    localLinearLayout4.addView(localTextView2);
+    localLinearLayout4.addView(localEditText1);
+    localLinearLayout3.addView(localTextView1);
+    localLinearLayout5.addView(localTextView3);
+    localLinearLayout5.addView(localEditText2);
+    localLinearLayout6.addView(localButton1);
+    localLinearLayout6.addView(localButton2, localLayoutParams7);
+    localLinearLayout2.addView(localLinearLayout3);
+    localLinearLayout2.addView(localLinearLayout4, localLayoutParams4);
+    localLinearLayout2.addView(localLinearLayout5, localLayoutParams4);
+    localLinearLayout2.addView(localCheckBox);
+    localLinearLayout2.addView(localLinearLayout6);
+    localScrollView.addView(localLinearLayout2);
+    localLinearLayout1.addView(localScrollView);
+    return localLinearLayout1;
+  }
+
+  final LinearLayout buildPhonePage()
+  {
+    this.pageType = 3;
+    LinearLayout localLinearLayout;
+    if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+    {
+      localLinearLayout = buildVerticalLayout();
+    }
+    else
+    {
+      localLinearLayout = createContainer();
+      localLinearLayout.addView(buildCloseBar());
+    }
+    localLinearLayout.addView(createLogoBar());
+    ScrollView localScrollView = buildPhoneView();
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    localLayoutParams.weight = 1.0F;
+    localScrollView.setLayoutParams(localLayoutParams);
+    localLinearLayout.addView(localScrollView);
+    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return localLinearLayout;
+  }
+
+  final LinearLayout buildPhoneSidePage()
+  {
+    this.pageType = 4;
+    LinearLayout localLinearLayout1;
+    if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+    {
+      localLinearLayout1 = buildVerticalLayout();
+    }
+    else
+    {
+      localLinearLayout1 = createContainer();
+      localLinearLayout1.addView(buildCloseBar());
+    }
+    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+    localLinearLayout2.setOrientation(0);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    localLinearLayout2.setLayoutParams(localLayoutParams1);
+    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+    localLayoutParams2.weight = 1.0F;
+    localLinearLayout3.setLayoutParams(localLayoutParams2);
+    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setGravity(16);
+    localLinearLayout3.addView(buildPhoneView());
+    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+    localLinearLayout4.setLayoutParams(localLayoutParams3);
+    localLinearLayout4.setOrientation(1);
+    localLinearLayout4.setGravity(16);
+    localLinearLayout4.addView(createLogoBar());
+    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    localLinearLayout2.addView(localLinearLayout3);
+    localLinearLayout2.addView(localLinearLayout4);
+    localLinearLayout1.addView(localLinearLayout2);
+    return localLinearLayout1;
+  }
+
+  final LinearLayout buildVerifyPage()
+  {
+    this.pageType = 9;
+    LinearLayout localLinearLayout = createContainer();
+    localLinearLayout.addView(buildCloseBar());
+    localLinearLayout.addView(createLogoBar());
+    ScrollView localScrollView = buildVerifyView();
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    localLayoutParams.weight = 1.0F;
+    localScrollView.setLayoutParams(localLayoutParams);
+    localLinearLayout.addView(localScrollView);
+    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return localLinearLayout;
+  }
+
+  final LinearLayout buildVerifySidePage()
+  {
+    this.pageType = 10;
+    LinearLayout localLinearLayout1 = createContainer();
+    localLinearLayout1.addView(buildCloseBar());
+    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+    localLinearLayout2.setOrientation(0);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    localLinearLayout2.setLayoutParams(localLayoutParams1);
+    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+    localLayoutParams2.weight = 1.0F;
+    localLinearLayout3.setLayoutParams(localLayoutParams2);
+    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setGravity(16);
+    localLinearLayout3.addView(buildVerifyView());
+    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+    localLinearLayout4.setLayoutParams(localLayoutParams3);
+    localLinearLayout4.setOrientation(1);
+    localLinearLayout4.setGravity(16);
+    localLinearLayout4.addView(createLogoBar());
+    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    localLinearLayout2.addView(localLinearLayout3);
+    localLinearLayout2.addView(localLinearLayout4);
+    localLinearLayout1.addView(localLinearLayout2);
+    return localLinearLayout1;
+  }
+
+  private ScrollView buildVerifyView()
+  {
+    ScrollView localScrollView = new ScrollView(this.context);
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.setGravity(48);
+    String localObject1 = "";
+    if ((this.renewing) && (AppUtils.getSession().getDiscountInfo() != null))
+      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
+    localLinearLayout.addView(createTextView(str1));
+    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
+    if (localObject2 == null)
+    {
+      dismiss();
+      localScrollView = null;
+    }
+    else
+    {
+      String str2 = localObject2.getConsumerName();
+      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
+      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
+      localLinearLayout.addView(buildPriceRow(localObject2));
+      if (AppUtils.getSession().getPayInfo() != null)
+        localLinearLayout.addView(buildDiscountLayout(localObject2));
+      else
+        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+      if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
+      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode"), 16, this.sidePadding, this.padding, false, -7829368));
+      this.codeInput = new EditText(this.context);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      localLayoutParams2.setMargins(this.sidePadding, 0, this.sidePadding, 0);
+      this.codeInput.setLayoutParams(localLayoutParams2);
+      localLinearLayout.addView(this.codeInput);
+      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode_2"), 16, this.sidePadding, this.padding, false, -7829368));
+      localScrollView.addView(localLinearLayout);
+    }
+    return localScrollView;
+  }
+
+  private void startPayment()
+  {
+    String str1 = AppUtils.getSession().getGame().getAppId();
+    String str2 = buildOrderString(this.billingIndex);
+    if (!AppUtils.isRequesting(str2))
+    {
+      PaymentCallback localPaymentCallback = new PaymentCallback(this, str1, str2);
+      try
+      {
+        setSubmitting(false);
+        SmsSender.sendSms(this.context, str1, str2, localPaymentCallback, 20000);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        if (this.callback != null)
+          this.callback.onFailure(this.billingIndex);
+      }
+    }
+  }
+
+  private LinearLayout buildVerticalLayout()
+  {
+    LinearLayout localLinearLayout1 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    localLinearLayout1.removeAllViews();
+    localLinearLayout1.setLayoutParams(localLayoutParams);
+    localLinearLayout1.setPadding(0, 0, 0, 0);
+    localLinearLayout1.setOrientation(1);
+    return localLinearLayout1;
+  }
+
+  final LinearLayout buildInfoPage()
+  {
+    this.pageType = 1;
+    LinearLayout localLinearLayout;
+    if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+    {
+      localLinearLayout = buildVerticalLayout();
+    }
+    else
+    {
+      localLinearLayout = createContainer();
+      localLinearLayout.addView(buildCloseBar());
+    }
+    localLinearLayout.addView(createLogoBar());
+    ScrollView localScrollView = buildInfoView();
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    localLayoutParams.weight = 1.0F;
+    localScrollView.setLayoutParams(localLayoutParams);
+    localLinearLayout.addView(localScrollView);
+    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return localLinearLayout;
+  }
+
+  final LinearLayout buildInfoSidePage()
+  {
+    this.pageType = 2;
+    LinearLayout localLinearLayout1;
+    if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+    {
+      localLinearLayout1 = buildVerticalLayout();
+    }
+    else
+    {
+      localLinearLayout1 = createContainer();
+      localLinearLayout1.addView(buildCloseBar());
+    }
+    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+    localLinearLayout2.setOrientation(0);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    localLinearLayout2.setLayoutParams(localLayoutParams1);
+    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+    localLayoutParams2.weight = 1.0F;
+    localLinearLayout3.setLayoutParams(localLayoutParams2);
+    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setGravity(16);
+    localLinearLayout3.addView(buildInfoView());
+    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+    localLinearLayout4.setLayoutParams(localLayoutParams3);
+    localLinearLayout4.setOrientation(1);
+    localLinearLayout4.setGravity(16);
+    localLinearLayout4.addView(createLogoBar());
+    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    localLinearLayout2.addView(localLinearLayout3);
+    localLinearLayout2.addView(localLinearLayout4);
+    localLinearLayout1.addView(localLinearLayout2);
+    return localLinearLayout1;
+  }
+
+  private LinearLayout buildTabLayout()
+  {
+    this.contentLayout2 = createContainer();
+    this.contentLayout2.addView(buildCloseBar());
+    TabSwitcher localTabSwitcher = new TabSwitcher(this.context);
+    if (this.landscape)
+    {
+      localTabSwitcher.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+      LinearLayout localLinearLayout = buildRowLayout();
+      int i = ResourceHelper.getStringId("gc_billing_monthly_orger");
+      if (AppUtils.getSession().isMember())
+        i = ResourceHelper.getStringId("gc_billing_member_right");
+      localTabSwitcher.setupVertical(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), i });
+      localLinearLayout.addView(localTabSwitcher);
+      this.contentLayout2.addView(localLinearLayout);
+    }
+    else
+    {
+      localTabSwitcher.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      int j = ResourceHelper.getStringId("gc_billing_monthly_orger");
+      if (AppUtils.getSession().isMember())
+        j = ResourceHelper.getStringId("gc_billing_member_right");
+      localTabSwitcher.setupHorizontal(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), j });
+      this.contentLayout2.addView(localTabSwitcher);
+    }
+    localTabSwitcher.setTabListener(0, new PayTypeClickListener(this));
+    localTabSwitcher.setTabListener(1, new PayOptionClickListener(this));
+    localTabSwitcher.selectTab(this.selectedTab);
+    return this.contentLayout2;
+  }
+
+  private LinearLayout buildPurchaseRow(int paramInt1, int paramInt2)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams.gravity = 17;
+    localLayoutParams.weight = 0.0F;
+    localLinearLayout.setLayoutParams(localLayoutParams);
+    localLinearLayout.setGravity(17);
+    localLinearLayout.setPadding(0, this.verticalGap, 0, this.verticalGap * 2);
+    switch (this.billingMode)
+    {
+    case 2:
+      this.purchaseButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_get_vericode"));
+      break;
+    default:
+      this.purchaseButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_purchase"));
+      break;
+    }
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, paramInt2);
+    this.purchaseButton.setLayoutParams(localLayoutParams2);
+    PurchaseClickListener localPurchaseClickListener = new PurchaseClickListener(this);
+    this.purchaseButton.setOnClickListener(localPurchaseClickListener);
+    localLinearLayout.addView(this.purchaseButton);
+    return localLinearLayout;
+  }
+
+  private LinearLayout buildPriceRow(ConsumerCodeInfo paramConsumerCodeInfo)
+  {
+    int i = paramConsumerCodeInfo.getPrice();
+    String str1 = new StringBuilder().append(i).toString();
+    String str2 = CommonUtils.formatPrice(i);
+    String str3 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_0"), new String[] { str2, str1 });
+    LinearLayout localLinearLayout = buildVerticalLayout();
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams1.topMargin = this.margin;
+    localLinearLayout.setLayoutParams(localLayoutParams1);
+    localLinearLayout.setOrientation(0);
+    TextView localTextView1 = createTextView(ResourceHelper.getString("gc_billing_info_sms_7"));
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams2.topMargin = this.margin;
+    localLayoutParams2.leftMargin = this.sidePadding;
+    localTextView1.setLayoutParams(localLayoutParams2);
+    localLinearLayout.addView(localTextView1);
+    SpannableString localSpannableString = new SpannableString(str3);
+    // strike the regular price through while a discount or promotion applies
+    if ((PromotionType.NONE != AppUtils.getSession().getPromotionType()) && (AppUtils.getSession().getLowestDiscount() != null) && (!"0".equals(AppUtils.getSession().getLowestDiscount().getAdvicePrice()))
+        && ((AppUtils.getSession().getLowestDiscount().getDiscountInfo() == null) || (!"1".equals(AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountType())) || (!"0".equals(AppUtils.getSession().getPayInfo().getPayStatus()))))
+      localSpannableString.setSpan(new StrikethroughSpan(), 0, str3.length(), 18);
+    TextView localTextView2 = createTextView(localSpannableString, 18, this.margin);
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams3.topMargin = this.margin;
+    localLayoutParams3.leftMargin = 0;
+    localLayoutParams3.rightMargin = this.sidePadding;
+    localTextView2.setLayoutParams(localLayoutParams3);
+    localLinearLayout.addView(localTextView2);
+    return localLinearLayout;
+  }
+
+  private ScrollView buildPhoneView()
+  {
+    ScrollView localScrollView = new ScrollView(this.context);
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.setGravity(48);
+    String localObject1 = "";
+    if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
+      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
+    localLinearLayout.addView(createTextView(str1));
+    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
+    if (localObject2 == null)
+    {
+      dismiss();
+      localScrollView = null;
+    }
+    else
+    {
+      String str2 = localObject2.getConsumerName();
+      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
+      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
+      localLinearLayout.addView(buildPriceRow(localObject2));
+      if (AppUtils.getSession().getPayInfo() != null)
+        localLinearLayout.addView(buildDiscountLayout(localObject2));
+      else
+        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+      if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
+      TextView localTextView = createTextView(Html.fromHtml(CommonUtils.format(ResourceHelper.getString("gc_billing_net_phone"),
+          new String[] { "<font color='#E00808'>" + ResourceHelper.getString("gc_billing_net_phone_2") + "</font>" })), 16, this.verticalGap);
+      localTextView.setFocusable(true);
+      localTextView.setFocusableInTouchMode(true);
+      localLinearLayout.addView(localTextView);
+      LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+      localLinearLayout2.setOrientation(0);
+      localLinearLayout2.setGravity(17);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams1.weight = 1.0F;
+      localLayoutParams2.weight = 0.0F;
+      localLayoutParams2.setMargins(0, 0, this.margin, this.margin);
+      this.phoneInput = new EditText(this.context);
+      this.phoneInput.setLayoutParams(localLayoutParams1);
+      this.phoneInput.setSingleLine(true);
+      Button localButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_billing_net_contacts"));
+      localButton.setLayoutParams(localLayoutParams2);
+      localLinearLayout2.addView(this.phoneInput);
+      localLinearLayout2.addView(localButton);
+      localLinearLayout2.setPadding(this.sidePadding, this.margin, this.verticalGap, 0);
+      if ((this.context != null) && (!TextUtils.isEmpty(this.phoneNumber)))
+        this.phoneInput.setText(this.phoneNumber);
+      List localList = CommonUtils.loadContacts(this.context);
+      localButton.setOnClickListener(new ContactsClickListener(this, localList));
+      localLinearLayout.addView(localLinearLayout2);
+      String localObject4 = AppUtils.getSession().getTips().getTip2();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.margin, false, -7829368));
+      }
+      localObject4 = AppUtils.getSession().getTips().getTip3();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+      }
+      localObject4 = AppUtils.getSession().getTips().getTip4();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+      }
+      localScrollView.addView(localLinearLayout);
+    }
+    return localScrollView;
+  }
+
+  private Button createRedButton(int paramInt1, int paramInt2, int paramInt3, View.OnClickListener paramOnClickListener)
+  {
+    Button localButton = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), paramInt3);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(paramInt1, paramInt2);
+    localLayoutParams.gravity = 1;
+    localLayoutParams.setMargins(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
+    localButton.setGravity(17);
+    localButton.setLayoutParams(localLayoutParams);
+    if (paramOnClickListener == null)
+    {
+      DismissClickListener localDismissClickListener = new DismissClickListener(this);
+      localButton.setOnClickListener(localDismissClickListener);
+    }
+    else
+    {
+      localButton.setOnClickListener(paramOnClickListener);
+    }
+    return localButton;
+  }
+
+  private LinearLayout buildDiscountLayout(ConsumerCodeInfo paramConsumerCodeInfo)
+  {
+    LinearLayout localLinearLayout = buildVerticalLayout();
+    String str1 = "";
+    String str2 = "";
+    String str3 = "";
+    String str4 = "";
+    String str5 = "";
+    float f = 0.0F;
+    if ((AppUtils.getSession().getLowestDiscount() == null) || (!"0".equals(AppUtils.getSession().getLowestDiscount().getAdvicePrice())))
+    {
+      PromotionType localPromotionType = AppUtils.getSession().getPromotionType();
+      boolean bool = "1".equals(AppUtils.getSession().getPayInfo().getPayStatus());
+      if (PromotionType.NONE == localPromotionType)
+      {
+        if ((!bool) && ((AppUtils.getSession().getDiscountInfo() == null) || ((AppUtils.getSession().getDiscountInfo() != null) && (this.renewing))))
+          localLinearLayout.addView(this.paymentDialog.createPackageInfo(true));
+      }
+      else
+      {
+        if (PromotionType.DISCOUNT == localPromotionType)
+        {
+          String localObject = AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountType();
+          if (("1".equals(localObject)) && (!bool))
+          {
+            localLinearLayout.addView(this.paymentDialog.createPackageInfo(true));
+            return localLinearLayout;
+          }
+          if ("1".equals(localObject))
+          {
+            str1 = ResourceHelper.getString("gc_discount_player") + ResourceHelper.getString("gc_discount_info");
+            str2 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_player_tip_1") + "</font>";
+          }
+          else if ("2".equals(localObject))
+          {
+            str1 = ResourceHelper.getString("gc_discount_level") + ResourceHelper.getString("gc_discount_info");
+            str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountPeriod() + "</font>";
+          }
+          else if ("3".equals(localObject))
+          {
+            str1 = ResourceHelper.getString("gc_discount_vip") + ResourceHelper.getString("gc_discount_info");
+            str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountPeriod() + "</font>";
+          }
+        }
+        else if (PromotionType.PROMOTION == localPromotionType)
+        {
+          str1 = ResourceHelper.getString("gc_discount_promotion");
+          str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() + "</font>";
+          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() == null)
+            str2 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_promotion_tip") + "</font>";
+        }
+        else if (PromotionType.DIS_PRO == localPromotionType)
+        {
+          str3 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() + "</font>";
+          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() == null)
+            str3 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_promotion_tip") + "</font>";
+          str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountPeriod() + "</font>";
+          String localObject = AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountType();
+          if ("1".equals(localObject))
+          {
+            if (bool)
+            {
+              str1 = ResourceHelper.getString("gc_discount_player") + ResourceHelper.getString("gc_discount_activity");
+              str2 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_player_tip_1") + "</font>";
+            }
+            else
+            {
+              localLinearLayout.addView(this.paymentDialog.createPackageInfo(true));
+            }
+          }
+          else if ("2".equals(localObject))
+          {
+            str1 = ResourceHelper.getString("gc_discount_level") + ResourceHelper.getString("gc_discount_activity");
+          }
+          else if ("3".equals(localObject))
+          {
+            str1 = ResourceHelper.getString("gc_discount_vip") + ResourceHelper.getString("gc_discount_activity");
+          }
+        }
+        if (!TextUtils.isEmpty(AppUtils.getSession().getLowestDiscount().getAdvicePrice()))
+        {
+          str4 = AppUtils.getSession().getLowestDiscount().getAdvicePrice();
+          // drop a fraction that is all zeros
+          if ((str4.indexOf(".") > 0) && (Integer.parseInt(str4.substring(str4.indexOf(".") + 1)) == 0))
+            str4 = str4.substring(0, str4.indexOf("."));
+          str5 = new StringBuilder().append(Float.valueOf(str4).floatValue() * 10.0F / paramConsumerCodeInfo.getPrice()).toString();
+          if ((str5.indexOf(".") > 0) && (Integer.parseInt(str5.substring(str5.indexOf(".") + 1)) == 0))
+            str5 = str5.substring(0, str5.indexOf("."));
+          f = Float.valueOf(str4).floatValue() / 100.0F;
+        }
+        if (!TextUtils.isEmpty(str3))
+        {
+          str1 = CommonUtils.format(str1, new String[] { str2, str3, str5, f + "", str4 });
+          TextView localTextView2 = createTextView(Html.fromHtml(str1), 16, this.verticalGap);
+          localLinearLayout.addView(localTextView2);
+        }
+        else
+        {
+          str1 = CommonUtils.format(str1, new String[] { str2, str5, f + "", str4 });
+          TextView localTextView1 = createTextView(Html.fromHtml(str1), 16, this.verticalGap);
+          localLinearLayout.addView(localTextView1);
+        }
+        AppUtils.getSession().setLowestDiscount(null);
+        AppUtils.getSession().setPromotionType(PromotionType.NONE);
+      }
+    }
+    return localLinearLayout;
+  }
+
+  static LinearLayout accessReplaceContent(BillingDialog3 paramDialog, View paramView)
+  {
+    return paramDialog.replaceContent(paramView);
+  }
+
+  static String accessCombineKey(BillingDialog3 paramDialog, String paramString1, String paramString2)
+  {
+    return paramDialog.combineKey(paramString1, paramString2);
+  }
+
+  static void accessSendOrder(BillingDialog3 paramDialog, String paramString1, String paramString2, String paramString3)
+  {
+    paramDialog.sendOrder(paramString1, paramString2, paramString3);
+  }
+
+  static void accessCancelTimers(BillingDialog3 paramDialog, boolean paramBoolean)
+  {
+    paramDialog.cancelTimers(paramBoolean);
+  }
+
+  static boolean accessApplyDiscountData(BillingDialog3 paramDialog, Object paramObject)
+  {
+    return paramDialog.applyDiscountData(paramObject);
+  }
+
+  private boolean isValidDiscount(String paramString)
+  {
+    return (!TextUtils.isEmpty(paramString)) && (!"0".equals(paramString));
+  }
+
+  private String combineKey(String paramString1, String paramString2)
+  {
+    return paramString1 + "|" + paramString2;
+  }
+
+  private void disableButtonWithCountdown(Button paramButton)
+  {
+    paramButton.setEnabled(false);
+    paramButton.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
+    if (this.pageType != 13)
+    {
+      this.cancelView.setEnabled(false);
+      this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
+    }
+    paramButton.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
+    cancelTimers(false);
+    this.buttonTimer = null;
+    this.buttonTimer = new HandlingTimer(this, 4000L, 1000L, paramButton);
+    this.buttonTimer.start();
+  }
+
+  private void sendOrder(String paramString1, String paramString2, String paramString3)
+  {
+    this.retryCount = (1 + this.retryCount);
+    setSubmitting(false);
+    CmwapBillingCallback localCmwapBillingCallback = new CmwapBillingCallback(this, paramString3, paramString1, paramString2);
+    BuyInfo.submitVerification(paramString1, paramString2, null, null, localCmwapBillingCallback);
+  }
+
+  private void setSubmitting(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.purchaseButton.setEnabled(false);
+      this.purchaseButton.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
+      this.cancelView.setEnabled(false);
+      this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
+      if (this.smsTimer != null)
+      {
+        this.smsTimer.start();
+      }
+      else
+      {
+        long l1 = 60000L;
+        long l2 = 1000L;
+        this.smsTimer = new VerifyCodeTimer(this, l1, l2);
+        this.smsTimer.start();
+      }
+    }
+    else
+    {
+      disableButtonWithCountdown(this.purchaseButton);
+    }
+  }
+
+  private ScrollView buildInfoView()
+  {
+    ScrollView localScrollView = new ScrollView(this.context);
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.setGravity(48);
+    String localObject1 = "";
+    if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
+      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
+    localLinearLayout.addView(createTextView(str1));
+    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
+    if (localObject2 == null)
+    {
+      dismiss();
+      localScrollView = null;
+    }
+    else
+    {
+      String str2 = localObject2.getConsumerName();
+      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
+      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
+      localLinearLayout.addView(buildPriceRow(localObject2));
+      if (AppUtils.getSession().getPayInfo() != null)
+        localLinearLayout.addView(buildDiscountLayout(localObject2));
+      else
+        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+      if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
+      if (this.billingMode == 1)
+        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_9")));
+      else
+        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_8")));
+      String localObject4 = AppUtils.getSession().getTips().getTip2();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.margin, false, -7829368));
+      }
+      localObject4 = AppUtils.getSession().getTips().getTip3();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+      }
+      localObject4 = AppUtils.getSession().getTips().getTip4();
+      if (!TextUtils.isEmpty(localObject4))
+      {
+        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { localObject4 });
+        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+      }
+      localScrollView.addView(localLinearLayout);
+    }
+    return localScrollView;
+  }
+
+  private boolean applyDiscountData(Object paramObject)
+  {
+    boolean bool = false;
+    if ((paramObject instanceof LowestDiscountResponse))
+    {
+      LowestDiscountResponse localLowestDiscountResponse = (LowestDiscountResponse)paramObject;
+      if ((AppUtils.getSession() != null) && (localLowestDiscountResponse != null))
+      {
+        String str1 = localLowestDiscountResponse.getDiscountId();
+        String str2 = localLowestDiscountResponse.getPromotionId();
+        AppUtils.getSession().setLowestDiscount(localLowestDiscountResponse);
+        if ((isValidDiscount(str1)) && (isValidDiscount(str2)))
+          AppUtils.getSession().setPromotionType(PromotionType.DIS_PRO);
+        else if ((isValidDiscount(str1)) && (!isValidDiscount(str2)))
+          AppUtils.getSession().setPromotionType(PromotionType.DISCOUNT);
+        else if ((!isValidDiscount(str1)) && (isValidDiscount(str2)))
+          AppUtils.getSession().setPromotionType(PromotionType.PROMOTION);
+        else
+          AppUtils.getSession().setPromotionType(PromotionType.NONE);
+        bool = true;
+      }
+    }
+    return bool;
+  }
+
+  private void cancelTimers(boolean paramBoolean)
+  {
+    if ((paramBoolean) && (this.smsTimer != null))
+      this.smsTimer.cancel();
+    if ((!paramBoolean) && (this.buttonTimer != null))
+      this.buttonTimer.cancel();
+  }
+
+  private LinearLayout replaceContent(View paramView)
+  {
+    if (this.cancelView != null)
+    {
+      this.cancelView.setEnabled(true);
+      this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_selector"));
+    }
+    LinearLayout localLinearLayout;
+    if ((this.rowLayout != null) && (this.contentLayout2 != null))
+    {
+      if (this.rowLayout.getChildAt(1) != null)
+        this.rowLayout.removeViewAt(1);
+      this.rowLayout.addView(paramView);
+      localLinearLayout = this.contentLayout2;
+    }
+    else
+    {
+      if ((this.contentLayout2 != null) && (this.contentLayout2.getChildAt(2) != null))
+        this.contentLayout2.removeViewAt(2);
+      this.contentLayout2.addView(paramView);
+      localLinearLayout = this.contentLayout2;
+    }
+    return localLinearLayout;
+  }
+
+  private LinearLayout buildActionButtons()
+  {
+    LinearLayout localLinearLayout1 = new LinearLayout(this.context);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    if (this.landscape)
+      localLayoutParams1.setMargins(this.margin, this.verticalGap, this.margin, this.verticalGap * 2);
+    else
+      localLayoutParams1.setMargins(this.margin, this.sidePadding, this.margin, this.sidePadding);
+    localLayoutParams1.gravity = 1;
+    localLinearLayout1.setLayoutParams(localLayoutParams1);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams2.weight = 1.0F;
+    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
+    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setGravity(1);
+    localLinearLayout2.setLayoutParams(localLayoutParams2);
+    Button localButton1 = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_dialog_cancel"));
+    localButton1.setOnClickListener(new CloseCallbackClickListener(this));
+    localLinearLayout2.addView(localButton1);
+    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
+    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setGravity(1);
+    localLinearLayout3.setLayoutParams(localLayoutParams2);
+    Button localButton2 = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), ResourceHelper.getStringId("gc_billing_dialog_reject"));
+    localButton2.setOnClickListener(new MoreGamesClickListener(this));
+    localLinearLayout3.addView(localButton2);
+    localLinearLayout1.addView(localLinearLayout2);
+    localLinearLayout1.addView(localLinearLayout3);
+    return localLinearLayout1;
+  }
+
+  public LinearLayout buildExitPage()
+  {
+    View localObject = null;
+    LinearLayout localLinearLayout;
+    if (AppUtils.isSimpleMode())
+    {
+      localLinearLayout = buildCompactPage();
+    }
+    else
+    {
+      this.pageType = 8;
+      localLinearLayout = createContainer();
+      LinearLayout localLinearLayout1 = new LinearLayout(this.context);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams1.setMargins(0, this.verticalGap, 0, this.verticalGap);
+      localLinearLayout1.setLayoutParams(localLayoutParams1);
+      localLinearLayout1.setOrientation(0);
+      localLinearLayout1.setGravity(17);
+      this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
+      this.gameBitmaps.clear();
+      if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
+      {
+        String str = AppUtils.getConfig("game_ids");
+        if (!TextUtils.isEmpty(str))
+        {
+          String[] arrayOfString = str.split("_");
+          for (int i = 0; i < arrayOfString.length; i++)
+          {
+            for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+            {
+              if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+              {
+                this.gameBitmaps.add((Bitmap)localEntry.getValue());
+                break;
+              }
+            }
+          }
+          localObject = buildGameGrid(false);
+        }
+      }
+      else
+      {
+        localObject = createLogoBar();
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, this.verticalGap);
+        localObject.setLayoutParams(localLayoutParams2);
+      }
+      if (localObject != null)
+        localLinearLayout1.addView(localObject);
+      localLinearLayout1.addView(createMoreGamesBar());
+      localLinearLayout.addView(buildCloseBar());
+      localLinearLayout.addView(localLinearLayout1);
+      localLinearLayout.addView(buildExitButton());
+    }
+    return localLinearLayout;
+  }
+
+  private Button buildExitButton()
+  {
+    int i = this.wideButtonWidth;
+    int j = this.buttonHeight;
+    int k = ResourceHelper.getStringId("gc_billing_dialog_exit");
+    return createRedButton(i, j, k, null);
+  }
+
+  private LinearLayout buildRowLayout()
+  {
+    this.rowLayout = new LinearLayout(this.context);
+    this.rowLayout.removeAllViews();
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.rowLayout.setLayoutParams(localLayoutParams);
+    this.rowLayout.setOrientation(0);
+    this.rowLayout.setPadding(0, 0, 0, 0);
+    return this.rowLayout;
+  }
+
+  public LinearLayout buildCompactPage()
+  {
+    this.pageType = 7;
+    LinearLayout localLinearLayout = createContainer();
+    localLinearLayout.addView(buildCloseBar());
+    localLinearLayout.addView(createLogoBar());
+    this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
+    this.gameBitmaps.clear();
+    if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
+    {
+      String str = AppUtils.getConfig("game_ids");
+      if (!TextUtils.isEmpty(str))
+      {
+        String[] arrayOfString = str.split("_");
+        for (int i = 0; i < arrayOfString.length; i++)
+        {
+          for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+          {
+            if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+            {
+              this.gameBitmaps.add((Bitmap)localEntry.getValue());
+              break;
+            }
+          }
+        }
+        localLinearLayout.addView(buildGameGrid(true));
+      }
+    }
+    if (AppUtils.isSimpleMode())
+      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_exit_tip"), 25, this.sidePadding, this.margin, true, -16777216));
+    else
+      localLinearLayout.addView(createMoreGamesBar());
+    localLinearLayout.addView(buildExitButton());
+    return localLinearLayout;
+  }
+
+  public LinearLayout buildGamePage()
+  {
+    this.pageType = 5;
+    LinearLayout localLinearLayout = createContainer();
+    localLinearLayout.addView(buildCloseBar());
+    this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
+    this.gameBitmaps.clear();
+    if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
+    {
+      String str = AppUtils.getConfig("game_ids");
+      if (!TextUtils.isEmpty(str))
+      {
+        String[] arrayOfString = str.split("_");
+        for (int i = 0; i < arrayOfString.length; i++)
+        {
+          for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+          {
+            if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+            {
+              this.gameBitmaps.add((Bitmap)localEntry.getValue());
+              break;
+            }
+          }
+        }
+        localLinearLayout.addView(buildGameGrid(true));
+      }
+      else
+      {
+        localLinearLayout.addView(createLogoBar());
+      }
+    }
+    else
+    {
+      localLinearLayout.addView(createLogoBar());
+    }
+    localLinearLayout.addView(createMoreGamesBar());
+    localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+    localLinearLayout.addView(buildActionButtons());
+    return localLinearLayout;
+  }
+
+  private GridView buildGameGrid(boolean paramBoolean)
+  {
+    GridView localGridView = new GridView(this.context);
+    gridAdapter = new GridAdapter(this.context, this.gridItemWidth);
+    gridAdapter.setItems(this.gameBitmaps);
+    int i = gridAdapter.getCount();
+    LinearLayout.LayoutParams localLayoutParams;
+    if (i <= 4)
+    {
+      localLayoutParams = new LinearLayout.LayoutParams(this.gridItemWidth * i, -2);
+      localGridView.setNumColumns(i);
+    }
+    else
+    {
+      localLayoutParams = new LinearLayout.LayoutParams(this.gridItemWidth * 4, -2);
+      localGridView.setNumColumns(4);
+    }
+    localLayoutParams.gravity = 1;
+    if (!paramBoolean)
+      localLayoutParams.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+    else
+      localLayoutParams.setMargins(0, this.verticalGap, 0, 0);
+    localGridView.setGravity(1);
+    localGridView.setLayoutParams(localLayoutParams);
+    localGridView.setAdapter(gridAdapter);
+    localGridView.setOnItemClickListener(new ItemClickListener(this));
+    return localGridView;
+  }
+
+  public LinearLayout buildMainPage()
+  {
+    LinearLayout localObject2;
+    if (AppUtils.isSimpleMode())
+    {
+      localObject2 = buildGamePage();
+    }
+    else
+    {
+      this.pageType = 6;
+      localObject2 = createContainer();
+      LinearLayout localLinearLayout = new LinearLayout(this.context);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams1.setMargins(this.verticalGap * 2, this.verticalGap, this.verticalGap * 2, 0);
+      localLinearLayout.setLayoutParams(localLayoutParams1);
+      localLinearLayout.setOrientation(0);
+      localLinearLayout.setGravity(17);
+      this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
+      this.gameBitmaps.clear();
+      View localObject3;
+      if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
+      {
+        String str = AppUtils.getConfig("game_ids");
+        if (!TextUtils.isEmpty(str))
+        {
+          String[] arrayOfString = str.split("_");
+          for (int i = 0; i < arrayOfString.length; i++)
+          {
+            for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+            {
+              if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+              {
+                this.gameBitmaps.add((Bitmap)localEntry.getValue());
+                break;
+              }
+            }
+          }
+          localObject3 = buildGameGrid(false);
+        }
+        else
+        {
+          localObject3 = createLogoBar();
+          LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+          localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+          localObject3.setLayoutParams(localLayoutParams2);
+        }
+      }
+      else
+      {
+        localObject3 = createLogoBar();
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+        localObject3.setLayoutParams(localLayoutParams2);
+      }
+      localLinearLayout.addView(localObject3);
+      localLinearLayout.addView(createMoreGamesBar());
+      localObject2.addView(buildCloseBar());
+      localObject2.addView(localLinearLayout);
+      localObject2.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+      localObject2.addView(buildActionButtons());
+    }
+    return localObject2;
+  }
+
+  // the order SMS: game key, "0", channel info, consumer code; keys starting with 27/28 get the prefix and promotion code
+  private String buildOrderString(String paramString)
+  {
+    int i = 0;
+    String str1 = AppUtils.getSession().getGame().getGameKey();
+    String str2 = "28";
+    if ((TextUtils.isEmpty(str1)) || (str1.length() <= str2.length()))
+      throw new RuntimeException("This game is illegal, please confirm that it did not been cracked.");
+    String str3 = str1.substring(0, str2.length());
+    if (("27".equals(str3)) || ("28".equals(str3)))
+      i = 1;
+    String str7 = str1 + " " + "0" + " " + AppUtils.getChannelInfo(true);
+    ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(paramString);
+    String str4;
+    if (localConsumerCodeInfo != null)
+      str4 = localConsumerCodeInfo.getConsumerCode();
+    else
+      str4 = "";
+    if (!TextUtils.isEmpty(str4))
+      str7 = str7 + " " + str4;
+    if (i != 0)
+    {
+      String str6;
+      if (!TextUtils.isEmpty(str4))
+      {
+        str6 = AppUtils.getPromotionCode(str4);
+        str7 = "28" + str7.substring(2);
+      }
+      else
+      {
+        str6 = AppUtils.getPromotionCode(null);
+        str7 = "27" + str7.substring(2);
+      }
+      if (!TextUtils.isEmpty(str6))
+        str7 = str7 + " " + str6;
+    }
+    return str7;
+  }
+
+  // a billing index matches the last three characters of a consumer code
+  private ConsumerCodeInfo findBillingInfo(String paramString)
+  {
+    if (!TextUtils.isEmpty(paramString))
+    {
+      Iterator localIterator = AppUtils.getSession().getConsumerCodes().iterator();
+      while (localIterator.hasNext())
+      {
+        ConsumerCodeInfo localObject = (ConsumerCodeInfo)localIterator.next();
+        String str = localObject.getConsumerCode();
+        if ((localObject != null) && (!TextUtils.isEmpty(str)) && (str.length() >= 3) && (paramString.equals(str.substring(str.length() - 3))))
+          return localObject;
+      }
+    }
+    return null;
+  }
+
+  private void loadPaymentInfo()
+  {
+    if ((this.renewing) || (!AppUtils.hasPaidOrder(this.billingIndex)))
+    {
+      this.callback = new OrderResultCallback(this);
+      this.paymentDialog = new BillingDialog(this.context, ResourceHelper.getStyleId("Theme_billing_dialog"), this);
+      this.paymentDialog.setOrderCode(this.billingIndex);
+      initDialog2();
+    }
+    else
+    {
+      CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_ok_history"));
+      dismiss();
+    }
+  }
+
+  private void submitVerifyCode()
+  {
+    if (!CommonUtils.isNetworkAvailable(this.context))
+    {
+      CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_check_network"));
+      this.callback.onFailure(this.billingIndex);
+    }
+    else if (TextUtils.isEmpty(this.phoneNumber))
+    {
+      CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_no_phone_number"));
+    }
+    else
+    {
+      String str1 = this.codeInput.getText().toString();
+      if (TextUtils.isEmpty(str1))
+      {
+        CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_no_vericode"));
+      }
+      else
+      {
+        ConsumerCodeInfo localObject1 = findBillingInfo(this.billingIndex);
+        String str2 = getServerUrl();
+        String str3;
+        if (localObject1 != null)
+          str3 = localObject1.getConsumerCode();
+        else
+          str3 = null;
+        String str4 = str2 + "_" + str3;
+        if (!AppUtils.isRequesting(str4))
+        {
+          setSubmitting(false);
+          BuyInfo.submitVerification(str2, str3, this.phoneNumber, str1, new OrderCallback(this, str4));
+        }
+      }
+    }
+  }
+
+  final void submitOrder()
+  {
+    if (!CommonUtils.isNetworkAvailable(this.context))
+    {
+      this.callback.onFailure(this.billingIndex);
+    }
+    else
+    {
+      ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
+      String str3 = getServerUrl();
+      String str2;
+      if (localConsumerCodeInfo != null)
+        str2 = localConsumerCodeInfo.getConsumerCode();
+      else
+        str2 = null;
+      String str1 = str3 + "_" + str2;
+      if (!AppUtils.isRequesting(str1))
+        sendOrder(str3, str2, str1);
+    }
+  }
+
+  private void submitPhoneNumber()
+  {
+    if ((this.phoneInput != null) && (!TextUtils.isEmpty(this.phoneInput.getText().toString())))
+    {
+      String str = this.phoneInput.getText().toString();
+      if (!CommonUtils.isChinaMobile(str))
+      {
+        CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_invalid_china_mobile_card"));
+      }
+      else if (!CommonUtils.isNetworkAvailable(this.context))
+      {
+        this.callback.onFailure(this.billingIndex);
+      }
+      else
+      {
+        this.phoneNumber = str;
+        ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
+        String str2;
+        if (localConsumerCodeInfo != null)
+          str2 = localConsumerCodeInfo.getConsumerCode();
+        else
+          str2 = null;
+        setSubmitting(true);
+        String str3 = getServerUrl();
+        String str4 = this.phoneInput.getText().toString();
+        VerifyCodeCallback localVerifyCodeCallback = new VerifyCodeCallback(this);
+        BuyInfo.submitVerification(str3, str2, str4, null, localVerifyCodeCallback);
+      }
+    }
+    else
+    {
+      CommonUtils.showToast(this.context, ResourceHelper.getStringId("gc_billing_no_phone_number"));
+    }
+  }
+
+  final void performAction()
+  {
+    switch (this.billingMode)
+    {
+    case -3:
+      submitVerifyCode();
+      break;
+    case 0:
+      startPayment();
+      break;
+    case 1:
+      submitOrder();
+      break;
+    case 2:
+      submitPhoneNumber();
+      break;
+    default:
+      break;
+    }
+  }
+
+  // the server URL is used without the explicit 8080 port
+  private String getServerUrl()
+  {
+    String str1 = AppUtils.getSession().getGame().getServerUrl();
+    if (str1.contains("sag.cmgame.com:8080"))
+      str1 = str1.replace("sag.cmgame.com:8080", "sag.cmgame.com");
+    return str1;
+  }
+
+  final void recycleBitmaps()
+  {
+    if (this.gameIcons != null)
+    {
+      for (Map.Entry localEntry1 : (Set<Map.Entry>)this.gameIcons.entrySet())
+      {
+        if (localEntry1.getValue() != null)
+        {
+          Bitmap localBitmap = (Bitmap)localEntry1.getValue();
+          if ((localBitmap != null) && (!localBitmap.isRecycled())) {}
+        }
+      }
+      this.gameIcons.clear();
+    }
+    if (this.gameBitmaps != null)
+    {
+      for (int i = 0; i < this.gameBitmaps.size(); i++)
+      {
+        Bitmap localBitmap = (Bitmap)this.gameBitmaps.get(i);
+        if ((localBitmap != null) && (!localBitmap.isRecycled())) {}
+      }
+      this.gameBitmaps.clear();
+    }
+    System.gc();
+  }
+
+  public void setBillingMode(int paramInt)
+  {
+    this.billingMode = paramInt;
+  }
+
+  public void showLogin(Context paramContext)
+  {
+    this.context = paramContext;
+    LinearLayout localLinearLayout = buildLoginLayout();
+    setContentView(localLinearLayout);
+  }
+
+  public void showBilling(Context paramContext, int paramInt, boolean paramBoolean, String paramString)
+  {
+    this.context = paramContext;
+    this.billingMode = paramInt;
+    if (((this.billingMode == 0) && (!NetworkUtil.isMobileNetwork(paramContext))) || (this.billingMode == 2))
+    {
+      if (AppUtils.isCmwap())
+        setBillingMode(1);
+      else
+        setBillingMode(2);
+    }
+    if (CommonUtils.isWapNetwork(this.context))
+      setBillingMode(2);
+    this.renewing = paramBoolean;
+    this.billingIndex = paramString;
+    ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
+    if (localConsumerCodeInfo == null)
+    {
+      dismiss();
+      throw new RuntimeException("Cannot find billing information for billing index: " + this.billingIndex);
+    }
+    loadPaymentInfo();
+  }
+
+  public void showWithHost(Context paramContext, BillingHost paramBillingHost)
+  {
+    this.context = paramContext;
+    this.host = paramBillingHost;
+    LinearLayout localLinearLayout;
+    if (this.landscape)
+      localLinearLayout = buildExitPage();
+    else
+      localLinearLayout = buildCompactPage();
+    setContentView(localLinearLayout);
+  }
+
+  public void setSelectedTab(int paramInt)
+  {
+    this.selectedTab = paramInt;
+  }
+
+  final void initDialog2()
+  {
+    if ((AppUtils.getSession() != null) && (CommonUtils.isNetworkAvailable(this.context)))
+    {
+      ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
+      String str = localConsumerCodeInfo.getConsumerCode();
+      if (this.billingMode == 0)
+        AppUtils.getSession().getGame().setBillingCode(str);
+      AppUtils.getSession().queryDiscount(str, new QueryResultCallback(this));
+    }
+    updateContentView();
+  }
+
+  final void updateContentView()
+  {
+    LinearLayout localObject1 = null;
+    switch (this.billingMode)
+    {
+    case -3:
+      if (this.landscape)
+        localObject1 = buildVerifySidePage();
+      else
+        localObject1 = buildVerifyPage();
+      break;
+    case 0:
+    case 1:
+      if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+        localObject1 = buildTabLayout();
+      else if (this.landscape)
+        localObject1 = buildInfoSidePage();
+      else
+        localObject1 = buildInfoPage();
+      break;
+    case 2:
+      if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
+        localObject1 = buildTabLayout();
+      else if (this.landscape)
+        localObject1 = buildPhoneSidePage();
+      else
+        localObject1 = buildPhonePage();
+      break;
+    default:
+      break;
+    }
+    if (localObject1 != null)
+      setContentView(localObject1);
+  }
+
+  public void applyDiscount()
+  {
+    AppUtils.getSession().getPayInfo().setPayStatus("1");
+    if ((PromotionType.NONE != AppUtils.getSession().getPromotionType()) && (PromotionType.DISCOUNT != AppUtils.getSession().getPromotionType()))
+    {
+      String localObject1 = "";
+      ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
+      if (localObject2 != null)
+        localObject1 = localObject2.getConsumerCode();
+      VerifyCallback localVerifyCallback = new VerifyCallback(this);
+      AppUtils.getSession().queryDiscount(localObject1, localVerifyCallback);
+    }
+    else
+    {
+      AppUtils.getSession().setPromotionType(PromotionType.DISCOUNT);
+      DiscountInfo localDiscountInfo = new DiscountInfo();
+      localDiscountInfo.setDiscountType("1");
+      localDiscountInfo.setDiscountRate("80");
+      localDiscountInfo.setDiscountPeriod("500230544000");
+      ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
+      if (AppUtils.getSession().getLowestDiscount() == null)
+        AppUtils.getSession().setLowestDiscount(new LowestDiscountResponse());
+      double d = localConsumerCodeInfo.getPrice() * 0.8D;
+      String str = d + "";
+      AppUtils.getSession().getLowestDiscount().setAdvicePrice(str);
+      AppUtils.getSession().getLowestDiscount().setDiscountInfo(localDiscountInfo);
+      updateContentView();
+    }
+  }
+
+  protected void scaleDimensions()
+  {
+    float f = AppUtils.getScale();
+    this.wideButtonWidth = (int)(this.wideButtonWidth * f);
+    this.narrowButtonWidth = (int)(this.narrowButtonWidth * f);
+    this.buttonHeight = (int)(this.buttonHeight * f);
+    this.gridItemWidth = (int)(f * this.gridItemWidth);
+  }
+}

@@ -1,0 +1,35 @@
+package app.billing.dialog;
+
+import android.graphics.Bitmap;
+
+import app.billing.data.GameDetail;
+import app.billing.data.GameInfoCallback;
+
+class ItemDownloadCallback extends GameInfoCallback {
+	private final Bitmap bitmap;
+	final ItemClickListener parent;
+
+	ItemDownloadCallback(ItemClickListener parent, Bitmap bm) {
+		this.parent = parent;
+		this.bitmap = bm;
+	}
+
+	@Override
+	public void onGameDetail(GameDetail detail) {
+		if (parent.dialog.loadingDialog != null) {
+			parent.dialog.loadingDialog.dismiss();
+		}
+		if (detail != null) {
+			GameDetailDialog gd = new GameDetailDialog(parent.dialog.context,
+					detail, this.bitmap);
+			gd.show();
+		}
+	}
+
+	@Override
+	public void accept(String err) {
+		if (parent.dialog.loadingDialog != null) {
+			parent.dialog.loadingDialog.dismiss();
+		}
+	}
+}

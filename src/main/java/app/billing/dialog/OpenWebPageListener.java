@@ -1,0 +1,18 @@
+package app.billing.dialog;
+
+import android.view.View;
+
+import app.util.CommonUtils;
+
+class OpenWebPageListener implements View.OnClickListener {
+	final BillingDialog3 dialog;
+
+	OpenWebPageListener(BillingDialog3 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CommonUtils.openUrl(dialog.context, "http://gamecenter.example/eguc");
+	}
+}

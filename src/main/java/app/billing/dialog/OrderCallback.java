@@ -1,0 +1,28 @@
+package app.billing.dialog;
+
+import app.billing.data.OnDoneCallback;
+import app.login.AppUtils;
+
+class OrderCallback extends OnDoneCallback {
+	final BillingDialog3 owner;
+    private final String orderId;
+
+    OrderCallback(BillingDialog3 dialog, String orderId) {
+        this.owner = dialog;
+        this.orderId = orderId;
+
+    }
+
+    public void onDone() {
+        owner.setSubmitting(false);
+        AppUtils.recordOrderId(this.orderId);
+        owner.callback.onSuccess(this.owner.billingIndex);
+        this.owner.phoneNumber = null;
+    }
+
+    public void onError(String reason) {
+        owner.setSubmitting(false);
+        AppUtils.recordOrderId(this.orderId);
+        owner.callback.onFailure(this.owner.billingIndex);
+    }
+}

@@ -1,0 +1,20 @@
+package app.billing.dialog;
+
+import app.response.DiscountCallback;
+
+class QueryResultCallback extends DiscountCallback {
+	final BillingDialog3 dialog;
+	QueryResultCallback(BillingDialog3 dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public void onResult(Object response) {
+		if(dialog.applyDiscountData(response)){
+			dialog.updateContentView();
+		}
+	}
+
+	@Override
+	public void accept(String err) {
+	}
+}

@@ -1,0 +1,19 @@
+package app.billing.dialog;
+
+import app.response.DiscountCallback;
+
+class VerifyCallback extends DiscountCallback {
+	final BillingDialog3 owner;
+
+	VerifyCallback(BillingDialog3 dialog) {
+		this.owner = dialog;
+	}
+
+	public void onError(String message) {
+	}
+
+	public void onResult(Object result) {
+		if (this.owner.applyDiscountData(result))
+			this.owner.updateContentView();
+	}
+}

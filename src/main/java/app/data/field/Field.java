@@ -1,0 +1,5 @@
+package app.data.field;
+
+public abstract class Field {
+	public Field() {}
+}

@@ -1,0 +1,19 @@
+package app.data.field;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+import app.xml.XmlModel;
+
+public abstract class TextField extends Field {
+	public TextField() {}
+
+	public abstract void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException;
+
+	public abstract void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException;
+
+	public abstract void setFromString(XmlModel xmlmodel, String s);
+}

@@ -1,0 +1,7 @@
+package app.game.gallery;
+
+import app.util.AppConstants;
+
+public class GameInfo extends AppConstants {
+	public static String name = "";
+}

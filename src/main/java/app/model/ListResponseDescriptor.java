@@ -1,0 +1,18 @@
+package app.model;
+
+import app.xml.XmlDescriptor;
+import app.xml.XmlModel;
+
+class ListResponseDescriptor extends XmlDescriptor
+{
+    ListResponseDescriptor(Class<? extends XmlModel> modelClass, String rootTag)
+    {
+        super(modelClass, rootTag);
+    }
+
+    @Override
+    public XmlModel createModel()
+    {
+        return new ListResponse();
+    }
+}

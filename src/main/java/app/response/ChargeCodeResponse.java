@@ -1,0 +1,17 @@
+package app.response;
+
+import app.model.Response;
+import app.xml.XmlDescriptor;
+
+public class ChargeCodeResponse extends Response {
+	private String chargeCode;
+	
+	public static XmlDescriptor descriptor() {
+    	final XmlDescriptor xd = new ChargeCodeResponseType(ChargeCodeResponse.class, "chargecoderesponse");
+    	xd.getEntries().put("chargingcode", new ChargingCodeAccessor());
+    	return xd;
+	}
+	
+	public void setChargeCode( String value) {this.chargeCode = value; }
+	public String getChargeCode() { return this.chargeCode; }
+}

@@ -1,0 +1,15 @@
+package app.response;
+
+import app.data.field.StringField;
+import app.xml.XmlModel;
+
+class CurrentVersionCodeAccessor extends StringField {
+	public String getString(XmlModel mm) {
+		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
+		return m.currentVersionCode;
+	}
+	public void setString(XmlModel mm, String val) {
+		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
+		m.currentVersionCode = (val);
+	}
+}

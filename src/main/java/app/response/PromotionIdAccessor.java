@@ -1,0 +1,16 @@
+package app.response;
+
+import app.data.field.StringField;
+import app.xml.XmlModel;
+
+class PromotionIdAccessor extends StringField {
+    public String getString(XmlModel mm) {
+        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
+        return m.getPromotionId();
+    }
+
+    public void setString(XmlModel mm, String val) {
+        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
+        m.setPromotionId(val);
+    }
+}

@@ -1,0 +1,19 @@
+package app.response;
+
+import app.billing.data.GameDetail;
+import app.model.Response;
+import app.xml.XmlDescriptor;
+
+public class RecommendGameInfoResponse extends Response {
+	GameDetail gameDetail;
+	
+	public static XmlDescriptor descriptor() {
+    	final XmlDescriptor xd = new RecommendGameInfoResponseType(RecommendGameInfoResponse.class, "recommendgameinforesponse");
+    	xd.getEntries().put("gamedetail", new GameDetailAccessor(GameDetail.class));
+    	return xd;
+	}
+
+	public GameDetail getGameDetail() {
+		return gameDetail;
+	}
+}

@@ -1,0 +1,45 @@
+package app.util;
+
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DesCipher
+{
+    private Cipher encryptCipher;
+    private Cipher decryptCipher;
+
+    public DesCipher(String encryptionKey) throws InvalidKeyException,
+            NoSuchAlgorithmException,
+            NoSuchPaddingException
+    {
+        Key key = toDesKey(encryptionKey.getBytes());
+        encryptCipher = Cipher.getInstance("DES");
+        encryptCipher.init(Cipher.ENCRYPT_MODE, key);
+        decryptCipher = Cipher.getInstance("DES");
+        decryptCipher.init(Cipher.DECRYPT_MODE, key);
+    }
+
+    private Key toDesKey(byte[] barr)
+    {
+        byte[] buf = new byte[8];
+        for (int i = 0; i < barr.length && i < buf.length; i++)
+        {
+            buf[i] = barr[i];
+        }
+
+        Key key = new SecretKeySpec(buf, "DES");
+        return key;
+    }
+
+    public byte[] encrypt(byte[] data) throws BadPaddingException, IllegalBlockSizeException
+    {
+        return encryptCipher.doFinal(data);
+    }
+}

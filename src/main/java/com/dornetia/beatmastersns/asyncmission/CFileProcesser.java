@@ -1,0 +1,171 @@
+package com.dornetia.beatmastersns.asyncmission;
+
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.util.Logger;
+import com.dornetia.beatmastersns.util.Tools;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+
+public class CFileProcesser extends CMissionProcesser{
+
+	@Override
+	public boolean processMission(CMissionInfo _info) {
+		boolean isOk = true;
+		long start =System .currentTimeMillis();
+		CFileMissionInfo info = (CFileMissionInfo)_info;
+		CFileResource resFile = info.getFile();
+		Object b =process(resFile,_info);
+		if(b == null) isOk = false;
+		_info.setData(b);
+		long end = System .currentTimeMillis();
+		Log.v("msg","get file used:"+ (end-start)+"ms;filename:"+ resFile.mPath);
+		return isOk;
+	}
+	public Object process(CFileResource resFile,CMissionInfo _info){
+		Object b = null;
+			if(resFile.mAddressType==0){//本地
+				try {
+					InputStream in =CDataManager.mResource.getAssets().open(resFile.mPath);
+					if(in != null){
+						switch(resFile.getResourceType()){
+							case 1:
+								b = BitmapFactory.decodeStream(in);
+								in.close();
+								break;
+							case 2:
+								b = in;
+								break;
+						}
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}else if(resFile.mAddressType==1){
+				try{
+					// isFileExist: 3 为目录, 1 为文件
+					int index = resFile.isFileExist();
+					Logger.i("bitmap", resFile.getFullPath()+",存在1?,,"+resFile.isFileExist());
+					if(index == 3 ){
+						b = doDealWithDir(resFile);
+					}else if(index == 1){
+						b = doDealWithFile(resFile);
+					}else{
+						b = sendToDownload(resFile);
+					}
+				}catch(Exception e){e.printStackTrace();}
+			}
+			else if(resFile.mAddressType==2 ){
+				try{
+					int index = resFile.isFileExist();
+					if(index == 3 ){
+						b = doDealWithDir(resFile);
+					}else if(index == 1){
+						b = doDealWithFile(resFile);
+					}else{
+						b = sendToDownload(resFile);
+					}
+				}catch(Exception e){e.printStackTrace();}
+			}
+			return b;
+	}
+	private void updatAddressType(byte addressTypeSdcord,long id){
+		String sql="updata resource set mAddressType=1where resId="+id;
+		CDataManager.mDBService.exec(sql);
+	}
+	private Object sendToDownload(CFileResource _resFile){
+		Object o=null;
+		if(_resFile.mURL == null) return o;
+		int retry_time =2;
+		String fullPath = _resFile.getFullPath();
+		while((retry_time--) > 0){
+			if(CDataManager.mFileService.isFileExist(_resFile)){
+				break;
+			}
+			CHttpMissionInfo mission = new CHttpMissionInfo(_resFile.mResourceId);
+			Properties param = new Properties();
+			param.put("path", _resFile.mPath);
+			mission.setParam(param);
+			mission.setFileName(fullPath);
+			mission.setmUrl(_resFile.mURL);
+			CHttpProcesser httpProcesser = new CHttpProcesser();
+			httpProcesser.processMission(mission);
+		}
+		if(retry_time >= 0){
+			o=doDealWithFile(_resFile);
+		}
+		return o;
+	}
+	
+	private Object doDealWithFile(CFileResource _resFile){
+		Object o = null;
+		switch(_resFile.getResourceType()){
+			case 1:
+				o = BitmapFactory.decodeFile(_resFile.getFullPath());
+				break;
+			case 2:
+				o = null;
+				try {
+					InputStream in=new FileInputStream(_resFile.getFullPath());
+					o=in;
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 5:
+				File file = new File(_resFile.getFullPath()); 
+				o =file;
+				break;
+			case 6:
+				o = decompressionZip(_resFile);
+				break;
+		}
+		return o;
+	}
+	
+	private Object doDealWithDir(CFileResource _resFile){
+		Object o = null;
+		switch(_resFile.getResourceType()){
+			case 6:
+				o = setDirectoryFileList(_resFile);
+				break;
+			
+		}
+		return o;
+	}
+	
+	private Object setDirectoryFileList(CFileResource _resFile){
+		String fileFullPath = _resFile.getDirectoryUserTheFile();
+		File dirFile = new File(fileFullPath); 
+		File[] file =dirFile.listFiles(); 
+		ArrayList<File> unzipListFile = new ArrayList<File>();
+		int l = file.length; 
+		for(int i = 0; i < l; i++) { 
+			unzipListFile.add(file[i]);
+		} 
+		return unzipListFile;
+	}
+	
+
+	protected ArrayList<File> decompressionZip(CFileResource fZip){
+		String fileFullPath = fZip.getFullPath();
+		File zipFile = new File(fileFullPath);
+		ArrayList<File> unzipListFile =Tools.unzip(zipFile);
+		zipFile.delete();
+		return unzipListFile;
+	}
+	@Override
+	public boolean cancleMission(long _mission_id) {
+		return false;
+	}
+
+}

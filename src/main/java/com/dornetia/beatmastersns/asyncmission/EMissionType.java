@@ -1,0 +1,7 @@
+package com.dornetia.beatmastersns.asyncmission;
+
+public enum EMissionType{
+			MISSION_HTTP,
+			MISSION_SQLITE,
+			MISSION_FILE
+		}

@@ -1,0 +1,14 @@
+package com.dornetia.beatmastersns.common;
+
+public class AdInfo extends CFileResource{
+	public int click_type;
+	public String click_url = "";
+	
+	public AdInfo(){
+		mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
+		mIsTemperary = false;
+		mResourceType=FILE_BITMAP;
+		mURL = EURL.URL_AD_IMAGE;
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.dornetia.beatmastersns.gameEngine;
+
+import android.a.a_2;
+import android.util.Xml;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.util.DesCipher;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class BeatMapLoader {
+
+     private final String key = "MzFjYTQ3YmItODZjZS00MTk5LWI2MWQtNjk1YWMwMDhmYjgx" ;
+     public  BeatTrack groups[] = new BeatTrack[4]; 
+	
+     protected BeatMapLoader()
+     {                            
+        for(int index = 0; index < groups.length; index++) {
+        	groups[index] = new BeatTrack(index);
+        }
+     }
+     
+ 	private void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException
+ 	{
+ 		if(parser.getEventType() != XmlPullParser.START_TAG) {
+	         throw new IllegalStateException();	
+ 		}
+ 		
+ 		int depth = 1;
+ 		while(depth != 0) {
+ 			switch(parser.next()) 
+ 			{
+ 			case XmlPullParser.END_TAG:
+ 				depth--;
+ 				break;
+ 			case XmlPullParser.START_TAG:
+ 				depth++;
+ 				break;
+ 			}
+ 			
+ 		}
+ 	}
+	
+    protected boolean loadBeats(ResourceConfig description)
+    {
+    	byte []data =  AppContext.fileService.readBytes(description);
+ 
+        //clear tracks
+        for (int i = 0; i < 4; i++) {
+        	groups[i].clear();
+      }
+   
+    	
+        if(data == null)
+        	return true;
+       
+        //do decryption 
+        String source = DesCipher.decrypt(data,key);
+        ByteArrayInputStream in = new ByteArrayInputStream(source.getBytes());
+        
+    	XmlPullParser parser; 
+ 		try {
+ 			parser = Xml.newPullParser();
+ 			parser.setFeature( XmlPullParser.FEATURE_PROCESS_NAMESPACES, false );
+ 		    parser.setInput(in, null);
+ 			parser.nextTag();
+ 		    parser.require(XmlPullParser.START_TAG, null, "beats");
+ 		   
+ 		    while(parser.next() != XmlPullParser.END_TAG)
+ 		    {           
+
+ 		    	if(parser.getEventType() != XmlPullParser.START_TAG)	 
+ 		    		continue;
+ 		    
+ 		    	parser.require(XmlPullParser.START_TAG, null, "beat");
+               
+ 		    	String name = parser.getName();
+ 		    	if(name.equals("beat")) {
+ 		    		int time = Integer.parseInt(parser.getAttributeValue(null, "time"));
+ 		    		String type = parser.getAttributeValue(null, "type");
+ 		    		String []groupString = type.split("\\$");
+ 		    		for(String itemString : groupString) {
+ 		    			String splits[] = itemString.split("_");
+ 		    			int track = Integer.parseInt(splits[0]);
+ 		    			int style = 0;
+ 		    			
+ 		    			if(splits.length > 1)
+ 		    				style = Integer.parseInt(splits[1]);
+ 		    			
+ 		    			groups[--track].addBeat(time, style);
+ 		    		}
+ 		    		
+ 		    		//skip rest elements
+ 		    		while (parser.next() != XmlPullParser.END_TAG) {
+ 		    		      if(parser.getEventType() != XmlPullParser.START_TAG) {
+ 		    		         continue;
+ 		    		      }	    
+ 		    		}
+ 		    		
+ 		    	}
+ 		    	else
+ 		    	{
+ 		    		skipElement(parser);
+ 		    		a_2.c("xml", "unkown entry:"+name);
+ 		    	}
+ 		    }
+ 		    
+           in.close();
+ 		}
+ 		catch(XmlPullParserException e)
+ 		{
+ 			e.printStackTrace();
+ 		}
+ 		catch(IOException e)
+ 		{
+ 			e.printStackTrace();
+ 		}
+
+    	return true;
+   }
+}

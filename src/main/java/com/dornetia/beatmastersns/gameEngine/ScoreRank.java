@@ -1,0 +1,61 @@
+package com.dornetia.beatmastersns.gameEngine;
+
+import com.dornetia.games.beatmasterpad.R;
+
+public class ScoreRank {
+	public int perfectHits;
+	public int goodHits;
+	public int okHits;
+	public int missHits;
+	public int maxCombo;	
+	public int totalScore;
+	
+	public void reset()
+	{
+		perfectHits = 0;
+		goodHits = 0;
+		okHits = 0;
+		missHits = 0;
+		maxCombo = 0;
+		totalScore = 0;
+	}
+	
+	static public float rangeTable[][] = {{0.99f,1f},					//1
+											 {0.95f,0.989f},		//2
+											 {0.9f,0.949f},			//3
+											 {0.85f,0.899f},		//4
+											 {0.8f,0.849f},			//5
+											 {0.75f,0.799f},		//6
+											 {0.7f,0.749f},			//7
+											 {0.65f,0.699f},	    //8
+											 {0.6f,0.649f},			//9
+											 {0.55f,0.599f},	    //10
+											 {0.5f,0.549f},         //11
+											 {0f,0.5f}				//12
+											 };
+	
+	static public int rankIndexOf(float ratio) {
+		for(int index = 0; index < rangeTable.length; index++) {
+			if((ratio >= rangeTable[index][0]) && (ratio <= rangeTable[index][1])) 
+				return index;
+		}
+		
+		return rangeTable.length-1;
+	}
+	
+	static public int rankIcons[] = {	R.drawable.popularity_game_score_mark_0,
+		 			 						R.drawable.popularity_game_score_mark_1,
+		 			 						R.drawable.popularity_game_score_mark_2,
+		 			 						R.drawable.popularity_game_score_mark_3,
+		 			 						R.drawable.popularity_game_score_mark_4,
+		 			 						R.drawable.popularity_game_score_mark_5,
+		 			 						R.drawable.popularity_game_score_mark_6,
+		 			 						R.drawable.popularity_game_score_mark_7,
+		 			 						R.drawable.popularity_game_score_mark_8,
+		 			 						R.drawable.popularity_game_score_mark_9,
+		 			 						R.drawable.popularity_game_score_mark_10,
+		 			 						R.drawable.popularity_game_score_mark_11
+		 			 						};
+	
+	static public String rankNames[] = {"S","A+","A","B+","B","C+","C","D+","D","E+","E","F"};
+}

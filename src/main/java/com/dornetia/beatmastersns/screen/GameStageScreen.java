@@ -1,0 +1,847 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+
+import channel.sdk.exit.ui.ExitDialog;
+
+import com.analytics.agent.EventAgent;
+import com.google.android.vending.expansion.downloader.Helpers;
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.data.MusicDataManager;
+import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.mission.MissionState;
+import com.dornetia.beatmastersns.model.ItemEntry;
+import com.dornetia.beatmastersns.model.MissionGroup;
+import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.model.SongItem;
+import com.dornetia.beatmastersns.screen.game.GameScreen;
+import com.dornetia.beatmastersns.screen.view.PaymentDialog;
+import com.dornetia.beatmastersns.screen.view.PopularityMainView;
+import com.dornetia.beatmastersns.screen.view.PopularitySongDetailView;
+import com.dornetia.beatmastersns.screen.view.PracticeAllView;
+import com.dornetia.beatmastersns.screen.view.LoadingView;
+import com.dornetia.beatmastersns.screen.view.ShareScoreView;
+import com.dornetia.beatmastersns.screen.view.GamePauseView;
+import com.dornetia.beatmastersns.screen.view.GameCompleteView;
+import com.dornetia.beatmastersns.screen.view.LoginSelectView;
+import com.dornetia.beatmastersns.screen.view.LoginView;
+import com.dornetia.beatmastersns.screen.view.ResultView;
+import com.dornetia.beatmastersns.screen.view.PopularityTopView;
+import com.dornetia.beatmastersns.screen.view.IntroView;
+import com.dornetia.beatmastersns.util.FileMathUtil;
+import com.dornetia.beatmastersns.util.LogHelper;
+import com.dornetia.games.beatmasterpad.CDownloaderActivity;
+import com.dornetia.games.beatmasterpad.ExpansionFile;
+import com.dornetia.games.beatmasterpad.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Timer;
+
+public class GameStageScreen extends AbstractScreen {
+
+	public static boolean playReady;
+
+
+	private static final int MSG_RETURN = 10006;
+
+	private final static int MSG_ENTER_COMPLETE = 11005;
+	private final static int MSG_COMPLETE_SHARE = 11006;
+	private final static int MSG_COMPLETE_RETURN = 11007;
+	private final static int MSG_ENTER_LOGIN_MODE = 11008;
+	private final static int MSG_QUIT_APP = 11009;
+	private final static int MSG_ENTER_LOGIN = 11010;
+	private final static int MSG_GAME_BACK = 12003;
+	private final static int MSG_PLAY_POPULARITY_SONG = 12004;
+	private final static int MSG_PAUSE_EXIT = 12005;
+	private final static int MSG_PAUSE_RESTART = 12006;
+	private final static int MSG_PAUSE_RESUME = 12007;
+	private final static int MSG_INTRO_COMPLETE = 12013;
+	private final static int MSG_GAME_COMPLETE = 13001;
+	private final static int MSG_GAME_OVER = 13002;
+
+	private final static int MSG_GAME_SHOW_UNLOCK_DIALOG = 12010;
+
+	private final static int MSG_SONG_SELECTED = 12009;
+
+	private final static int MSG_RESET_STATUS = 12014;
+
+	protected ItemEntry lastSession;
+
+	protected PaymentDialog unlockDialog;
+
+	MusicTrack pendingSong;
+
+	public ArrayList songList;
+
+	// one layout group: {index, x, y, width, height} per view slot
+	public static int[][][] stageLayouts = {
+			{
+					{ 0, 0, 0, BeatMasterSNSApp.screenWidth,
+							BeatMasterSNSApp.screenHeight },
+					{ 1, 0, 0, BeatMasterSNSApp.screenWidth / 3,
+							BeatMasterSNSApp.screenHeight },
+					{ 2, BeatMasterSNSApp.screenWidth / 3,
+							BeatMasterSNSApp.screenHeight / 12,
+							BeatMasterSNSApp.screenWidth * 2 / 3, BeatMasterSNSApp.screenHeight },
+					{ 3, 0, 0, BeatMasterSNSApp.screenWidth,
+							BeatMasterSNSApp.screenHeight }
+			} };
+
+	public static boolean playPending;
+	public static GameScreen gameController;
+	public static long startTime;
+
+	public static boolean initialized2;
+
+	protected boolean loadingBackground;
+
+	protected LinkedList bgLoadingBuffer;
+
+	public GameStageScreen(ScreenHost host) {
+		super(host, stageLayouts);
+		android.a.a_2.e("msg_a", "gouzao");
+		bgLoadingBuffer = new LinkedList();
+		initCallback();
+	}
+
+	private void showUpdateDialog(String url) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(host);
+		builder.setMessage("游戏版本过低，需要更新游戏！");
+		builder.setNegativeButton("确定", new UpdateClickListener(this, url));
+
+		builder.create().show();
+	}
+
+	private void dispatchMessage(Message msg) {
+		switch (msg.what) {
+			case 1002:
+				MissionGroup media = (MissionGroup) msg.obj;
+				Mission mInfo = media.getMission(0);
+				LogHelper.logError("bitmap", "回调 into--》info ok? =" + (mInfo.getStatus() == MissionState.MISSION_OK)
+						+ "，" + "info id =1? = " + mInfo.getAttempts());
+				if (mInfo.getStatus() == MissionState.MISSION_OK) {
+					switch (mInfo.getAttempts()) {
+						default:
+							break;
+						case 1:
+							if (media.getFailures() == 0) {
+								AppContext.cache.saveAdList();
+							}
+					}
+
+				} else if (mInfo.getStatus() == MissionState.MISSION_FAIL) {
+					android.a.a_2.a("MSG_COMMOM_ASYNC_FUNC",
+							(String) mInfo.getResult());
+				}
+
+				break;
+			case MSG_GAME_COMPLETE:
+				AppContext.preferences.playSound("button_on.mp3", false);
+				status = STAGE_COMPLETE;
+				layer.disableView(VIEW_ID_STAGE_SHARE, false);
+				GameCompleteView cg6 = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
+				cg6.setVisibility(View.VISIBLE);
+
+				break;
+			case MSG_GAME_OVER:
+				status = STAGE_COMPLETE;
+				layer.disableView(VIEW_ID_STAGE_SHARE, false);
+				GameCompleteView cg7 = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
+				cg7.setVisibility(View.VISIBLE);
+
+				break;
+			case MSG_ENTER_COMPLETE:
+				AppContext.preferences.playSound("button_on.mp3", false);
+				leaveStage();
+				enterStage(STAGE_POPULAR);
+				gameController.endGame();
+				gameController.setPlaying(false);
+				EventAgent.trackEvent(host, "C_Result_Return");
+
+				Message reset4 = Message.obtain();
+				reset4.what = MSG_RESET_STATUS;
+				reset4.obj = GameScreen.sharedSettings;
+				handler.sendMessageDelayed(reset4, 300);
+				break;
+			case MSG_COMPLETE_SHARE:
+				status = STAGE_SHARE;
+				AppContext.preferences.playSound("button_on.mp3", false);
+				GameCompleteView completeView = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
+				completeView.setVisibility(View.INVISIBLE);
+				ShareScoreView shareView = new ShareScoreView(host, VIEW_ID_STAGE_SHARE, this, layer);
+				shareView.setSharePath((String) msg.obj);
+				layer.addLayoutView(shareView, false, currentViewLayouts[0]);
+				EventAgent.trackEvent(host, "C_Result_Share");
+				break;
+			case MSG_ENTER_LOGIN_MODE:
+				leaveStage();
+				enterStage(STAGE_LOGIN_SELECT);
+				break;
+			case MSG_QUIT_APP:
+				leaveStage();
+				enterStage(STAGE_COMPLETE_SHARE);
+				break;
+			case MSG_ENTER_LOGIN:
+				leaveStage();
+				enterStage(STAGE_LOGIN);
+				break;
+			case MSG_COMPLETE_RETURN:
+				lastSession = AppContext.cache.getUserInfo();
+				leaveStage();
+				enterStage(STAGE_MAIN_COVER);
+				break;
+			case MSG_SONG_SELECTED:
+				MusicTrack au = (MusicTrack) msg.obj;
+				AppContext.preferences.playSound("song_select.mp3", false);
+
+				Message reset3 = Message.obtain();
+				reset3.what = MSG_RESET_STATUS;
+				reset3.obj = au;
+
+				handler.sendMessageDelayed(reset3, 300);
+
+				ResourceConfig config2 = new ResourceConfig();
+				config2.location = BeatMasterSNSApp.resourceLocation;
+				config2.size = au.getId();
+				config2.temporary = false;
+				if (BeatMasterSNSApp.resourceLocation == 0)
+					config2.fileName = au.getAuthor();
+				else
+					config2.fileName = "/" + au.getAuthor();
+				config2.kind = 2;
+				android.a.a_2.c(TAG, "loading glView :" + config2.fileName);
+				synchronized (bgLoadingBuffer) {
+					bgLoadingBuffer.addFirst(au);
+					// only the first queued song starts loading its background
+					if (bgLoadingBuffer.size() == 1) {
+						loadingBackground = true;
+						gameController.prepareBackground(config2);
+						android.a.a_2.c(TAG, "game backgroud:" + au.getId());
+					} else {
+						android.a.a_2.c("mBgLoadingBuffer", "mBGLoadingBuffer.size() = "
+								+ bgLoadingBuffer.size());
+					}
+				}
+				android.a.a_2.c("mBgLoadingBuffer",
+						"clear_list:" + bgLoadingBuffer.size());
+				EventAgent.trackLabeledEvent(host, "C_MusicList", au.getName());
+				break;
+			case MSG_GAME_BACK:
+				android.a.a_2.c(TAG, "Message Recieve timer :"
+						+ (System.currentTimeMillis() - PopularityTopView.lastTimestamp));
+				handleBack();
+				break;
+			case MSG_PAUSE_RESTART:
+				AppContext.preferences.playSound("button_on.mp3", false);
+				gameController.endGame();
+				Message reset2 = Message.obtain();
+				reset2.what = MSG_PLAY_POPULARITY_SONG;
+				reset2.obj = GameScreen.sharedSettings;
+				handle(reset2);
+
+				leaveStage();
+				enterStage(STAGE_GAME);
+				EventAgent.trackEvent(host, "C_Pause_Restart");
+				break;
+			case MSG_PAUSE_RESUME:
+				AppContext.preferences.playSound("button_on.mp3", false);
+				leaveStage();
+				enterStage(STAGE_GAME);
+				gameController.startPlaying(false);
+				EventAgent.trackEvent(host, "C_Pause_Resume");
+				break;
+			case MSG_PAUSE_EXIT:
+				AppContext.preferences.playSound("button_on.mp3", false);
+				leaveStage();
+				enterStage(STAGE_POPULAR);
+				gameController.endGame();
+				gameController.setPlaying(false);
+				EventAgent.trackEvent(host, "C_Pause_Quit");
+
+				Message reset1 = Message.obtain();
+				reset1.what = MSG_RESET_STATUS;
+				reset1.obj = GameScreen.sharedSettings;
+				handler.sendMessageDelayed(reset1, 300);
+				break;
+			case MSG_GAME_SHOW_UNLOCK_DIALOG:
+				MusicTrack tp = (MusicTrack) msg.obj;
+
+				LoadingView loadingView = new LoadingView(host, VIEW_ID_STAGE_GAME_LOADING,
+						this, layer);
+				layer.addLayoutView(loadingView, false, currentViewLayouts[0]);
+
+				EventAgent.trackLabeledEvent(host, "C_Unlock", tp.getName());
+
+				unlockDialog = new PaymentDialog(host, R.style.dialog);
+				unlockDialog.setMode(0);
+				if (msg.arg2 == 1) {
+					unlockDialog.setCloseable(false);
+				} else {
+					unlockDialog.setCloseable(true);
+				}
+				unlockDialog.setListener(new StartSongClickListener(this, tp));
+
+				unlockDialog.setCanceledOnTouchOutside(false);
+
+				unlockDialog.setSongId(tp.getId());
+				unlockDialog.setSongName(tp.getName());
+				unlockDialog.show();
+				PracticeAllView pv22 = (PracticeAllView) layer.findChildById(VIEW_ID_RANK_SELECT);
+				pv22.busy2 = false;
+				android.a.a_2.c("set busying", "not buzying---------------");
+				break;
+			case MSG_PLAY_POPULARITY_SONG:
+				if (loadingBackground) {
+					playPending = true;
+					return;
+				}
+				layer.handleGLEvent(0);
+				pendingSong = (MusicTrack) msg.obj;
+				if (!playReady) {
+					playPending = true;
+				} else {
+					android.a.a_2.c("MSG_PUPOLARITY_PLAY_BEGIN ", "paly^^^^^^^^");
+					startSong(pendingSong);
+				}
+
+				break;
+
+			case MSG_INTRO_COMPLETE:
+				AppContext ctx = AppContext.getInstance();
+
+				loadLayouts();
+				ctx.init(host);
+
+				if (!BeatMasterSNSApp.resourcesReady) {
+					File file = new File(host.getApplicationInfo().dataDir
+							+ "/.resources/musicres/");
+					if (file.exists()
+							&& BeatMasterSNSApp.resourcesIntact) {
+						BeatMasterSNSApp.resourcesReady = true;
+						BeatMasterSNSApp.resourceLocation = 1;
+					} else {
+
+						if (!areExpansionFilesReady()) {
+							BeatMasterSNSApp.resourcesIntact = false;
+							AppContext.database
+									.setIntactFlag(0);
+							AppContext.database
+									.execSql("replace into refrence values('intact',0)");
+							Intent intent = new Intent(host,
+									CDownloaderActivity.class);
+							host.startActivity(intent);
+							host.overridePendingTransition(0, 0);
+							host.finish();
+							host.overridePendingTransition(0, 0);
+							break;
+						} else {
+							installExpansion();
+						}
+
+
+					}
+				}
+				AppContext.getInstance().initModule(7, false);
+				AppContext.getInstance().initModule(6, false);
+				AppContext.getInstance().initModule(2, false);
+				AppContext.getInstance().initModule(10, false);
+				if (BeatMasterSNSApp.lockEnabled) {
+					AppContext.cache.refreshLockCodes();
+				}
+				AppContext.cache.addListener(this);
+				AppContext.cache.refreshSongs();
+
+				if (BeatMasterSNSApp.lockEnabled) {
+					AppContext.cache.lockSongs(
+							MusicDataManager.builtInSongIds, 1);
+				}
+
+
+				AppContext.weiboManager.init(host);
+
+				AppContext.cache.setCallback(this);
+				initialized2 = true;
+				break;
+			default:
+				break;
+		}
+	}
+
+	final void loadSongList() {
+		songList = AppContext.cache.getSongList();
+		if (songList.size() <= 0) {
+			// fall back to the bundled items when nothing was loaded
+			try {
+				String[] names = AppContext.resources.getAssets().list("temperary");
+				int index = 0;
+				for (String name : names) {
+					SongItem item = new SongItem();
+					index++;
+					item.size = index;
+					item.location = 0;
+					item.temporary = true;
+					item.local = true;
+					item.fileName = "temperary/" + name;
+					item.id = index;
+					songList.add(item);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private final static int STAGE_INTRO = 0;
+	private final static int STAGE_MAIN_COVER = 1;
+	private final static int STAGE_POPULAR = 2;
+	private final static int STAGE_GAME = 4;
+	private final static int STAGE_PAUSE = 5;
+	private final static int STAGE_COMPLETE = 6;
+	private final static int STAGE_SHARE = 7;
+	private final static int STAGE_COMPLETE_SHARE = 8;
+	private final static int STAGE_LOGIN = 9;
+	private final static int STAGE_LOGIN_SELECT = 10;
+
+	private final static int VIEW_ID_RANK_TOP = 904;
+	private final static int VIEW_ID_RANK_SELECT = 903;
+	private final static int VIEW_ID_RANK_DETAIL = 902;
+	private final static int VIEW_ID_STAGE_COMPLETE = 804;
+	private final static int VIEW_ID_STAGE_SHARE = 905;
+	private final static int VIEW_ID_STAGE_GAME_LOADING = 510;
+	private final static int VIEW_ID_STAGE_GAME_PAUSE = 606;
+	private final static int VIEW_ID_STAGE_WELLCOME = 901;
+	private final static int VIEW_ID_STAGE_INTRO = 907;
+	private final static int VIEW_ID_STAGE_COMPLETE_SHARE = 805;
+	private final static int VIEW_ID_LOGIN = 806;
+	private final static int VIEW_ID_LOGIN_SELECT = 807;
+
+	private boolean active2 = true;
+
+	private final static String TAG = "CPopularizeGroup";
+
+	private void enterIntroStage() {
+		enterStage(STAGE_INTRO);
+	}
+
+	private void initCallback() {
+		handler = new StageHandler(this);
+	}
+
+	private void confirmExit() {
+		if (BeatMasterSNSApp.channelType == 1) {
+			ExitDialog.show(host, new ExitCallback(this));
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(host);
+			builder.setTitle("退出游戏");
+			builder.setMessage("是否退出游戏？");
+			builder.setPositiveButton("确定", new ExitConfirmListener(this));
+			builder.setNegativeButton("取消", new ExitCancelListener(this));
+			builder.create().show();
+		}
+	}
+
+	@Override
+	public void activateLayer() {
+		super.activateLayer();
+		enterIntroStage();
+	}
+
+	public void enterStage(int state) {
+		android.a.a_2.c(TAG, "enterStage:" + state);
+		if (status == state && status != STAGE_INTRO)
+			return;
+		status = state;
+		switch (state) {
+			case STAGE_INTRO:
+				IntroView intro = new IntroView(host, VIEW_ID_STAGE_INTRO, this,
+						layer);
+				layer.addLayoutView(intro, false, layoutSettings[0]);
+				playReady = false;
+				break;
+			case STAGE_MAIN_COVER:
+				PopularityMainView welcome = new PopularityMainView(host, VIEW_ID_STAGE_WELLCOME,
+						this, layer);
+				layer.addLayoutView(welcome, false, layoutSettings[0]);
+				loadSongList();
+				android.a.a_2.c("STAGE_MAIN_COVER:",
+						"进入主界面……" + songList.size());
+				if (lastSession != null)
+					welcome.loadAds(songList, lastSession.key);
+				else
+					welcome.loadAds(songList, null);
+				break;
+			case STAGE_POPULAR:
+				PopularityTopView top = (PopularityTopView) layer
+						.findChildById(VIEW_ID_RANK_TOP);
+				top.setVisibility(View.VISIBLE);
+				PracticeAllView practiceAll = (PracticeAllView) layer
+						.findChildById(VIEW_ID_RANK_SELECT);
+
+				practiceAll.setVisibility(View.VISIBLE);
+				practiceAll.busy2 = false;
+				playPending = false;
+				PopularitySongDetailView practiceOverview = (PopularitySongDetailView) layer
+						.findChildById(VIEW_ID_RANK_DETAIL);
+				practiceOverview.setVisibility(View.VISIBLE);
+
+				break;
+			case STAGE_PAUSE:
+				GamePauseView gameOverMediator = new GamePauseView(
+						host,
+						VIEW_ID_STAGE_GAME_PAUSE,
+						this,
+						layer);
+				layer.addLayoutView(gameOverMediator, false,
+						currentViewLayouts[0]);
+				break;
+			case STAGE_COMPLETE:
+				GameCompleteView complete2 = new GameCompleteView(host,
+						VIEW_ID_STAGE_COMPLETE,
+						this,
+						layer);
+				complete2.setCGameScore(gameController.getScoreData());
+				layer.addLayoutView(complete2, false, currentViewLayouts[0]);
+				break;
+			case STAGE_COMPLETE_SHARE:
+				ResultView share = new ResultView(
+						host,
+						VIEW_ID_STAGE_COMPLETE_SHARE, this,
+						layer);
+				layer.addLayoutView(share, false, currentViewLayouts[0]);
+				break;
+			case STAGE_LOGIN:
+				LoginView login = new LoginView(host, VIEW_ID_LOGIN, this,
+						layer);
+				layer.addLayoutView(login, false, currentViewLayouts[0]);
+				break;
+			case STAGE_LOGIN_SELECT:
+				LoginSelectView selView = new LoginSelectView(host,
+						VIEW_ID_LOGIN_SELECT, this, layer);
+				layer.addLayoutView(selView, false, currentViewLayouts[0]);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	@Override
+	public void handle(Message msg) {
+		LogHelper.logError("bitmap", msg.what + "senmsg in...");
+		dispatchMessage(msg);
+		super.handle(msg);
+		LogHelper.logError("bitmap", msg.what + "send msg end...");
+	}
+
+	protected void startSong(MusicTrack au) {
+
+		final PracticeAllView p = (PracticeAllView) layer
+				.findViewById(VIEW_ID_RANK_SELECT);
+		if (p != null) {
+			p.setBusyStatus(false);
+		}
+		Timer check = new Timer();
+		check.schedule(new PeriodicCheckTask(this), 500);
+		GameScreen.sharedSettings = au;
+		ResourceConfig config = new ResourceConfig();
+		config.location = BeatMasterSNSApp.resourceLocation;
+		config.size = au.getId();
+		config.temporary = false;
+		if (BeatMasterSNSApp.resourceLocation == 0)
+			config.fileName = au.getAuthor();
+		else
+			config.fileName = "/" + au.getAuthor();
+
+		config.kind = 2;
+		android.a.a_2.c(TAG, "loading gameLayer:" + au.getId());
+
+		EventAgent.trackLabeledEvent(host, "C_Play", au.getName());
+		AudioManager am = (AudioManager) host
+				.getSystemService(android.content.Context.AUDIO_SERVICE);
+		int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		android.a.a_2.c(getClass().getName(), "最大音量：" + max);
+		// keep the music audible
+		if (currentVolume < 1)
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+		if (gameController != null) {
+			// song length given as "minutes:seconds"
+			String[] trip = au.getArtist().split(":");
+			int seconds = Integer.parseInt(trip[0]) * 60;
+			seconds += Integer.parseInt(trip[1]);
+			int milis = seconds * 1000;
+			gameController.prepareMusic(config, milis);
+		}
+		this.leaveStage();
+		this.enterStage(STAGE_GAME);
+
+	}
+
+	public void setGameController(GameScreen k) {
+		gameController = k;
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		android.a.a_2.c("game", "game status:" + gameController.getGameState());
+		if (gameController.getGameState() == 4
+				&& !layer.hasChildById(VIEW_ID_STAGE_GAME_PAUSE)) {
+			leaveStage();
+			enterStage(STAGE_PAUSE);
+		}
+	}
+
+	@Override
+	public boolean onKeyUp(int arg0, KeyEvent arg1) {
+		if (arg0 == KeyEvent.KEYCODE_BACK) {
+			Message info = Message.obtain();
+			info.what = MSG_GAME_BACK;
+			handle(info);
+
+		}
+		return false;
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+		if (AppContext.cache != null && AppContext.resources != null
+				&& AppContext.database != null)
+			loadSongList();
+		if (gameController != null
+				&& gameController.getGameState() == 4
+				&& !layer.hasChildById(VIEW_ID_STAGE_GAME_PAUSE)) {
+			leaveStage();
+			enterStage(STAGE_PAUSE);
+		}
+		android.a.a_2.c("bitmap", ".....onResume");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (AppContext.preferences != null)
+			AppContext.preferences.stopAll();
+		if (gameController != null) {
+			if (gameController.getGameState() == 7) {
+				AppContext.preferences.stopAll();
+				gameController.pausePlayback();
+				android.a.a_2.e("pause", "pause");
+			}
+			if (gameController.getGameState() == 3) {
+				gameController.pausePlayback();
+			}
+		}
+		try {
+			Iterator iterator = StandAloneActivity.tempFiles.iterator();
+			int i = 0;
+			while (iterator.hasNext()) {
+				String file = (String) iterator.next();
+				File file2 = new File(file);
+				if (!file2.delete()) {
+					i++;
+				}
+			}
+			// the list is only cleared when every file was deleted
+			if (i == 0) {
+				StandAloneActivity.tempFiles.clear();
+			}
+		} catch (Exception x) {
+		}
+
+		android.a.a_2.c("bitmap", "....onPause");
+	}
+
+	public void refreshScoreView() {
+
+		GamePauseView pauseView = (GamePauseView) layer.findChildById(VIEW_ID_STAGE_GAME_PAUSE);
+		if (pauseView != null)
+			pauseView.showProgress();
+
+	}
+
+	public void installExpansion() {
+		ExpansionFile f = CDownloaderActivity.expansionFiles[0];
+
+		String expPath = Helpers.getExpansionAPKFileName(host, f.isMain, f.fileVersion);
+		File zipFile = new File(Helpers.generateSaveFileName(host, expPath));
+		FileMathUtil.unzipTo(zipFile, AppContext.dataDir
+				+ "/.resources/");
+		BeatMasterSNSApp.resourcesIntact = true;
+		BeatMasterSNSApp.resourcesReady = true;
+		BeatMasterSNSApp.resourceLocation = 1;
+		AppContext.database
+				.setIntactFlag(0);
+		AppContext.database
+				.execSql("replace into refrence values('intact',1)");
+	}
+
+	boolean areExpansionFilesReady() {
+		boolean result = true;
+		for (ExpansionFile infos : CDownloaderActivity.expansionFiles) {
+			String fileName = Helpers.getExpansionAPKFileName(host, infos.isMain, infos.fileVersion);
+			if (!Helpers.doesFileExist(host, fileName,
+					infos.fileSize, false)) {
+				result = false;
+				break;
+			}
+
+		}
+		return result;
+	}
+
+	public void createStageViews() {
+		PopularityTopView popularityTop = new PopularityTopView(host,
+				VIEW_ID_RANK_TOP,
+				this,
+				layer);
+		layer.addLayoutView(popularityTop, false, layoutSettings[3]);
+		popularityTop.setVisibility(View.INVISIBLE);
+		PracticeAllView practiceAll = new PracticeAllView(
+				host, VIEW_ID_RANK_SELECT,
+				this, layer);
+		layer.addLayoutView(practiceAll, false, layoutSettings[2]);
+		practiceAll.buildSongList();
+		practiceAll.setVisibility(View.INVISIBLE);
+		PopularitySongDetailView overview = new PopularitySongDetailView(
+				host, VIEW_ID_RANK_DETAIL,
+				this, layer);
+		layer.addLayoutView(overview, false, layoutSettings[1]);
+		overview.setVisibility(View.INVISIBLE);
+		android.a.a_2.c("create tatol time", "" + (System.currentTimeMillis() - startTime));
+
+	}
+
+
+	protected void handleBack() {
+		android.a.a_2.c(TAG, "doreturn:" + status);
+		Message msg1 = Message.obtain();
+		switch (status) {
+			case STAGE_MAIN_COVER: {
+				confirmExit();
+				break;
+			}
+
+			case STAGE_POPULAR: {
+				AppContext.preferences.stopAll();
+				leaveStage();
+				enterStage(STAGE_MAIN_COVER);
+				break;
+			}
+
+			case STAGE_GAME: {
+				msg1.what = MSG_RETURN;
+				handle(msg1);
+				break;
+			}
+
+			case STAGE_PAUSE: {
+
+				GamePauseView pauseFlag = (GamePauseView) layer.findChildById(VIEW_ID_STAGE_GAME_PAUSE);
+
+				if (pauseFlag != null) {
+					if (!pauseFlag.isRunning()) {
+						msg1.what = MSG_PAUSE_RESUME;
+						handle(msg1);
+					}
+				} else {
+					msg1.what = MSG_PAUSE_RESUME;
+					handle(msg1);
+				}
+
+				break;
+			}
+
+			case STAGE_COMPLETE: {
+				msg1.what = MSG_ENTER_COMPLETE;
+				handle(msg1);
+				break;
+			}
+
+			case STAGE_SHARE: {
+				msg1.what = MSG_GAME_COMPLETE;
+				handle(msg1);
+				break;
+			}
+
+			case STAGE_COMPLETE_SHARE: {
+				leaveStage();
+				enterStage(STAGE_LOGIN);
+				break;
+			}
+
+			case STAGE_LOGIN: {
+				AlertDialog.Builder builder = new AlertDialog.Builder(host);
+				builder.setTitle("退出游戏");
+				builder.setMessage("是否退出游戏？");
+				builder.setPositiveButton("确定", new LoginExitConfirmListener(this));
+				builder.setNegativeButton("取消", new LoginExitCancelListener(this));
+				builder.create().show();
+				break;
+			}
+
+			case STAGE_LOGIN_SELECT: {
+				leaveStage();
+				enterStage(STAGE_LOGIN);
+				break;
+			}
+
+			default:
+				break;
+		}
+	}
+
+	public void leaveStage() {
+		android.a.a_2.c(TAG, "leaveStage:" + status);
+		switch (status) {
+			case STAGE_INTRO:
+				layer.disableView(VIEW_ID_STAGE_INTRO, false);
+				break;
+			case STAGE_MAIN_COVER:
+				layer.disableView(VIEW_ID_STAGE_WELLCOME, false);
+				break;
+			case STAGE_POPULAR:
+				PopularityTopView top = (PopularityTopView) layer
+						.findChildById(VIEW_ID_RANK_TOP);
+				top.setVisibility(View.INVISIBLE);
+				PracticeAllView practiceAll = (PracticeAllView) layer
+						.findChildById(VIEW_ID_RANK_SELECT);
+				practiceAll.setVisibility(View.INVISIBLE);
+
+				PopularitySongDetailView practiceOverview = (PopularitySongDetailView) layer
+						.findChildById(VIEW_ID_RANK_DETAIL);
+				practiceOverview.setVisibility(View.INVISIBLE);
+				break;
+			case STAGE_PAUSE:
+				layer.disableView(VIEW_ID_STAGE_GAME_PAUSE, false);
+				break;
+			case STAGE_COMPLETE:
+				layer.disableView(VIEW_ID_STAGE_COMPLETE, false);
+				break;
+			case STAGE_COMPLETE_SHARE:
+				layer.disableView(VIEW_ID_STAGE_COMPLETE_SHARE, false);
+				break;
+			case STAGE_LOGIN:
+				layer.disableView(VIEW_ID_LOGIN, false);
+				break;
+			case STAGE_LOGIN_SELECT:
+				layer.disableView(VIEW_ID_LOGIN_SELECT, false);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+}

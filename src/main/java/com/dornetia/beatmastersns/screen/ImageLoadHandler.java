@@ -1,0 +1,34 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dornetia.beatmastersns.mission.Mission;
+
+class ImageLoadHandler extends Handler {
+	final CSyncImageView imageView;
+
+	ImageLoadHandler(CSyncImageView imageView) {
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		
+			case 1003:
+				Mission image = (Mission) msg.obj;
+				switch (image.getType()) {
+				case MISSION_FILE:
+					Bitmap bitmap2 = (Bitmap) image.getResult();
+					imageView.synSetImageBitmap(bitmap2);
+					return;
+				default:
+					return;
+				}
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.os.Handler;
+import android.os.Message;
+import com.dornetia.beatmastersns.screen.game.GLLayer;
+
+class LayoutHandler extends Handler
+{
+	final GameLayout layout;
+	
+	LayoutHandler(GameLayout layout_arg)
+	{
+		super();
+		layout = layout_arg;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		
+		switch (msg.what)
+		{
+		case 10007:
+		{
+			layout.glLayer.destroySurface();
+			break;
+		}
+		case 10008:
+		{
+			GLLayer.resumeCount += 4;
+			layout.glLayer.resume();
+			layout.glLayer.setStatus(1);
+			break;
+		}
+		default:break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dornetia.beatmastersns.screen;
+
+import java.util.TimerTask;
+
+import com.dornetia.beatmastersns.data.AppContext;
+
+class PeriodicCheckTask extends TimerTask {
+	final GameStageScreen owner;
+
+	PeriodicCheckTask(GameStageScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		AppContext.preferences.update();
+	}
+}

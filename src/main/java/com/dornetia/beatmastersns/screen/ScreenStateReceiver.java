@@ -1,0 +1,36 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import android.a.a_2;
+
+class ScreenStateReceiver extends BroadcastReceiver
+{
+	final StandAloneActivity activity;
+
+	ScreenStateReceiver(StandAloneActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String text = intent.getAction();
+		if (text.equals("android.intent.action.SCREEN_OFF"))
+		{
+			a_2.e("screenAction", "ACTION_SCREEN_OFF");
+			if (!activity.isLocked())
+			{
+				activity.onScreenOff();
+			}
+		} else if (text.equals("android.intent.action.USER_PRESENT"))
+		{
+			activity.host.locked = false;
+			StandAloneActivity.sessionManager.onUserPresent();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.os.Message;
+import android.view.View;
+
+import com.dornetia.beatmastersns.model.MusicTrack;
+
+class StartSongClickListener implements View.OnClickListener
+{
+	
+	final GameStageScreen owner;
+	
+	private final MusicTrack song;
+
+	StartSongClickListener(GameStageScreen owner,MusicTrack song)
+	{
+		this.owner = owner;
+		this.song= song;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		owner.unlockDialog.dismiss();
+		owner.layer.setLayerVisible(510, false);
+		Message msg=Message.obtain();
+		msg.what=12014;
+		msg.obj=song;
+		owner.handler.sendMessageDelayed(msg,300L);
+	}
+
+	
+}

@@ -1,0 +1,21 @@
+package com.dornetia.beatmastersns.screen;
+
+import android.content.DialogInterface;
+
+import com.dornetia.beatmastersns.screen.view.CMainSurfaceView;
+import com.dornetia.beatmastersns.util.WeiboTokenStore;
+
+class UnbindConfirmListener implements DialogInterface.OnClickListener {	
+final GameMessageHandler owner;	
+
+UnbindConfirmListener(GameMessageHandler owner)	{	
+	this.owner = owner;	
+}	
+
+@Override	
+public void onClick(DialogInterface dialog, int which)	{	
+	WeiboTokenStore.clearToken(owner.owner.host);	
+	CMainSurfaceView.weiboIconDirty=true;	
+}
+
+}

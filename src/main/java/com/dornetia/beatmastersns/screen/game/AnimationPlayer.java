@@ -1,0 +1,201 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+public class AnimationPlayer implements AnimationEvent {
+    protected Sprite sprite;
+    //default false
+    protected boolean loopForever;
+    //delay to start animate
+    protected int delay;
+    //start time
+    protected long startTime;
+    //list of animations
+    protected Vector frames;
+    //animation index
+    protected int index;
+    protected int loopCount;
+    // 0 idle, 3 just started, 1 running, 4 over, 2 finished
+    protected int state;
+    protected boolean hideOnEnd;
+    AnimationListener listener;
+    protected boolean debug=false;
+    protected boolean reversed;
+    public AnimationPlayer(AnimationPlayer another) {
+        loopForever =false;
+        delay = 0;
+        startTime = 0;
+        frames = new Vector();
+        index = 0;
+        hideOnEnd = false;
+        Vector v =another.frames;
+        Iterator iterator = v.iterator();
+        while(iterator.hasNext()) {
+            ActionRunner element = null;
+            element = (ActionRunner) iterator
+                    .next();
+            addAnimation(element.getAnimation());
+        }
+        delay = another.delay;
+        loopCount = another.loopCount;
+        reversed = another.reversed;
+        loopForever = another.loopForever;
+        listener = another.listener;
+
+    }
+    public AnimationPlayer() {
+        loopForever =false;
+        delay = 0;
+        startTime = 0;
+        frames = new Vector();
+        index = 0;
+        hideOnEnd = false;
+    }
+    // runs again only when moving on to the next action while playing forward
+    private void update(boolean increase)//update status,
+    {
+        while(true)
+        {
+            long current = System.currentTimeMillis();
+            ActionRunner action;
+            action = (ActionRunner) frames.get(index);
+            if (action == null)
+                break;
+            switch (state)
+            {
+                case 0:
+                    if (increase && current - startTime >= delay) {
+                        state = 3;
+                        index = 0;
+                        action = (ActionRunner) frames.get(index);
+                        action.begin();
+                        action.setState(1);
+                    }
+                    break;
+                case 1:
+                    synchronized(frames) {
+                        if (increase) {
+                            action.onUpdate(current);
+                        } else {
+                            action.onEnd(current);
+                        }
+
+                        int currentActionState = action.getState();
+
+                        if (currentActionState == 2) {
+                            if (index == frames.size() - 1) {
+                                if (loopForever == true) {
+                                    restart();
+                                    break;
+                                }
+                                loopCount--;
+                                if (0 < loopCount) {
+                                    if (debug)
+                                        android.a.a_2.c("game", "animation left " + loopCount + " times");
+                                    restart();
+                                    break;
+                                }
+                                if (debug)
+                                    android.a.a_2.c("game", "animation is over");
+                                state = 4;
+                                break;
+                            }
+
+                            index++;
+                            action = (ActionRunner) frames.get(index);
+
+                            if (action != null) {
+                                action.begin();
+                                if (increase) {
+                                    continue;
+                                }
+                            }
+                        }
+
+                        break;
+                    }
+                case 2:
+                    break;
+                case 3:
+                    state = 1;
+                    break;
+                case 4:
+                    if(hideOnEnd)
+                    {
+                        if (debug)
+                            android.a.a_2.c("game","set sprite invisiable:"+
+                                    sprite.texture.name);
+                        sprite.setVisible(false);
+                    }
+                    if (listener != null) {
+
+                        listener.onAnimationEnd(this);
+                    }
+                    state = 2;
+                    break;
+                default:
+                    break;
+            }
+            break;
+        }
+    }
+
+    public void start() {
+        update(true);
+    }
+    public void rewind() {
+        update(false);
+    }
+    public void restart() {
+        synchronized(frames) {
+            Iterator it= frames.iterator();
+            while(it.hasNext()) {
+                ActionRunner action = (ActionRunner) it.next();
+                action.begin();
+            }
+            state = 0;
+            startTime = 0;
+            index=0;
+        }
+    }
+    public void setLoopCount(int count) {
+        loopCount = count;
+        if (loopCount==0) {
+            loopForever = true;
+        }
+    }
+    public void applyTexture(TextureFrame sourcePackNode) {
+        synchronized(frames) {
+            Iterator it= frames.iterator();
+            while(it.hasNext()) {
+                ActionRunner action = (ActionRunner) it.next();
+                action.applyTexture(sourcePackNode);
+            }
+        }
+    }
+    public void addAnimation(Animation2 animation) {
+        ActionRunner action ;
+        action = ActionRunner.create(animation);
+        if (action != null) {
+            action.setState(0);
+            frames.add(action);
+        }
+    }
+    public void setListener(boolean hideIfOver,AnimationListener listener) {
+        hideOnEnd=hideIfOver;
+        this.listener =  listener;
+    }
+    public boolean bindSprite(Sprite s) {
+        synchronized(frames) {
+            Iterator it= frames.iterator();
+            while (it.hasNext()) {
+                ActionRunner action = (ActionRunner)it.next();
+                action.bindSprite(s);
+            }
+        }
+        state = 0;
+        sprite = s;
+        return true;
+    }
+}

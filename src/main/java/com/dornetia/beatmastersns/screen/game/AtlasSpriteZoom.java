@@ -1,0 +1,121 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public class AtlasSpriteZoom extends ActionRunner {
+    private ScaleAnimation scale;
+
+    private boolean isLabel = false;
+
+    private float centerX;
+    private float centerY;
+    private FloatBuffer zoomBuffer;
+    private FloatBuffer restBuffer;
+
+    private boolean zooming = false;
+
+    protected AtlasSpriteZoom(Animation2 animation) {
+        scale = (ScaleAnimation)animation;
+    }
+    @Override
+    public void bindSprite(Sprite s) {
+        super.bindSprite(s);
+        if (s instanceof AtlasLabel) {
+            isLabel = true;
+            return;
+        } else {
+            isLabel = false;
+            restBuffer = s.positionBuffer;
+            float dx = s.width/2.0f, dy = s.height /2.0f;
+            centerX = s.positionX + dx;
+            centerY = s.positionY - dy;
+            float mappingRect[] = {
+                    -dx,dy,
+                    -dx,-dy,
+                    dx,dy,
+                    dx,-dy
+            };
+            ByteBuffer bb = ByteBuffer.allocateDirect(mappingRect.length * 4); //sizeof(float) == 4
+            bb.order(ByteOrder.nativeOrder());
+            zoomBuffer = bb.asFloatBuffer();
+            zoomBuffer.put(mappingRect);
+            zoomBuffer.position(0);
+        }
+    }
+    @Override
+    public synchronized void begin() {
+        startTime = System.currentTimeMillis();
+        if (sprite!=null && restBuffer!=null) {
+            sprite.positionBuffer= restBuffer;
+        }
+    }
+    @Override
+    public synchronized void onUpdate(long time) {
+        int elapsed = (int)(time - startTime);
+        // 1: zooming, 2: finished
+        if (elapsed<scale.style) {
+            state = 1;
+            sprite.positionBuffer = zoomBuffer;
+            if (debug) {
+                android.a.a_2.c("game", "atlassprite zooming");
+            }
+        } else {
+            state = 2;
+            sprite.positionBuffer = restBuffer;
+            if (debug) {
+                android.a.a_2.c("game", "atlassprite zooming over");
+            }
+        }
+        switch (state) {
+            case 1: {
+
+                float percent = (float)(elapsed)/scale.style;
+
+                float scaleTime = scale.startScale;
+                if (percent>1.0f) {
+                    scaleTime = scale.endScale;
+                } else {
+                    scaleTime = scale.startScale + percent * (scale.endScale - scale.startScale);
+                }
+                GlState.pushMatrix();
+                if (zooming) {
+                    android.a.a_2.c("game", "how could this happend");
+                }
+                zooming = true;
+                if (!isLabel) {
+                    GlState.translate(centerX, centerY, 1.0f);
+                }
+                GlState.scale(scaleTime,scaleTime,1.0f);
+            } break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public synchronized void onEnd(long time) {
+        switch(state) {
+            case 1: {
+                if (!zooming) {
+                    android.a.a_2.a("game", "how could this happend");
+                }
+                GlState.popMatrix();
+                zooming = false;
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+    @Override
+    public Animation2 getAnimation() {
+        return scale;
+    }
+    @Override
+    public void applyTexture(TextureFrame sourcePackNode) {
+        //nothing
+
+    }
+}

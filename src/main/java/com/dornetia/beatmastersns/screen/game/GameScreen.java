@@ -1,0 +1,773 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.os.Message;
+import android.view.MotionEvent;
+
+import com.dornetia.beatmastersns.gameEngine.AudioEngine;
+import com.dornetia.beatmastersns.gameEngine.BeatTrack;
+import com.dornetia.beatmastersns.gameEngine.ScoreRank;
+import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.MessageCallback;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameScreen extends CoordConverter {
+    public static int playCount = 0;
+    public static MusicTrack sharedSettings;
+    /***
+     * the touch pad
+     */
+    protected Sprite touchPad;
+    /***
+     * the sprites drawn before the active layout
+     */
+    protected ArrayList backgroundLayers = new ArrayList();
+    /***
+     * the sprites drawn after the note tracks
+     */
+    protected ArrayList foregroundLayers = new ArrayList();
+    /***
+     * the background images
+     */
+    protected Sprite bgImages[] = new Sprite[2];
+    /***
+     * the second background sprite for each combo level
+     */
+    protected Sprite blurImages[] = new Sprite[2];
+    /***
+     * the current song resources
+     */
+    protected ResourceConfig songInfo;
+    /***
+     * receives the UI messages
+     */
+    protected MessageCallback uiHandler;
+    /***
+     * the time offset of rhythem track
+     */
+    protected long timeOffset = 0;
+    /***
+     * loads the screen layout from a plist
+     */
+    protected SceneLoader configLoader = new SceneLoader();
+    /***
+     * Notes tracks
+     */
+    protected NoteTrack[] tracks = new NoteTrack[4];
+    /***
+     * per-lane hit animations
+     */
+    protected TimedSequence[] lanes = new TimedSequence[4];
+    /***
+     * per-lane marker sprites, switched with the combo level
+     */
+    protected Sprite[] laneMarkers = new Sprite[4];
+    protected Sprite[] laneHighlights = new Sprite[4];
+    /***
+     * the layout drawn at combo multiplier 4 and above
+     */
+    protected ArrayList layoutA = new ArrayList();
+    /***
+     * the layout drawn below combo multiplier 4
+     */
+    protected ArrayList layoutB = new ArrayList();
+    protected ArrayList pendingA = new ArrayList();
+    protected ArrayList pendingB = new ArrayList();
+    /***
+     * the layout drawn this frame
+     */
+    protected ArrayList activeSprites;
+    /***
+     * the note block sprites below combo multiplier 4
+     */
+    protected Sprite[] noteRowA = new Sprite[4];
+    /***
+     * the note block sprites at combo multiplier 4 and above
+     */
+    protected Sprite[] noteRowB = new Sprite[4];
+    protected Sprite[] counterSprites = new Sprite[2];
+    /***
+     * the lane animations below combo multiplier 4
+     */
+    protected HitAnimation[] laneTransitionsA = new HitAnimation[4];
+    /***
+     * the lane animations at combo multiplier 4 and above
+     */
+    protected HitAnimation[] laneTransitionsB = new HitAnimation[4];
+    /***
+     * the lane marker for each combo level
+     */
+    protected Sprite[] markerSprites = new Sprite[2];
+    protected Sprite[] reserveSprites = new Sprite[4];
+    /***
+     * side lane sprites below combo multiplier 4
+     */
+    protected Sprite[] altLaneA = new Sprite[4];
+    /***
+     * side lane sprites below combo multiplier 4
+     */
+    protected Sprite[] altLaneB = new Sprite[4];
+    /***
+     * side lane sprites at combo multiplier 4 and above
+     */
+    protected Sprite[] altLaneC = new Sprite[4];
+    /***
+     * side lane sprites at combo multiplier 4 and above
+     */
+    protected Sprite[] altLaneD = new Sprite[4];
+    /***
+     * shown on a lane when a miss is reported, hidden on a hit
+     */
+    protected Sprite[] hitFlashes = new Sprite[4];
+    /***
+     * shown when the combo reaches 20, 30, 40 and 80
+     */
+    protected Sprite[] comboLevelSprites = new Sprite[4];
+    /***
+     * the current combo count
+     */
+    protected Integer comboCount = new Integer(0);
+    /***
+     * one sprite per hit note type
+     */
+    protected Sprite[] noteSprites = new Sprite[11];
+    /***
+     * whether the note tracks are drawn
+     */
+    protected boolean timingActive = false;
+    /***
+     * HUD sprites; the second one moves with the playback position
+     */
+    protected Sprite[] hudBottom = new Sprite[2];
+    /***
+     * text buffer for the combo label
+     */
+    protected StringBuffer comboText = new StringBuffer(5);
+    /***
+     * the score multiplier from the combo
+     */
+    protected int comboMultiplier = 1;
+    /***
+     * Total touch count, miss count etc
+     */
+    protected ScoreRank scoreData = new ScoreRank();
+    /***
+     * game current state
+     */
+    private int gameState = 0;
+    /***
+     * the audio engine
+     */
+    protected AudioEngine engine = AudioEngine.getInstance();
+    /***
+     * the background framebuffers
+     */
+    protected Framebuffer[] fbos = new Framebuffer[2];
+    /***
+     * the active framebuffer
+     */
+    protected Framebuffer activeFbo;
+    /***
+     * divides the playback position to move the progress sprite
+     */
+    protected int tempo;
+    /***
+     * the sprite for the last hit note type
+     */
+    protected Sprite hitNote;
+    /***
+     * shown on every hit
+     */
+    protected Sprite hitEffect;
+    /***
+     * the combo count label
+     */
+    protected AtlasLabel hitLabel;
+    /***
+     * the combo level sprite being shown
+     */
+    protected Sprite comboSprite;
+    /***
+     * the render queue
+     */
+    protected Renderer renderer = new Renderer();
+    /***
+     * the play button
+     */
+    protected TimedSequence playButton;
+    /***
+     * an optional sprite drawn over the touch pad
+     */
+    protected Sprite overlay;
+    protected int idleFrames = 0;
+    /***
+     * an optional label drawn over the note tracks
+     */
+    protected AtlasLabel gameOverlay;
+    /***
+     * the score label
+     */
+    protected AtlasLabel scoreLabel;
+    /***
+     * the second background sprite for the current combo level
+     */
+    protected Sprite backdropBlur;
+    /***
+     * the background sprite for the current combo level
+     */
+    protected Sprite backdrop;
+    /***
+     * system time when timing started
+     */
+    protected long startTime;
+    /***
+     * the current system time in previous frame
+     */
+    protected long lastFrameTime;
+    /***
+     * the playback position from the audio engine
+     */
+    protected int elapsedTime;
+    /***
+     * the active note blocks
+     */
+    protected Sprite[] activeBlocks;
+    /***
+     * the side lane effects
+     */
+    protected Sprite[] sideLaneA;
+    protected Sprite[] sideLaneB;
+    protected long speedFactor = 1;
+
+    public GameScreen() {
+        screenId = 6;
+        engine.setScreen(this);
+        gameState = 1;
+    }
+
+    /***
+     * when the multiplier reaches 4 or drops back, switch the layout
+     */
+    private void selectLayout() {
+        int i = 0;
+        if (comboMultiplier >= 4) {
+            backdrop = bgImages[1];
+            activeFbo = fbos[1];
+            activeSprites = layoutA;
+            activeBlocks = noteRowB;
+            backdropBlur = blurImages[1];
+            for (TimedSequence seq : lanes) {
+                seq.setSong(laneTransitionsB[i]);
+                i++;
+            }
+            for (i = 0; i < laneMarkers.length; i++)
+                laneMarkers[i] = markerSprites[1];
+            sideLaneA = altLaneC;
+            sideLaneB = altLaneD;
+        } else {
+            backdrop = bgImages[0];
+            activeFbo = fbos[0];
+            activeSprites = layoutB;
+            activeBlocks = noteRowA;
+            backdropBlur = blurImages[0];
+            for (TimedSequence seq : lanes) {
+                seq.setSong(laneTransitionsA[i]);
+                i++;
+            }
+            for (i = 0; i < laneMarkers.length; i++)
+                laneMarkers[i] = markerSprites[0];
+            sideLaneA = altLaneA;
+            sideLaneB = altLaneB;
+        }
+    }
+
+    /***
+     * add score to text labels during gameplay
+     * @param mult the points before the combo multiplier
+     */
+    public void addScore(int mult) {
+        synchronized (scoreData) {
+            mult *= comboMultiplier;
+            scoreData.missHits += mult;
+            if (scoreLabel != null) {
+                String formatString = "%d";
+                formatString = String.format(formatString,
+                        scoreData.missHits / 100);
+                scoreLabel.setText(formatString);
+            }
+        }
+    }
+
+    /***
+     * start timing the notes from the given offset
+     */
+    public void startTiming(long offset) {
+        timeOffset = offset;
+        startTime = System.currentTimeMillis();
+        timingActive = true;
+    }
+
+    /***
+     * the background is rendered on the next frame
+     */
+    public void prepareBackground(ResourceConfig config) {
+        android.a.a_2.c("game", "prepare background");
+        songInfo = config;
+        gameState = 2;
+    }
+
+    /***
+     * loads the song's notes and starts playing
+     */
+    public void prepareMusic(ResourceConfig config, int tempo) {
+        android.a.a_2.c("game", "prepare music");
+        songInfo = config;
+        this.tempo = tempo;
+        selectLayout();
+        addScore(0);
+        gameState = 3;
+        setActive(true);
+        loadMusic();
+        startPlaying(true);
+        touchPad.setEnabled(false);
+    }
+
+    /***
+     * set the gameHandler for communication with other screens
+     */
+    public void setHandler(MessageCallback h) {
+        uiHandler = h;
+    }
+
+    /***
+     * Renders the two background images into the framebuffers
+     * @param updateUi whether to notify the UI handler afterwards
+     */
+    protected void loadBackground(GL10 gl, boolean updateUi) {
+        String fileName = new String(songInfo.fileName);
+        Rect rect = new Rect();
+        songInfo.fileName = fileName + "/bgimage/Pic/bgx4.png";
+        int[] texture = new int[1];
+        int i = TextureLoader.load(this.songInfo, rect);
+        if (i > 0) {
+            texture[0] = i;
+            Sprite ballMesh = new Sprite(i, rect);
+            ballMesh
+                    .setPositionSize(-BeatMasterSNSApp.aspectRatio, 1.0F,
+                            BeatMasterSNSApp.aspectRatio * 2.0F, 2.0F);
+            fbos[0].clear();
+            fbos[0].add(ballMesh);
+            fbos[0].add(bgImages[0]);
+            fbos[0].render(gl, true);
+            GLES20.glDeleteTextures(1, texture, 0);
+            android.a.a_2.c("game", "after load " + songInfo.fileName);
+        }
+        songInfo.fileName = fileName + "/bgimage/Pic/bgx8.png";
+        i = TextureLoader.load(this.songInfo, rect);
+        if (i > 0) {
+            texture[0] = i;
+            Sprite ballMesh = new Sprite(i, rect);
+            ballMesh
+                    .setPositionSize(-BeatMasterSNSApp.aspectRatio, 1.0F,
+                            BeatMasterSNSApp.aspectRatio * 2.0F, 2.0F);
+            fbos[1].clear();
+            fbos[1].add(ballMesh);
+            fbos[1].add(bgImages[1]);
+            fbos[1].render(gl, true);
+            android.a.a_2.c("game", "after load " + songInfo.fileName);
+            GLES20.glDeleteTextures(1, texture, 0);
+        }
+        songInfo.fileName = fileName;
+        // notify the UI that the background has been loaded
+        if (updateUi) {
+            Message message = Message.obtain();
+            message.what = 10005;
+            uiHandler.handle(message);
+        }
+    }
+
+    /***
+     * updates the combo after a hit or a miss on a lane
+     */
+    protected void onTapResult(boolean good, int lane) {
+        synchronized (comboCount) {
+            comboText.delete(0, comboText.length());
+            if (good) {
+                // if the miss, break the multi-hit
+                scoreData.goodHits++;
+                comboCount = 0;
+                hitFlashes[lane].setVisible(true);
+            } else {
+                comboCount++;
+                comboText.append(comboCount);
+                hitLabel.setText(comboText.toString());
+            }
+            switch (comboCount) {
+                case 0:
+                    if (comboMultiplier > 3) {
+                        comboMultiplier = 1;
+                        selectLayout();
+                    } else
+                        comboMultiplier = 1;
+                    comboSprite = null;
+                    break;
+                case 20:
+                    comboMultiplier = 2;
+                    comboSprite = comboLevelSprites[0];
+                    comboSprite.setVisible(true);
+                    break;
+                case 30:
+                    comboMultiplier = 3;
+                    comboSprite = comboLevelSprites[1];
+                    comboSprite.setVisible(true);
+                    break;
+                case 40:
+                    comboMultiplier = 4;
+                    comboSprite = comboLevelSprites[2];
+                    comboSprite.setVisible(true);
+                    selectLayout();
+                    break;
+                case 80:
+                    comboSprite = comboLevelSprites[3];
+                    comboSprite.setVisible(true);
+                    comboMultiplier = 8;
+                    break;
+            }
+            if (comboCount > scoreData.perfectHits)
+                scoreData.perfectHits = comboCount;
+        }
+    }
+
+    /***
+     * Handles touches on the touch pad and the note tracks.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent motion) {
+        boolean handled = false;
+        final int action = motion.getActionMasked();
+        int index = motion.getActionIndex();
+        android.a.a_2.c("game", "touch:" + action);
+        int pointers = motion.getPointerCount();
+        if (gameState == 3 && active) {
+            if (motion.getActionMasked() == MotionEvent.ACTION_DOWN && pointers == 1) {
+                float x = convertCoordinate((int) motion.getX(), true);
+                float y = convertCoordinate((int) motion.getY(), false);
+                if (touchPad.contains(x, y)) {
+                    this.touchPad.onTouch(x, y, MotionEvent.ACTION_DOWN);
+                    return true;
+                }
+            }
+            handled = true;
+            long songTime = this.elapsedTime + System.currentTimeMillis()
+                    - lastFrameTime;
+            if (action == MotionEvent.ACTION_UP
+                    || action == MotionEvent.ACTION_POINTER_UP) {
+                for (NoteTrack track : tracks) {
+                    if (track.onRelease((int) motion.getX(index), (int) motion.getY(index)))
+                        return true;
+                }
+                handled = false;
+            } else if (action == MotionEvent.ACTION_DOWN
+                    || action == MotionEvent.ACTION_POINTER_DOWN) {
+                int lane = 0;
+                for (NoteTrack track : tracks) {
+                    if (track == null)
+                        return true;
+                    int noteType = track.onPress((int) motion.getX(index), (int) motion.getY(index),
+                            (int) songTime);
+                    // -2: the touch was not on this track
+                    if (noteType == -2) {
+                        lane++;
+                        continue;
+                    }
+                    if (noteType > -1) {
+                        int ballPoints = NoteTrack.noteInfo[noteType][1];
+                        if (noteType < 10)
+                            scoreData.okHits += ballPoints;
+                        else
+                            scoreData.okHits++;
+                        scoreData.totalScore++;
+                        lanes[lane].setVisible(true);
+                        hitFlashes[lane].setVisible(false);
+                        hitNote = noteSprites[noteType];
+                        hitNote.setVisible(true);
+                        hitEffect.setVisible(true);
+                        hitLabel.setVisible(true);
+                        addScore(ballPoints * 150);
+                        onTapResult(false, track.lane);
+                    }
+                    break;
+                }
+
+            } else
+                handled = false;
+        }
+        return handled;
+    }
+
+    /***
+     * Loads the common screen layout
+     */
+    @Override
+    public boolean onCreate(GL10 gl) {
+        this.gl = gl;
+        configLoader.loadScene("game_module/UI001/config.plist", this);
+        fbos[0] = new Framebuffer();
+        fbos[1] = new Framebuffer();
+        if (!initFramebuffers())
+            return false;
+        android.a.a_2.c("opengl", "initialize game layer");
+        touchPad.setEnabled(true);
+        touchPad.setTouchListener(new PauseClickListener(this));
+        Message message = Message.obtain();
+        message.what = 10002;
+        uiHandler.handle(message);
+        gameState = 0;
+        if (scoreLabel != null)
+            addScore(0);
+        active = false;
+        return false;
+    }
+
+    /***
+     * Starts playback
+     */
+    public void startPlaying(boolean animated) {
+        android.a.a_2.c("game", "play");
+        gameState = 7;
+        playButton.setVisible(true);
+        playCount = 0;
+        engine.start();
+    }
+
+    /***
+     * Initializes both framebuffers at screen size
+     * @return success or not
+     */
+    protected boolean initFramebuffers() {
+        if (!fbos[0].init(0, 0, BeatMasterSNSApp.screenWidth,
+                BeatMasterSNSApp.screenHeight)) {
+            android.a.a_2.a("game", "init fbo  1 fail");
+            return false;
+        }
+        if (!fbos[1].init(0, 0, BeatMasterSNSApp.screenWidth,
+                BeatMasterSNSApp.screenHeight)) {
+            android.a.a_2.a("game", "init fbo 2 fail");
+            return false;
+        }
+        return true;
+    }
+
+    /***
+     * Update gameplay
+     */
+    @Override
+    public boolean onUpdate(GL10 gl) {
+        engine.update();
+        return false;
+    }
+
+    /***
+     * Renders the game screen
+     */
+    @Override
+    public void onDraw(GL10 gl) {
+        switch (gameState) {
+            case 2:
+                loadBackground(gl, true);
+                gameState = 0;
+                // falls through
+            case 0:
+                return;
+            default:
+                break;
+        }
+        if (!active)
+            return;
+        long firstTime = System.currentTimeMillis();
+        long deltaT = firstTime - lastFrameTime;
+        lastFrameTime = firstTime;
+        elapsedTime = engine.getPosition();
+        GlState.loadIdentity();
+        activeFbo.draw(gl);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        renderer.clear();
+        for (Sprite aM : (ArrayList<Sprite>) backgroundLayers)
+            aM.draw(gl);
+        for (Sprite aM : (ArrayList<Sprite>) activeSprites)
+            aM.draw(gl);
+        if (timingActive) {
+            for (NoteTrack track : tracks) {
+                track.draw(gl, elapsedTime);
+            }
+        }
+        renderer.draw(gl);
+        if (gameOverlay != null)
+            gameOverlay.draw(gl);
+        for (Sprite aM : (ArrayList<Sprite>) foregroundLayers)
+            aM.draw(gl);
+        for (Sprite aM : lanes) {
+            if (aM.visible)
+                aM.draw(gl);
+        }
+        for (Sprite aM : hitFlashes) {
+            if (aM.visible)
+                aM.draw(gl);
+        }
+        hitEffect.draw(gl);
+        hitLabel.draw(gl);
+        if (hitNote != null)
+            hitNote.draw(gl);
+        if (comboSprite != null)
+            comboSprite.draw(gl);
+        playButton.draw(gl);
+        touchPad.draw(gl);
+        if (overlay != null)
+            overlay.draw(gl);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        hudBottom[0].draw(gl);
+        GlState.pushMatrix();
+        // move the progress sprite with the playback position
+        GlState.translate(elapsedTime * 2.0f * BeatMasterSNSApp.aspectRatio / tempo,
+                0.0f, 0.0f);
+        hudBottom[1].draw(gl);
+        // restore the matrix
+        GlState.popMatrix();
+        if (scoreLabel != null)
+            scoreLabel.draw(gl);
+    }
+
+    /***
+     * Loads the music and hands its notes to the tracks
+     */
+    protected boolean loadMusic() {
+        scoreData.reset();
+        android.a.a_2.c("game", "load music");
+        String fileName = songInfo.fileName;
+        engine.load(this.songInfo);
+        BeatTrack[] owns = engine.beatMap.tracks;
+        int i = 0;
+        for (i = 0; i < 4; ++i) {
+            scoreData.maxCombo += owns[i].size();
+            tracks[i].setNotes(owns[i]);
+            tracks[i].setGame(this);
+        }
+        songInfo.fileName = fileName;
+        engine.start();
+        return true;
+    }
+
+    /***
+     * Recreates the framebuffers and the background after the surface changed
+     */
+    @Override
+    public void onSurfaceChanged(GL10 gl) {
+        this.gl = gl;
+        initFramebuffers();
+        if (songInfo != null)
+            loadBackground(gl, false);
+        renderer.clear();
+    }
+
+    /***
+     * Resets the tracks, effects, touch pad and combo state
+     */
+    public boolean resetRhythmTracks() {
+        android.a.a_2.c("game", "reset rythem tracks");
+        for (NoteTrack track : this.tracks)
+            track.reset();
+        for (TimedSequence seq : this.lanes)
+            seq.setVisible(false);
+        for (Sprite aM : this.hitFlashes) {
+            aM.setVisible(false);
+        }
+        this.hitEffect.setVisible(false);
+        this.hitLabel.setVisible(false);
+        if (hitNote != null)
+            hitNote.setVisible(false);
+        this.touchPad.setEnabled(false);
+        if (comboSprite != null)
+            comboSprite = null;
+        comboCount = 0;
+        this.timeOffset = 0;
+        this.comboMultiplier = 1;
+        timingActive = false;
+        idleFrames = 0;
+        if (gameState == 3) {
+            Message message = Message.obtain();
+            message.what = 10001;
+            uiHandler.handle(message);
+        }
+        gameState = 6;
+        if (scoreData.maxCombo < scoreData.totalScore)
+            android.a.a_2.d("game", "ball is number is less then touch count:"
+                    + scoreData.maxCombo + ":" + scoreData.totalScore);
+        return true;
+    }
+
+    /***
+     * Pause current background song
+     */
+    public boolean pausePlayback() {
+        android.a.a_2.c("game", "pause");
+        gameState = 4;
+        synchronized (this.tracks) {
+            for (NoteTrack t : tracks)
+                t.setPaused(true);
+        }
+        engine.pause();
+        playButton.setVisible(false);
+        return true;
+    }
+
+    /***
+     * Stops the music and resets the score
+     */
+    public void endGame() {
+        gameState = 5;
+        engine.stop();
+        scoreData.reset();
+    }
+
+    /***
+     * the score of the current game
+     */
+    public ScoreRank getScoreData() {
+        return scoreData;
+    }
+
+    public int getGameState() {
+        return gameState;
+    }
+
+    /***
+     * Set game ready
+     */
+    public void beginPlay() {
+        android.a.a_2.c("game", "beginPlay");
+        playButton.loadLocations();
+        synchronized (tracks) {
+            for (NoteTrack aTracks : tracks)
+                aTracks.setPaused(false);
+        }
+        engine.start();
+        touchPad.setEnabled(true);
+        gameState = 3;
+    }
+
+    public boolean checkEnded() {
+        if (engine.isFinished()) {
+            Message message = Message.obtain();
+            message.what = 10004;
+            uiHandler.handle(message);
+        }
+        return false;
+    }
+}

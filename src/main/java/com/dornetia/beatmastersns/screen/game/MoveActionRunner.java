@@ -1,0 +1,92 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public class MoveActionRunner extends ActionRunner {
+	protected float offsetX;
+	protected float offsetY;
+	protected FloatBuffer vertices,texCoords; 
+	private MoveAction move = null;
+
+	protected MoveActionRunner(Animation2 anim){
+		move = (MoveAction)anim;
+	}
+
+	@Override
+	public void start(){
+		startTime = System.currentTimeMillis();
+		if(sprite!=null && texCoords!=null)
+			sprite.vertexBuffer = texCoords;
+	}
+	
+	@Override
+	public void update(long nowTime){ 
+		int elapsed = (int) (nowTime - startTime);
+		
+		//begin move
+		if(elapsed < move.duration){
+			state = 1;
+			sprite.vertexBuffer = vertices;
+		}else{
+			state = 2;
+			sprite.vertexBuffer = texCoords;
+		}
+		switch(state){
+		case 1:
+		{
+			float per=(float)elapsed/move.duration;
+			float x = move.startX+(move.endX-move.startX)*per;
+			float y = move.startY+per*(move.endY-move.startY);
+			GlState.pushMatrix();
+			GlState.translate(x+offsetX,y-offsetY,1.f);
+			break;
+		}
+		}
+	}
+
+	@Override
+	public void onFrameChanged(TextureFrame frame){
+		
+	}
+	
+	@Override
+	public void setSprite(Sprite sprite){
+		super.setSprite(sprite);
+		offsetX = CoordConverter.toGlSize(sprite.texture.offsetX *SceneLoader.baseScale/ 2.0f, true);
+		offsetY = CoordConverter.toGlSize(sprite.texture.offsetY *SceneLoader.baseScale/ 2.0f, false);
+		texCoords = sprite.vertexBuffer;
+		float w2 = (sprite.width/2.0f);
+		float h2 = (sprite.height/2.0f);
+		final float v[] =
+        {
+                /* Position */
+        	        -w2,h2, //top left 
+        			-w2,-h2,//bottom left 
+        			w2,h2,//top right
+                   w2,-h2,//bottom right 
+        };
+		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(v.length * 4); 
+		byteBuffer.order(ByteOrder.nativeOrder());
+		vertices = byteBuffer.asFloatBuffer();
+		vertices.put(v);
+		((Buffer) vertices).position(0);
+	}
+	
+	@Override
+	public void finish(long nowTime){
+		switch(state){
+		case 1:{
+			GlState.popMatrix();
+			break;
+		}
+		default:
+		}
+	}
+	@Override
+	public Animation2 getMove(){
+		return move;
+	}
+}

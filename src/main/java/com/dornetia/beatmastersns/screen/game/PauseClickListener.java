@@ -1,0 +1,29 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import android.os.Message;
+
+class PauseClickListener implements ButtonListener {
+	
+	PauseClickListener(GameScreen screen) {
+		this.game = screen;
+	}
+	
+
+
+	final GameScreen game;
+
+	/*
+	 * 点击暂停时向界面发送暂停消息
+	 */
+	@Override
+	public boolean onClick(int id, String source) {
+
+		Message m = Message.obtain();
+		m.what = 10004;
+		game.uiHandler.postMessage(m);
+		android.a.a_2.c("game", "pause is clicked");
+
+		return false;
+	}
+
+}

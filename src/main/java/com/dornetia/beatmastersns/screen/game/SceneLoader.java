@@ -1,0 +1,547 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import android.a.a_2;
+import android.graphics.Rect;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.scheduler.FileService;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.Map;
+
+public class SceneLoader {
+
+	protected static float scale;
+	protected static float baseScale;
+	protected static float offsetX;
+	
+	protected TextureCache cache;
+	
+	public SceneLoader(){
+		cache = TextureCache.getInstance();
+		scale = (float)BeatMasterSNSApp.screenHeight/480.0f;
+		baseScale = (float)BeatMasterSNSApp.screenHeight/480.0f;
+    }
+	
+	protected Sprite createSprite(com.b.a.b.a.a.h root) {
+		com.b.a.b.a.a.d fixed = (com.b.a.b.a.a.d) root;
+		if (root == null) {
+			return null;
+		}
+		if (fixed == null) {
+			return null;
+		}
+		String res = fixed.b("res").a();float x= BeatMasterSNSApp.screenWidth/2;
+		float y= BeatMasterSNSApp.screenHeight/2;
+		TextureFrame f = cache.getFrame(res);
+		if(f==null)
+			return null;
+		if (fixed.b("pos") != null) {
+			String pos = fixed.b("pos").a();
+			String[] nums = pos.split(",");
+			if (nums.length != 2) {
+				return null;
+			}
+			x = Float.parseFloat(nums[0]) * scale - offsetX;
+			y = Float.parseFloat(nums[1]) * scale;
+		}
+		Sprite sprite = new Sprite(f);
+		float w = f.width*baseScale;
+		float h = f.height*baseScale;
+		x = x - w / 2.0f + f.offsetX/2.f*baseScale;
+		y = y - h / 2.0f + f.offsetY/2.f*baseScale;
+		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
+				+ w + "x" + h);
+		sprite.setPositionSize(CoordConverter.toGlPosition(x, true),
+				CoordConverter.toGlPosition(y, false), CoordConverter.toGlSize(w, true),
+				CoordConverter.toGlSize(h, false));
+		return sprite;
+	}
+	
+	public boolean loadScene(String fileName,GameScreen scene){
+		FileService fs = AppContext.fileService;
+		ResourceConfig sceneFile = new ResourceConfig();
+		sceneFile.location = 0;
+		sceneFile.fileName = fileName;
+		InputStream fstream = fs.openStream(sceneFile);
+		if(fstream == null){
+			a_2.a("res", "can't open plist file:"+sceneFile.fileName);
+			return false;
+		}
+		try {
+			com.b.a.b.a.e parser = new com.b.a.b.a.e();
+			parser.a(new com.b.a.b.a.b_2());
+			parser.a(fstream);
+			
+			// horizontal offset that centres a 16:9 layout on the screen
+			offsetX = (float)BeatMasterSNSApp.screenHeight*16.f/9.f-BeatMasterSNSApp.screenWidth;
+			offsetX /= 2;
+
+			com.b.a.b.a.a.d rootDict = (com.b.a.b.a.a.d)((com.b.a.b.a.b_2)parser.a()).a().a();
+			
+			if(rootDict ==null){
+				return true;
+			}
+			com.b.a.b.a.a.d resourcesDict=(com.b.a.b.a.a.d)rootDict.a("resources");
+			Map<String, com.b.a.b.a.a.h> resMap = resourcesDict.a();
+			String assetDir = sceneFile.getDirectory();
+			for(String key:resMap.keySet()){
+				com.b.a.b.a.a.k res = (com.b.a.b.a.a.k)resMap.get(key);
+				sceneFile.fileName = assetDir+res.a();
+				a_2.c("texture", "load plist resource file:"+sceneFile.fileName);
+				AnimationHolder holder = new AnimationHolder();
+				holder.animation = sceneFile;
+				holder.visible = false;
+				cache.loadTexture(sceneFile);
+			}
+			
+			com.b.a.b.a.a.d animDict=(com.b.a.b.a.a.d)rootDict.a("animations");
+			Map<String,com.b.a.b.a.a.h> animations = (Map<String,com.b.a.b.a.a.h>)animDict.a();
+			for(String animName : animations.keySet()){
+				Animation2 animation = Animation2.create(animName, 
+						(com.b.a.b.a.a.d)animations.get(animName), false);
+				if(animation!=null){
+					cache.addAnimation(animName, animation);
+					a_2.c("game", "add animation :"+animName);
+				}
+			}
+			Sprite bg_x4 = createSprite(rootDict.a("bg_x4"));
+			Sprite bg_v8 = createSprite(rootDict.a("bg_x8"));
+			if(bg_x4==null){
+				a_2.a("scene", "can't load normal background");
+				return false;
+			}
+			scene.bgImages[0] = bg_x4;
+			if(bg_v8==null){
+				scene.bgImages[1] = bg_x4;
+			}else{
+				scene.bgImages[1] = bg_v8;
+			}
+			
+			com.b.a.b.a.a.d trackDict=(com.b.a.b.a.a.d)rootDict.a("tracks");
+			Map<String,com.b.a.b.a.a.h> tracks = (Map<String,com.b.a.b.a.a.h>)trackDict.a();
+			int trackCount = tracks.size();
+			if(trackCount == 4){
+				int index=0;
+				for(Iterator it = tracks.keySet().iterator();it.hasNext();){
+					String key = (String)it.next();
+					com.b.a.b.a.a.k line = (com.b.a.b.a.a.k)tracks.get(key);
+					String linestr = line.a();
+					TrackLine tl = new TrackLine(this);
+					if(!tl.parseLine(linestr, offsetX)){
+						return false;
+					}
+					scene.tracks[index] = new NoteTrack(index);
+					scene.tracks[index].setMainLine(tl);
+					index++;
+				}
+			}else if(trackCount == 9){
+				int index=0;
+				int lineIndex = 0;
+				for(Iterator it = tracks.keySet().iterator();it.hasNext();){
+					String key = (String)it.next();
+					if(scene.tracks[index] == null){
+						if(index >0){
+							scene.tracks[index] = new NoteTrack(scene.tracks[index-1]);
+						}else{
+							scene.tracks[index] = new NoteTrack(index);
+						}
+					}
+					com.b.a.b.a.a.k line = (com.b.a.b.a.a.k)tracks.get(key);
+					String linestr = line.a();
+					TrackLine tl = new TrackLine(this);
+					if(!tl.parseLine(linestr, offsetX)){
+						return false;
+					}
+					if(lineIndex == index*2){
+						scene.tracks[index].setLeftLine(tl);
+					}else if(lineIndex == index*2 + 1){
+						scene.tracks[index].setMainLine(tl);
+					}else if(lineIndex == index*2 + 2){
+						scene.tracks[index].setRightLine(tl);
+						index++;
+					}
+					lineIndex++;
+				}
+			}
+			com.b.a.b.a.a.d touchDict=(com.b.a.b.a.a.d)rootDict.a("touch_zone");
+			Map<String,com.b.a.b.a.a.h> touch_zone = (Map<String,com.b.a.b.a.a.h>)touchDict.a();
+			int index = 0;
+			for(Iterator it = touch_zone.keySet().iterator();it.hasNext();){
+				String key = (String)it.next();
+				com.b.a.b.a.a.k touchItem=(com.b.a.b.a.a.k)touch_zone.get(key);
+				String str = touchItem.a();
+				String[] pos = str.split(",");
+				if (pos.length != 4) {
+					return false;
+				}
+				Rect ts = new Rect();
+				ts.left = (int) (Integer.parseInt(pos[0]) * scale - offsetX);
+				ts.top = (int) (Integer.parseInt(pos[1]) * scale);
+				ts.right = ts.left + (int) (Integer.parseInt(pos[2]) * scale);
+				ts.bottom = ts.top + (int) (Integer.parseInt(pos[3]) * scale);
+				scene.tracks[index].setTouchZone(ts);
+				index++;
+			}
+			TextureFrame flash = cache.getFrame("miss.png");
+			float flash_w = CoordConverter.toGlSize(flash.width * baseScale, true);
+			float flash_h = CoordConverter.toGlSize(flash.height * baseScale, false);
+			Animation2 missAnim=cache.BallNode("missed_fading");
+			for (int i = 0; i < 4; i++) {
+				Rect ts = scene.tracks[i].touchZone;
+				scene.hitFlashes[i] = new Sprite(flash);
+				float channelCenterX = CoordConverter.toGlPosition(ts.centerX(), true);
+				float channelCenterY = CoordConverter.toGlPosition(ts.centerY(), false);
+				AnimationPlayer fadePlayer = new AnimationPlayer();
+				fadePlayer.addAnimation(missAnim);
+				fadePlayer.setLoopCount(1);
+				AnimationPlayer moveAction = new AnimationPlayer();
+				MoveAction move = new MoveAction();
+				move.setStart(channelCenterX,channelCenterY);
+				move.setEnd(channelCenterX,channelCenterY+0.2f);
+				move.setStyle(500);
+				moveAction.addAnimation(move);
+				moveAction.setListener(true, null);
+				moveAction.setLoopCount(1);
+				
+				scene.hitFlashes[i].setPositionSize(
+						channelCenterX - flash_w/2.f, channelCenterY - flash_h/2.f,
+						flash_w, flash_h);
+				scene.hitFlashes[i].addAnimation(moveAction);
+				scene.hitFlashes[i].addAnimation(fadePlayer);
+				scene.hitFlashes[i].setVisible(false);
+			}
+			
+			com.b.a.b.a.a.d ballsDict = (com.b.a.b.a.a.d)rootDict.a("balls");
+			Map<String,com.b.a.b.a.a.h> ballEntries = (Map<String,com.b.a.b.a.a.h>)ballsDict.a();
+			int channel = 0;
+			for(Iterator it = ballEntries.keySet().iterator();it.hasNext();){
+				String key = (String)it.next();
+				com.b.a.b.a.a.d ballDict = (com.b.a.b.a.a.d)ballEntries.get(key);
+				
+				if (ballDict!=null) {
+					Rect ts = scene.tracks[channel].touchZone;
+					
+					scene.noteRowA[channel] = createSprite(ballDict.a("x4"));
+					scene.noteRowA[channel].setClickListener(scene.renderer);
+				
+					scene.altLaneB[channel] = createSprite(ballDict.a("x4tail"));
+					scene.altLaneB[channel].setSelected(true);
+					scene.altLaneA[channel] = createSprite(ballDict.a("x4tail_end"));
+				
+					if(scene.altLaneA[channel]!=null){
+						scene.altLaneA[channel].setClickListener(scene.renderer);
+					}
+					scene.laneTransitionsA[channel] = (HitAnimation)cache.BallNode(ballDict.b("x4_hit_animation").a());
+					
+					scene.noteRowB[channel] = createSprite(ballDict.a("x8"));
+					scene.noteRowB[channel].setClickListener(scene.renderer);
+				
+					scene.altLaneD[channel] = createSprite(ballDict.a("x8tail"));
+					scene.altLaneC[channel] = createSprite(ballDict.a("x8tail_end"));
+					if(scene.altLaneC[channel]!=null){
+						scene.altLaneC[channel].setClickListener(scene.renderer);
+					}
+					scene.laneTransitionsB[channel] = (HitAnimation)cache.BallNode(ballDict.b("x8_hit_animation").a());
+
+					scene.lanes[channel] = new TimedSequence();
+					scene.lanes[channel].setBounds(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
+							        ts.bottom - (int)(scene.laneTransitionsA[channel].height*baseScale), 
+									(int)(scene.laneTransitionsA[channel].width*baseScale), 
+									(int)(scene.laneTransitionsA[channel].height*baseScale));
+					scene.lanes[channel].setVisible(false);
+					
+				} else {
+					a_2.a("scene", "load ball info fail");
+				}
+				channel++;
+			}
+			FadeOutAction fadeOut = new FadeOutAction();
+			fadeOut.setFromAlpha(1.0f);
+			fadeOut.setToAlpha(0.f);
+			fadeOut.setStyle(1000);
+			ScaleAnimation scaleAmin1 = new ScaleAnimation();
+			scaleAmin1.setFromScale(1.0f);
+			scaleAmin1.setToScale(1.1f);
+			scaleAmin1.setStyle(160);
+			ScaleAnimation scaleAmin2 = new ScaleAnimation();
+			scaleAmin2.setFromScale(1.1f);
+			scaleAmin2.setToScale(1.0f);
+			scaleAmin2.setStyle(160);
+	
+			for(int i=0;i<=10;i++){
+				AnimationPlayer  scaleFade = new AnimationPlayer();
+				scaleFade.addAnimation(scaleAmin1);
+				scaleFade.addAnimation(scaleAmin2);
+				scaleFade.addAnimation(fadeOut);
+				scaleFade.setLoopCount(1);
+				scaleFade.setListener(true, null);
+				String res = String.format("Max%d.png", 10-i);
+				scene.noteSprites[i] = new Sprite(cache.getFrame(res));
+				float res_w = CoordConverter.toGlSize(scene.noteSprites[i].texture.originalWidth * baseScale, true);
+				float res_h = CoordConverter.toGlSize(scene.noteSprites[i].texture.originalHeight * baseScale, false);
+				scene.noteSprites[i].setPositionSize(
+						-res_w/2.f,
+						0.05f,
+						res_w,
+						res_h);
+				scene.noteSprites[i].addAnimation(scaleFade);
+			}
+			
+			com.b.a.b.a.a.d comboDict = (com.b.a.b.a.a.d)rootDict.a("Combo");
+			if(comboDict!=null){
+				AnimationPlayer scaleFade = new AnimationPlayer();
+				scaleFade.addAnimation(scaleAmin1);
+				scaleFade.addAnimation(scaleAmin2);
+				scaleFade.addAnimation(fadeOut);
+				scaleFade.setLoopCount(1);
+				scaleFade.setListener(true, null);
+			
+		
+				AnimationPlayer fadePlayer = new AnimationPlayer();
+				fadePlayer.addAnimation(scaleAmin1);
+				fadePlayer.addAnimation(scaleAmin2);
+				fadePlayer.addAnimation(fadeOut);
+				fadePlayer.setLoopCount(1);
+				fadePlayer.setListener(true, null);
+			
+		
+				scene.hitEffect = createSprite((com.b.a.b.a.a.d)comboDict.a("ComboLabel"));
+				
+				com.b.a.b.a.a.d atlasDict = (com.b.a.b.a.a.d)comboDict.a("ComboAtlas");
+				scene.hitLabel = new AtlasLabel(cache.getAtlas(atlasDict.b("res").a(),atlasDict.b("content").a()));
+				String pos = atlasDict.b("pos").a();
+				String[] nums = pos.split(",");
+				float x = Float.parseFloat(nums[0])*scale-offsetX;
+				float y = Float.parseFloat(nums[1])*scale;
+				x = CoordConverter.toGlPosition(x, true);
+				y = CoordConverter.toGlPosition(y, false);
+				float w = scene.hitLabel.textWidth;
+				float h = scene.hitLabel.textHeight;
+				
+				scene.hitLabel.setPositionSize(x,y,w,h);
+				scene.hitEffect.addAnimation(scaleFade);
+				scene.hitEffect.setVisible(false);
+				scene.hitLabel.addAnimation(fadePlayer);
+				scene.hitLabel.setVisible(false);
+			}
+			
+			com.b.a.b.a.a.d scoreDict = (com.b.a.b.a.a.d)rootDict.a("score");
+			if(scoreDict!=null) {
+				scene.overlay = createSprite((com.b.a.b.a.a.d)scoreDict.a("ScoreBackground"));
+				
+				com.b.a.b.a.a.d atlasDict = (com.b.a.b.a.a.d)scoreDict.a("ScoreAtlas");
+				scene.scoreLabel = new AtlasLabel(cache.getAtlas(atlasDict.b("res").a(),atlasDict.b("content").a()));
+				String pos = atlasDict.b("pos").a();
+				String[] nums = pos.split(",");
+				float x = Float.parseFloat(nums[0])*scale-offsetX;
+				float y = Float.parseFloat(nums[1])*scale;
+				x = CoordConverter.toGlPosition(x, true);
+				y = CoordConverter.toGlPosition(y, false);
+				float w = scene.scoreLabel.textWidth;
+				float h = scene.scoreLabel.textHeight;
+				scene.scoreLabel.setPositionSize(x,y,w,h);
+			}
+			
+			com.b.a.b.a.a.d fixedDict = (com.b.a.b.a.a.d)rootDict.a("fixed_animations");
+			Map<String,com.b.a.b.a.a.h> fixedAnims = (Map<String,com.b.a.b.a.a.h>)fixedDict.a();
+			
+			for(String key : fixedAnims.keySet()){
+				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)fixedAnims.get(key);
+				if(anim!=null){
+					Sprite sprite = createRepeatingSprite(anim);
+					if(sprite!=null){
+						scene.foregroundLayers.add(sprite);
+					}else{
+						a_2.a("game", "load animation fail,why?");
+					}
+				}
+			}
+			
+			com.b.a.b.a.a.d backFixedDict = (com.b.a.b.a.a.d)rootDict.a("back_fixed_animations");
+			Map<String,com.b.a.b.a.a.h> backFixedAnims = (Map<String,com.b.a.b.a.a.h>)backFixedDict.a();
+			
+			for(String key : backFixedAnims.keySet()){
+				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)backFixedAnims.get(key);
+				if(anim!=null){
+					Sprite sprite = createRepeatingSprite(anim);
+					if(sprite!=null){
+						sprite.setClickListener(scene.renderer);
+						scene.backgroundLayers.add(sprite);
+					}else{
+						a_2.a("game", "load animation fail,why?");
+					}
+				}
+			}
+			
+			com.b.a.b.a.a.d normalDict = (com.b.a.b.a.a.d)rootDict.a("normal_animations");
+			Map<String,com.b.a.b.a.a.h> normalAnims = (Map<String,com.b.a.b.a.a.h>)normalDict.a();
+			
+			for(String key : normalAnims.keySet()){
+				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)normalAnims.get(key);
+				if(anim!=null){
+					Sprite sprite = createRepeatingSprite(anim);
+					if(sprite!=null){
+						scene.layoutB.add(sprite);
+					}else{
+						a_2.a("game", "load animation fail,why?");
+					}
+				}
+			}
+			
+			com.b.a.b.a.a.d _8xDict = (com.b.a.b.a.a.d)rootDict.a("8x_animations");
+			Map<String,com.b.a.b.a.a.h> _8xAnims = (Map<String,com.b.a.b.a.a.h>)_8xDict.a();
+			
+			for(String key : _8xAnims.keySet()){
+				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)_8xAnims.get(key);
+				if(anim!=null){
+					Sprite sprite = createRepeatingSprite(anim);
+					if(sprite!=null){
+						
+						scene.layoutA.add(sprite);
+					}else{
+						a_2.a("game", "load animation fail,why?");
+					}
+				}
+			}
+			
+			com.b.a.b.a.a.d multiDict = (com.b.a.b.a.a.d)rootDict.a("multiple_animations");
+			if(multiDict!=null){
+				MoveAction anim = (MoveAction)cache.BallNode("multiple_animation");
+				com.b.a.b.a.a.d resDict = (com.b.a.b.a.a.d)multiDict.a("res_x2");
+				if (resDict != null) {
+					scene.multipliers[0] = createSprite(resDict);
+					scene.multipliers[0].setVisible(false);
+					AnimationPlayer player = new AnimationPlayer();
+					player.addAnimation(anim);
+					player.setLoopCount(1);
+					player.setListener(false,null);
+					scene.multipliers[0].addAnimation(player);
+				}
+				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x3");
+				if (resDict != null) {
+					scene.multipliers[1] = createSprite(resDict);
+					scene.multipliers[1].setVisible(false);
+					
+					AnimationPlayer player = new AnimationPlayer();
+					player.addAnimation(anim);
+					player.setLoopCount(1);
+					player.setListener(false,null);
+					scene.multipliers[1].addAnimation(player);
+				}
+				
+				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x4");
+				if (resDict != null) {
+					scene.multipliers[2] = createSprite(resDict);
+					scene.multipliers[2].setVisible(false);
+					
+					AnimationPlayer player = new AnimationPlayer();
+					player.addAnimation(anim);
+					player.setLoopCount(1);
+					player.setListener(false,null);
+					scene.multipliers[2].addAnimation(player);
+				}
+				
+				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x8");
+				if (resDict != null) {
+					scene.multipliers[3] = createSprite(resDict);
+					scene.multipliers[3].setVisible(false);
+					
+					AnimationPlayer player = new AnimationPlayer();
+					player.addAnimation(anim);
+					player.setLoopCount(1);
+					player.setListener(false,null);
+					scene.multipliers[3].addAnimation(player);
+				}
+			}
+			scene.touchPad = createSprite((com.b.a.b.a.a.d)rootDict.a("pausebtn"));
+			HitAnimation playButtonAnim = (HitAnimation)cache.BallNode("game_start");
+			
+			FadeOutAction fadeIn=(FadeOutAction)cache.BallNode("game_start_show");
+			FadeOutAction fadeOut3=(FadeOutAction)cache.BallNode("game_start_fading");
+	
+			scene.playButton = new TimedSequence(playButtonAnim);
+			scene.playButton.setBounds(BeatMasterSNSApp.screenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
+					BeatMasterSNSApp.screenHeight/2-(int)(playButtonAnim.height*baseScale/2.0f),
+					(int)(playButtonAnim.width*baseScale), 
+					(int)(playButtonAnim.height*baseScale));
+			
+			AnimationEndListener listener = new AnimationEndListener(scene);
+			AnimationPlayer player = new AnimationPlayer();
+			player.addAnimation(fadeIn);
+			player.addAnimation(fadeOut3);
+			player.setLoopCount(4);
+			player.setListener(false, null);
+			scene.playButton.addAnimation(player);
+			scene.playButton.setVisible(false);
+			scene.playButton.setNotifyBeats(true);
+			scene.playButton.setListener(listener);
+			scene.gameOverlay = new AtlasLabel(cache.getAtlas("fps.png", "./1234567890"));
+			scene.gameOverlay.setPositionSize(-1.2f,-0.2f,0.4f,0.2f);
+			scene.hudBottom[0] = new Sprite(cache.getFrame("process_bar_1.png"));
+			scene.hudBottom[0].setPositionSize(-BeatMasterSNSApp.aspectRatio,-0.95f,
+					BeatMasterSNSApp.aspectRatio*2.0f,0.05f);
+			scene.hudBottom[1] = new Sprite(cache.getFrame("process_bar_2.png"));
+			scene.hudBottom[1].setPositionSize(-BeatMasterSNSApp.aspectRatio,-0.95f,
+					BeatMasterSNSApp.aspectRatio*2.0f,0.05f);
+			
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+	 
+	protected Sprite createRepeatingSprite(com.b.a.b.a.a.h root) {
+		com.b.a.b.a.a.d fixed = (com.b.a.b.a.a.d) root;
+		if (root == null) {
+			return null;
+		}
+		if (fixed == null) {
+			return null;
+		}
+		String res = fixed.b("res").a();
+		Animation2 anim=cache.BallNode(res);
+		if(anim==null)
+			return null;
+		float x= BeatMasterSNSApp.screenWidth/2;
+		float y= BeatMasterSNSApp.screenHeight/2;
+		if (fixed.b("pos") != null) {
+			String pos = fixed.b("pos").a();
+			String[] nums = pos.split(",");
+			if (nums.length != 2) {
+				return null;
+			}
+			x = Float.parseFloat(nums[0]) * scale - offsetX;
+			y = Float.parseFloat(nums[1]) * scale;
+		}
+		AnimationPlayer player = new AnimationPlayer();
+		player.addAnimation(anim);
+		Sprite sprite = new Sprite();
+		int cnt = 0;
+		try{
+			cnt = fixed.c("repeat").a();
+		}catch(Exception e){
+		}
+		player.setLoopCount(cnt);
+		sprite.addAnimation(player);
+		float w = anim.width*baseScale;
+		float h = anim.height*baseScale;
+		x = x - w / 2.0f;
+		y = y - h / 2.0f;
+		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
+				+ w + "x" + h);
+		sprite.setPositionSize(CoordConverter.toGlPosition(x, true),
+				CoordConverter.toGlPosition(y, false), CoordConverter.toGlSize(w, true),
+				CoordConverter.toGlSize(h, false));
+		if(anim instanceof HitAnimation){
+			((HitAnimation)anim).attachSprite(sprite);
+		}
+		return sprite;
+	}
+}

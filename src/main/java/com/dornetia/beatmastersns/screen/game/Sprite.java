@@ -1,0 +1,278 @@
+package com.dornetia.beatmastersns.screen.game;
+
+import android.graphics.Rect;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.dornetia.beatmastersns.model.ResourceConfig;
+
+public class Sprite {
+
+    protected TextureFrame texture;
+
+    protected FloatBuffer positionBuffer;
+    protected FloatBuffer offsetBuffer;
+    protected int program;
+    protected int matrixLocation;
+    protected int positionLocation;
+    protected int alphaLocation;
+    protected int texCoordLocation;
+    protected float width;
+    protected float height;
+    protected float positionX;
+    protected float positionY;
+    protected ArrayList animations;
+    protected boolean visible;
+    protected ResourceConfig atlasFrame;
+    protected boolean mirrored;
+    protected ButtonListener clickHandler;
+    protected float screenX;
+    protected float screenY;
+    protected float screenWidth;
+    protected float screenHeight;
+    protected Renderer clickListener;
+    protected boolean customDraw;
+    protected float alpha;
+    protected float[] boundsPoints;
+    public Sprite() {
+        super();
+        animations = new ArrayList();
+        visible = true;
+        mirrored = false;
+        alpha = 1.0f;
+        customDraw = false;
+        boundsPoints = new float[12];
+        useOffsetBuffer = false;
+        loadLocations();
+    }
+    private void loadLocations() {
+        program = GLLayer.programHandle;
+        matrixLocation = GLLayer.matrixHandle;
+        positionLocation = GLLayer.positionHandle;
+        texCoordLocation = GLLayer.texCoordHandle;
+        alphaLocation = GLLayer.alphaHandle;
+    }
+    public Sprite(int texture, Rect dimensions) {
+        super();
+        this.texture = new TextureFrame("",0,0,dimensions.right,
+                dimensions.bottom,texture, dimensions.right,
+                dimensions.bottom, false);
+        animations = new ArrayList();
+        visible = true;
+        mirrored = false;
+        alpha = 1.0f;
+        customDraw = false;
+        boundsPoints = new float[12];
+        useOffsetBuffer = false;
+        loadLocations();
+    }
+    public Sprite(TextureFrame pn) {
+        super();
+        this.texture = pn;
+
+        animations = new ArrayList();
+        visible = true;
+        mirrored = false;
+        alpha = 1.0f;
+        customDraw = false;
+        boundsPoints = new float[12];
+        useOffsetBuffer = false;
+        loadLocations();
+    }
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+    public void setPositionSize(float x, float y, float w, float h){
+        android.a.a_2.c("opengl", "texture with position:"+x+","+y+","+w+","+h);
+        width = w;
+        height = h;
+        positionX = x;
+        positionY = y;
+        float mappingRect[] = {
+                x,y,
+                x,y-h,
+                x+w,y,
+                x+w,y-h
+        };
+        float offset[] = {
+                -w/2,h/2,
+                -w/2,-h/2,
+                w/2,h/2,
+                w/2,-h/2
+        };
+        if (positionBuffer == null) {
+            ByteBuffer bb = ByteBuffer.allocateDirect(mappingRect.length * 4); //sizeof(float) == 4
+            bb.order(ByteOrder.nativeOrder());
+            positionBuffer = bb.asFloatBuffer();
+            bb = ByteBuffer.allocateDirect(mappingRect.length * 4); //sizeof(float) == 4
+            bb.order(ByteOrder.nativeOrder());
+            offsetBuffer = bb.asFloatBuffer();
+        } else {
+            positionBuffer.clear();
+            offsetBuffer.clear();
+        }
+        positionBuffer.put(mappingRect);
+        positionBuffer.position(0);
+        offsetBuffer.put(offset);
+        offsetBuffer.position(0);
+
+    }
+    public void setRect(int x,int y,int w,int h)  {
+        android.a.a_2.c("opengl", "texture with position:"+x+","+y+","+w+","+h);
+        setPositionSize(CoordConverter.pixelToGl(x,true),
+                CoordConverter.pixelToGl(y,false),
+                CoordConverter.pixelToGlSize(w,true),
+                CoordConverter.pixelToGlSize(h,false));
+    }
+    public void setTouchListener(ButtonListener b) {
+        clickHandler = b;
+    }
+    public void setClickListener(Renderer b) {
+        if (b!=null) {
+            customDraw = true;
+            clickListener = b;
+        } else {
+            customDraw = false;
+        }
+    }
+
+    public void draw(GL10 gl) {
+        if (!visible) {
+            return ;
+        }
+
+        Iterator i = animations.iterator();
+        while(i.hasNext())
+        {
+            AnimationPlayer a = (AnimationPlayer)i.next();
+            a.start();
+        }
+        if (texture==null) {
+            if (atlasFrame!=null) {
+                texture = TextureCache.getInstance().loadTexture(atlasFrame, true);
+                if (texture==null) {
+                    return ;
+                }
+                loadLocations();
+                i = animations.iterator();
+                while(i.hasNext()) {
+                    AnimationPlayer a = (AnimationPlayer)i.next();
+                    a.applyTexture(texture);
+                }
+            }
+        }
+        if (texture==null) {
+            return ;
+        }
+
+        if (!customDraw) {
+
+            float[] mvp = GlState.getMvpMatrix();
+
+            // 用来确定是否点击了对象
+            if (mirrored) {
+                updateBounds(GlState.getModelViewMatrix());
+            }
+            GLES20.glUniformMatrix4fv(matrixLocation, 1, false,mvp , 0);
+            CoordConverter.checkGlError("glVertexAttribPointer matrix");
+            GLES20.glUniform1f(alphaLocation, alpha);
+            CoordConverter.checkGlError("glVertexAttribPointer alpha");
+            // Set the active texture unit to texture unit 0.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            CoordConverter.checkGlError("glVertexAttribPointer active texture");
+
+
+            // Bind the texture to this unit.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureHandle);
+            CoordConverter.checkGlError("glVertexAttribPointer bind texture");
+
+            // Prepare the vertex and texture coordinates
+            GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false,  8, useOffsetBuffer?offsetBuffer:positionBuffer);
+            CoordConverter.checkGlError("glVertexAttribPointer vertex");
+            GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false,  8, texture.uvBuffer);
+            GLES20.glEnableVertexAttribArray(positionLocation);
+            GLES20.glEnableVertexAttribArray(texCoordLocation);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            CoordConverter.checkGlError("glVertexAttribPointer vertex");
+        } else {
+            //split point Buffer
+            float[] mvp = GlState.getModelViewMatrix();
+            screenX = positionX * mvp[0] + mvp[12];
+            screenY = positionY * mvp[5] + mvp[13];
+            screenWidth = width * mvp[0];
+            screenHeight = height * mvp[5];
+            float[] points = boundsPoints;
+            points[0] = screenX;points[1] = screenY;
+            points[2] = screenX;points[3] = screenY;
+            points[4] = screenX;points[5] = screenY - screenHeight;
+            points[6] = screenX + screenWidth;points[7] = screenY;
+            points[8] = screenX + screenWidth;points[9] = screenY - screenHeight;
+            points[10] = screenX + screenWidth;points[11] = screenY - screenHeight;
+
+            clickListener.drawSprite(this);
+
+        }
+
+        i = animations.iterator();
+        while (i.hasNext())
+        {
+            AnimationPlayer a = (AnimationPlayer)i.next();
+            a.rewind();
+        }
+    }
+
+    public void updateBounds(float[] mvp) {
+        screenX = positionX * mvp[0] + mvp[12];
+        screenY = positionY * mvp[5] + mvp[13];
+        screenWidth = width * mvp[0];
+        screenHeight = height * mvp[5];
+    }
+    public boolean contains(float x, float y) {
+        return
+                mirrored &&
+                (( x > screenX && x < screenX + screenWidth
+                        && y <screenY && y > screenY - screenHeight));
+    }
+    public boolean onTouch(float x , float y, int motionEvent) {
+        if (contains(x, y)) {
+            if (clickHandler!=null) {
+                return clickHandler.onTouch(motionEvent,texture.name);
+            }
+        }
+        return false;
+    }
+    protected boolean useOffsetBuffer;
+    protected void setUseOffsetBuffer(boolean use) {
+        if (useOffsetBuffer!=use) {
+            useOffsetBuffer = use;
+        }
+    }
+    public boolean addAnimation(AnimationPlayer a) {
+        a.bindSprite(this);
+        a.restart();
+        animations.add(a);
+        return true;
+    }
+    public boolean setVisible(boolean visible ) {
+        if (visible) {
+            Iterator i = animations.iterator();
+            while(i.hasNext()) {
+                AnimationPlayer a = (AnimationPlayer)i.next();
+                a.restart();
+            }
+            alpha = 1;
+        }
+        this.visible = visible;
+        return true;
+    }
+    public void setMirrored(boolean mirror) {
+        mirrored = mirror;
+    }
+}

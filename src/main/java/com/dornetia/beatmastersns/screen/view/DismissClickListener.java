@@ -1,0 +1,16 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+    final PaymentDialog owner;
+
+    DismissClickListener(PaymentDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dismiss();
+    }
+}

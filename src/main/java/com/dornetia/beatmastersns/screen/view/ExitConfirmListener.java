@@ -1,0 +1,20 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.DialogInterface;
+
+import com.dornetia.beatmastersns.screen.ScreenHost;
+
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+	final ExitClickListener owner;
+
+	ExitConfirmListener(ExitClickListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		((ScreenHost) owner.owner.context).finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+}

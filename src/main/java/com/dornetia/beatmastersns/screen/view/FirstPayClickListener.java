@@ -1,0 +1,44 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.view.View;
+
+import billing.sdk.core.api.LoginManager;
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.util.FileMathUtil;
+import com.dornetia.games.beatmasterpad.R;
+import com.unicom.dcLoader.Utils;
+
+class FirstPayClickListener implements View.OnClickListener {
+    final PaymentDialog owner;
+
+    FirstPayClickListener(PaymentDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.secondPay = false;
+
+        if (BeatMasterSNSApp.paymentType == 1 || BeatMasterSNSApp.paymentType == 3) {
+            LoginManager.startPayment(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
+
+        } else if (BeatMasterSNSApp.paymentType == 2) {
+            owner.orderId = FileMathUtil.randomString();
+            Utils.a().a( owner.context, false, true, "");
+            Utils.a().a(owner.context, "YOUR_PAY_CODE_1",
+                    AppContext.resources.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
+
+        } else if (BeatMasterSNSApp.marketChannel == 2) {
+            owner.orderId = FileMathUtil.randomString();
+            Utils.a().a(owner.context, false, true, "");
+            Utils.a().a(owner.context, "YOUR_PAY_CODE_1",
+                    AppContext.resources.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
+        } else {
+            LoginManager.startPayment(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
+        }
+
+        owner.dismiss();
+
+    }
+}

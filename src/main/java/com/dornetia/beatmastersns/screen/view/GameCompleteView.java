@@ -1,0 +1,268 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.analytics.tracking.EventTracker;
+import com.mirerio.sdk.GHView;
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.gameEngine.ScoreRank;
+import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.BusyLayout;
+import com.dornetia.beatmastersns.screen.GameLayout;
+import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.screen.StandAloneActivity;
+import com.dornetia.beatmastersns.screen.game.GameScreen;
+import com.dornetia.games.beatmasterpad.R;
+
+public class GameCompleteView extends BusyLayout {
+	Button shareButton;
+	Button backButton1;
+	Button backButton;
+	private LinearLayout resultLayout;
+
+	private TextView comboText;
+
+	private TextView missedText;
+
+	private TextView accuracyText;
+
+	private RelativeLayout markLayout;
+
+	private ImageView markImage;
+
+	private ImageView newMarkImage;
+
+	RelativeLayout scoreLayout;
+
+	CPulsatileScoreView pulsatileScore;
+
+	StaticScoreView staticScore;
+
+	private ImageView scoreIsNewImage;
+
+	int score;
+
+	ImageView comboImage;
+
+	int scoreAlpha = 100;
+
+	int comboAlpha = 100;
+	ScoreRank gameScore;
+	private GHView adView;
+
+	public GameCompleteView(Context context, int id, MessageCallback handler,
+			GameLayout listener) {
+		super(context, id, handler, listener);
+		inflate(this.context, R.layout.popularity_game_complete, this);
+		initCallbacks();
+
+		shareButton = (Button) findViewById(R.id.share);
+		backButton1 = (Button) findViewById(R.id.back1);
+		backButton = (Button) findViewById(R.id.back);
+		backButton.setVisibility(GONE);
+		backButton1.setVisibility(GONE);
+		shareButton.setVisibility(GONE);
+		resultLayout = (LinearLayout) findViewById(R.id.result);
+		comboText = (TextView) findViewById(R.id.combo_tx);
+
+		missedText = (TextView) findViewById(R.id.missed_tx);
+		accuracyText = (TextView) findViewById(R.id.ll_game_pause_menu);
+		markLayout = (RelativeLayout) findViewById(R.id.mark_layout);
+		markImage = (ImageView) findViewById(R.id.mark);
+
+		newMarkImage = (ImageView) findViewById(R.id.mark_isnew);
+
+		scoreLayout = (RelativeLayout) findViewById(R.id.score_layout);
+		pulsatileScore = (CPulsatileScoreView) findViewById(R.id.score);
+		pulsatileScore.setCommpleteListener(scoreCallback);
+		staticScore = (StaticScoreView) findViewById(R.id.static_score);
+		scoreIsNewImage = (ImageView) findViewById(R.id.scoreis_new);
+
+		backButton1.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
+		comboImage = (ImageView) findViewById(R.id.anim_combo);
+		comboImage.setVisibility(GONE);
+
+		// adView
+		adView = (GHView) findViewById(R.id.mGHView);
+		if(BeatMasterSNSApp.channel == 4){
+			shareButton.setOnClickListener(clickListener);
+		}else if( BeatMasterSNSApp.channel == 3){
+
+		}else
+			adView.setVisibility(View.GONE);
+	}
+
+	OnPositionSelectedListener scoreCallback = new ScoreAnimationCallback(this);
+
+	Handler animHandler = new ComboAnimHandler(this);
+
+	/**
+	 * 初始化消息回调
+	 */
+	void initCallbacks() {
+
+		messageHandler = new CompleteViewHandler(this);
+
+	}
+
+	@Override
+	public void prepare() {
+		// do nothing at present
+	}
+
+	/**
+	 * 无结果返回
+	 */
+	@Override
+	public void onResult(Mission mission) {
+		// do nothing
+	}
+
+	OnClickListener clickListener = new ShareMenuClickListener(this);
+
+	boolean receiverRegistered = false;
+
+	BroadcastReceiver statusReceiver = new PauseResumeReceiver(this);
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (gameScore != null) {
+			IntentFilter filter = new IntentFilter();
+
+			filter.addAction(StandAloneActivity.ACTION_PAUSE);
+			filter.addAction(StandAloneActivity.ACTION_RESUME);
+			getContext().registerReceiver(statusReceiver, filter);
+
+			ProgressInfo progress = AppContext.cache
+					.getProgress(GameScreen.sharedSettings.getUserKey());
+
+			if(BeatMasterSNSApp.channel == 4 ||BeatMasterSNSApp.channel == 3){
+				
+				adView.setAdUnitId("");
+
+				adView.setKeywords("threekey");
+				adView.startLoadAd();
+			}else
+				adView.setVisibility(View.GONE);
+
+			score = gameScore.missHits / 100;
+			pulsatileScore.setValue(score);
+			pulsatileScore.startAnimation();
+			if (gameScore.missHits / 100 > progress.getLevel()) {
+				progress.setLevel(gameScore.missHits / 100);
+				scoreIsNewImage.setVisibility(View.VISIBLE);
+			} else
+				scoreIsNewImage.setVisibility(View.INVISIBLE);
+			comboText.setText(new StringBuilder().append(gameScore.perfectHits)
+					.toString());
+
+			Drawable isNewImage = null;
+			if (gameScore.perfectHits > progress.getScore()) {
+				isNewImage = getResources().getDrawable(
+						R.drawable.popularity_game_complete_isnew);
+			}
+			if (isNewImage != null) {
+				isNewImage.setBounds(0, 0, 67, 25);
+				progress.setScore(gameScore.perfectHits);
+			}
+			comboText.setCompoundDrawables(null, null, isNewImage, null);
+
+			Drawable isNewImage2 = null;
+			if (gameScore.goodHits < progress.getRank()) {
+				isNewImage2 = getResources().getDrawable(
+						R.drawable.popularity_game_complete_isnew);
+			}
+			missedText.setText(new StringBuilder()
+					.append(gameScore.goodHits).toString());
+			if (isNewImage2 != null) {
+				isNewImage2.setBounds(0, 0, 67, 25);
+				progress.setRank(gameScore.goodHits);
+			}
+			missedText.setCompoundDrawables(null, null, isNewImage2, null);
+
+			float totalAccuracy = (float) (gameScore.okHits * 10 / gameScore.maxCombo * 0.1);
+
+			android.a.a_2.e("msg_accuracy", new StringBuilder()
+					.append((float) gameScore.okHits
+							/ (float) gameScore.maxCombo).toString());
+			accuracyText.setText(new StringBuilder().append(totalAccuracy)
+					.append("%").toString());
+			Drawable isNewImage3 = null;
+			if (totalAccuracy > progress.getPercent()) {
+				isNewImage3 = getResources().getDrawable(
+						R.drawable.popularity_game_complete_isnew);
+			}
+			if (isNewImage3 != null) {
+				isNewImage3.setBounds(0, 0, 67, 25);
+				progress.setPercent(totalAccuracy);
+			}
+			accuracyText.setCompoundDrawables(null, null, isNewImage3, null);
+			int rankLevel = ScoreRank.rankIndexOf((float) ((int) (totalAccuracy * 10) * 0.001));
+			switch (rankLevel) {
+			case 1:
+			case 0:
+			case 2:
+				EventTracker.trackLabeledEvent(context, "",
+						GameScreen.sharedSettings.getUserId());
+				break;
+			case 3:
+			case 4:
+				EventTracker.trackLabeledEvent(context, "",
+						GameScreen.sharedSettings.getUserId());
+				break;
+			case 5:
+			case 6:
+				EventTracker.trackLabeledEvent(context, "",
+						GameScreen.sharedSettings.getUserId());
+				break;
+			}
+
+			markImage.setImageResource(ScoreRank.rankIcons[rankLevel]);
+			ShareScoreView.songName = ScoreRank.rankNames[rankLevel];
+
+			newMarkImage
+					.setVisibility(rankLevel < progress.getDone() ? View.VISIBLE
+							: View.INVISIBLE);
+			progress.setDone(rankLevel < progress.getDone() ? rankLevel
+					: progress.getDone());
+			AppContext.cache.saveProgress(progress);
+
+			((PracticeAllView) listener.findChildById(903))
+					.onProgress(progress);
+
+			setFocusable(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+
+		getContext().unregisterReceiver(statusReceiver);
+		if(BeatMasterSNSApp.channel == 4 || BeatMasterSNSApp.channel == 3){
+			adView.destroy();
+		}
+		setFocusable(false);
+
+	}
+
+	public void setCGameScore(ScoreRank gs) {
+		gameScore = gs;
+		android.a.a_2.e("msg", "gamescore:" + gameScore.missHits);
+	}
+
+}

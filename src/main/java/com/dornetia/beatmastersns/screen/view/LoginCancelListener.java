@@ -1,0 +1,33 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.Context;
+import android.os.Message;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class LoginCancelListener implements View.OnClickListener {
+	final LoginView owner;
+
+	LoginCancelListener(LoginView mainLoginView) {
+		owner = mainLoginView;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		if (!owner.busy4) {
+
+			owner.busy4 = true;
+			InputMethodManager imm = (InputMethodManager) owner.context
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+			imm.hideSoftInputFromWindow(owner.exitButton.getWindowToken(), 0,
+					new ResultReceiver(owner.messageHandler));
+
+			Message msg = Message.obtain();
+			msg.what = 11010;
+			owner.forwardMessage(msg);
+		}
+	}
+}

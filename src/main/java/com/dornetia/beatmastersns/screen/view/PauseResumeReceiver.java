@@ -1,0 +1,29 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dornetia.beatmastersns.screen.StandAloneActivity;
+
+class PauseResumeReceiver extends BroadcastReceiver {
+	final GameCompleteView activity;
+	
+	PauseResumeReceiver(GameCompleteView gameCompleteView) {
+		activity = gameCompleteView;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		
+		if(action.equals(StandAloneActivity.ACTION_STOP)) {
+			activity.receiverRegistered = true;
+			android.a.a_2.e("receive", "stop");
+		} else if(action.equals(StandAloneActivity.ACTION_RESUME)) {
+			activity.receiverRegistered = false;
+			android.a.a_2.e("receive", "resume");
+		}
+	}
+
+}

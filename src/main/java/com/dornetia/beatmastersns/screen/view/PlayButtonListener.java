@@ -1,0 +1,41 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.os.Message;
+import android.view.View;
+
+import com.dornetia.beatmastersns.data.AppContext;
+
+class PlayButtonListener implements View.OnClickListener {
+	
+	final SongListItemView owner;
+	
+	PlayButtonListener(SongListItemView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.listener.busy2)
+			return;
+		if (AppContext.cache.getState(owner.songData) == 0) {
+			owner.listener.busy2 = true;
+			android.a.a_2.c("set busying", "buzying---------------");
+			Message msg = Message.obtain();
+			msg.what = 12010;
+			msg.obj = owner.songData;
+			android.a.a_2.c("View", "" + owner.dataSource.getActiveCount());
+			if (owner.dataSource.getActiveCount() > 8)
+				msg.arg2 = 1;
+			owner.listener.handle(msg);
+		} else if (AppContext.cache.getState(owner.songData) == 1) {
+			owner.listener.busy2 = true;
+			android.a.a_2.c("set busying", "buzying---------------");
+			Message msg = Message.obtain();
+			msg.what = 12004;
+			msg.obj = owner.songData;
+			owner.listener.handle(msg);
+		}
+		AppContext.preferences.playSound("song_select.mp3", false);
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.analytics.agent.EventAgent;
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.BannerConfig;
+
+class PopularityMainHandler extends Handler {
+    final PopularityMainView owner;
+
+    PopularityMainHandler(PopularityMainView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        switch (msg.what) {
+            case 1:
+                BannerConfig banner = (BannerConfig)owner.items.get(msg.arg1);
+                int bannerId = banner.bannerId;
+                String bannerPath = banner.bannerPath;
+
+                if (bannerId != 0) {
+                    EventAgent.logEvent(owner.context, "C_Home_AdsPicture");
+
+                    AppContext.SoundPlayer.play("button_on.mp3", false);
+
+                    switch (bannerId) {
+                        case 1:
+                            String missionId = (String)AppContext.cache.missionIds.get(bannerPath);
+                            if (missionId != null) {
+                                try {
+                                    int value = Integer.parseInt(missionId);
+                                    Message m = Message.obtain();
+                                    m.what = 12002;
+                                    m.arg1 = 1;
+                                    m.arg2 = value;
+                                    owner.forwardMessage(m);
+                                } catch (Exception ex) {
+                                    //do nothing
+                                }
+                            }
+                            break;
+                        case 2:
+                            Uri uri = Uri.parse(bannerPath);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            owner.context.startActivity(intent);
+                            break;
+                        case 3:
+                            owner.downloadFile(bannerPath);
+                            break;
+                        default:
+                            //not process
+                            break;
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.model.BannerConfig;
+import com.dornetia.beatmastersns.scheduler.FileService;
+import com.dornetia.beatmastersns.screen.BusyLayout;
+import com.dornetia.beatmastersns.screen.GameLayout;
+import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.games.beatmasterpad.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class PopularityMainView extends BusyLayout 
+{
+
+	public CMainSurfaceView surfaceView;
+
+	private int itemCount;
+
+	Handler handler = new PopularityMainHandler(this);
+	ArrayList items;
+
+	protected final WindowManager windowManager;
+
+	private String loginName;
+
+	int screenWidth;
+	int screenHeight;
+	
+	public PopularityMainView(Context context,
+                              int id,
+                              MessageCallback callback,
+                              GameLayout gameLayout)
+	{
+		super(context, id, callback,gameLayout);
+		
+		this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics metric = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metric);
+		screenWidth = metric.widthPixels; // 屏幕宽度（像素）
+        screenHeight = metric.heightPixels; // 屏幕高度（ 像素）
+
+		initView();
+	}
+	
+	void downloadFile(String bannerPath) 
+	{
+		
+		if (bannerPath != null && bannerPath.length() > 0)
+		{
+			try
+			{
+				DownloadManager dm = (DownloadManager)context.getSystemService(context.DOWNLOAD_SERVICE);
+				
+				Uri uri = Uri.parse(bannerPath);	
+				DownloadManager.Request req = new DownloadManager.Request(uri);
+				
+				req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+				
+				req.setVisibleInDownloadsUi(false);
+				
+				dm.enqueue(req);
+			}
+			catch(Exception ex)
+			{
+				
+			}
+		}
+	}
+
+	@Override
+	public void prepare() 
+	{
+		
+		surfaceView.stop();
+
+	}
+
+	@Override
+	public void onResult(Mission mission) 
+	{
+		
+	}
+
+    /**
+     * 更新广告
+     * @param items 广告数组
+     */
+	public void loadAds(ArrayList items, String loginName) {
+		
+		this.items = items;
+
+		itemCount = items.size();
+
+		setLoginName(loginName);
+
+		if (itemCount > 0)
+		{
+			surfaceView.clearItems();
+			
+			for (int i = 0; i < itemCount; i++)
+			{
+				BannerConfig banceConfig = (BannerConfig) items.get(i);
+				
+				InputStream in = FileService.getInstance().openStream(banceConfig);
+				
+				Bitmap tempBitmap = BitmapFactory.decodeStream(in);
+				
+				if (tempBitmap != null 
+					&& tempBitmap.getWidth() > 0 
+					&& tempBitmap.getHeight() > 0)
+				{
+					surfaceView.addItem(tempBitmap);
+				}
+			}
+				surfaceView.setIndex(0);
+		}
+	}
+	
+	public void initView()
+	{
+		inflate(context, R.layout.pupolarity_main, this);
+
+		surfaceView = (CMainSurfaceView) findViewById(R.id.main_surface_view);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
+		surfaceView.setLayoutParams(params);
+		surfaceView.setCallback(new PopularityMainCallback(this));
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(final MotionEvent event) 
+	{
+		boolean ret = true;
+		
+
+		ret = super.onTouchEvent(event);
+
+		return ret;
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+}

@@ -1,0 +1,315 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.BusyLayout;
+import com.dornetia.beatmastersns.screen.CSyncImageView;
+import com.dornetia.beatmastersns.screen.GameLayout;
+import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.games.beatmasterpad.DrawableIds;
+import com.dornetia.games.beatmasterpad.R;
+
+import java.lang.reflect.Field;
+
+public class PopularitySongDetailView extends BusyLayout {  
+	
+	private ImageView scoreImage;
+	
+	private CSyncImageView songImage;
+	
+	private ImageView levelImage;
+	
+	private ImageView playLevelImage;
+	
+	private ImageView comboImage;
+	
+	private TextView maxScoreText;
+	
+	private TextView comboNumText;
+	
+	private TextView lostText;
+	
+	private TextView correctPercentText;
+	
+	private ImageView lockImage;
+	
+
+	public PopularitySongDetailView(Context context, 
+									int id,
+									MessageCallback callback,
+									GameLayout listener) {
+		super(context, id, callback,listener);
+		
+		inflate(context, R.layout.popularity_song_detail, this);
+		
+		scoreImage = (ImageView)findViewById(R.id.popularity_song_score);
+		
+		songImage = (CSyncImageView)findViewById(R.id.iv_popularity_song_image);
+		
+		levelImage = (ImageView)findViewById(R.id.popularity_song_lv_image);
+		
+		playLevelImage = (ImageView)findViewById(R.id.iv_play_level);
+		
+		comboImage = (ImageView)findViewById(R.id.iv_all_combo);
+		
+		maxScoreText = (TextView)findViewById(R.id.tv_play_max_score);
+		
+		comboNumText = (TextView)findViewById(R.id.tv_play_commob_num);
+		
+		lostText = (TextView)findViewById(R.id.tv_play_lost);
+		
+		correctPercentText = (TextView)findViewById(R.id.tv_play_correct_persent);
+		
+		lockImage = (ImageView)findViewById(R.id.iv_describle_lock);
+		
+	}
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void prepare() {
+        
+    }
+    
+    private int getSongLevelResId(int level) {
+    	String drawableName = "";
+    	
+    	if (level <= 0 || level > 10) {
+    		drawableName = "p_popularity_song_lv_10";
+    	}
+    	else {
+    		drawableName = "p_popularity_song_lv_" + level;
+    	}
+    	
+    	// resolve the drawable id by its field name
+    	Class<?> idsClass = DrawableIds.class;
+    	
+    	try
+    	{
+    		Field f = idsClass.getField(drawableName);		
+    		int retValue = f.getInt(drawableName);
+    		
+    		return retValue;
+    	} 
+    	catch (NoSuchFieldException e) 
+    	{
+    		e.printStackTrace();
+    	} 
+    	catch (IllegalArgumentException e) 
+    	{
+    		e.printStackTrace();
+    	} 
+    	catch (IllegalAccessException e) 
+    	{
+    		e.printStackTrace();
+    	}
+    	
+    	return 0;
+    }
+    
+    private int getScoreMarkResId(int scoreMark) {
+    	String drawableName = "";
+    	
+    	if (scoreMark < 0 || scoreMark > 11) {
+    		drawableName = "popularity_game_score_mark_" + 12;
+    	}
+    	else {
+    		drawableName = "popularity_game_score_mark_" + scoreMark;
+    	}
+    	
+    	// resolve the drawable id by its field name
+    	Class<?> idsClass = DrawableIds.class;
+    	
+    	try
+    	{
+    		Field f = idsClass.getField(drawableName);		
+    		int retValue = f.getInt(drawableName);
+    		
+    		return retValue;
+    	} 
+    	catch (NoSuchFieldException e) 
+    	{
+    		e.printStackTrace();
+    	} 
+    	catch (IllegalArgumentException e) 
+    	{
+    		e.printStackTrace();
+    	} 
+    	catch (IllegalAccessException e) 
+    	{
+    		e.printStackTrace();
+    	}
+    	
+    	return 0;
+    }
+
+    @Override
+    public void onResult(Mission mission) {
+        
+    }
+    
+    public void updateProgress(ProgressInfo mission) {
+    	int scoreImageId = getScoreMarkResId(mission.getDone());
+		playLevelImage.setImageResource(scoreImageId);
+		
+		maxScoreText.setText(String.valueOf(mission.getLevel()));
+		comboNumText.setText(String.valueOf(mission.getScore()));
+		lostText.setText(String.valueOf(mission.getRank()));
+		correctPercentText.setText(String.valueOf(mission.getPercent()) + "%");
+    }
+    
+    public void updateSongState(MusicTrack item) {
+    	ProgressInfo mission = item.getMission();
+    	
+    	if (mission.getId() != 0) {
+
+			android.a.a_2.c("View", String.valueOf(mission.getId()));
+			
+    		updateProgress(mission);
+    		
+    		//show the score info
+    		maxScoreText.setVisibility(View.VISIBLE);
+    		comboNumText.setVisibility(View.VISIBLE);
+    		lostText.setVisibility(View.VISIBLE);
+			correctPercentText.setVisibility(View.VISIBLE);
+			
+			lockImage.setVisibility(View.INVISIBLE);
+			
+			scoreImage.setVisibility(View.VISIBLE);
+			
+			if (mission.getRank() == 0) {
+				comboImage.setVisibility(View.VISIBLE);
+			}	
+
+    	}
+		else {
+			if (AppContext.cache.getSongState(item) == 0) { // locked: show the lock instead of the score info
+				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_13);
+				maxScoreText.setVisibility(View.INVISIBLE);
+				comboNumText.setVisibility(View.INVISIBLE);
+				lostText.setVisibility(View.INVISIBLE);
+				comboImage.setVisibility(View.INVISIBLE);
+				correctPercentText.setVisibility(View.INVISIBLE);
+				
+				lockImage.setVisibility(View.VISIBLE);
+				
+				scoreImage.setVisibility(View.INVISIBLE);
+			}
+			else if (AppContext.cache.getSongState(item) == 1) { // no score yet
+				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_12);
+				
+				maxScoreText.setText("--");
+				comboNumText.setText("--");
+				lostText.setText("--");
+				correctPercentText.setText("--");
+				
+				comboImage.setVisibility(View.INVISIBLE);
+				
+				//show the score info
+	    		maxScoreText.setVisibility(View.VISIBLE);
+	    		comboNumText.setVisibility(View.VISIBLE);
+	    		lostText.setVisibility(View.VISIBLE);
+				correctPercentText.setVisibility(View.VISIBLE);
+				
+				lockImage.setVisibility(View.INVISIBLE);
+				
+				scoreImage.setVisibility(View.VISIBLE);
+			}
+		}
+    }
+	
+	public void setData(MusicTrack item)
+	{
+		ResourceConfig config = new ResourceConfig();
+		config.location = BeatMasterSNSApp.storageLocation;
+		config.temporary = false;
+		config.kind = 1;
+		config.size = (item.getId() << 16) | 3;
+		
+		if (BeatMasterSNSApp.storageLocation == 0) {
+			config.fileName = item.getAuthor() + "/bgimage/Pic/bigicon.png";
+		} else {
+			config.fileName = "/" + item.getAuthor() + "/bgimage/Pic/bigicon.png";
+		}
+
+		songImage.setAsyncImage(config);
+		songImage.setDisplayMode(2);
+		
+		int songLevelResId = getSongLevelResId(item.getDuration());
+		levelImage.setImageResource(songLevelResId);
+		
+		comboImage.setVisibility(View.INVISIBLE);
+		
+		ProgressInfo mission = item.getMission();
+		if (mission.getId() != 0)
+		{
+			android.a.a_2.c("View", String.valueOf(mission.getDone()));
+			
+			int scoreImageId = getScoreMarkResId(mission.getDone());
+			playLevelImage.setImageResource(scoreImageId);
+			
+			maxScoreText.setText(String.valueOf(mission.getLevel()));
+			comboNumText.setText(String.valueOf(mission.getScore()));
+			lostText.setText(String.valueOf(mission.getRank()));
+			correctPercentText.setText(String.valueOf(mission.getPercent()) + "%");
+			
+			//show the score info
+    		maxScoreText.setVisibility(View.VISIBLE);
+    		comboNumText.setVisibility(View.VISIBLE);
+    		lostText.setVisibility(View.VISIBLE);
+			correctPercentText.setVisibility(View.VISIBLE);
+			
+			lockImage.setVisibility(View.INVISIBLE);
+			
+			scoreImage.setVisibility(View.VISIBLE);
+			
+			if (mission.getRank() == 0) {
+				comboImage.setVisibility(View.VISIBLE);
+			}
+		}
+		else 
+		{
+			if (AppContext.cache.getSongState(item) == 0) { // locked: show the lock instead of the score info
+				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_13);
+				maxScoreText.setVisibility(View.INVISIBLE);
+				comboNumText.setVisibility(View.INVISIBLE);
+				lostText.setVisibility(View.INVISIBLE);
+				correctPercentText.setVisibility(View.INVISIBLE);
+				
+				lockImage.setVisibility(View.VISIBLE);
+				
+				scoreImage.setVisibility(View.INVISIBLE);
+			}
+			else if (AppContext.cache.getSongState(item) == 1) { // no score yet
+				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_12);
+				
+				maxScoreText.setText("--");
+				comboNumText.setText("--");
+				lostText.setText("--");
+				correctPercentText.setText("--");
+				
+				//show the score info
+	    		maxScoreText.setVisibility(View.VISIBLE);
+	    		comboNumText.setVisibility(View.VISIBLE);
+	    		lostText.setVisibility(View.VISIBLE);
+				correctPercentText.setVisibility(View.VISIBLE);
+				
+				lockImage.setVisibility(View.INVISIBLE);
+				
+				scoreImage.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

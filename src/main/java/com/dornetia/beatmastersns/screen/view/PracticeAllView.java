@@ -1,0 +1,152 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.screen.BusyLayout;
+import com.dornetia.beatmastersns.screen.GameLayout;
+import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.screen.adapter.ItemListAdapter;
+import com.dornetia.games.beatmasterpad.R;
+
+import java.util.ArrayList;
+
+public class PracticeAllView extends BusyLayout{	
+	protected LinearLayout songListLayout;
+	public ItemListAdapter songAdapter;
+	ScrollView scrollView;	
+	
+	private ArrayList songs;
+	int selectedSongId = -1;
+	
+	public boolean busy2;
+	
+	public PracticeAllView(Context context,
+                           int id,
+                           MessageCallback callback,
+                           GameLayout viewCollection) {
+        super(context, id, callback,viewCollection);
+        
+        initLayout();
+        createHandler();
+	}
+
+    private void createHandler() {
+        messageHandler = new PracticeMessageHandler(this);
+    }
+
+    @Override
+	public void prepare() {
+	}
+
+	@Override
+	public void onResult(Mission mission) {
+		
+	}
+	
+	public void selectSong(int position) {
+		songAdapter.resetRows();
+		songAdapter.setSelectedPosition(position);
+		
+		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(902));
+		songDetail.setData((MusicTrack)songs.get(position));
+		
+		SongListItemView item = (SongListItemView)songListLayout.getChildAt(position);
+		item.showLockedState();
+		
+		Message msg = Message.obtain();
+		msg.what = 12009;
+		msg.obj = songs.get(position);
+		this.forwardMessage(msg);
+		
+		int height = item.getMeasuredHeight();
+		int top = height * position;
+		
+		scrollView.scrollTo(0, top);
+		
+		android.a.a_2.c("game", "initSelect:" + position);
+	}
+	
+	public void updateProgress(ProgressInfo mission) {
+		songAdapter.updateItem(mission);
+		
+		((PopularitySongDetailView)listener.findChildById(902))
+			.updateProgress(mission);
+	}
+
+    public void initLayout() {
+		inflate(context, R.layout.practice_all_layout, this);
+	}
+    
+	public void buildSongList()
+	{	
+		songs = AppContext.cache.getSongs();
+		
+		scrollView = new ScrollView(context);
+		
+		songListLayout = new LinearLayout(context);
+		songListLayout.setOrientation(LinearLayout.VERTICAL);
+		
+		scrollView.addView(songListLayout);
+		
+		songAdapter = new ItemListAdapter(context,this);
+		songAdapter.setItems(songs);
+		
+		int size = songs.size(); 
+		
+		for (int i = 0; i < size; i++) {
+			View dataView = songAdapter.getView(i, null, this);
+			songListLayout.addView(dataView, i);
+		}
+		
+		this.addView(scrollView);
+	}
+
+    public void refreshSongs() {
+        songs = AppContext.cache.getSongs();
+        songAdapter.setItems(songs);
+        songAdapter.refreshRows();
+    }
+
+    public int getSelectedSongId() {
+        return selectedSongId;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean ret = true;
+
+        if (busy2) {
+            android.a.a_2.c("set busying", "press buzying---------------");
+            ret = true;
+        } else {
+            android.a.a_2.c("set busying", "press not buzying---------------");
+            ret = super.onInterceptTouchEvent(ev);
+        }
+
+        return ret;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean ret = true;
+
+        if (busy2) {
+            android.a.a_2.c("set busying", "press buzying---------------");
+            ret = true;
+        } else {
+            android.a.a_2.c("set busying", "press not buzying---------------");
+            ret = super.onTouchEvent(event);
+        }
+
+        return ret;
+    }
+}

@@ -1,0 +1,87 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.MusicTrack;
+
+class PracticeMessageHandler extends Handler {
+    final PracticeAllView owner;
+
+    PracticeMessageHandler(PracticeAllView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        switch (msg.what) {
+            case 12004: {
+
+                Message m = Message.obtain();
+                m.what = msg.what;
+                m.obj = msg.obj;
+                owner.forwardMessage(m);
+
+                break;
+            }
+            case 12009: {
+
+                PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(902));
+
+                MusicTrack track = owner.songAdapter.getSong(msg.arg1);
+
+                //store the selected songid
+                owner.selectedSongId = track.getId();
+                android.a.a_2.e("songid", String.valueOf(owner.selectedSongId));
+                songDetail.setData(track);
+
+                Message m = Message.obtain();
+                m.what = msg.what;
+                m.obj = track;
+                owner.forwardMessage(m);
+
+                owner.busy2 = false;
+                android.a.a_2.c("set busying", "not buzying---------------");
+                break;
+            }
+            case 12010: {
+
+                Message m = Message.obtain();
+                m.what = msg.what;
+                m.arg1 = msg.arg1;
+                m.arg2 = msg.arg2;
+                m.obj = msg.obj;
+                owner.forwardMessage(m);
+
+                break;
+            }
+            case 12011:
+
+                owner.songAdapter.setPlayState(msg.arg1);
+
+                AppContext.cache.updatePlayState(msg.arg1);
+
+                owner.busy2 = false;
+                android.a.a_2.c("set busying", "not buzying---------------");
+                break;
+            case 12012:
+                owner.listener.disableView(510, false);
+
+                PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
+                songDetail2.updateSongState((MusicTrack)msg.obj);
+
+                owner.busy2 = false;
+                android.a.a_2.c("set busying", "not buzying---------------");
+
+                break;
+            case 12014:
+                owner.listener.disableView(510, false);
+                break;
+            default:
+                break;
+        }
+    }
+}

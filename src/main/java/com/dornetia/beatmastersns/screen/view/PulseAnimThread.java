@@ -1,0 +1,45 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import com.dornetia.beatmastersns.data.AppContext;
+
+class PulseAnimThread extends Thread {
+	
+	final CPulsatileScoreView view;
+	
+	PulseAnimThread(CPulsatileScoreView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		while (!view.surfaceReady) {
+			try {
+				sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		view.originX = view.getLeft();
+		view.originY = view.getTop() - view.offset;
+		
+		AppContext.preferences.playSound("increasing_num_music.mp3", true);
+		for (int value : view.values) {
+			view.shownValues.add(value);
+			int count = 0;
+			// hold each value for up to six ticks while the view keeps animating
+			while (count++ < 6 && view.canAnimate()) {
+				try {
+					sleep(50);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		AppContext.preferences.stopSound();
+		if (view.handler != null)
+			view.handler.sendEmptyMessage(1);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.os.Message;
+import android.view.View;
+
+class RegisterClickListener implements View.OnClickListener {
+	final LoginSelectView owner;
+
+	RegisterClickListener(LoginSelectView mainLoginView) {
+		owner = mainLoginView;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if (!owner.busy3) {
+			owner.busy3 = true;
+			Message msg = Message.obtain();
+			msg.what = 11009;
+			owner.forwardMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.os.Message;
+import android.view.View;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.games.beatmasterpad.R;
+
+class ShareMenuClickListener implements View.OnClickListener {
+	final GameCompleteView activity;
+
+	ShareMenuClickListener(GameCompleteView gameCompleteView) {
+		activity = gameCompleteView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Message msg = Message.obtain();
+		switch (v.getId()) {
+		case R.id.share:// 分享
+			if (BeatMasterSNSApp.gameMode == 4) {
+				String image = AppContext.fileService.saveSnapshot(activity.scoreLayout);
+				msg.what = 11006;
+				msg.obj = image;
+			}
+			break;
+		case R.id.back:// 返回
+			msg.what = 11005;
+			break;
+		case R.id.back1:
+			msg.what = 11005;
+			break;
+		default:
+			break;
+		}
+
+		activity.postResultMessage(msg);
+	}
+}

@@ -1,0 +1,181 @@
+package com.dornetia.beatmastersns.screen.view;
+
+import android.content.Context;
+import android.os.Message;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.CSyncImageView;
+import com.dornetia.beatmastersns.screen.adapter.ItemListAdapter;
+import com.dornetia.games.beatmasterpad.R;
+
+public class SongListItemView extends RelativeLayout {
+
+	public SongListItemView(Context context, PracticeAllView handler,
+			ItemListAdapter dataSource) {
+		super(context);
+		this.dataSource = dataSource;
+		inflate(context, R.layout.popu_i_song_list, this);
+		listener = handler;
+		iconImage = (CSyncImageView) findViewById(R.id.iv_popu_pra_song_icon);
+		songNameText = (TextView) findViewById(R.id.tv_popu_pra_song_name);
+		singerNameText = (TextView) findViewById(R.id.tv_popu_pra_singer_name);
+		songTimeText = (TextView) findViewById(R.id.tv_popu_pra_song_time);
+		levelNumberImage = (CSyncImageView) findViewById(R.id.iv_popu_pra_level_number);
+		downloadIcon = (ImageView) findViewById(R.id.iv_popu_pra_song_download);
+		levelBar = (ImageView) findViewById(R.id.iv_popu_pra_song_level_bar);
+		playLevelImage = (CSyncImageView) findViewById(R.id.iv_popu_play_level);
+		playButton = (ImageButton) findViewById(R.id.ib_popularity_play);
+		playButton.setOnClickListener(new PlayButtonListener(this));
+		OnClickListener item_listener = new ItemClickListener(this);
+		setOnClickListener(item_listener);
+	}
+
+	private ImageButton playButton;
+	protected MusicTrack songData;
+	protected int position;
+	protected ItemListAdapter dataSource;
+	protected PracticeAllView listener;
+	private ImageView downloadIcon;
+	private ImageView levelBar;
+	private CSyncImageView playLevelImage;
+	private boolean expanded;
+	private CSyncImageView iconImage;
+	private TextView songNameText;
+	private TextView singerNameText;
+	private CSyncImageView levelNumberImage;
+	private TextView songTimeText;
+	private int songId;
+
+	private String levelIconPath(int level) {
+		if (level < 1 || level > 10) {
+			level = 10;
+		}
+		return "game_ui/popularity/songlevel/p_list_lv_" + level + ".png";
+	}
+
+	public void showLockedState() {
+		if (!expanded) {
+			expanded = true;
+			playLevelImage.setVisibility(INVISIBLE);
+			playButton.setVisibility(VISIBLE);
+			levelNumberImage.setVisibility(INVISIBLE);
+			levelBar.setVisibility(INVISIBLE);
+		}
+	}
+
+	public void bindSong(final MusicTrack song) {
+		iconImage.hideSlot(1);
+		iconImage.hideSlot(2);
+		playButton.setImageResource(R.drawable.p_play);
+		levelBar.setImageResource(R.drawable.p_list_unlock_bg);
+		if (song.getMission().getLevel() != 0) {
+			playLevelImage.loadImage(
+					song.getId() + levelNumberImage.getId(),
+					0,
+					"game_ui/popularity/play_level/p_list_"
+							+ song.getMission().getKey() + ".png");
+		} else {
+			playLevelImage.loadImage(
+					song.getId() + levelNumberImage.getId(),
+					0,
+					"game_ui/popularity/play_level/p_list_"
+							+ 12 + ".png");
+		}
+		iconImage.setAlpha(255);
+		downloadIcon.setVisibility(INVISIBLE);
+		songData = song;
+		Message msg = Message.obtain();
+		msg.what = 12012;
+		msg.obj = song;
+		listener.handle(msg);
+	}
+
+	public boolean bindSongAt(MusicTrack song, final int pos) {
+		boolean reached = false;
+		position = pos;
+		songNameText.setText(song.getName());
+		singerNameText.setText(song.getTitle());
+		songTimeText.setText(song.getArtist());
+		int level = song.getDuration();
+		String iconPath = levelIconPath(level);
+		if (songData != null && songData.getDuration() != level) {
+			if (song.getMission().getLevel() != 0) {
+				playLevelImage.loadImage(
+						song.getId() + levelNumberImage.getId(), 0, iconPath);
+			} else {
+				playLevelImage
+						.loadImage(song.getId() + levelNumberImage.getId(), 0,
+								"game_ui/popularity/play_level/p_list_" + 12
+										+ ".png");
+			}
+		}
+		if (songData == null) {
+			levelNumberImage.loadImage(song.getId() + levelNumberImage.getId(),
+					0, iconPath);
+			if (song.getMission().getLevel() != 0) {
+				playLevelImage.loadImage(
+						song.getId() + levelNumberImage.getId(),
+						0,
+						"game_ui/popularity/play_level/p_list_"
+								+ song.getMission().getKey() + ".png");
+			} else {
+				playLevelImage.loadImage(
+						song.getId() + levelNumberImage.getId(),
+						0,
+						"game_ui/popularity/play_level/p_list_"
+								+ 12 + ".png");
+			}
+		}
+		iconImage.loadImage(song.getId() + iconImage.getId(),
+				BeatMasterSNSApp.storageType, song.getAlbum());
+		iconImage.showSlot(2);
+		if (AppContext.cache.getState(song) == 0) {
+			downloadIcon.setVisibility(VISIBLE);
+			levelBar.setImageResource(R.drawable.p_list_lock_bg);
+			playButton.setImageResource(R.drawable.p_unlock);
+			iconImage.showSlot(1);
+		} else {
+			downloadIcon.setVisibility(INVISIBLE);
+			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
+			playButton.setImageResource(R.drawable.p_play);
+			iconImage.hideSlot(1);
+			reached = true;
+		}
+		songId = song.getId();
+		songData = song;
+		return reached;
+	}
+
+	public void showUnlockedState() {
+		if (expanded) {
+			expanded = false;
+			playButton.setVisibility(INVISIBLE);
+			playLevelImage.setVisibility(VISIBLE);
+			levelNumberImage.setVisibility(VISIBLE);
+			levelBar.setVisibility(VISIBLE);
+		}
+	}
+
+	@Override
+	public int getId() {
+		return songId;
+	}
+
+	public MusicTrack getSongData() {
+		return songData;
+	}
+
+	public int getmCurPosition() {
+		return position;
+	}
+
+	public void setmCurPosition(int mCurPosition) {
+		this.position = mCurPosition;
+	}
+}

@@ -1,0 +1,341 @@
+package com.dornetia.beatmastersns.service;
+
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.util.Log;
+
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public class CDBService extends CDataService {
+
+	public static final String log = "CDBService";
+
+	public static final int DB_VISION = 1;
+
+	private static CDBService mDBService = new CDBService();
+
+	SQLiteDatabase mDBHandle;
+
+	private static int mCursorCount = 0;
+
+	public static CDBService instance() {
+		return mDBService;
+	}
+
+	private CDBService() {
+	}
+
+	private String mDBPath;
+	private SQLiteDatabase mDataBase;
+
+	public void init() {
+		CFileService fileService = CFileService.instance();
+		String internalPath = fileService.getInternalStorageDir();
+		mDBPath = internalPath + "/database/beatmastersns.db";
+
+		File mDBFile = new File(mDBPath);
+		if (mDBFile.exists() == false) {
+			// 首次复制数据库
+			copyDatabase(mDBFile);
+
+		} else {
+			
+			updateDatabase(mDBFile);
+
+		}
+	}
+
+	private void updateDatabase(File mDBFile) {
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
+		Hashtable<String, String> intact_config = new Hashtable<String, String>();
+		String sql = "select * from refrence";
+		Cursor res = query(sql);
+		if (res != null) {
+			if (res.getCount() == 0) {
+				releaseCursor(res);
+			} else
+
+			{
+				while (res.moveToNext()) {
+					String key = null;
+					String value = null;
+					key = res.getString(0);
+					value = res.getString(1);
+					intact_config.put(key, value);
+				}
+				releaseCursor(res);
+			}
+		}
+
+		String curVisionText = intact_config.get("vision");
+		String intactString = intact_config.get("intact");
+		
+		int curVision = curVisionText == null ? 0 :Integer.valueOf(curVisionText) ;
+
+		if (intactString == null) {
+			BeatMasterSNSApp.isIntact = false;
+		} else {
+			BeatMasterSNSApp.isIntact = Integer.valueOf(intactString) == 1 ? true
+					: false;
+		}
+		
+		onUpgrade(mDBFile, curVision, DB_VISION);
+
+	}
+
+	/**
+	 * 当前数据库版本低于目标版本时升级
+	 * 
+	 * @param _curDBVision  当前数据库版本
+	 * @param _targetDBVision 目标数据库版本
+	 */
+	private void onUpgrade( File mDBFile, int _curDBVision, int _targetDBVision) {
+		
+		if (_curDBVision < _targetDBVision) {
+			if (_targetDBVision == DB_VISION) {
+				// 升级游戏成绩数据模式
+				// 备份数据
+				ArrayList<CUserScore> scores = new ArrayList<CUserScore>();
+				String sql = "select * from musicscore where songid in (130001,130005)";
+				Cursor res = query(sql);
+				if (res != null) {
+					int colNum = res.getCount();
+					Log.v(this.getClass().getName(), "Cursor数量："+ colNum);
+					while (res.moveToNext()) {
+						CUserScore mScore = new CUserScore();
+						mScore.setmScoreId(res.getInt(0));
+						mScore.setmUid(res.getString(1));
+						int songid = res.getInt(2);
+
+						if (songid == 130005) {
+							songid = 130004;
+						}
+
+						mScore.setmSongId(songid);
+						mScore.setmPlayLevel(res.getInt(3));
+						mScore.setmCombo(res.getInt(4));
+						mScore.setmMiss(res.getInt(5));
+						mScore.setmCorrect(res.getFloat(6));
+						mScore.setmScore(res.getInt(7));
+						mScore.setmRecords(res.getString(8));
+						scores.add(mScore);
+					}
+					
+					releaseCursor(res);
+				}
+				
+				// 从安装包中拷贝新版本
+				copyDatabase(mDBFile);
+				// 写入备份数据
+				for(CUserScore sc : scores){
+					 saveScore(sc);
+				}
+
+			}
+
+		}
+	}
+
+	// 保存用户成绩
+	public void saveScore(CUserScore _score) {
+		int _scoreId = _score.getmScoreId();
+		int _songid = _score.getmSongId();
+		int _playlevel = _score.getmPlayLevel();
+		int _combo = _score.getmCombo();
+		int _miss = _score.getmMiss();
+		float _correct = _score.getmCorrect();
+		int _score_ = _score.getmScore();
+		String _records = _score.getmRecords();
+
+		String sql = "replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records) values ("
+				+ _scoreId
+				+ ",0,"
+				+ _songid
+				+ ","
+				+ _playlevel
+				+ ","
+				+ _combo
+				+ ","
+				+ _miss
+				+ ","
+				+ _correct
+				+ ","
+				+ _score_
+				+ ",?)";
+
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
+		// records 以绑定参数写入
+		ArrayList<Object[]> paras = new ArrayList<Object[]>();
+		paras.add(new Object[] { _records });
+		CDataManager.mDBService.exec(sql, paras);
+
+	}
+
+	public void copyDatabase( File mDBFile) {
+
+		AssetManager am = CDataManager.mResource.getAssets();
+
+		BeatMasterSNSApp.mFirstCopy = true;
+
+		try {
+			File dir = new File(mDBFile.getParent());
+			dir.mkdirs(); // 能创建多级目录
+			InputStream is = am.open("database/beatmastersns.db");
+			OutputStream fos = new FileOutputStream(mDBPath);
+			byte[] buffer = new byte[1024];
+			int count = 0;
+			while ((count = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, count);
+			}
+			is.close();
+			fos.flush();
+			fos.close();
+			Log.v(log, "copy db from assert to internal storage!");
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onStatusChange(CMissionInfo mission) {
+
+	}
+
+	@Override
+	public boolean update() {
+		return false;
+	}
+
+	@Override
+	public boolean sync() {
+		return false;
+	}
+
+	public boolean openDB(int attribute) {
+		if (mDBHandle == null || mDBHandle.isOpen() == false) {
+			try {
+				mDBHandle = SQLiteDatabase.openDatabase(mDBPath, null,
+						attribute);
+			} catch (SQLiteException e) {
+				Log.e("error", "open db" + mDBPath + " fail");
+				e.printStackTrace();
+				return false;
+			}
+
+		}
+		return true;
+	}
+
+	public boolean closeDB() {
+		if (mDBHandle != null && (mDBHandle.isOpen() == true)) {
+		}
+		return true;
+	}
+
+	public synchronized Cursor query(String sql) {
+		Cursor ret = null;
+
+		try {
+			if (mDBHandle == null || mDBHandle.isOpen() == false) {
+				Log.e("error", "db is not opened");
+				return ret;
+			}
+			Log.v("sql", sql);
+
+			ret = mDBHandle.rawQuery(sql, null);
+
+		} catch (SQLiteException e) {
+			e.printStackTrace();
+		}
+
+		if (mCursorCount > 0) {
+			Log.v("sql", "previous cursor not closed:" + mCursorCount);
+		}
+
+		if (ret != null) {
+			++mCursorCount;
+		}
+
+		return ret;
+	}
+
+	public synchronized boolean exec(ArrayList<String> sqlList) {
+		boolean ret = false;
+		if (mDBHandle != null && mDBHandle.isOpen()) {
+			mDBHandle.beginTransaction();
+			try {
+				for (String sql : sqlList) {
+					mDBHandle.execSQL(sql);
+				}
+				mDBHandle.setTransactionSuccessful();
+			} catch (Exception e) {
+			} finally {
+				mDBHandle.endTransaction();
+			}
+			ret = true;
+		} else {
+			Log.e("error", "db is not oepned");
+		}
+		return ret;
+	}
+
+	public synchronized boolean exec(String insertSql,
+			ArrayList<Object[]> insertData) {
+		boolean ret = false;
+		if (mDBHandle != null && mDBHandle.isOpen()) {
+			mDBHandle.beginTransaction();
+			try {
+				for (Object[] data : insertData) {
+					mDBHandle.execSQL(insertSql, data);
+				}
+				mDBHandle.setTransactionSuccessful();
+			} catch (Exception e) {
+			} finally {
+				mDBHandle.endTransaction();
+			}
+			ret = true;
+		} else {
+			Log.e("error", "db is not oepned");
+		}
+		return ret;
+	}
+
+	public synchronized boolean exec(String sql) {
+		boolean ret = false;
+		try {
+			if (mDBHandle != null && mDBHandle.isOpen()) {
+				mDBHandle.execSQL(sql);
+				ret = true;
+			} else {
+				Log.e("error", "db is not oepned");
+			}
+		} catch (SQLiteConstraintException e) {
+			e.printStackTrace();
+		} catch (SQLiteException e) {
+			e.printStackTrace();
+		}
+
+		return ret;
+	}
+
+	public static void releaseCursor(Cursor c) {
+		if (c != null) {
+			c.close();
+			--mCursorCount;
+		}
+	}
+}

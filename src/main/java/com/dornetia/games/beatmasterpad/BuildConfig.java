@@ -1,0 +1,5 @@
+package com.dornetia.games.beatmasterpad;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.dornetia.games.beatmasterpad;
+
+public final class Placeholder {
+}

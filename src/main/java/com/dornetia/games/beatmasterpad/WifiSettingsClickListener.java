@@ -1,0 +1,19 @@
+package com.dornetia.games.beatmasterpad;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+class WifiSettingsClickListener implements View.OnClickListener {
+	final CDownloaderActivity activity;
+	
+	WifiSettingsClickListener(CDownloaderActivity cDownloaderActivity) {
+		activity = cDownloaderActivity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(
+				Settings.ACTION_WIFI_SETTINGS));
+	}
+}

@@ -1,0 +1,85 @@
+package com.mirerio.sdk.common;
+
+import android.os.Handler;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class Logger {
+
+	static boolean logEnabled = false;
+	static boolean debugEnabled = true;
+
+	static boolean errorEnabled = false;
+
+	static boolean infoEnabled = false;
+	static boolean verboseEnabled = false;
+	static boolean warnEnabled = false;
+	static Handler handler;
+	static ArrayList logBuffer = new ArrayList();
+	static boolean bufferFull = false;
+	static int bufferSize;
+
+	static ArrayList logHistory = new ArrayList();
+
+	static SimpleDateFormat timeFormat = new SimpleDateFormat("",
+			Locale.SIMPLIFIED_CHINESE);
+
+	private static void appendLog(String vararg) {
+		if (bufferFull)
+			logBuffer.remove(0);
+		else {
+			bufferSize = logBuffer.size();
+			if (bufferSize > 89) {
+				bufferFull = true;
+			}
+		}
+		logBuffer.add(vararg);
+		if (handler != null)
+			handler.sendEmptyMessage(73);
+	}
+
+	public static void debug(String... vararg) {
+
+		if (debugEnabled)
+			for (String s : vararg) {
+				android.a.a_2.d("", "               " + s);
+				appendLog(s);
+			}
+	}
+
+	public static void error(String... vararg) {
+		if (errorEnabled)
+			for (String s : vararg) {
+				android.a.a_2.e("", "               " + s);
+				appendLog(s);
+			}
+	}
+
+	public static void info(String... vararg) {
+		if (infoEnabled)
+			for (String s : vararg) {
+				android.a.a_2.b("", "               " + s);
+				appendLog(s);
+			}
+	}
+
+	public static void verbose(String... vararg) {
+		if (verboseEnabled)
+			for (String s : vararg) {
+				android.a.a_2.c("", "" + s);
+				appendLog(s);
+			}
+	}
+
+	public static void warn(String... vararg) {
+
+		if (warnEnabled)
+			for (String s : vararg) {
+				android.a.a_2.a("", "               " + s);
+				appendLog(s);
+			}
+	}
+
+}
