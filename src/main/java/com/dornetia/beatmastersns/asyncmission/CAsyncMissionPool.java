@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.asyncmission;
 
 import android.util.Log;
 
-import com.dornetia.beatmastersns.common.EURL;
+import com.dornetia.beatmastersns.model.ServerUrl;
 
 /**
  * 这个类使用单例模式，它包含一些任务队列，每个任务队列里面的任务由对应的处理器进行任务的处理
@@ -43,10 +43,10 @@ public class CAsyncMissionPool {
 		case MISSION_HTTP: {
 			CHttpMissionInfo _info = (CHttpMissionInfo) _mission;
 			if (_info != null) {
-				EURL url = _info.getmUrl();
-				if (url == EURL.URL_GETMUSIC) {
+				ServerUrl url = _info.getmUrl();
+				if (url == ServerUrl.URL_GETMUSIC) {
 					mMusicList.addMission(_mission);
-				} else if (url.id < EURL.URL_SESSION_BASE.id) {
+				} else if (url.code < ServerUrl.URL_SESSION_BASE.code) {
 					mResourceList.addMission(_mission);
 				} else {
 					mSessionList.addMission(_mission);

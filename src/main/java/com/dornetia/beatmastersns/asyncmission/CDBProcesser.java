@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import com.dornetia.beatmastersns.model.IResourceStatusNotify;
+
 import java.util.ArrayList;
 
 public class CDBProcesser extends CMissionProcesser{
@@ -50,7 +52,7 @@ public class CDBProcesser extends CMissionProcesser{
 					cur = db.rawQuery(sql, null);
 					if(cur != null){
 						info.setData(cur);
-						MissionCallBack mcb = info.getCallback(); 
+						IResourceStatusNotify mcb = info.getCallback(); 
 						mcb.onStatusChange(info);
 						isOk = true;
 						cur.close();

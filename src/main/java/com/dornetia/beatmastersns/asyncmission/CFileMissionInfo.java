@@ -1,11 +1,11 @@
 package com.dornetia.beatmastersns.asyncmission;
 
 import com.dornetia.beatmastersns.common.CFileResource;
-import com.dornetia.beatmastersns.common.EURL;
+import com.dornetia.beatmastersns.model.ServerUrl;
 
 public class CFileMissionInfo extends CMissionInfo{
 	private CFileResource mFile;
-	private EURL mURL;
+	private ServerUrl mURL;
 	
 	public CFileMissionInfo(){
 		mType = EMissionType.MISSION_FILE;
@@ -19,11 +19,11 @@ public class CFileMissionInfo extends CMissionInfo{
 		this.mFile = mFilePath;
 	}
 
-	public EURL getmURL() {
+	public ServerUrl getmURL() {
 		return mURL;
 	}
 
-	public void setmURL(EURL mURL) {
+	public void setmURL(ServerUrl mURL) {
 		this.mURL = mURL;
 	}
 	

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.asyncmission;
 
-import com.dornetia.beatmastersns.common.EURL;
+import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.service.CCacheService;
 
 import java.util.ArrayDeque;
@@ -40,7 +40,7 @@ public class CMissionList {
 						e.printStackTrace();
 					}
 					if ((mission != null)
-							&& (mission.getmUrl() == EURL.URL_GENERATE_CAPTCHA))
+							&& (mission.getmUrl() == ServerUrl.URL_GENERATE_CAPTCHA))
 						mIsBlock = true;
 				}
 			}
@@ -83,13 +83,13 @@ public class CMissionList {
 		if (_mission.getStatus() == EMissionStatus.MISSION_OK
 				&& _mission.getType() == EMissionType.MISSION_HTTP) {
 			CHttpMissionInfo http_mission = (CHttpMissionInfo) _mission;
-			if(http_mission.getmUrl().delay>0){
-				CCacheService.instance().addContent(http_mission.getMissionID(), http_mission.getData(),http_mission.getmUrl().delay);				
+			if(http_mission.getmUrl().timeout>0){
+				CCacheService.instance().addContent(http_mission.getMissionID(), http_mission.getData(),http_mission.getmUrl().timeout);				
 			}			
 		}
 		_mission.dispatch();
 		// a finished captcha mission releases the block on the queue
-		if(_mission.getmUrl()==EURL.URL_GENERATE_CAPTCHA)
+		if(_mission.getmUrl()==ServerUrl.URL_GENERATE_CAPTCHA)
 			mIsBlock = false;
 		CMissionInfo mission = getNextMission();
 		if (mission != null) {

@@ -1,9 +1,6 @@
 package com.dornetia.beatmastersns.asyncmission;
 
-import com.dornetia.beatmastersns.util.CLog;
-
 public abstract class CMissionProcesser {
-	protected CLog mLog = CLog.instance();
 
 	public static CMissionProcesser processerFactory(CMissionInfo _info) {
 		CMissionProcesser processer = null;

@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.common;
 
+import com.dornetia.beatmastersns.model.ServerUrl;
+
 public class AdInfo extends CFileResource{
 	public int click_type;
 	public String click_url = "";
@@ -8,7 +10,7 @@ public class AdInfo extends CFileResource{
 		mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
 		mIsTemperary = false;
 		mResourceType=FILE_BITMAP;
-		mURL = EURL.URL_AD_IMAGE;
+		mURL = ServerUrl.URL_AD_IMAGE;
 	}
 
 }

@@ -1,12 +1,14 @@
 package com.dornetia.beatmastersns.common;
 
+import com.dornetia.beatmastersns.model.ServerUrl;
+
 public class CBitmapFileResource extends CFileResource {
 	public int mWidth;
 	public int mHeight;
 	public int mFrameW;
 	public int mFrameH;
 
-	public CBitmapFileResource(EURL _url) {
+	public CBitmapFileResource(ServerUrl _url) {
 		super(_url);
 	}
 

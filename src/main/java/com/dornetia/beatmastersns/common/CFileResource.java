@@ -1,6 +1,7 @@
 package com.dornetia.beatmastersns.common;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.util.Tools;
 
 import java.io.File;
@@ -11,7 +12,7 @@ public class CFileResource {
 	public static final byte ADDRESS_TYPE_INTERNAL = 1;
 	public static final byte ADDRESS_TYPE_SDCARD = 2;
 
-	public EURL mURL;
+	public ServerUrl mURL;
 	public int mAddressType;
 	public long mResourceId;
 	public int mResourceType;
@@ -49,7 +50,7 @@ public class CFileResource {
 		mResourceId = _file.mResourceId;
 	}
 
-	public CFileResource(EURL _url) {
+	public CFileResource(ServerUrl _url) {
 		mURL = _url;
 		mIsTemperary = mURL.isTemperary();
 		if (mIsTemperary) {
@@ -106,7 +107,7 @@ public class CFileResource {
 		return LOCAL_NO_EXIST;
 	}
 
-	public EURL getURL() {
+	public ServerUrl getURL() {
 		return mURL;
 	}
 

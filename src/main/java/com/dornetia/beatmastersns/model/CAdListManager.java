@@ -14,7 +14,7 @@ import com.dornetia.beatmastersns.common.CManagedMission;
 import com.dornetia.beatmastersns.common.CUpdateData;
 import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
-import com.dornetia.beatmastersns.common.EURL;
+import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -604,7 +604,7 @@ public class CAdListManager extends CDataService {
 		    	CHttpMissionInfo info = new CHttpMissionInfo();
 			    info.setMissionID(FUNC_UNLOCK_SONG, _songId);
 			    info.setCallback(this);
-			    info.setmUrl(EURL.URL_BUY_SONG);
+			    info.setmUrl(ServerUrl.URL_BUY_SONG);
 			    info.setParam(params);
 			    saveMissionToMGR(info);
 			    network.httpRequest(info);
@@ -627,7 +627,7 @@ public class CAdListManager extends CDataService {
 		    	CHttpMissionInfo info = new CHttpMissionInfo();
 			    info.setMissionID(FUNC_LOGIN_UPDATE_ID, 0l);
 			    info.setCallback(this);
-			    info.setmUrl(EURL.URL_LOGIN_UPDATE);
+			    info.setmUrl(ServerUrl.URL_LOGIN_UPDATE);
 			    info.setParam(params);
 			    saveMissionToMGR(info);
 			    network.httpRequest(info);
@@ -676,7 +676,7 @@ public class CAdListManager extends CDataService {
 			CHttpMissionInfo info = new CHttpMissionInfo();
 			info.setMissionID(FUNC_ADS_ID, 0l);
 			info.setCallback(this);
-			info.setmUrl(EURL.URL_AD_LIST);
+			info.setmUrl(ServerUrl.URL_AD_LIST);
 			info.setParam(params);
 			saveMissionToMGR(info);
 			network.httpRequest(info);
@@ -925,7 +925,7 @@ public class CAdListManager extends CDataService {
 		fileMissionInfo.setMissionID(FUNC_ADS_ID, (int)info.mResourceId);
 		fileMissionInfo.setFile(info);
 		fileMissionInfo.setCallback(this);
-		fileMissionInfo.setmURL(EURL.URL_AD_IMAGE);
+		fileMissionInfo.setmURL(ServerUrl.URL_AD_IMAGE);
 		fileMissionInfo.setType(EMissionType.MISSION_FILE);
 		saveMissionToMGR(fileMissionInfo);
 		CDataManager.mMissionPool.addMission(fileMissionInfo);

@@ -66,4 +66,8 @@ public enum ServerUrl {
         this.description = description;
         this.timeout = timeout;
     }
+
+    public boolean isTemperary() {
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import com.dornetia.beatmastersns.asyncmission.CHttpMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
 import com.dornetia.beatmastersns.asyncmission.EMissionType;
-import com.dornetia.beatmastersns.common.EURL;
+import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.model.IResourceStatusNotify;
 
@@ -52,11 +52,11 @@ public class CNetworkCache extends CDataService implements
 		return;
 	}
 
-	public void httpRequest(EURL _url, long id, Properties _property,
+	public void httpRequest(ServerUrl _url, long id, Properties _property,
 			Handler _observer) {
 
 		// the mission id packs the resource id above the URL id
-		Long mission_id = id << 16 | _url.id;
+		Long mission_id = id << 16 | _url.code;
 		if (mClientList.containsKey(mission_id)) {
 			CHttpMissionInfo ret = mClientList.get(mission_id);
 			ret.setStatus(EMissionStatus.MISSION_PROGRESS);
@@ -121,10 +121,10 @@ public class CNetworkCache extends CDataService implements
 		return ret;
 	}
 
-	public int HttpGetResource(EURL _url, long _id, String _path,
+	public int HttpGetResource(ServerUrl _url, long _id, String _path,
 			IResourceStatusNotify _observer) {
 		CHttpMissionInfo _mission = null;
-		long mission_id = _id << 16 | _url.id;
+		long mission_id = _id << 16 | _url.code;
 		_mission = new CHttpMissionInfo(mission_id);
 		_mission.setmUrl(_url);
 		_mission.setFileName(_path);
