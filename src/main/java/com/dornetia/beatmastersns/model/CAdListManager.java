@@ -99,6 +99,8 @@ public class CAdListManager extends CDataService {
 	}
 	private CAdListManager(){
 		PERMISSIONKEY = CDataManager.mResource.getString(R.string.ermission_id);
+		readCompact();
+		readSensitive();
 	}
 	
 	private void readCompact(){
