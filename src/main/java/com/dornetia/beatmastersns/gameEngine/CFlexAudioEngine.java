@@ -44,7 +44,11 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	
 	static 
 	{
-		System.loadLibrary("mad");
+		try {
+			System.loadLibrary("mad");
+		} catch (UnsatisfiedLinkError e) {
+			Log.w("sound", "no native mad library, NativeMP3Decoder decodes in java");
+		}
 	}
 	// *****************
 	// synchronized with the cache mechanism for the needs of

@@ -3,25 +3,27 @@ package com.dornetia.beatmastersns.gameEngine;
 import android.a.a_2;
 import android.util.Xml;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.model.ResourceConfig;
-import com.dornetia.beatmastersns.util.DesCipher;
+import app.util.CryptoUtil;
+
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.service.CFileService;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class BeatMapLoader {
+public class CRythemTrackList {
 
      private final String key = "MzFjYTQ3YmItODZjZS00MTk5LWI2MWQtNjk1YWMwMDhmYjgx" ;
-     public  BeatTrack groups[] = new BeatTrack[4]; 
+     public  CRythemTrack mRythemTrack[] = new CRythemTrack[4]; 
 	
-     protected BeatMapLoader()
+     protected CRythemTrackList()
      {                            
-        for(int index = 0; index < groups.length; index++) {
-        	groups[index] = new BeatTrack(index);
+        for(int index = 0; index < mRythemTrack.length; index++) {
+        	mRythemTrack[index] = new CRythemTrack(index);
         }
      }
      
@@ -46,13 +48,22 @@ public class BeatMapLoader {
  		}
  	}
 	
-    protected boolean loadBeats(ResourceConfig description)
+    protected boolean loadMusicInfo(CFileResource description)
     {
-    	byte []data =  AppContext.fileService.readBytes(description);
+    	byte []data = null;
+    	try {
+    		InputStream is = CFileService.instance().getInputStreamFromPath(description);
+    		if(is != null) {
+    			data = is.readAllBytes();
+    			is.close();
+    		}
+    	} catch(IOException e) {
+    		e.printStackTrace();
+    	}
  
         //clear tracks
         for (int i = 0; i < 4; i++) {
-        	groups[i].clear();
+        	mRythemTrack[i].clean();
       }
    
     	
@@ -60,7 +71,7 @@ public class BeatMapLoader {
         	return true;
        
         //do decryption 
-        String source = DesCipher.decrypt(data,key);
+        String source = new String(CryptoUtil.desDecryptEcb(data,key));
         ByteArrayInputStream in = new ByteArrayInputStream(source.getBytes());
         
     	XmlPullParser parser; 
@@ -92,7 +103,7 @@ public class BeatMapLoader {
  		    			if(splits.length > 1)
  		    				style = Integer.parseInt(splits[1]);
  		    			
- 		    			groups[--track].addBeat(time, style);
+ 		    			mRythemTrack[--track].addRythem(time, style);
  		    		}
  		    		
  		    		//skip rest elements
