@@ -99,6 +99,7 @@ public class CGLBaseGroup extends CGLFixedSurfaceView
     {
         super(_context);
         mViewGroup = _view_group;
+        CTextureLoader.mContext = _context;
 		mLayerList = new Vector<CGLBaseLayer>();
         this.setEGLContextClientVersion(2);
         mRenderer = new MyRenderer();
@@ -459,7 +460,8 @@ public class CGLBaseGroup extends CGLFixedSurfaceView
 					else
 						Log.w("game","need to init game layer");
 					
-					mViewGroup.addGLLayer(CPopularizeGroup.gameLayer, CBaseContentGroup.mGlobalResolution[0]);
+					if( !containsLayer(GL_GAMEENGINE_LAYER_ID) )
+						mViewGroup.addGLLayer(CPopularizeGroup.gameLayer, CBaseContentGroup.mGlobalResolution[0]);
 					CPopularizeGroup.gameLayer.setVisible(true);
 				}
 				else

@@ -67,6 +67,7 @@ public class CGameAnimation implements IGLAnimationInterface
 		this.mInterval = _clone.mInterval;
 		this.mRepeatTimes = _clone.mRepeatTimes;
 		this.mHiddenAfterAnimation = _clone.mHiddenAfterAnimation;
+		this.mHideAfterFinish = _clone.mHideAfterFinish;
 		this.mLoop = _clone.mLoop;
 		this.mAnimationCallback = _clone.mAnimationCallback;
 	}
