@@ -221,6 +221,11 @@ public abstract class CComponentView extends RelativeLayout implements IResource
     	mHandlerMessage.sendMessage( _message );
     }
 
+    public void forwardMessage( Message _message )
+    {
+    	sendViewMessage( _message );
+    }
+
     //--------------------------------------------IResourceStatusNotify-----------
     @Override
     public abstract void onStatusChange(CMissionInfo _message);

@@ -29,7 +29,6 @@ import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.view.CDialogViewUnlockSong;
 import com.dornetia.beatmastersns.screen.view.CMainSurfaceView;
 import com.dornetia.beatmastersns.screen.view.CPopuCViewPause;
-import com.dornetia.beatmastersns.screen.view.CPopuHealthView;
 import com.dornetia.beatmastersns.screen.view.CPopuLoginIn;
 import com.dornetia.beatmastersns.screen.view.CPopuPracticeGameCompleteView;
 import com.dornetia.beatmastersns.screen.view.CPopuRegister;
@@ -37,7 +36,8 @@ import com.dornetia.beatmastersns.screen.view.CPopularityTitle;
 import com.dornetia.beatmastersns.screen.view.CShareScoreComponent;
 import com.dornetia.beatmastersns.screen.view.PopuCSongDetail;
 import com.dornetia.beatmastersns.screen.view.PopuCViewPraList;
-import com.dornetia.beatmastersns.screen.view.popuCMainCover;
+import com.dornetia.beatmastersns.screen.view.PopularityMainView;
+import com.dornetia.beatmastersns.screen.view.LoginSelectView;
 import com.dornetia.beatmastersns.screen.view.popuCMainLogo;
 import com.dornetia.beatmastersns.util.AccessTokenKeeper;
 import com.dornetia.beatmastersns.util.Logger;
@@ -351,7 +351,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 								public void onClick(DialogInterface dialog, int which) 
 								{
 									AccessTokenKeeper.clear(mCMainActivity);
-									CMainSurfaceView.updateWeibo = true;
+									CMainSurfaceView.weiboIconDirty = true;
 								}
 							});
 							
@@ -1016,7 +1016,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//主界面滚动
 			case STAGE_MAIN_COVER:
 			{
-				popuCMainCover scroll = new popuCMainCover(mCMainActivity, 901, this, mViewGroup);
+				PopularityMainView scroll = new PopularityMainView(mCMainActivity, 901, this, mViewGroup);
 				mViewGroup.addComponet(scroll, false, mContentGroupResolution[0]);
 				
 				createArrayList();
@@ -1077,7 +1077,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			}
 			case STAGE_SONG_SELECT:
 			{
-				CPopuHealthView select = new CPopuHealthView(mCMainActivity, 806, this, mViewGroup);
+				LoginSelectView select = new LoginSelectView(mCMainActivity, 806, this, mViewGroup);
 				mViewGroup.addComponet(select, false, CBaseContentGroup.mGlobalResolution[0]);
 				
 				break;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 
 class ImageLoadHandler extends Handler {
 	final CSyncImageView imageView;
@@ -18,10 +18,10 @@ class ImageLoadHandler extends Handler {
 		switch (msg.what) {
 		
 			case 1003:
-				Mission image = (Mission) msg.obj;
+				CMissionInfo image = (CMissionInfo) msg.obj;
 				switch (image.getType()) {
 				case MISSION_FILE:
-					Bitmap bitmap2 = (Bitmap) image.getResult();
+					Bitmap bitmap2 = (Bitmap) image.getData();
 					imageView.synSetImageBitmap(bitmap2);
 					return;
 				default:

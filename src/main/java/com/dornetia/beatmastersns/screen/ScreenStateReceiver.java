@@ -29,8 +29,8 @@ class ScreenStateReceiver extends BroadcastReceiver
 			}
 		} else if (text.equals("android.intent.action.USER_PRESENT"))
 		{
-			activity.host.locked = false;
-			StandAloneActivity.sessionManager.onUserPresent();
+			activity.mViewGroup.isSleep = false;
+			activity.mContentStack.getCurrentContent().onRestart();
 		}
 	}
 }

@@ -19,11 +19,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.dornetia.beatmastersns.audio.SoundManager;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
-import com.dornetia.beatmastersns.util.FileMathUtil;
-import com.dornetia.beatmastersns.util.LogHelper;
-import com.dornetia.beatmastersns.util.WeiboTokenStore;
+import com.dornetia.beatmastersns.util.AccessTokenKeeper;
+import com.dornetia.beatmastersns.util.Logger;
+import com.dornetia.beatmastersns.util.Tools;
 import com.dornetia.games.beatmasterpad.R;
 
 import java.util.ArrayList;
@@ -161,15 +161,15 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
     		 mPointX = ev.getX();
     		 mPointY = ev.getY();
     		 int weiboX=0;
-    		 if(BeatMasterSNSApp.version==4){
+    		 if(BeatMasterSNSApp.VISION_CODE==4){
     			 weiboX=screenWidth-weiboIcon.getWidth() - 10;
     		 }else{
     			 weiboX=0;
      		 }    		
-    		LogHelper.logError("touch", "mPointX="+ mPointX+
+    		Logger.i("touch", "mPointX="+ mPointX+
     				" ,"+				
        				"mPointX"+mPointX);
-    		LogHelper.logError("touch", "view pager......");
+    		Logger.i("touch", "view pager......");
     		 
             switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:            	
@@ -177,12 +177,12 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
     	              flingDx = mPointX - downX;
     	              flingDy = mPointY - downY;  	
     	              touchState = 2;        
-    	              LogHelper.logError("touch", "view pager......"+"ACTION_UP...AND MOVE ");
+    	              Logger.i("touch", "view pager......"+"ACTION_UP...AND MOVE ");
             	  }else if (touchState == 1) {
             		switch (touchZone) {
 					case 0:
 						//微博按钮
-						if(BeatMasterSNSApp.version==4){
+						if(BeatMasterSNSApp.VISION_CODE==4){
 	                       if (mPointX>=weiboX){
 	                    	   if(callback!= null)
 	                    		   callback.onClose();
@@ -216,7 +216,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
           	  }else if(mPointY>=stripBottom){
           		touchZone = 2;
           	  }
-              LogHelper.logError("touch1", "view....ACTION_TOUCH_DOWN");
+              Logger.i("touch1", "view....ACTION_TOUCH_DOWN");
               break;
 
             case MotionEvent.ACTION_MOVE:            	
@@ -227,12 +227,12 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
     		    	  touchMove=15;  
     		      }   		     
                   //15,35
-                  if (FileMathUtil.hypot(flingDx, flingDy) > touchMove) {    
+                  if (Tools.getDistance(flingDx, flingDy) > touchMove) {    
               	    if (touchZone == 1 && touchState == 3 && !(mPointY>=stripTop&&mPointY<stripBottom)) { 
 	                       flingDx = mPointX - downX;
 	                       flingDy = mPointY - downY;  	
 	                       touchState = 2;
-	           		       LogHelper.logError("touch1", "hhhhhh......"+"ACTION_TOUCH_DOWN..auto move");
+	           		       Logger.i("touch1", "hhhhhh......"+"ACTION_TOUCH_DOWN..auto move");
 	           		       break;
                     }
                     if (touchState == 1) {
@@ -259,8 +259,8 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 
     
 	public void computeItemSize() { 
-		    itemWidth  = (int) (BeatMasterSNSApp.screenWidth * widthRatio);
-		    itemHeight = (int) (BeatMasterSNSApp.screenHeight * heightRatio);
+		    itemWidth  = (int) (BeatMasterSNSApp.mScreenWidth * widthRatio);
+		    itemHeight = (int) (BeatMasterSNSApp.mScreenHeight * heightRatio);
 		    swipeThreshold = itemWidth;
 		    scrollOffset=0;
 	      }
@@ -370,25 +370,25 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 			 flingDx = mPointX - downX;
              flingDy = mPointY - downY;
              int fTouch = 10;
-             if (FileMathUtil.hypot(flingDx, flingDy) > fTouch) {              	            	
+             if (Tools.getDistance(flingDx, flingDy) > fTouch) {              	            	
 						 touchState = 2; 
              }else  if(callback != null) {	            		
 						   callback.onSelect(currentIndex);
 	           	 }						   
-             LogHelper.logError("touch", "onFling/....."+"AND MOVE ");
+             Logger.i("touch", "onFling/....."+"AND MOVE ");
 		 }
 		return false;
 	}
 
 	@Override
 	public void onLongPress(MotionEvent e) {		
-		LogHelper.logError("touch", "onLongPress/.....");
+		Logger.i("touch", "onLongPress/.....");
 	}
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-			LogHelper.logError("touch", "onScroll/.....");
+			Logger.i("touch", "onScroll/.....");
 		return false;
 	}
 
@@ -495,7 +495,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 				targetIndex = currentIndex;
 			}
 			touchState = 0;
- 			LogHelper.logError("touch1", "update....."+"ACTION_TOUCH_NONE..");
+ 			Logger.i("touch1", "update....."+"ACTION_TOUCH_NONE..");
 		} else if(touchState == 3){
 			if (touchZone == 1) {  		   
 				prevX  = lastX;
@@ -596,7 +596,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		 matrix.setScale((float)screenWidth/coverTopBitmap.getWidth(), (float)(stripTop)/coverTopBitmap.getHeight());			 
 		 coverTopBitmap = Bitmap.createBitmap(coverTopBitmap, 0, 0, coverTopBitmap.getWidth(),coverTopBitmap.getHeight(),matrix, true);	
 		// 微博图标
-		 setWeiboIcon(WeiboTokenStore.loadToken(getContext()).isBound());
+		 setWeiboIcon(AccessTokenKeeper.readAccessToken(getContext()).isSessionValid());
 		 initLayout();
 		 
         //未选择item
@@ -615,7 +615,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 	
 		//设置微博图标
      	public void setWeiboIcon(boolean bLogined){
-		if( BeatMasterSNSApp.version==4 )			{
+		if( BeatMasterSNSApp.VISION_CODE==4 )			{
 			Matrix matrix = new Matrix();		
 			Bitmap iconBitmap0;
             if(bLogined){
@@ -687,7 +687,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
     
     public  void open(){
     	if(animState==0){	    		
-    		SoundManager.instance.play("menu_select.mp3", false);
+    		CDataManager.mCSoundService.play("menu_select.mp3", false);
     		animState=1;	
     	}    	 	    	
     }
@@ -751,14 +751,14 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		    	canvas.drawBitmap(iconBitmap,iconX, iconY, null);
 		    }
 		   //微博绑定图标
-			if(BeatMasterSNSApp.version==4 && weiboIconDirty){
-			 	   setWeiboIcon(WeiboTokenStore.loadToken(getContext()).isBound());
+			if(BeatMasterSNSApp.VISION_CODE==4 && weiboIconDirty){
+			 	   setWeiboIcon(AccessTokenKeeper.readAccessToken(getContext()).isSessionValid());
 			 	   weiboIconDirty = false;
 			}
 		    //封面头部
 		    canvas.drawBitmap(coverTopBitmap, 0, 0, null);
 			//微博绑定图标
-			if(BeatMasterSNSApp.version==4){
+			if(BeatMasterSNSApp.VISION_CODE==4){
 				canvas.drawBitmap(weiboIcon, screenWidth-weiboIcon.getWidth()-5,(stripTop-weiboIcon.getHeight())/2, null);
 			}		   
 	        //画游戏选择radio游戏

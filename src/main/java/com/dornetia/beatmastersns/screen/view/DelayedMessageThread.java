@@ -2,10 +2,12 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.os.Message;
 
-class DelayedMessageThread extends Thread {
-    final MessageRelay owner;
+import com.dornetia.beatmastersns.screen.CComponentView;
 
-    DelayedMessageThread(MessageRelay owner) {
+class DelayedMessageThread extends Thread {
+    final CComponentView owner;
+
+    DelayedMessageThread(CComponentView owner) {
         this.owner = owner;
     }
 

@@ -14,11 +14,11 @@ class ExitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 			AlertDialog.Builder alert = new AlertDialog.Builder(
-					owner.context);
+					owner.getContext());
 			alert.setTitle("");
 			alert.setMessage("是否退出游戏？");
-			alert.setPositiveButton("", new ExitConfirmListener(this));
-			alert.setNegativeButton("", new ExitCancelListener(this));
+			alert.setPositiveButton("确定", new ExitConfirmListener(this));
+			alert.setNegativeButton("取消", new ExitCancelListener(this));
 			alert.create().show();
 	}
 }

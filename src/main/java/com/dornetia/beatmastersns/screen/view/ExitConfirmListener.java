@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.content.DialogInterface;
 
-import com.dornetia.beatmastersns.screen.ScreenHost;
+import com.dornetia.beatmastersns.screen.CBaseActivity;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final ExitClickListener owner;
@@ -13,7 +13,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((ScreenHost) owner.owner.context).finish();
+		((CBaseActivity) owner.owner.getContext()).finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 

@@ -3,23 +3,23 @@ package com.dornetia.beatmastersns.screen.view;
 import android.content.Context;
 import android.widget.Button;
 
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.screen.BusyLayout;
-import com.dornetia.beatmastersns.screen.GameLayout;
-import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.screen.CBaseViewGroup;
+import com.dornetia.beatmastersns.screen.CComponentView;
+import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.games.beatmasterpad.R;
 
-public class LoginSelectView extends BusyLayout {
+public class LoginSelectView extends CComponentView {
 
 	private Button registerButton;
 	private Button loginButton;
 	private Button exitButton;
 	boolean busy3;
 
-	public LoginSelectView(Context context, int _id, MessageCallback handler,
-			GameLayout listener) {
+	public LoginSelectView(Context context, int _id, IMessageHandler handler,
+			CBaseViewGroup listener) {
 		super(context, _id, handler, listener);
-		inflate(this.context, R.layout.pop_select_login, this);
+		inflate(this.mContext, R.layout.pop_select_login, this);
 
 		registerButton = (Button) findViewById(R.id.bt_select_rigister);
 		loginButton = (Button) findViewById(R.id.bt_select_login);
@@ -30,12 +30,12 @@ public class LoginSelectView extends BusyLayout {
 	}
 
 	@Override
-	public void prepare() {
+	public void exit() {
 		// do nothing at present
 	}
 
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 		// do nothing at present
 	}
 }

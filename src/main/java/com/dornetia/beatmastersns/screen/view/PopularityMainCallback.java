@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.os.Message;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 
 class PopularityMainCallback implements ViewCallback {
     final PopularityMainView owner;
@@ -32,6 +32,6 @@ class PopularityMainCallback implements ViewCallback {
         Message msg = Message.obtain();
         msg.what= 12001;
         owner.forwardMessage(msg);
-        AppContext.SoundPlayer.play("button_on.mp3", false);
+        CDataManager.mCSoundService.play("button_on.mp3", false);
     }
 }

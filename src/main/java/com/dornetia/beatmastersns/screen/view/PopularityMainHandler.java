@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.analytics.agent.EventAgent;
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.model.BannerConfig;
+import com.dornetia.beatmastersns.common.AdInfo;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.tendcloud.tenddata.TCAgent;
 
 class PopularityMainHandler extends Handler {
     final PopularityMainView owner;
@@ -22,18 +22,18 @@ class PopularityMainHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                BannerConfig banner = (BannerConfig)owner.items.get(msg.arg1);
-                int bannerId = banner.bannerId;
-                String bannerPath = banner.bannerPath;
+                AdInfo banner = (AdInfo)owner.items.get(msg.arg1);
+                int bannerId = banner.click_type;
+                String bannerPath = banner.click_url;
 
                 if (bannerId != 0) {
-                    EventAgent.logEvent(owner.context, "C_Home_AdsPicture");
+                    TCAgent.onEvent(owner.context, "C_Home_AdsPicture");
 
-                    AppContext.SoundPlayer.play("button_on.mp3", false);
+                    CDataManager.mCSoundService.play("button_on.mp3", false);
 
                     switch (bannerId) {
                         case 1:
-                            String missionId = (String)AppContext.cache.missionIds.get(bannerPath);
+                            String missionId = CDataManager.mAdListManager.indexMap.get(bannerPath);
                             if (missionId != null) {
                                 try {
                                     int value = Integer.parseInt(missionId);

@@ -12,21 +12,23 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.BannerConfig;
-import com.dornetia.beatmastersns.scheduler.FileService;
-import com.dornetia.beatmastersns.screen.BusyLayout;
-import com.dornetia.beatmastersns.screen.GameLayout;
-import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.AdInfo;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseViewGroup;
+import com.dornetia.beatmastersns.screen.CComponentView;
+import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.games.beatmasterpad.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class PopularityMainView extends BusyLayout 
+public class PopularityMainView extends CComponentView 
 {
 
 	public CMainSurfaceView surfaceView;
+
+	final Context context = getContext();
 
 	private int itemCount;
 
@@ -42,8 +44,8 @@ public class PopularityMainView extends BusyLayout
 	
 	public PopularityMainView(Context context,
                               int id,
-                              MessageCallback callback,
-                              GameLayout gameLayout)
+                              IMessageHandler callback,
+                              CBaseViewGroup gameLayout)
 	{
 		super(context, id, callback,gameLayout);
 		
@@ -82,7 +84,7 @@ public class PopularityMainView extends BusyLayout
 	}
 
 	@Override
-	public void prepare() 
+	public void exit() 
 	{
 		
 		surfaceView.stop();
@@ -90,7 +92,7 @@ public class PopularityMainView extends BusyLayout
 	}
 
 	@Override
-	public void onResult(Mission mission) 
+	public void onStatusChange(CMissionInfo mission) 
 	{
 		
 	}
@@ -99,7 +101,7 @@ public class PopularityMainView extends BusyLayout
      * 更新广告
      * @param items 广告数组
      */
-	public void loadAds(ArrayList items, String loginName) {
+	public void initData(ArrayList items, String loginName) {
 		
 		this.items = items;
 
@@ -113,9 +115,9 @@ public class PopularityMainView extends BusyLayout
 			
 			for (int i = 0; i < itemCount; i++)
 			{
-				BannerConfig banceConfig = (BannerConfig) items.get(i);
+				AdInfo banceConfig = (AdInfo) items.get(i);
 				
-				InputStream in = FileService.getInstance().openStream(banceConfig);
+				InputStream in = CDataManager.mFileService.getInputStreamFromPath(banceConfig);
 				
 				Bitmap tempBitmap = BitmapFactory.decodeStream(in);
 				

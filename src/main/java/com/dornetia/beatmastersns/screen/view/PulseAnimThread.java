@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 
 class PulseAnimThread extends Thread {
 	
@@ -24,7 +24,7 @@ class PulseAnimThread extends Thread {
 		view.originX = view.getLeft();
 		view.originY = view.getTop() - view.offset;
 		
-		AppContext.preferences.playSound("increasing_num_music.mp3", true);
+		CDataManager.mCSoundService.play("increasing_num_music.mp3", true);
 		for (int value : view.values) {
 			view.shownValues.add(value);
 			int count = 0;
@@ -37,7 +37,7 @@ class PulseAnimThread extends Thread {
 				}
 			}
 		}
-		AppContext.preferences.stopSound();
+		CDataManager.mCSoundService.stop();
 		if (view.handler != null)
 			view.handler.sendEmptyMessage(1);
 	}
