@@ -25,9 +25,9 @@ class ExpansionValidateTask extends AsyncTask {
 	 */
 	protected Boolean validateFiles(Object... params) {
 		boolean valid = true;
-		for (ExpansionFile xf : CDownloaderActivity.expansionFiles) {
-			String fileName = Helpers.getExpansionAPKFileName(this.activity, xf.isMain, xf.fileVersion);
-			Boolean fileFound = Helpers.doesFileExist(this.activity, fileName, xf.fileSize, false);
+		for (CDownloaderActivity.XAPKFile xf : CDownloaderActivity.xAPKS) {
+			String fileName = Helpers.getExpansionAPKFileName(this.activity, xf.mIsMain, xf.mFileVersion);
+			Boolean fileFound = Helpers.doesFileExist(this.activity, fileName, xf.mFileSize, false);
 			if (!fileFound)
 				return false;
 			String fileForNewFile = Helpers.generateSaveFileName(this.activity, fileName);
