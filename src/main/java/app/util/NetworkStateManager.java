@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import app.login.AppUtils;
-import app.api.ApiResponse;
+import app.model.Response;
 
 /**
  * 网络状态管理器.
@@ -26,7 +26,7 @@ public class NetworkStateManager
     protected static boolean wifiConnected = false;
     public Activity activity;
     protected boolean networkAvailable = false;
-    protected ApiResponse lastResponse;
+    protected Response lastResponse;
 
     public static boolean getWapProxy()
     {
@@ -48,7 +48,7 @@ public class NetworkStateManager
         return handler;
     }
 
-    public ApiResponse getLastResponse()
+    public Response getLastResponse()
     {
         return lastResponse;
     }

@@ -4,5 +4,5 @@ import app.callback.TextCallback;
 
 public abstract class DownloadUrlCallback extends TextCallback
 {
-  public abstract void onError(String url);
+  public abstract void onSuccess(String url);
 }

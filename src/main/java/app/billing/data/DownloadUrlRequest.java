@@ -14,7 +14,7 @@ class DownloadUrlRequest extends HttpRequest
   {
     if (callback != null) {
       GameDownloadResponse resp = (GameDownloadResponse)o;
-      callback.onError(resp.getDownloadUrl());
+      callback.onSuccess(resp.getDownloadUrl());
     }
     else {
       onError(ResourceHelper.getString("gc_unexpected_response_format"));

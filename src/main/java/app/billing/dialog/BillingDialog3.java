@@ -465,7 +465,7 @@ public class BillingDialog3
     }
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, paramInt2);
     this.purchaseButton.setLayoutParams(localLayoutParams2);
-    PurchaseClickListener localPurchaseClickListener = new PurchaseClickListener(this);
+    RetryClickListener localPurchaseClickListener = new RetryClickListener(this);
     this.purchaseButton.setOnClickListener(localPurchaseClickListener);
     localLinearLayout.addView(this.purchaseButton);
     return localLinearLayout;
@@ -649,14 +649,14 @@ public class BillingDialog3
         else if (PromotionType.PROMOTION == localPromotionType)
         {
           str1 = ResourceHelper.getString("gc_discount_promotion");
-          str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() + "</font>";
-          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() == null)
+          str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getPromotionName() + "</font>";
+          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getPromotionName() == null)
             str2 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_promotion_tip") + "</font>";
         }
         else if (PromotionType.DIS_PRO == localPromotionType)
         {
-          str3 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() + "</font>";
-          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getText() == null)
+          str3 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getPromotionInfo().getPromotionName() + "</font>";
+          if (AppUtils.getSession().getLowestDiscount().getPromotionInfo().getPromotionName() == null)
             str3 = "<font color='#E00808'>" + ResourceHelper.getString("gc_discount_promotion_tip") + "</font>";
           str2 = "<font color='#E00808'>" + AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountPeriod() + "</font>";
           String localObject = AppUtils.getSession().getLowestDiscount().getDiscountInfo().getDiscountType();
@@ -713,7 +713,7 @@ public class BillingDialog3
 
   static LinearLayout accessReplaceContent(BillingDialog3 paramDialog, View paramView)
   {
-    return paramDialog.replaceContent(paramView);
+    return paramDialog.replaceContentView(paramView);
   }
 
   static String accessCombineKey(BillingDialog3 paramDialog, String paramString1, String paramString2)
@@ -741,7 +741,7 @@ public class BillingDialog3
     return (!TextUtils.isEmpty(paramString)) && (!"0".equals(paramString));
   }
 
-  private String combineKey(String paramString1, String paramString2)
+  String combineKey(String paramString1, String paramString2)
   {
     return paramString1 + "|" + paramString2;
   }
@@ -762,7 +762,7 @@ public class BillingDialog3
     this.buttonTimer.start();
   }
 
-  private void sendOrder(String paramString1, String paramString2, String paramString3)
+  void sendOrder(String paramString1, String paramString2, String paramString3)
   {
     this.retryCount = (1 + this.retryCount);
     setSubmitting(false);
@@ -853,7 +853,7 @@ public class BillingDialog3
     return localScrollView;
   }
 
-  private boolean applyDiscountData(Object paramObject)
+  boolean applyDiscountData(Object paramObject)
   {
     boolean bool = false;
     if ((paramObject instanceof LowestDiscountResponse))
@@ -878,7 +878,7 @@ public class BillingDialog3
     return bool;
   }
 
-  private void cancelTimers(boolean paramBoolean)
+  void cancelTimers(boolean paramBoolean)
   {
     if ((paramBoolean) && (this.smsTimer != null))
       this.smsTimer.cancel();
@@ -886,7 +886,7 @@ public class BillingDialog3
       this.buttonTimer.cancel();
   }
 
-  private LinearLayout replaceContent(View paramView)
+  LinearLayout replaceContentView(View paramView)
   {
     if (this.cancelView != null)
     {
@@ -1244,7 +1244,7 @@ public class BillingDialog3
     return null;
   }
 
-  private void loadPaymentInfo()
+  void loadPaymentInfo()
   {
     if ((this.renewing) || (!AppUtils.hasPaidOrder(this.billingIndex)))
     {

@@ -19,14 +19,14 @@ class CmwapBillingCallback extends OnDoneCallback {
     }
 
     public void onDone() {
-        owner.setSubmitting(false);
+        owner.cancelTimers(false);
         owner.retryCount = 0;
         AppUtils.recordOrderId(this.orderId);
         owner.callback.onSuccess(this.owner.billingIndex);
     }
 
-    public void onError(String reason) {
-        owner.setSubmitting(false);
+    public void accept(String reason) {
+        owner.cancelTimers(false);
 
         CommonUtils.logError("BaseDialog", "CMWAP billing fail and reason:" + reason);
 

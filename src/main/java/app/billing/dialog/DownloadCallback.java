@@ -17,7 +17,7 @@ class DownloadCallback extends DownloadUrlCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void accept(String message) {
         if (!TextUtils.isEmpty(message))
             CommonUtils.showErrorMessage(owner.owner.context, message);
     }

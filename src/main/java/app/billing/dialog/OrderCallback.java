@@ -14,14 +14,14 @@ class OrderCallback extends OnDoneCallback {
     }
 
     public void onDone() {
-        owner.setSubmitting(false);
+        owner.cancelTimers(false);
         AppUtils.recordOrderId(this.orderId);
         owner.callback.onSuccess(this.owner.billingIndex);
         this.owner.phoneNumber = null;
     }
 
-    public void onError(String reason) {
-        owner.setSubmitting(false);
+    public void accept(String reason) {
+        owner.cancelTimers(false);
         AppUtils.recordOrderId(this.orderId);
         owner.callback.onFailure(this.owner.billingIndex);
     }

@@ -18,7 +18,7 @@ class PaymentCallback extends TwoStepCallback {
     }
 
     public void onFailure(String code, String orderId) {
-        this.owner.setSubmitting(false);
+        this.owner.cancelTimers(false);
         AppUtils.recordOrderId(orderId);
         NetworkType type = AppUtils.getNetworkType();
 
@@ -37,7 +37,7 @@ class PaymentCallback extends TwoStepCallback {
     }
 
     public void onSuccess(String code, String orderId) {
-        owner.setSubmitting(false);
+        owner.cancelTimers(false);
         AppUtils.recordOrderId(orderId);
         owner.callback.onSuccess(this.owner.billingIndex);
     }

@@ -28,7 +28,7 @@ class PaymentResultCallback implements Callback {
 	public void accept(Object result) {
 		dialog.cancelCountDown();
 		List<String> billingList = new ArrayList<String>();
-		billingList.add(AppUtils.getSession().getProfile().getId());
+		billingList.add(AppUtils.getSession().getPackageInfo().getPackageId());
 		AppUtils.getSession().setState(1);
 		AppUtils.submitOrder(payInfo.getUid(), billingList);
 		if (dialog.orderDialog != null) {
@@ -58,7 +58,7 @@ class PaymentResultCallback implements Callback {
 		if(ResourceHelper.getString("gc_billing_order_fail_tip_4").equals(result))
 		{
 			List<String> billingList = new ArrayList<String>();
-			billingList.add(AppUtils.getSession().getProfile().getId());
+			billingList.add(AppUtils.getSession().getPackageInfo().getPackageId());
 			AppUtils.getSession().setState(1);
 			AppUtils.submitOrder(payInfo.getUid(), billingList);
 		}

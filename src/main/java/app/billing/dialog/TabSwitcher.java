@@ -127,7 +127,7 @@ public class TabSwitcher extends LinearLayout {
         tab2.setLayoutParams(params);
         tab2.setGravity(Gravity.CENTER);
         tab2.setBackgroundColor(colorGray);
-        tab2.addView(createTab(tabs[1], new SecondHorizontalTabListener(this)));
+        tab2.addView(createTab(tabs[1], new SecondTabAltClickListener(this)));
 
         addView(tab);
         addView(tab2);

@@ -9,7 +9,7 @@ class VerifyCallback extends DiscountCallback {
 		this.owner = dialog;
 	}
 
-	public void onError(String message) {
+	public void accept(String message) {
 	}
 
 	public void onResult(Object result) {

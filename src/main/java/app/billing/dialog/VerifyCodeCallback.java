@@ -12,14 +12,14 @@ class VerifyCodeCallback extends OnDoneCallback {
 	}
 
 	public void onDone() {
-		owner.setSubmitting(true);
+		owner.cancelTimers(true);
 		owner.billingMode = -3;
 		owner.setContentView((owner.landscape ? owner.buildVerifySidePage()
 				: owner.buildVerifyPage()));
 	}
 
-	public void onError(String reason) {
-		owner.setSubmitting(true);
+	public void accept(String reason) {
+		owner.cancelTimers(true);
 		CommonUtils.showToast(owner.context,
 				ResourceHelper.getStringId("gc_billing_fail_vericode"));
 

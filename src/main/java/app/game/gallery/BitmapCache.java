@@ -21,7 +21,7 @@ public class BitmapCache {
 		cacheDir = context.getFileStreamPath("game_cache");
 	}
 
-	public Map load() {
+	public Map loadGameIcons() {
 		Map map = null;
 		Bitmap bitmap = null;
 		File file;

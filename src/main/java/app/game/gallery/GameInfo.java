@@ -4,4 +4,5 @@ import app.util.AppConstants;
 
 public class GameInfo extends AppConstants {
 	public static String name = "";
+	public static String encryptedImsi = "";
 }

@@ -2,9 +2,16 @@ package cn.cmgame.billing.api;
 
 import android.app.Activity;
 
+import app.billing.dialog.BillingDialog3;
+import app.billing.dialog.NoNetworkDialog;
+import app.login.AppUtils;
+import app.login.c;
+import app.util.CommonUtils;
+import app.util.ResourceHelper;
+
 /**
- * Stand-in for China Mobile's game billing SDK (a billing service we lack). It answers unpaid: every billing call
- * fails. Only a test's own call to {@link #setPaid(boolean)} makes it answer paid.
+ * Stand-in for China Mobile's game billing SDK (a billing service we lack): it opens the in-game billing kit (app.*),
+ * whose flow ends unpaid. Only a test's own call to {@link #setPaid(boolean)} makes doBilling answer paid.
  */
 public final class GameInterface {
     private static boolean paid;
@@ -31,16 +38,56 @@ public final class GameInterface {
         paid = value;
     }
 
+    /** The payment dialog for the item whose consumer code ends in index (the no-network dialog without a network). */
     public static void doBilling(Activity activity, boolean useSms, boolean repeated, String index,
             BillingCallback callback) {
         if (paid) {
             callback.onBillingSuccess(index);
-        } else {
-            callback.onBillingFail(index);
+            return;
         }
+        AppUtils.init(activity, new app.login.BillingCallback() {
+            @Override
+            public void onPaySuccess(String code) {
+                callback.onBillingSuccess(code);
+            }
+
+            @Override
+            public void onPayFailed(String code) {
+                callback.onBillingFail(code);
+            }
+
+            @Override
+            public void onPayCancel(String code) {
+                callback.onUserOperCancel(code);
+            }
+        });
+        int theme = ResourceHelper.getStyleId("Theme_billing_dialog");
+        if (!CommonUtils.isNetworkAvailable(activity)) {
+            NoNetworkDialog dialog = new NoNetworkDialog(activity, theme);
+            dialog.show2();
+            dialog.show();
+            return;
+        }
+        BillingDialog3 dialog = new BillingDialog3(activity, theme);
+        dialog.show();
+        dialog.showBilling(activity, useSms ? 0 : 1, repeated, index);
     }
 
+    /** The exit page: its exit button confirms, its close button cancels. */
     public static void exit(Activity activity, GameExitCallback callback) {
-        callback.onConfirmExit();
+        AppUtils.init(activity, null);
+        BillingDialog3 dialog = new BillingDialog3(activity, ResourceHelper.getStyleId("Theme_billing_dialog"));
+        dialog.show();
+        dialog.showWithHost(activity, new c() {
+            @Override
+            public void a() {
+                callback.onConfirmExit();
+            }
+
+            @Override
+            public void b() {
+                callback.onCancelExit();
+            }
+        });
     }
 }
