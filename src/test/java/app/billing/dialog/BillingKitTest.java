@@ -1,0 +1,240 @@
+package app.billing.dialog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ResourceHelper;
+import cn.cmgame.billing.api.GameInterface;
+import stubserver.StubServer;
+
+/** The billing kit's jobs, entered as the game enters them: GameInterface.doBilling and GameInterface.exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BillingKitTest {
+    private final List<String> game = new ArrayList<>();
+    private final GameInterface.BillingCallback billingCallback = new GameInterface.BillingCallback() {
+        @Override
+        public void onBillingSuccess(String index) {
+            game.add("paid " + index);
+        }
+
+        @Override
+        public void onBillingFail(String index) {
+            game.add("failed " + index);
+        }
+
+        @Override
+        public void onUserOperCancel(String index) {
+            game.add("cancelled " + index);
+        }
+    };
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void network(int type, String apn) {
+        NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        if (info != null) {
+            shadowOf(info).setExtraInfo(apn);
+        }
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    private BillingDialog3 billing(String index) {
+        GameInterface.doBilling(activity, true, "000".equals(index), index, billingCallback);
+        shadowOf(getMainLooper()).idle();
+        return (BillingDialog3) ShadowDialog.getLatestDialog();
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog showing the string resource (null if none). */
+    private static View find(Dialog dialog, String name) {
+        String text = ResourceHelper.getString(name);
+        return find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static void click(Dialog dialog, String name) {
+        find(dialog, name).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void type(Dialog dialog, String text) {
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void assertToast(String name) {
+        assertEquals(ResourceHelper.getString(name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onMobileNetworkTheSmsPurchaseFailsOverToThePhonePage() {
+        network(ConnectivityManager.TYPE_MOBILE, "cmnet");
+        BillingDialog3 dialog = billing("000");
+        assertNotNull(find(dialog, "gc_billing_info_sms_8"));
+        click(dialog, "gc_billing_purchase");
+        assertNotNull(find(dialog, "gc_billing_get_vericode"));
+        assertTrue(game.isEmpty());
+    }
+
+    @Test
+    public void phonePageRefusesAnEmptyFieldAndANumberNotOfChinaMobile() {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("000");
+        click(dialog, "gc_billing_get_vericode");
+        assertToast("gc_billing_no_phone_number");
+        type(dialog, "13012345678");
+        click(dialog, "gc_billing_get_vericode");
+        assertToast("gc_billing_invalid_china_mobile_card");
+        assertNotNull(find(dialog, "gc_billing_get_vericode"));
+    }
+
+    @Test
+    public void verifyPageRefusesAnEmptyCodeAndTheOrderEndsUnpaid() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("000");
+        type(dialog, "13812345678");
+        click(dialog, "gc_billing_get_vericode");
+        waitFor(() -> find(dialog, "gc_billing_net_verifycode") != null);
+        click(dialog, "gc_billing_purchase");
+        assertToast("gc_billing_no_vericode");
+        type(dialog, "123456");
+        click(dialog, "gc_billing_purchase");
+        waitFor(() -> !game.isEmpty());
+        assertEquals(List.of("failed 000"), game);
+        assertToast("gc_billing_fail");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closeLeadsToTheLeavePageWhoseCancelReportsCancel() {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("000");
+        dialog.cancelView.performClick();
+        assertNotNull(find(dialog, "gc_billing_require"));
+        click(dialog, "gc_billing_dialog_cancel");
+        assertEquals(List.of("cancelled 000"), game);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void packageTabRefusesThePurchaseWhenNotLoggedIn() {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("001");
+        click(dialog, "gc_billing_monthly_orger");
+        click(dialog, "gc_billing_package_enter");
+        assertToast("gc_package_no_login");
+        assertTrue(game.isEmpty());
+    }
+
+    @Test
+    public void aRecommendedGameOpensItsDetail() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("000");
+        waitFor(() -> activity.getFileStreamPath("game_cache").list() != null && activity.getFileStreamPath("game_cache").list().length == 2);
+        dialog.cancelView.performClick();
+        GridView grid = (GridView) find(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameDetailDialog);
+        View name = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
+                && "节拍跑酷".equals(((TextView) v).getText().toString()));
+        assertNotNull(name);
+    }
+
+    @Test
+    public void exitPageExitsOrReturnsToTheGame() {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        List<String> exits = new ArrayList<>();
+        GameInterface.GameExitCallback exitCallback = new GameInterface.GameExitCallback() {
+            @Override
+            public void onConfirmExit() {
+                exits.add("exit");
+            }
+
+            @Override
+            public void onCancelExit() {
+                exits.add("back");
+            }
+        };
+        GameInterface.exit(activity, exitCallback);
+        BillingDialog3 dialog = (BillingDialog3) ShadowDialog.getLatestDialog();
+        dialog.cancelView.performClick();
+        GameInterface.exit(activity, exitCallback);
+        click(ShadowDialog.getLatestDialog(), "gc_billing_dialog_exit");
+        assertEquals(List.of("back", "exit"), exits);
+    }
+
+    @Test
+    public void withoutNetworkTheNoNetworkDialogShows() {
+        network(-1, null);
+        GameInterface.doBilling(activity, true, true, "000", billingCallback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoNetworkDialog);
+        assertNotNull(find(dialog, "gc_billing_no_network_tip"));
+        click(dialog, "gc_no");
+        assertEquals(List.of("cancelled null"), game);
+        assertFalse(dialog.isShowing());
+    }
+}
