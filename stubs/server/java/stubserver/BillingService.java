@@ -17,14 +17,15 @@ import com.sun.net.httpserver.HttpHandler;
  * Stand-in server part for the billing kit's server (/egsb/, a billing service we lack). It charges nothing: every
  * order, charging code, token, login, subscription and discount call is refused (status 1). It answers a request for
  * a verification code (an order with a phone number and no code) as sent, and the recommended-game calls from the
- * data file stubs/server/recommended_games.xml (one gamedetail a line), with a blank icon for each game.
+ * data file stubs/server/recommended_games.xml (one gamedetail a line), with a blank image for every icon and
+ * screenshot.
  */
 final class BillingService implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = String.valueOf(exchange.getRequestURI().getQuery());
-        if (path.endsWith("/recommendGame/logo")) {
+        if (path.endsWith("/recommendGame/image")) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB), "png", png);
             send(exchange, "image/png", png.toByteArray());

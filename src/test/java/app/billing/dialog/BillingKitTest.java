@@ -198,9 +198,9 @@ public class BillingKitTest {
         GridView grid = (GridView) find(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameDetailDialog);
-        View name = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
-                && "节拍跑酷".equals(((TextView) v).getText().toString()));
-        assertNotNull(name);
+        GameDetailDialog detail = (GameDetailDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(detail.getWindow().getDecorView(), v -> v instanceof TextView && "节拍跑酷".equals(((TextView) v).getText().toString())));
+        waitFor(() -> detail.screenshots.size() == 1);
     }
 
     @Test
