@@ -28,11 +28,11 @@ insert into refrence values('intact', '0');
 
 # songid, name, singer, time (mm:ss), level; 130000 is the pseudo-song "all songs" (it has no folder)
 SONGS = [(130000, '全部歌曲', '', '00:00', 0),
-         (130001, '练习曲一', '节奏大师', '00:30', 1),
-         (130002, '练习曲二', '节奏大师', '00:30', 2),
-         (130003, '练习曲三', '节奏大师', '00:30', 3),
-         (130004, '练习曲四', '节奏大师', '00:30', 4),
-         (130005, '练习曲五', '节奏大师', '00:30', 5)]
+         (130001, '练习曲一', '节奏大师', '00:08', 1),
+         (130002, '练习曲二', '节奏大师', '00:08', 2),
+         (130003, '练习曲三', '节奏大师', '00:08', 3),
+         (130004, '练习曲四', '节奏大师', '00:08', 4),
+         (130005, '练习曲五', '节奏大师', '00:08', 5)]
 
 
 def lock(key1, key2):
@@ -52,7 +52,7 @@ db.executescript(SCHEMA)
 for songid, name, singer, time, level in SONGS:
     folder = 'musicres/%d' % songid
     db.execute('insert into musicresource values (?,?,?,?,1,1,?,?,?,?,100,0,0,0,?,0)',
-               (songid, name, singer, folder, time, '/%s/bgimage/Pic/bigicon.png' % folder, level, 'L',
+               (songid, name, singer, folder, time, '/%s/bgimage/Pic/smallicon.png' % folder, level, 'L',
                 lock(str(length(songid)), KEY)))
 db.commit()
 db.close()
