@@ -1,0 +1,131 @@
+package com.dornetia.beatmastersns.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Rect;
+
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
+import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
+import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
+import com.dornetia.beatmastersns.screen.glView.CGameBall;
+import com.dornetia.beatmastersns.screen.glView.CGameTrack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+	@Rule public TemporaryFolder dataDir = new TemporaryFolder();
+
+	/** Taps on a note of lane 1 (beat at 1000 ms) at the given time difference: the timing table's row, or -1/-2. */
+	@Test
+	public void timingTableRatesATapByItsDistanceToTheBeat() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		scene.play(130001);
+		CGameTrack lane = GameScene.<CGameTrack[]>get(scene.layer, "mTrackList")[0];
+		Rect zone = GameScene.get(lane, "mTouchRect");
+		int[][] rows = {{0, 0}, {-50, 0}, {51, 1}, {-110, 2}, {285, 9}, {310, 10}, {330, -1}, {351, -1}};
+		int[] points = {100, 100, 90, 80, 10, 1};
+		for (int i = 0; i < rows.length; i++) {
+			CGameBall note = new CGameBall(lane);
+			note.setRythemPos(1000, 0);
+			lane.addBall(note);
+			assertEquals("diff " + rows[i][0], rows[i][1], lane.checkTouch(zone.centerX(), zone.centerY(), 1000 + rows[i][0]));
+			if (i < points.length) {
+				assertEquals(points[i], (int) GameScene.<Integer>get(note, "mScore"));
+			}
+			// a late tap in the table's last row spends the note (it is cleared as a miss); past the table it stays
+			assertEquals(rows[i][0] == 351 ? 2 : 0, (int) GameScene.<Integer>get(note, "mStatus"));
+			lane.removeBall(note);
+		}
+		assertEquals(-1, lane.checkTouch(zone.centerX(), zone.centerY(), 1000)); // no note
+		assertEquals(-2, lane.checkTouch(zone.left - 1, zone.centerY(), 1000)); // off the lane
+
+		CGameBall held = new CGameBall(lane);
+		held.setRythemPos(1000, 600);
+		lane.addBall(held);
+		assertEquals(0, lane.checkTouch(zone.centerX(), zone.centerY(), 1000));
+		assertEquals(1, (int) GameScene.<Integer>get(held, "mStatus"));
+		assertSame(held, GameScene.get(lane, "mBallWithTail"));
+		scene.close();
+	}
+
+	private static void combo(CGLGameLayer layer, boolean missed) {
+		ReflectionHelpers.callInstanceMethod(layer, "updateCombo",
+				ClassParameter.from(boolean.class, missed), ClassParameter.from(int.class, 0));
+	}
+
+	@Test
+	public void multiplierStepsUpAtCombo20_30_40_80AndAMissDropsIt() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		CGLGameLayer layer = scene.layer;
+		Object[] banners = GameScene.get(layer, "mMutipleAnimationList");
+		Object[] backgrounds = GameScene.get(layer, "mBackGroundSprite");
+		int[] steps = {1, 20, 2, 30, 3, 40, 4, 80, 8};
+		int combo = 0;
+		for (int s = 1; s < steps.length; s += 2) {
+			while (combo < steps[s] - 1) {
+				combo(layer, false);
+				combo++;
+			}
+			assertEquals(steps[s - 1], (int) GameScene.<Integer>get(layer, "mScoreMultiple"));
+			combo(layer, false);
+			combo++;
+			assertEquals(steps[s + 1], (int) GameScene.<Integer>get(layer, "mScoreMultiple"));
+			assertSame(banners[s / 2], GameScene.get(layer, "mMultipleAnimation"));
+		}
+		// from x4 on, the 8x stage
+		assertSame(backgrounds[1], GameScene.get(layer, "mCurrentBackGround"));
+		assertSame(GameScene.get(layer, "mEightStageAnimation"), GameScene.get(layer, "mStageAnimation"));
+		layer.addScore(150);
+		assertEquals(8 * 150, layer.getScore().mScoreNumber);
+
+		combo(layer, true);
+		assertEquals(1, (int) GameScene.<Integer>get(layer, "mScoreMultiple"));
+		assertNull(GameScene.get(layer, "mMultipleAnimation"));
+		assertSame(backgrounds[0], GameScene.get(layer, "mCurrentBackGround"));
+		assertEquals(80, layer.getScore().mMaxCombo);
+		assertEquals(1, layer.getScore().mMaxMissed);
+	}
+
+	private static List<String> lanes(CRythemTrack track) {
+		List<String> beats = new ArrayList<String>();
+		track.reset();
+		for (CRythemTrack.RythemInfo b; (b = track.getNextRythem()) != null; track.moveNext()) {
+			beats.add(b.mTime + (b.mTailTime > 0 ? "_" + b.mTailTime : ""));
+		}
+		return beats;
+	}
+
+	/** 130005's map: 1000 "1_800", 1000 "4", 2000 "2$3", 2600 "4_300", DES-encrypted. */
+	@Test
+	public void beatMapIsDecryptedAndSplitIntoLanesWithHolds() throws Exception {
+		GameScene.installSongs(dataDir.getRoot());
+		CBaseAudioEngine engine = CBaseAudioEngine.instance();
+		engine.prepare(GameScene.song(130005));
+		CRythemTrack[] tracks = engine.mTrackList.mRythemTrack;
+		assertEquals(List.of("1000_800"), lanes(tracks[0]));
+		assertEquals(List.of("2000"), lanes(tracks[1]));
+		assertEquals(List.of("2000"), lanes(tracks[2]));
+		assertEquals(List.of("1000", "2600_300"), lanes(tracks[3]));
+
+		// a song without a beat map plays with empty lanes
+		CFileResource none = GameScene.song(130005);
+		none.mPath = "/musicres/none";
+		engine.prepare(none);
+		for (CRythemTrack track : engine.mTrackList.mRythemTrack) {
+			assertEquals(0, track.getCount());
+		}
+	}
+}
