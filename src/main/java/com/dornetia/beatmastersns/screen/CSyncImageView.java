@@ -3,6 +3,7 @@ package com.dornetia.beatmastersns.screen;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class CSyncImageView extends ImageView {
 		super.onDraw(canvas);
 		if ((mTypes & (1 << TYPE_LOCK)) != 0) {
 			canvas.drawColor(0x80000000);
-			Bitmap lock = ((android.graphics.drawable.BitmapDrawable) getResources().getDrawable(R.drawable.p_lock_icon)).getBitmap();
+			Bitmap lock = ((BitmapDrawable) getResources().getDrawable(R.drawable.p_lock_icon)).getBitmap();
 			canvas.drawBitmap(lock, (getWidth() - lock.getWidth()) / 2, (getHeight() - lock.getHeight()) / 2, null);
 		}
 	}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornetia.beatmastersns.model.CDataManager;
@@ -60,6 +62,19 @@ public class GameScreensTest {
 		run.click(R.id.back);
 		assertNull(run.view(804));
 		assertEquals(View.VISIBLE, run.view(903).getVisibility());
+	}
+
+	@Test
+	public void aSongWithoutMissesGetsTheAllComboBadge() throws Exception {
+		GameRun run = GameRun.cover();
+		run.playFirstSong();
+		run.until(() -> run.view(804) != null);
+		CPopularizeGroup.gameLayer.getScore().mMaxMissed = 0; // as if every note had been hit
+		GameRun.surfaceCreated(run.<CPulsatileScoreView>find(R.id.score));
+		run.until(() -> run.find(R.id.back).getVisibility() == View.VISIBLE);
+		ImageView badge = run.find(R.id.anim_combo);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertTrue(badge.getBackground() instanceof AnimationDrawable);
 	}
 
 	@Test
