@@ -56,6 +56,7 @@ public class GameScreensTest {
 		assertEquals("0", ((TextView) run.find(R.id.combo_tx)).getText());
 		assertEquals("6", ((TextView) run.find(R.id.missed_tx)).getText());
 		assertEquals("0.0%", ((TextView) run.find(R.id.ll_game_pause_menu)).getText());
+		assertNotNull(((ImageView) run.find(R.id.mark)).getDrawable()); // the grade
 		assertEquals(View.GONE, run.find(R.id.anim_combo).getVisibility());
 		assertEquals(6, CDataManager.mAdListManager.getScore(130001).getmMiss());
 
