@@ -72,6 +72,7 @@ public class DataLayerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		restart();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		BeatMasterSNSApp.Unique_Id = "865432019876543";
 		BeatMasterSNSApp.mCurVersionCode = 1;
