@@ -191,6 +191,11 @@ public abstract class CBaseContentGroup implements IMessageHandler
 	public void onResume()
 	{
 		CGLBaseGroup mGLLayer = mViewGroup.mGLLayer;
+		if (mGLLayer != null)
+		{
+			mGLLayer.onResume();
+			mGLLayer.setStatus(CGLBaseGroup.GL_STATUS_PRE_RESUME);
+		}
 	}
 
 	public void onPause()
@@ -198,6 +203,7 @@ public abstract class CBaseContentGroup implements IMessageHandler
 		Log.v("opengl", "before onPause");
 		if (mViewGroup.mGLLayer != null)
 		{
+			mViewGroup.mGLLayer.setStatus(CGLBaseGroup.GL_STATUS_SUPPEND);
 			Log.v("opengl", "after onPause");
 		}
 

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import app.util.ResourceHelper;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
+import com.dornetia.beatmastersns.screen.view.CPopuCViewPause;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,17 @@ public class StartTest {
 		run.activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		run.until(() -> run.view(606) != null);
 		assertFalse(run.activity.isLocked());
+	}
+
+	@Test
+	public void leavingDuringASongSuspendsTheGameViewAndComingBackShowsThePauseMenu() throws Exception {
+		GameRun run = GameRun.cover();
+		run.playFirstSong();
+		run.controller.pause();
+		run.idle(100);
+		assertEquals(CGLBaseGroup.GL_STATUS_NONE, run.activity.mViewGroup.mGLLayer.getStatus());
+		run.controller.resume();
+		run.until(() -> run.view(606) != null && !((CPopuCViewPause) run.view(606)).isLoading());
 	}
 
 	@Test
