@@ -26,13 +26,15 @@ insert into refrence values('vision', '1');
 insert into refrence values('intact', '0');
 """
 
-# songid, name, singer, time (mm:ss), level; 130000 is the pseudo-song "all songs" (it has no folder)
+# songid, name, singer, time (mm:ss), level; 130000 is the pseudo-song "all songs" (it has no folder); 130006 is not
+# a default song (CAdListManager.dufaultMusicId), so it stays locked until bought
 SONGS = [(130000, '全部歌曲', '', '00:00', 0),
          (130001, '练习曲一', '节奏大师', '00:08', 1),
          (130002, '练习曲二', '节奏大师', '00:08', 2),
          (130003, '练习曲三', '节奏大师', '00:08', 3),
          (130004, '练习曲四', '节奏大师', '00:08', 4),
-         (130005, '练习曲五', '节奏大师', '00:08', 5)]
+         (130005, '练习曲五', '节奏大师', '00:08', 5),
+         (130006, '练习曲六', '节奏大师', '00:08', 6)]
 
 
 def lock(key1, key2):

@@ -78,10 +78,10 @@ public class DataLayerTest {
 		BeatMasterSNSApp.mCurVersionCode = 1;
 		BeatMasterSNSApp.mAddressType = 1;
 		// the songs as the expansion file unpacks them
-		for (int id : SONGS) {
-			File config = new File(activity.getApplicationInfo().dataDir + "/.resources/musicres/" + id + "/config4.xml");
+		for (File song : new File("expansion/musicres").listFiles()) {
+			File config = new File(activity.getApplicationInfo().dataDir + "/.resources/musicres/" + song.getName() + "/config4.xml");
 			config.getParentFile().mkdirs();
-			Files.copy(new File("expansion/musicres/" + id + "/config4.xml").toPath(), config.toPath(),
+			Files.copy(new File(song, "config4.xml").toPath(), config.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
@@ -174,14 +174,14 @@ public class DataLayerTest {
 		CAdListManager manager = CDataManager.mAdListManager;
 		manager.lockAll();
 		manager.uploadUnlockSongs();
-		assertEquals(4, manager.getSongList().size());
+		assertEquals(5, manager.getSongList().size());
 		assertNull(song(manager, 130005));
 		for (PopuCDataSong song : manager.getSongList()) {
 			assertEquals(CAdListManager.LOCK_IS, manager.isLock(song));
 		}
 		manager.sysncSong(SONGS, 1);
-		for (PopuCDataSong song : manager.getSongList()) {
-			assertEquals(CAdListManager.LOCK_NOT, manager.isLock(song));
+		for (PopuCDataSong song : manager.getSongList()) { // 130006, not a default song, stays locked
+			assertEquals(song.getmSongId() == 130006 ? CAdListManager.LOCK_IS : CAdListManager.LOCK_NOT, manager.isLock(song));
 		}
 	}
 
@@ -327,7 +327,7 @@ public class DataLayerTest {
 		CDataManager.mDBService.exec("update musicresource set lock='" + manager.lock("1", "2") + "' where songid=130004");
 		manager.uploadUnlockSongs();
 		assertNull(song(manager, 130004));
-		assertEquals(4, manager.getSongList().size());
+		assertEquals(5, manager.getSongList().size());
 	}
 
 	@Test

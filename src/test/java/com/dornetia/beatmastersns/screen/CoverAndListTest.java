@@ -97,7 +97,7 @@ public class CoverAndListTest {
 		GameRun run = GameRun.cover();
 		run.send(12002, 1, 0, null);
 		PopuCViewPraList list = run.view(903);
-		assertEquals(5, list.mSongAdapter.getCount());
+		assertEquals(6, list.mSongAdapter.getCount());
 		PopuCItemSong row = list.mSongAdapter.getItemSong(1);
 		PopuCDataSong song = list.mSongAdapter.getItem(1);
 		assertEquals(song.getmSongName(), ((TextView) row.findViewById(R.id.tv_popu_pra_song_name)).getText());

@@ -41,7 +41,7 @@ public class StartTest {
 			run.show();
 			run.until(() -> run.view(901) != null);
 			assertNull(run.view(907));
-			assertEquals(5, CDataManager.mAdListManager.getSongList().size());
+			assertEquals(6, CDataManager.mAdListManager.getSongList().size());
 			assertEquals(1, CDataManager.mAdListManager.isLock(CDataManager.mAdListManager.getSongList().get(0)));
 			assertNotNull(run.activity.mViewGroup.mGLLayer);
 			assertEquals(CGLGameLayer.STATUS_IDLE, CPopularizeGroup.gameLayer.getStatus());
