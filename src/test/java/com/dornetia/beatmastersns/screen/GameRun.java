@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The game started as the launcher starts it (a device with an id on Wi-Fi, the expansion file delivered), run on the
@@ -108,6 +110,18 @@ class GameRun {
 	@SuppressWarnings("unchecked")
 	<T extends View> T find(int resId) {
 		return (T) activity.mViewGroup.findViewById(resId);
+	}
+
+	/** The first view of the tree (its root included) that is wanted, or null. */
+	static View find(View view, Predicate<View> wanted) {
+		if (wanted.test(view))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), wanted);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	void click(int resId) {

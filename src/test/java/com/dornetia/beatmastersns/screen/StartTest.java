@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.ResourceHelper;
@@ -55,8 +54,9 @@ public class StartTest {
 	public void backOnTheCoverAsksToExit() throws Exception {
 		GameRun run = GameRun.cover();
 		run.back(); // channel 1: China Mobile's exit page
-		View exit = exitButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				ResourceHelper.getString("gc_billing_dialog_exit"));
+		String text = ResourceHelper.getString("gc_billing_dialog_exit");
+		View exit = GameRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 		assertFalse(run.activity.isFinishing());
 		exit.performClick();
 		assertTrue(run.activity.isFinishing());
@@ -70,17 +70,6 @@ public class StartTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		run.idle(10);
 		assertTrue(run.activity.isFinishing());
-	}
-
-	private static View exitButton(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = exitButton(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
