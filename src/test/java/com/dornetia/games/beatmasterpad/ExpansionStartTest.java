@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.CPopularizeGroup;
 import com.dornetia.beatmastersns.screen.StandAloneActivity;
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -33,15 +35,18 @@ public class ExpansionStartTest {
 		BeatMasterSNSApp.mResExist = false;
 		BeatMasterSNSApp.isIntact = false;
 		BeatMasterSNSApp.mAddressType = 0;
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"5f2b7c81a94e03d6");
 		CDownloaderActivity.XAPKFile xf = CDownloaderActivity.xAPKS[0];
 		String name = Helpers.getExpansionAPKFileName(RuntimeEnvironment.getApplication(), xf.mIsMain, xf.mFileVersion);
 		obb = new File(Helpers.generateSaveFileName(RuntimeEnvironment.getApplication(), name));
 	}
 
-	/** Starts the game and waits for the logo's start-up message to find the songs (or open the download screen). */
+	/** Starts the game and waits for the logo's start-up message to end (or to open the download screen). */
 	private Activity start() throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(StandAloneActivity.class).setup().get();
-		for (int i = 0; i < 500 && !BeatMasterSNSApp.mResExist && !activity.isFinishing(); i++)
+		CPopularizeGroup.mIsLoadOver = false; // (a new process; the logo sends 12013 half a second later)
+		for (int i = 0; i < 500 && !CPopularizeGroup.mIsLoadOver && !activity.isFinishing(); i++)
 			Thread.sleep(10);
 		return activity;
 	}
