@@ -14,7 +14,6 @@ import com.dornetia.beatmastersns.common.CManagedMission;
 import com.dornetia.beatmastersns.common.CUpdateData;
 import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
-import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
