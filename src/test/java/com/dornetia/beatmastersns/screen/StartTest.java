@@ -53,6 +53,27 @@ public class StartTest {
 	}
 
 	@Test
+	public void anOlderVersionThanTheServersAsksToUpdateAndOpensTheLink() throws Exception {
+		StubServer server = StubServer.start();
+		try {
+			GameRun run = new GameRun();
+			BeatMasterSNSApp.mCurVersionCode = 0; // the server's latest is 1
+			run.show();
+			run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("游戏版本过低，需要更新游戏！", shadowOf(dialog).getMessage());
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			run.idle(10);
+			Intent link = shadowOf(run.activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, link.getAction());
+			assertEquals("http://127.0.0.1:18080/?path=/update.txt", link.getDataString());
+			assertTrue(run.activity.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void backOnTheCoverAsksToExit() throws Exception {
 		GameRun run = GameRun.cover();
 		run.back(); // channel 1: China Mobile's exit page
