@@ -72,6 +72,7 @@ public class DataLayerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		restart();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		BeatMasterSNSApp.Unique_Id = "865432019876543";
 		BeatMasterSNSApp.mCurVersionCode = 1;
@@ -93,8 +94,11 @@ public class DataLayerTest {
 		restart();
 	}
 
-	/** A new process: the singletons start over. */
+	/** A new process: the singletons start over (if this one has set them up: they read CDataManager's fields). */
 	private static void restart() throws Exception {
+		if (CDataManager.mFileService == null) {
+			return;
+		}
 		Field handle = CDBService.class.getDeclaredField("mDBHandle");
 		handle.setAccessible(true);
 		if (handle.get(CDBService.instance()) != null) {
