@@ -94,8 +94,11 @@ public class DataLayerTest {
 		restart();
 	}
 
-	/** A new process: the singletons start over. */
+	/** A new process: the singletons start over (if this one has set them up: they read CDataManager's fields). */
 	private static void restart() throws Exception {
+		if (CDataManager.mFileService == null) {
+			return;
+		}
 		Field handle = CDBService.class.getDeclaredField("mDBHandle");
 		handle.setAccessible(true);
 		if (handle.get(CDBService.instance()) != null) {
