@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
-import com.dornetia.beatmastersns.screen.game.GLLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
 
 public abstract class AbstractScreen implements MessageCallback {
 
@@ -12,16 +12,16 @@ public abstract class AbstractScreen implements MessageCallback {
 	// or {id, left, top} where -1 means centered.
 	public static int [][][] layoutTable = {
 		{
-			{0, 0, 0, BeatMasterSNSApp.X_SCREEN_SIZE, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{1, 0, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 10, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{2, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 10, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{3, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, 0, BeatMasterSNSApp.X_SCREEN_SIZE / 10, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{4, 0, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{5, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, 0, BeatMasterSNSApp.X_SCREEN_SIZE / 10, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{6, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 10, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{7, 0, 0, BeatMasterSNSApp.X_SCREEN_SIZE, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{8, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 5, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 10, BeatMasterSNSApp.Y_SCREEN_SIZE},
-			{9, 0, 0, BeatMasterSNSApp.X_SCREEN_SIZE * 3 / 10, BeatMasterSNSApp.Y_SCREEN_SIZE},
+			{0, 0, 0, BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight},
+			{1, 0, 0, BeatMasterSNSApp.mScreenWidth * 3 / 10, BeatMasterSNSApp.mScreenHeight},
+			{2, BeatMasterSNSApp.mScreenWidth * 3 / 10, 0, BeatMasterSNSApp.mScreenWidth * 3 / 5, BeatMasterSNSApp.mScreenHeight},
+			{3, BeatMasterSNSApp.mScreenWidth * 3 / 5, 0, BeatMasterSNSApp.mScreenWidth / 10, BeatMasterSNSApp.mScreenHeight},
+			{4, 0, 0, BeatMasterSNSApp.mScreenWidth * 3 / 5, BeatMasterSNSApp.mScreenHeight},
+			{5, BeatMasterSNSApp.mScreenWidth * 3 / 5, 0, BeatMasterSNSApp.mScreenWidth / 10, BeatMasterSNSApp.mScreenHeight},
+			{6, BeatMasterSNSApp.mScreenWidth * 3 / 10, 0, BeatMasterSNSApp.mScreenWidth * 3 / 5, BeatMasterSNSApp.mScreenHeight},
+			{7, 0, 0, BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight},
+			{8, BeatMasterSNSApp.mScreenWidth * 3 / 5, 0, BeatMasterSNSApp.mScreenWidth * 3 / 10, BeatMasterSNSApp.mScreenHeight},
+			{9, 0, 0, BeatMasterSNSApp.mScreenWidth * 3 / 10, BeatMasterSNSApp.mScreenHeight},
 			{10, -1, -1},
 			{11, -1, 66},
 		},
@@ -150,7 +150,7 @@ public abstract class AbstractScreen implements MessageCallback {
 
 
 	public static int[][] layoutSettings, currentViewLayouts;
-	public ScreenHost host;
+	public StandAloneActivity host;
 	protected Handler handler;
 	
 	protected GameLayout layer;
@@ -160,17 +160,17 @@ public abstract class AbstractScreen implements MessageCallback {
 
     protected boolean initialized = false;
 	
-	public AbstractScreen(ScreenHost host, int[][][] layouts)
+	public AbstractScreen(StandAloneActivity host, int[][][] layouts)
 	{	
 		this.host = host;
-		layer = this.host.gameLayout;
+		layer = (GameLayout) this.host.mViewGroup;
 		
 		setLayouts(layouts);
 	}
 
 	public static void loadLayouts()
 	{
-		currentViewLayouts = layoutTable[BeatMasterSNSApp.RESOLUTION];
+		currentViewLayouts = layoutTable[BeatMasterSNSApp.mResolutionIndex];
 	}
 	
 	public void activateLayer()
@@ -197,7 +197,7 @@ public abstract class AbstractScreen implements MessageCallback {
 	
 	protected void setLayouts(int [][][] layouts)
 	{
-		int resolution = BeatMasterSNSApp.RESOLUTION;
+		int resolution = BeatMasterSNSApp.mResolutionIndex;
 		
 		if (layouts != null)
 		{
@@ -207,12 +207,12 @@ public abstract class AbstractScreen implements MessageCallback {
 
 	public void onShow()
 	{
-		GLLayer glLayer = layer.glLayer;
+		CGLBaseGroup glLayer = layer.glLayer;
 	}
 
 	public void onHide()
 	{
-		GLLayer glLayer = layer.glLayer;
+		CGLBaseGroup glLayer = layer.glLayer;
 	}
 
 	public void onPause()

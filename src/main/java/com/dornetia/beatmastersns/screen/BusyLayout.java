@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.dornetia.beatmastersns.data.MissionCallback;
+import com.dornetia.beatmastersns.model.IResourceStatusNotify;
 import com.dornetia.games.beatmasterpad.R;
 
 /**
  * 내부적으로 ProgressBar를 가지는 RelativeLayout 객체.
  */
-public abstract class BusyLayout extends RelativeLayout implements MissionCallback, MessageCallback {
+public abstract class BusyLayout extends RelativeLayout implements IResourceStatusNotify, MessageCallback {
     public Context context;					//Context
 	protected boolean busy;					//Busy 여부
 	protected MessageCallback messageTarget;

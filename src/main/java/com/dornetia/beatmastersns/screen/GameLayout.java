@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
-import com.dornetia.beatmastersns.screen.game.CoordConverter;
-import com.dornetia.beatmastersns.screen.game.GLLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
 
-public class GameLayout extends RelativeLayout implements MessageCallback {
-	public GLLayer glLayer;
+public class GameLayout extends CBaseViewGroup implements MessageCallback {
+	public CGLBaseGroup glLayer;
 
 	protected boolean ready = true;
 	public boolean paused = false;
@@ -34,7 +34,7 @@ public class GameLayout extends RelativeLayout implements MessageCallback {
 			android.a.a_2.c("msg", "The view is not found!");
 			return;
 		}
-		view.deactivate();
+		view.prepare();
 		view.setDisable(true);
 		if (stored) {
 			this.attachChild(view);
@@ -87,23 +87,23 @@ public class GameLayout extends RelativeLayout implements MessageCallback {
 	public boolean startGLLayer() {
 
 		android.a.a_2.c("game", "start gl layer");
-		glLayer = new GLLayer(this.getContext(), this);
+		glLayer = new CGLBaseGroup(this.getContext(), this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				BeatMasterSNSApp.X_SCREEN_SIZE, BeatMasterSNSApp.Y_SCREEN_SIZE);
+				BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight);
 		glLayer.setLayoutParams(lp);
 		addView(glLayer, 0);
 		return true;
 	}
 
 	public boolean handleGLEvent(int eventID) {
-		return glLayer.handleEvent(eventID);
+		return glLayer.removeLayer(eventID);
 	}
 
-	public boolean addGLShape(CoordConverter shape, int viewLayout[]) {
+	public boolean addGLShape(CGLBaseLayer shape, int viewLayout[]) {
 		boolean result;
 
 		if (viewLayout.length == 5) {
-			this.glLayer.addShape(shape, viewLayout[1], viewLayout[2], viewLayout[3],
+			this.glLayer.addLayer(shape, viewLayout[1], viewLayout[2], viewLayout[3],
 					viewLayout[4]);
 			result = true;
 		} else {
@@ -117,7 +117,7 @@ public class GameLayout extends RelativeLayout implements MessageCallback {
 
 	}
 
-	public GLLayer getGLLayer() {
+	public CGLBaseGroup getGLLayer() {
 		return glLayer;
 	}
 

@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen;
 
 import android.os.Handler;
 import android.os.Message;
-import com.dornetia.beatmastersns.screen.game.GLLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
 
 class LayoutHandler extends Handler
 {
@@ -23,13 +23,13 @@ class LayoutHandler extends Handler
 		{
 		case 10007:
 		{
-			layout.glLayer.destroySurface();
+			layout.glLayer.onPause();
 			break;
 		}
 		case 10008:
 		{
-			GLLayer.resumeCount += 4;
-			layout.glLayer.resume();
+			CGLBaseGroup.mWidth += 4;
+			layout.glLayer.setFixedSize();
 			layout.glLayer.setStatus(1);
 			break;
 		}
