@@ -2,9 +2,9 @@ package com.dornetia.beatmastersns.screen;
 
 import android.os.Process;
 
-import app.login.c;
+import cn.cmgame.billing.api.GameInterface;
 
-class ExitCallback implements c {
+class ExitCallback implements GameInterface.GameExitCallback {
 	final GameStageScreen owner;
 
 	ExitCallback(GameStageScreen owner) {
@@ -13,12 +13,12 @@ class ExitCallback implements c {
 	}
 
 	@Override
-	public void a() {
+	public void onConfirmExit() {
 		owner.host.finish();
 		Process.killProcess(Process.myPid());
 	}
 
 	@Override
-	public void b() {
+	public void onCancelExit() {
 	}
 }

@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen;
 
 import java.util.TimerTask;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 
 class PeriodicCheckTask extends TimerTask {
 	final GameStageScreen owner;
@@ -13,6 +13,6 @@ class PeriodicCheckTask extends TimerTask {
 
 	@Override
 	public void run() {
-		AppContext.preferences.update();
+		CDataManager.mCSoundService.stop();
 	}
 }

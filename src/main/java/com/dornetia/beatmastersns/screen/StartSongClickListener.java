@@ -22,7 +22,7 @@ class StartSongClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		owner.unlockDialog.dismiss();
-		owner.layer.setLayerVisible(510, false);
+		owner.layer.disableView(510, false);
 		Message msg=Message.obtain();
 		msg.what=12014;
 		msg.obj=song;

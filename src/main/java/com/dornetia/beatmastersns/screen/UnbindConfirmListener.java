@@ -3,7 +3,7 @@ package com.dornetia.beatmastersns.screen;
 import android.content.DialogInterface;
 
 import com.dornetia.beatmastersns.screen.view.CMainSurfaceView;
-import com.dornetia.beatmastersns.util.WeiboTokenStore;
+import com.dornetia.beatmastersns.util.AccessTokenKeeper;
 
 class UnbindConfirmListener implements DialogInterface.OnClickListener {	
 final GameMessageHandler owner;	
@@ -14,7 +14,7 @@ UnbindConfirmListener(GameMessageHandler owner)	{
 
 @Override	
 public void onClick(DialogInterface dialog, int which)	{	
-	WeiboTokenStore.clearToken(owner.owner.host);	
+	AccessTokenKeeper.clear(owner.owner.host);	
 	CMainSurfaceView.weiboIconDirty=true;	
 }
 
