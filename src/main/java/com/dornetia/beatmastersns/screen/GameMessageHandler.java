@@ -6,17 +6,17 @@ import android.os.Message;
 
 import android.a.a_2;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.mission.MissionState;
-import com.dornetia.beatmastersns.model.MissionGroup;
-import com.dornetia.beatmastersns.model.MissionStatus;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
+import com.dornetia.beatmastersns.common.CManagedMission;
+import com.dornetia.beatmastersns.common.CUpdateData;
 import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ResourceConfig;
-import com.dornetia.beatmastersns.screen.view.CSelectSongView;
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.screen.view.PracticeAllView;
 import com.dornetia.beatmastersns.screen.view.GamePauseView;
-import com.dornetia.beatmastersns.util.LogHelper;
-import com.dornetia.beatmastersns.util.WeiboTokenStore;
+import com.dornetia.beatmastersns.util.Logger;
+import com.dornetia.beatmastersns.util.AccessTokenKeeper;
 
 class GameMessageHandler extends Handler
 {
@@ -38,23 +38,23 @@ class GameMessageHandler extends Handler
 		{
 		case 1002:
 		{
-			Mission imageinfo=((MissionGroup)msg.obj).getMission(0);
-			LogHelper.logError("bitmap","回调 into--"+"》info ok? ="+(imageinfo.getStatus()==MissionState.MISSION_OK)+"，"+"info id =1? = "+imageinfo.getAttempts());
+			CMissionInfo imageinfo=((CManagedMission)msg.obj).getFinashedMission(0);
+			Logger.i("bitmap","回调 into--"+"》info ok? ="+(imageinfo.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+imageinfo.getFuncID());
 			
-			if(imageinfo.getStatus()==MissionState.MISSION_OK)
+			if(imageinfo.getStatus()==EMissionStatus.MISSION_OK)
 			{
-				switch(imageinfo.getAttempts())
+				switch(imageinfo.getFuncID())
 				{
 				case 2:
-					CSelectSongView songview=(CSelectSongView)owner.layer.findView(903);
+					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(903);
 					if(songview!=null)
 					{
 						songview.refreshSongs();
 					}
-					MissionStatus imageloadinfo2=(MissionStatus)imageinfo.getResult();
-					if(imageloadinfo2.isSuccess())
+					CUpdateData imageloadinfo2=(CUpdateData)imageinfo.getData();
+					if(imageloadinfo2.ismIsUpdate())
 					{
-						owner.updateSongList(imageloadinfo2.getData());
+						owner.showUpdateDialog(imageloadinfo2.getmUpdateLink());
 					}
 					return;
 
@@ -62,9 +62,9 @@ class GameMessageHandler extends Handler
 					return;
 				}
 			}
-			if(imageinfo.getStatus()==MissionState.MISSION_FAIL)
+			if(imageinfo.getStatus()==EMissionStatus.MISSION_FAIL)
 			{
-				String message=(String)imageinfo.getResult();
+				String message=(String)imageinfo.getData();
 				a_2.a("MSG_COMMOM_ASYNC_FUNC", message);
 			}
 			return;
@@ -77,15 +77,15 @@ class GameMessageHandler extends Handler
 			break;
 		case 10004:
 		{
-			AppContext.preferences.playSound("button_on.mp3", false);
-			if (GameStageScreen.gameController.isPlaying()) {
+			CDataManager.mCSoundService.play("button_on.mp3", false);
+			if (GameStageScreen.gameController.pausePlayback()) {
 				owner.leaveStage();
 				owner.enterStage(5);
-				GamePauseView pauseview = (GamePauseView) owner.layer.findView(606);
+				GamePauseView pauseview = (GamePauseView) owner.layer.findChildById(606);
 				if (pauseview != null) {
 					pauseview.showMenu();
 				}
-				com.c.a.a_2.a(owner.host, "C_Play_Pause");
+				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Play_Pause");
 			}
 			return;
 		}
@@ -110,15 +110,15 @@ class GameMessageHandler extends Handler
 					MusicTrack track = owner.bgLoadingBuffer.removeFirst();
 					owner.bgLoadingBuffer.clear();
 					owner.bgLoadingBuffer.addFirst(track);
-					ResourceConfig config = new ResourceConfig();
-					config.location = BeatMasterSNSApp.storageLocation;
-					config.size = track.getId();
-					config.temporary = false;
-					config.fileName = track.getAuthor();
-					config.kind = 2;
+					CFileResource config = new CFileResource();
+					config.mAddressType = BeatMasterSNSApp.mAddressType;
+					config.mResourceId = track.getId();
+					config.mIsTemperary = false;
+					config.mPath = track.getAuthor();
+					config.mResourceType = 2;
 					a_2.c("CPopularizeGroup",
-							"loading glView :" + config.fileName);
-					GameStageScreen.gameController.load(config);
+							"loading glView :" + config.mPath);
+					GameStageScreen.gameController.prepareBackground(config);
 				}
 				a_2.c("mBgLoadingBuffer", owner.bgLoadingBuffer.size() + "");
 			}
@@ -126,20 +126,20 @@ class GameMessageHandler extends Handler
 			break;
 		case 10006:
 		{
-			if (GameStageScreen.gameController.getState() == 3) {
-				GameStageScreen.gameController.isPlaying();
+			if (GameStageScreen.gameController.getGameState() == 3) {
+				GameStageScreen.gameController.pausePlayback();
 				owner.leaveStage();
 				owner.enterStage(5);
-				GamePauseView pauseview = (GamePauseView) owner.layer.findView(606);
+				GamePauseView pauseview = (GamePauseView) owner.layer.findChildById(606);
 				if (pauseview != null) {
 					pauseview.showMenu();
 				}
-				com.c.a.a_2.a(owner.host, "C_Play_Pause");
+				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Play_Pause");
 			}
 			return;
 		}
 		case 12001:
-			if(WeiboTokenStore.loadToken(owner.host).isValid())
+			if(AccessTokenKeeper.readAccessToken(owner.host).isSessionValid())
 			{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(owner.host);
 				dialog.setTitle("注意");
@@ -151,26 +151,26 @@ class GameMessageHandler extends Handler
 				dialog.create().show();
 				return;
 			}
-			AppContext.weiboManager.unbind();
+			CDataManager.mCWeiboManager.authorize();
 			return;
 		case 12002:
 			if (owner.status != 2) {
 				owner.leaveStage();
 				owner.enterStage(2);
 				if (msg.arg1 == 1) {
-					((CSelectSongView)owner.layer.findView(903)).selectSong(msg.arg2);
+					((PracticeAllView)owner.layer.findChildById(903)).selectSong(msg.arg2);
 				}
-				com.c.a.a_2.a(owner.host, "C_Home_MusicList");
+				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Home_MusicList");
 			}
 			return;
 		case 12013:
-			if (BeatMasterSNSApp.reloadRequired) {
-				((StandAloneActivity) owner.host).releaseResources();
+			if (BeatMasterSNSApp.mResExist) {
+				((StandAloneActivity) owner.host).initGLLayer();
 				owner.loadSongList();
 				owner.createStageViews();
 				if (GameStageScreen.playReady) {
 					owner.leaveStage();
-					owner.lastSession = AppContext.cache.getLastSession();
+					owner.lastSession = CDataManager.mAdListManager.getUser();
 					owner.enterStage(1);
 					return;
 				}
@@ -180,19 +180,19 @@ class GameMessageHandler extends Handler
 		{
 			MusicTrack song = (MusicTrack) msg.obj;
 			song.getId();
-			ResourceConfig config = new ResourceConfig();
-			config.location = BeatMasterSNSApp.storageLocation;
-			if (BeatMasterSNSApp.storageLocation == 0) {
-				config.fileName = song.getAuthor() + "/premusic.mp3";
+			CFileResource config = new CFileResource();
+			config.mAddressType = BeatMasterSNSApp.mAddressType;
+			if (BeatMasterSNSApp.mAddressType == 0) {
+				config.mPath = song.getAuthor() + "/premusic.mp3";
 			} else {
-				config.fileName = "/" + song.getAuthor() + "/premusic.mp3";
+				config.mPath = "/" + song.getAuthor() + "/premusic.mp3";
 			}
-			AppContext.preferences.playMusic(config, true);
+			CDataManager.mCSoundService.playPreMusic(config, true);
 			return;
 		}
 		case 70006:
 		{
-			GamePauseView pauseview = (GamePauseView) owner.layer.findView(606);
+			GamePauseView pauseview = (GamePauseView) owner.layer.findChildById(606);
 			if (pauseview != null) {
 				pauseview.showMenu();
 			}
@@ -209,7 +209,7 @@ class GameMessageHandler extends Handler
 				owner.leaveStage();
 				if(owner.status==0)
 				{
-					owner.lastSession = AppContext.cache.getLastSession();
+					owner.lastSession = CDataManager.mAdListManager.getUser();
 					owner.enterStage(1);
 				}else if(GameStageScreen.playPending)
 				{

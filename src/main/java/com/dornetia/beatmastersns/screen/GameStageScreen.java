@@ -7,21 +7,21 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
-import channel.sdk.exit.ui.ExitDialog;
+import cn.cmgame.billing.api.GameInterface;
 
-import com.analytics.agent.EventAgent;
+import com.tendcloud.tenddata.TCAgent;
 import com.google.android.vending.expansion.downloader.Helpers;
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.data.MusicDataManager;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.mission.MissionState;
-import com.dornetia.beatmastersns.model.ItemEntry;
-import com.dornetia.beatmastersns.model.MissionGroup;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.model.CAdListManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
+import com.dornetia.beatmastersns.common.CUserInfo;
+import com.dornetia.beatmastersns.common.CManagedMission;
 import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ResourceConfig;
-import com.dornetia.beatmastersns.model.SongItem;
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.common.AdInfo;
 import com.dornetia.beatmastersns.screen.game.GameScreen;
-import com.dornetia.beatmastersns.screen.view.PaymentDialog;
+import com.dornetia.beatmastersns.screen.view.CDialogViewUnlockSong;
 import com.dornetia.beatmastersns.screen.view.PopularityMainView;
 import com.dornetia.beatmastersns.screen.view.PopularitySongDetailView;
 import com.dornetia.beatmastersns.screen.view.PracticeAllView;
@@ -31,13 +31,13 @@ import com.dornetia.beatmastersns.screen.view.GamePauseView;
 import com.dornetia.beatmastersns.screen.view.GameCompleteView;
 import com.dornetia.beatmastersns.screen.view.LoginSelectView;
 import com.dornetia.beatmastersns.screen.view.LoginView;
-import com.dornetia.beatmastersns.screen.view.ResultView;
-import com.dornetia.beatmastersns.screen.view.PopularityTopView;
-import com.dornetia.beatmastersns.screen.view.IntroView;
-import com.dornetia.beatmastersns.util.FileMathUtil;
-import com.dornetia.beatmastersns.util.LogHelper;
+import com.dornetia.beatmastersns.screen.view.CPopuRegister;
+import com.dornetia.beatmastersns.screen.view.CPopularityTitle;
+import com.dornetia.beatmastersns.screen.view.popuCMainLogo;
+import com.dornetia.beatmastersns.util.Tools;
+import com.dornetia.beatmastersns.util.Logger;
 import com.dornetia.games.beatmasterpad.CDownloaderActivity;
-import com.dornetia.games.beatmasterpad.ExpansionFile;
+import com.dornetia.games.beatmasterpad.CDownloaderActivity.XAPKFile;
 import com.dornetia.games.beatmasterpad.R;
 
 import java.io.File;
@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Timer;
 
-public class GameStageScreen extends AbstractScreen {
+public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	public static boolean playReady;
 
@@ -75,9 +75,9 @@ public class GameStageScreen extends AbstractScreen {
 
 	private final static int MSG_RESET_STATUS = 12014;
 
-	protected ItemEntry lastSession;
+	protected CUserInfo lastSession;
 
-	protected PaymentDialog unlockDialog;
+	protected CDialogViewUnlockSong unlockDialog;
 
 	MusicTrack pendingSong;
 
@@ -86,15 +86,15 @@ public class GameStageScreen extends AbstractScreen {
 	// one layout group: {index, x, y, width, height} per view slot
 	public static int[][][] stageLayouts = {
 			{
-					{ 0, 0, 0, BeatMasterSNSApp.screenWidth,
-							BeatMasterSNSApp.screenHeight },
-					{ 1, 0, 0, BeatMasterSNSApp.screenWidth / 3,
-							BeatMasterSNSApp.screenHeight },
-					{ 2, BeatMasterSNSApp.screenWidth / 3,
-							BeatMasterSNSApp.screenHeight / 12,
-							BeatMasterSNSApp.screenWidth * 2 / 3, BeatMasterSNSApp.screenHeight },
-					{ 3, 0, 0, BeatMasterSNSApp.screenWidth,
-							BeatMasterSNSApp.screenHeight }
+					{ 0, 0, 0, BeatMasterSNSApp.mScreenWidth,
+							BeatMasterSNSApp.mScreenHeight },
+					{ 1, 0, 0, BeatMasterSNSApp.mScreenWidth / 3,
+							BeatMasterSNSApp.mScreenHeight },
+					{ 2, BeatMasterSNSApp.mScreenWidth / 3,
+							BeatMasterSNSApp.mScreenHeight / 12,
+							BeatMasterSNSApp.mScreenWidth * 2 / 3, BeatMasterSNSApp.mScreenHeight },
+					{ 3, 0, 0, BeatMasterSNSApp.mScreenWidth,
+							BeatMasterSNSApp.mScreenHeight }
 			} };
 
 	public static boolean playPending;
@@ -105,19 +105,19 @@ public class GameStageScreen extends AbstractScreen {
 
 	protected boolean loadingBackground;
 
-	protected LinkedList bgLoadingBuffer;
+	protected LinkedList<MusicTrack> bgLoadingBuffer;
 
-	public GameStageScreen(ScreenHost host) {
+	public GameStageScreen(StandAloneActivity host) {
 		super(host, stageLayouts);
 		android.a.a_2.e("msg_a", "gouzao");
 		bgLoadingBuffer = new LinkedList();
 		initCallback();
 	}
 
-	private void showUpdateDialog(String url) {
+	void showUpdateDialog(String url) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(host);
 		builder.setMessage("游戏版本过低，需要更新游戏！");
-		builder.setNegativeButton("确定", new UpdateClickListener(this, url));
+		builder.setNegativeButton("确定", new OpenUrlClickListener(this, url));
 
 		builder.create().show();
 	}
@@ -125,28 +125,28 @@ public class GameStageScreen extends AbstractScreen {
 	private void dispatchMessage(Message msg) {
 		switch (msg.what) {
 			case 1002:
-				MissionGroup media = (MissionGroup) msg.obj;
-				Mission mInfo = media.getMission(0);
-				LogHelper.logError("bitmap", "回调 into--》info ok? =" + (mInfo.getStatus() == MissionState.MISSION_OK)
-						+ "，" + "info id =1? = " + mInfo.getAttempts());
-				if (mInfo.getStatus() == MissionState.MISSION_OK) {
-					switch (mInfo.getAttempts()) {
+				CManagedMission media = (CManagedMission) msg.obj;
+				CMissionInfo mInfo = media.getFinashedMission(0);
+				Logger.i("bitmap", "回调 into--》info ok? =" + (mInfo.getStatus() == EMissionStatus.MISSION_OK)
+						+ "，" + "info id =1? = " + mInfo.getFuncID());
+				if (mInfo.getStatus() == EMissionStatus.MISSION_OK) {
+					switch (mInfo.getFuncID()) {
 						default:
 							break;
 						case 1:
-							if (media.getFailures() == 0) {
-								AppContext.cache.saveAdList();
+							if (media.getMistake() == 0) {
+								CDataManager.mAdListManager.updateDB();
 							}
 					}
 
-				} else if (mInfo.getStatus() == MissionState.MISSION_FAIL) {
+				} else if (mInfo.getStatus() == EMissionStatus.MISSION_FAIL) {
 					android.a.a_2.a("MSG_COMMOM_ASYNC_FUNC",
-							(String) mInfo.getResult());
+							(String) mInfo.getData());
 				}
 
 				break;
 			case MSG_GAME_COMPLETE:
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				status = STAGE_COMPLETE;
 				layer.disableView(VIEW_ID_STAGE_SHARE, false);
 				GameCompleteView cg6 = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
@@ -161,12 +161,12 @@ public class GameStageScreen extends AbstractScreen {
 
 				break;
 			case MSG_ENTER_COMPLETE:
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
 				enterStage(STAGE_POPULAR);
 				gameController.endGame();
-				gameController.setPlaying(false);
-				EventAgent.trackEvent(host, "C_Result_Return");
+				gameController.setVisible(false);
+				TCAgent.onEvent(host, "C_Result_Return");
 
 				Message reset4 = Message.obtain();
 				reset4.what = MSG_RESET_STATUS;
@@ -175,13 +175,13 @@ public class GameStageScreen extends AbstractScreen {
 				break;
 			case MSG_COMPLETE_SHARE:
 				status = STAGE_SHARE;
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				GameCompleteView completeView = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
 				completeView.setVisibility(View.INVISIBLE);
 				ShareScoreView shareView = new ShareScoreView(host, VIEW_ID_STAGE_SHARE, this, layer);
 				shareView.setSharePath((String) msg.obj);
 				layer.addLayoutView(shareView, false, currentViewLayouts[0]);
-				EventAgent.trackEvent(host, "C_Result_Share");
+				TCAgent.onEvent(host, "C_Result_Share");
 				break;
 			case MSG_ENTER_LOGIN_MODE:
 				leaveStage();
@@ -196,13 +196,13 @@ public class GameStageScreen extends AbstractScreen {
 				enterStage(STAGE_LOGIN);
 				break;
 			case MSG_COMPLETE_RETURN:
-				lastSession = AppContext.cache.getUserInfo();
+				lastSession = CDataManager.mAdListManager.getUser();
 				leaveStage();
 				enterStage(STAGE_MAIN_COVER);
 				break;
 			case MSG_SONG_SELECTED:
 				MusicTrack au = (MusicTrack) msg.obj;
-				AppContext.preferences.playSound("song_select.mp3", false);
+				CDataManager.mCSoundService.play("song_select.mp3", false);
 
 				Message reset3 = Message.obtain();
 				reset3.what = MSG_RESET_STATUS;
@@ -210,16 +210,16 @@ public class GameStageScreen extends AbstractScreen {
 
 				handler.sendMessageDelayed(reset3, 300);
 
-				ResourceConfig config2 = new ResourceConfig();
-				config2.location = BeatMasterSNSApp.resourceLocation;
-				config2.size = au.getId();
-				config2.temporary = false;
-				if (BeatMasterSNSApp.resourceLocation == 0)
-					config2.fileName = au.getAuthor();
+				CFileResource config2 = new CFileResource();
+				config2.mAddressType = BeatMasterSNSApp.mAddressType;
+				config2.mResourceId = au.getId();
+				config2.mIsTemperary = false;
+				if (BeatMasterSNSApp.mAddressType == 0)
+					config2.mPath = au.getAuthor();
 				else
-					config2.fileName = "/" + au.getAuthor();
-				config2.kind = 2;
-				android.a.a_2.c(TAG, "loading glView :" + config2.fileName);
+					config2.mPath = "/" + au.getAuthor();
+				config2.mResourceType = 2;
+				android.a.a_2.c(TAG, "loading glView :" + config2.mPath);
 				synchronized (bgLoadingBuffer) {
 					bgLoadingBuffer.addFirst(au);
 					// only the first queued song starts loading its background
@@ -234,15 +234,15 @@ public class GameStageScreen extends AbstractScreen {
 				}
 				android.a.a_2.c("mBgLoadingBuffer",
 						"clear_list:" + bgLoadingBuffer.size());
-				EventAgent.trackLabeledEvent(host, "C_MusicList", au.getName());
+				TCAgent.onEvent(host, "C_MusicList", au.getName());
 				break;
 			case MSG_GAME_BACK:
 				android.a.a_2.c(TAG, "Message Recieve timer :"
-						+ (System.currentTimeMillis() - PopularityTopView.lastTimestamp));
+						+ (System.currentTimeMillis() - CPopularityTitle.mCurMilli));
 				handleBack();
 				break;
 			case MSG_PAUSE_RESTART:
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				gameController.endGame();
 				Message reset2 = Message.obtain();
 				reset2.what = MSG_PLAY_POPULARITY_SONG;
@@ -251,22 +251,22 @@ public class GameStageScreen extends AbstractScreen {
 
 				leaveStage();
 				enterStage(STAGE_GAME);
-				EventAgent.trackEvent(host, "C_Pause_Restart");
+				TCAgent.onEvent(host, "C_Pause_Restart");
 				break;
 			case MSG_PAUSE_RESUME:
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
 				enterStage(STAGE_GAME);
 				gameController.startPlaying(false);
-				EventAgent.trackEvent(host, "C_Pause_Resume");
+				TCAgent.onEvent(host, "C_Pause_Resume");
 				break;
 			case MSG_PAUSE_EXIT:
-				AppContext.preferences.playSound("button_on.mp3", false);
+				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
 				enterStage(STAGE_POPULAR);
 				gameController.endGame();
-				gameController.setPlaying(false);
-				EventAgent.trackEvent(host, "C_Pause_Quit");
+				gameController.setVisible(false);
+				TCAgent.onEvent(host, "C_Pause_Quit");
 
 				Message reset1 = Message.obtain();
 				reset1.what = MSG_RESET_STATUS;
@@ -280,16 +280,16 @@ public class GameStageScreen extends AbstractScreen {
 						this, layer);
 				layer.addLayoutView(loadingView, false, currentViewLayouts[0]);
 
-				EventAgent.trackLabeledEvent(host, "C_Unlock", tp.getName());
+				TCAgent.onEvent(host, "C_Unlock", tp.getName());
 
-				unlockDialog = new PaymentDialog(host, R.style.dialog);
-				unlockDialog.setMode(0);
+				unlockDialog = new CDialogViewUnlockSong(host, R.style.dialog);
+				unlockDialog.setType(0);
 				if (msg.arg2 == 1) {
-					unlockDialog.setCloseable(false);
+					unlockDialog.setUnlockAllViewShow(false);
 				} else {
-					unlockDialog.setCloseable(true);
+					unlockDialog.setUnlockAllViewShow(true);
 				}
-				unlockDialog.setListener(new StartSongClickListener(this, tp));
+				unlockDialog.setCloseOnclick(new StartSongClickListener(this, tp));
 
 				unlockDialog.setCanceledOnTouchOutside(false);
 
@@ -317,26 +317,26 @@ public class GameStageScreen extends AbstractScreen {
 				break;
 
 			case MSG_INTRO_COMPLETE:
-				AppContext ctx = AppContext.getInstance();
+				CDataManager ctx = CDataManager.instance();
 
 				loadLayouts();
 				ctx.init(host);
 
-				if (!BeatMasterSNSApp.resourcesReady) {
+				if (!BeatMasterSNSApp.mResExist) {
 					File file = new File(host.getApplicationInfo().dataDir
 							+ "/.resources/musicres/");
 					if (file.exists()
-							&& BeatMasterSNSApp.resourcesIntact) {
-						BeatMasterSNSApp.resourcesReady = true;
-						BeatMasterSNSApp.resourceLocation = 1;
+							&& BeatMasterSNSApp.isIntact) {
+						BeatMasterSNSApp.mResExist = true;
+						BeatMasterSNSApp.mAddressType = 1;
 					} else {
 
 						if (!areExpansionFilesReady()) {
-							BeatMasterSNSApp.resourcesIntact = false;
-							AppContext.database
-									.setIntactFlag(0);
-							AppContext.database
-									.execSql("replace into refrence values('intact',0)");
+							BeatMasterSNSApp.isIntact = false;
+							CDataManager.mDBService
+									.openDB(0);
+							CDataManager.mDBService
+									.exec("replace into refrence values('intact',0)");
 							Intent intent = new Intent(host,
 									CDownloaderActivity.class);
 							host.startActivity(intent);
@@ -351,25 +351,25 @@ public class GameStageScreen extends AbstractScreen {
 
 					}
 				}
-				AppContext.getInstance().initModule(7, false);
-				AppContext.getInstance().initModule(6, false);
-				AppContext.getInstance().initModule(2, false);
-				AppContext.getInstance().initModule(10, false);
-				if (BeatMasterSNSApp.lockEnabled) {
-					AppContext.cache.refreshLockCodes();
+				CDataManager.instance().initManager(7, false);
+				CDataManager.instance().initManager(6, false);
+				CDataManager.instance().initManager(2, false);
+				CDataManager.instance().initManager(10, false);
+				if (BeatMasterSNSApp.mFirstCopy) {
+					CDataManager.mAdListManager.lockAll();
 				}
-				AppContext.cache.addListener(this);
-				AppContext.cache.refreshSongs();
+				CDataManager.mAdListManager.loginUpdate(this);
+				CDataManager.mAdListManager.uploadUnlockSongs();
 
-				if (BeatMasterSNSApp.lockEnabled) {
-					AppContext.cache.lockSongs(
-							MusicDataManager.builtInSongIds, 1);
+				if (BeatMasterSNSApp.mFirstCopy) {
+					CDataManager.mAdListManager.sysncSong(
+							CAdListManager.dufaultMusicId, 1);
 				}
 
 
-				AppContext.weiboManager.init(host);
+				CDataManager.mCWeiboManager.init(host);
 
-				AppContext.cache.setCallback(this);
+				CDataManager.mAdListManager.doRequestAds(this);
 				initialized2 = true;
 				break;
 			default:
@@ -378,21 +378,21 @@ public class GameStageScreen extends AbstractScreen {
 	}
 
 	final void loadSongList() {
-		songList = AppContext.cache.getSongList();
+		songList = CDataManager.mAdListManager.getDBdata();
 		if (songList.size() <= 0) {
 			// fall back to the bundled items when nothing was loaded
 			try {
-				String[] names = AppContext.resources.getAssets().list("temperary");
+				String[] names = CDataManager.mResource.getAssets().list("temperary");
 				int index = 0;
 				for (String name : names) {
-					SongItem item = new SongItem();
+					AdInfo item = new AdInfo();
 					index++;
-					item.size = index;
-					item.location = 0;
-					item.temporary = true;
-					item.local = true;
-					item.fileName = "temperary/" + name;
-					item.id = index;
+					item.mResourceId = index;
+					item.mAddressType = 0;
+					item.mIsTemperary = true;
+					item.mIsDownLoad = true;
+					item.mPath = "temperary/" + name;
+					item.click_type = index;
 					songList.add(item);
 				}
 			} catch (IOException e) {
@@ -434,18 +434,18 @@ public class GameStageScreen extends AbstractScreen {
 	}
 
 	private void initCallback() {
-		handler = new StageHandler(this);
+		handler = new GameMessageHandler(this);
 	}
 
 	private void confirmExit() {
-		if (BeatMasterSNSApp.channelType == 1) {
-			ExitDialog.show(host, new ExitCallback(this));
+		if (BeatMasterSNSApp.VISION_CODE == 1) {
+			GameInterface.exit(host, new ExitCallback(this));
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(host);
 			builder.setTitle("退出游戏");
 			builder.setMessage("是否退出游戏？");
-			builder.setPositiveButton("确定", new ExitConfirmListener(this));
-			builder.setNegativeButton("取消", new ExitCancelListener(this));
+			builder.setPositiveButton("确定", new QuitAppClickListener(this));
+			builder.setNegativeButton("取消", new NoopClickListener(this));
 			builder.create().show();
 		}
 	}
@@ -463,26 +463,26 @@ public class GameStageScreen extends AbstractScreen {
 		status = state;
 		switch (state) {
 			case STAGE_INTRO:
-				IntroView intro = new IntroView(host, VIEW_ID_STAGE_INTRO, this,
+				popuCMainLogo intro = new popuCMainLogo(host, VIEW_ID_STAGE_INTRO, this,
 						layer);
-				layer.addLayoutView(intro, false, layoutSettings[0]);
+				layer.addComponet(intro, false, layoutSettings[0]);
 				playReady = false;
 				break;
 			case STAGE_MAIN_COVER:
 				PopularityMainView welcome = new PopularityMainView(host, VIEW_ID_STAGE_WELLCOME,
 						this, layer);
-				layer.addLayoutView(welcome, false, layoutSettings[0]);
+				layer.addComponet(welcome, false, layoutSettings[0]);
 				loadSongList();
 				android.a.a_2.c("STAGE_MAIN_COVER:",
 						"进入主界面……" + songList.size());
 				if (lastSession != null)
-					welcome.loadAds(songList, lastSession.key);
+					welcome.initData(songList, lastSession.mUID);
 				else
-					welcome.loadAds(songList, null);
+					welcome.initData(songList, null);
 				break;
 			case STAGE_POPULAR:
-				PopularityTopView top = (PopularityTopView) layer
-						.findChildById(VIEW_ID_RANK_TOP);
+				CPopularityTitle top = (CPopularityTitle) layer
+						.getViewByTag(VIEW_ID_RANK_TOP);
 				top.setVisibility(View.VISIBLE);
 				PracticeAllView practiceAll = (PracticeAllView) layer
 						.findChildById(VIEW_ID_RANK_SELECT);
@@ -513,11 +513,11 @@ public class GameStageScreen extends AbstractScreen {
 				layer.addLayoutView(complete2, false, currentViewLayouts[0]);
 				break;
 			case STAGE_COMPLETE_SHARE:
-				ResultView share = new ResultView(
+				CPopuRegister share = new CPopuRegister(
 						host,
 						VIEW_ID_STAGE_COMPLETE_SHARE, this,
 						layer);
-				layer.addLayoutView(share, false, currentViewLayouts[0]);
+				layer.addComponet(share, false, currentViewLayouts[0]);
 				break;
 			case STAGE_LOGIN:
 				LoginView login = new LoginView(host, VIEW_ID_LOGIN, this,
@@ -527,7 +527,7 @@ public class GameStageScreen extends AbstractScreen {
 			case STAGE_LOGIN_SELECT:
 				LoginSelectView selView = new LoginSelectView(host,
 						VIEW_ID_LOGIN_SELECT, this, layer);
-				layer.addLayoutView(selView, false, currentViewLayouts[0]);
+				layer.addComponet(selView, false, currentViewLayouts[0]);
 				break;
 			default:
 				break;
@@ -537,10 +537,15 @@ public class GameStageScreen extends AbstractScreen {
 
 	@Override
 	public void handle(Message msg) {
-		LogHelper.logError("bitmap", msg.what + "senmsg in...");
+		Logger.i("bitmap", msg.what + "senmsg in...");
 		dispatchMessage(msg);
 		super.handle(msg);
-		LogHelper.logError("bitmap", msg.what + "send msg end...");
+		Logger.i("bitmap", msg.what + "send msg end...");
+	}
+
+	@Override
+	public void sendMessage(Message msg) {
+		handle(msg);
 	}
 
 	protected void startSong(MusicTrack au) {
@@ -553,19 +558,19 @@ public class GameStageScreen extends AbstractScreen {
 		Timer check = new Timer();
 		check.schedule(new PeriodicCheckTask(this), 500);
 		GameScreen.sharedSettings = au;
-		ResourceConfig config = new ResourceConfig();
-		config.location = BeatMasterSNSApp.resourceLocation;
-		config.size = au.getId();
-		config.temporary = false;
-		if (BeatMasterSNSApp.resourceLocation == 0)
-			config.fileName = au.getAuthor();
+		CFileResource config = new CFileResource();
+		config.mAddressType = BeatMasterSNSApp.mAddressType;
+		config.mResourceId = au.getId();
+		config.mIsTemperary = false;
+		if (BeatMasterSNSApp.mAddressType == 0)
+			config.mPath = au.getAuthor();
 		else
-			config.fileName = "/" + au.getAuthor();
+			config.mPath = "/" + au.getAuthor();
 
-		config.kind = 2;
+		config.mResourceType = 2;
 		android.a.a_2.c(TAG, "loading gameLayer:" + au.getId());
 
-		EventAgent.trackLabeledEvent(host, "C_Play", au.getName());
+		TCAgent.onEvent(host, "C_Play", au.getName());
 		AudioManager am = (AudioManager) host
 				.getSystemService(android.content.Context.AUDIO_SERVICE);
 		int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -616,8 +621,8 @@ public class GameStageScreen extends AbstractScreen {
 	@Override
 	public void onHide() {
 		super.onHide();
-		if (AppContext.cache != null && AppContext.resources != null
-				&& AppContext.database != null)
+		if (CDataManager.mAdListManager != null && CDataManager.mResource != null
+				&& CDataManager.mDBService != null)
 			loadSongList();
 		if (gameController != null
 				&& gameController.getGameState() == 4
@@ -631,11 +636,11 @@ public class GameStageScreen extends AbstractScreen {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (AppContext.preferences != null)
-			AppContext.preferences.stopAll();
+		if (CDataManager.mCSoundService != null)
+			CDataManager.mCSoundService.stop();
 		if (gameController != null) {
 			if (gameController.getGameState() == 7) {
-				AppContext.preferences.stopAll();
+				CDataManager.mCSoundService.stop();
 				gameController.pausePlayback();
 				android.a.a_2.e("pause", "pause");
 			}
@@ -644,7 +649,7 @@ public class GameStageScreen extends AbstractScreen {
 			}
 		}
 		try {
-			Iterator iterator = StandAloneActivity.tempFiles.iterator();
+			Iterator iterator = StandAloneActivity.deletePaths.iterator();
 			int i = 0;
 			while (iterator.hasNext()) {
 				String file = (String) iterator.next();
@@ -655,7 +660,7 @@ public class GameStageScreen extends AbstractScreen {
 			}
 			// the list is only cleared when every file was deleted
 			if (i == 0) {
-				StandAloneActivity.tempFiles.clear();
+				StandAloneActivity.deletePaths.clear();
 			}
 		} catch (Exception x) {
 		}
@@ -672,27 +677,27 @@ public class GameStageScreen extends AbstractScreen {
 	}
 
 	public void installExpansion() {
-		ExpansionFile f = CDownloaderActivity.expansionFiles[0];
+		XAPKFile f = CDownloaderActivity.xAPKS[0];
 
-		String expPath = Helpers.getExpansionAPKFileName(host, f.isMain, f.fileVersion);
+		String expPath = Helpers.getExpansionAPKFileName(host, f.mIsMain, f.mFileVersion);
 		File zipFile = new File(Helpers.generateSaveFileName(host, expPath));
-		FileMathUtil.unzipTo(zipFile, AppContext.dataDir
+		Tools.unzip(zipFile, CDataManager.mDataDir
 				+ "/.resources/");
-		BeatMasterSNSApp.resourcesIntact = true;
-		BeatMasterSNSApp.resourcesReady = true;
-		BeatMasterSNSApp.resourceLocation = 1;
-		AppContext.database
-				.setIntactFlag(0);
-		AppContext.database
-				.execSql("replace into refrence values('intact',1)");
+		BeatMasterSNSApp.isIntact = true;
+		BeatMasterSNSApp.mResExist = true;
+		BeatMasterSNSApp.mAddressType = 1;
+		CDataManager.mDBService
+				.openDB(0);
+		CDataManager.mDBService
+				.exec("replace into refrence values('intact',1)");
 	}
 
 	boolean areExpansionFilesReady() {
 		boolean result = true;
-		for (ExpansionFile infos : CDownloaderActivity.expansionFiles) {
-			String fileName = Helpers.getExpansionAPKFileName(host, infos.isMain, infos.fileVersion);
+		for (XAPKFile infos : CDownloaderActivity.xAPKS) {
+			String fileName = Helpers.getExpansionAPKFileName(host, infos.mIsMain, infos.mFileVersion);
 			if (!Helpers.doesFileExist(host, fileName,
-					infos.fileSize, false)) {
+					infos.mFileSize, false)) {
 				result = false;
 				break;
 			}
@@ -702,11 +707,11 @@ public class GameStageScreen extends AbstractScreen {
 	}
 
 	public void createStageViews() {
-		PopularityTopView popularityTop = new PopularityTopView(host,
+		CPopularityTitle popularityTop = new CPopularityTitle(host,
 				VIEW_ID_RANK_TOP,
 				this,
 				layer);
-		layer.addLayoutView(popularityTop, false, layoutSettings[3]);
+		layer.addComponet(popularityTop, false, layoutSettings[3]);
 		popularityTop.setVisibility(View.INVISIBLE);
 		PracticeAllView practiceAll = new PracticeAllView(
 				host, VIEW_ID_RANK_SELECT,
@@ -734,7 +739,7 @@ public class GameStageScreen extends AbstractScreen {
 			}
 
 			case STAGE_POPULAR: {
-				AppContext.preferences.stopAll();
+				CDataManager.mCSoundService.stop();
 				leaveStage();
 				enterStage(STAGE_MAIN_COVER);
 				break;
@@ -785,8 +790,8 @@ public class GameStageScreen extends AbstractScreen {
 				AlertDialog.Builder builder = new AlertDialog.Builder(host);
 				builder.setTitle("退出游戏");
 				builder.setMessage("是否退出游戏？");
-				builder.setPositiveButton("确定", new LoginExitConfirmListener(this));
-				builder.setNegativeButton("取消", new LoginExitCancelListener(this));
+				builder.setPositiveButton("确定", new FinishAppClickListener(this));
+				builder.setNegativeButton("取消", new DismissClickListener(this));
 				builder.create().show();
 				break;
 			}
@@ -806,14 +811,14 @@ public class GameStageScreen extends AbstractScreen {
 		android.a.a_2.c(TAG, "leaveStage:" + status);
 		switch (status) {
 			case STAGE_INTRO:
-				layer.disableView(VIEW_ID_STAGE_INTRO, false);
+				layer.removeComponent(VIEW_ID_STAGE_INTRO, false);
 				break;
 			case STAGE_MAIN_COVER:
-				layer.disableView(VIEW_ID_STAGE_WELLCOME, false);
+				layer.removeComponent(VIEW_ID_STAGE_WELLCOME, false);
 				break;
 			case STAGE_POPULAR:
-				PopularityTopView top = (PopularityTopView) layer
-						.findChildById(VIEW_ID_RANK_TOP);
+				CPopularityTitle top = (CPopularityTitle) layer
+						.getViewByTag(VIEW_ID_RANK_TOP);
 				top.setVisibility(View.INVISIBLE);
 				PracticeAllView practiceAll = (PracticeAllView) layer
 						.findChildById(VIEW_ID_RANK_SELECT);
@@ -830,13 +835,13 @@ public class GameStageScreen extends AbstractScreen {
 				layer.disableView(VIEW_ID_STAGE_COMPLETE, false);
 				break;
 			case STAGE_COMPLETE_SHARE:
-				layer.disableView(VIEW_ID_STAGE_COMPLETE_SHARE, false);
+				layer.removeComponent(VIEW_ID_STAGE_COMPLETE_SHARE, false);
 				break;
 			case STAGE_LOGIN:
 				layer.disableView(VIEW_ID_LOGIN, false);
 				break;
 			case STAGE_LOGIN_SELECT:
-				layer.disableView(VIEW_ID_LOGIN_SELECT, false);
+				layer.removeComponent(VIEW_ID_LOGIN_SELECT, false);
 				break;
 			default:
 				break;
