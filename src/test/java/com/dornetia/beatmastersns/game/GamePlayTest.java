@@ -159,6 +159,11 @@ public class GamePlayTest {
 		assertTrue(scene.runUntil(() -> scene.gameTime() > 0, 1000));
 		int resumedAt = scene.gameTime();
 		assertTrue("paused at " + pausedAt + ", resumed at " + resumedAt, Math.abs(resumedAt - pausedAt) < 300);
+
+		// the music and the clock agree after the intro played again: the song ends after its last note (2800)
+		assertTrue(scene.runUntil(() -> scene.gameTime() >= 2800 || scene.messages.contains(10001), 9000));
+		assertFalse(scene.messages.contains(10001));
+		assertTrue(scene.runUntil(() -> scene.messages.contains(10001), 9000));
 	}
 
 	@Test
