@@ -9,7 +9,6 @@ import android.view.View;
 import com.dornetia.beatmastersns.asyncmission.CFileMissionInfo;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.model.CDataManager;
-import com.dornetia.beatmastersns.screen.StandAloneActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +62,7 @@ public class CFileService {
 		CDataManager.mMissionPool.addMission(mission);
 	}
 
-	/** Draws the view into a PNG file, to be deleted when the activity pauses; returns its path, or null. */
+	/** Draws the view into a PNG file, which the sharing screen reads when it sends; returns its path, or null. */
 	public String snapshot(View _view) {
 		Bitmap bitmap = Bitmap.createBitmap(_view.getWidth(), _view.getHeight(), Bitmap.Config.ARGB_8888);
 		_view.draw(new Canvas(bitmap));
@@ -79,7 +78,6 @@ public class CFileService {
 		} finally {
 			bitmap.recycle();
 		}
-		StandAloneActivity.deletePaths.add(file.getAbsolutePath());
 		return file.getAbsolutePath();
 	}
 }

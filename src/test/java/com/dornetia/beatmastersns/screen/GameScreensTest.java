@@ -79,7 +79,7 @@ public class GameScreensTest {
 	}
 
 	@Test
-	public void shareSendsTheResultsSnapshotWithTheLyricOnceWeiboIsBound() throws Exception {
+	public void shareSendsTheResultsSnapshotWithTheLyricOnceWeiboIsBoundAfterLeavingAndComingBack() throws Exception {
 		GameRun run = GameRun.cover();
 		BeatMasterSNSApp.VISION_CODE = 4;
 		run.playFirstSong();
@@ -89,6 +89,8 @@ public class GameScreensTest {
 		run.click(R.id.share);
 		assertNotNull(run.view(905));
 		run.until(() -> "130001".equals(((TextView) run.find(R.id.editer)).getText().toString()));
+		run.controller.pause(); // leaving and coming back keeps the snapshot
+		run.controller.resume();
 
 		run.click(R.id.btn_send);
 		run.until(() -> "请先绑定新浪微博".equals(ShadowToast.getTextOfLatestToast()));
