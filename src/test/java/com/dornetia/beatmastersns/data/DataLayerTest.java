@@ -292,7 +292,7 @@ public class DataLayerTest {
 	}
 
 	@Test
-	public void filesLoadAsynchronouslyAndSnapshotsAreSavedForDeletion() throws Exception {
+	public void filesLoadAsynchronouslyAndSnapshotsAreSavedAndNotListedForDeletion() throws Exception {
 		start();
 		CFileResource file = new CFileResource();
 		file.mPath = "compact.txt";
@@ -314,7 +314,7 @@ public class DataLayerTest {
 		view.layout(0, 0, 40, 20);
 		String path = CDataManager.mFileService.snapshot(view);
 		assertTrue(new File(path).isFile());
-		assertTrue(StandAloneActivity.deletePaths.contains(path));
+		assertFalse(StandAloneActivity.deletePaths.contains(path)); // the share screen reads it after a pause
 	}
 
 	@Test
