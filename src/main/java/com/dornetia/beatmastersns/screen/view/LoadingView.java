@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.content.Context;
 
-import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -29,7 +29,7 @@ public class LoadingView extends BusyLayout
 	}
 
 	@Override
-	public void onResult(Mission mission) 
+	public void onStatusChange(CMissionInfo mission) 
 	{
 		
 	}
