@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dornetia.beatmastersns.data.GameData;
-import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.screen.view.PracticeAllView;
 import com.dornetia.beatmastersns.screen.view.SongListItemView;
 
@@ -38,9 +38,9 @@ public class ItemListAdapter extends BaseAdapter {
 
 	public static int instances = 0;
 	
-    public MusicTrack getSong(int position) {
+    public PopuCDataSong getSong(int position) {
         if (position < 0) return null;
-        return (MusicTrack)items.get(position);
+        return (PopuCDataSong)items.get(position);
     }
 
     public int getCount() {
@@ -52,14 +52,14 @@ public class ItemListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (position == -1) ? -1 : getSong(position).getId();
+        return (position == -1) ? -1 : getSong(position).getmSongId();
     }
 
-    public void updateItem(ProgressInfo p){
+    public void updateItem(CUserScore p){
     	for(int i=0;i<itemCount;i++){
-    		MusicTrack s = (MusicTrack)items.get(i); 
-    		if ( s.getId() == p.getTotal() ) {
-    			s.setMission(p);
+    		PopuCDataSong s = (PopuCDataSong)items.get(i); 
+    		if ( s.getmSongId() == p.getmSongId() ) {
+    			s.setmMaxScore(p);
     			((SongListItemView)this.rowViews.get(i)).bindSong(s);
     			
     			break;	
@@ -76,7 +76,7 @@ public class ItemListAdapter extends BaseAdapter {
     
     public View getView(int position, View convertView, ViewGroup parent) {
         SongListItemView catrow;
-        MusicTrack inSong = (MusicTrack)items.get(position);
+        PopuCDataSong inSong = (PopuCDataSong)items.get(position);
         if (convertView == null) {
             catrow = new SongListItemView(context, listener, this);
             
@@ -91,7 +91,7 @@ public class ItemListAdapter extends BaseAdapter {
         	catrow.showUnlockedState();
         }
         /// 避免多次绑定
-        if ( catrow.getId() != inSong.getId() ) {
+        if ( catrow.getId() != inSong.getmSongId() ) {
         	if ( catrow.bindSongAt(inSong,position ) ) {
         		this.activeCount++;
         	}
@@ -119,10 +119,10 @@ public class ItemListAdapter extends BaseAdapter {
     public void setPlayState(int position){
     	if( position == -1){
     		for(int i=0;i<this.itemCount;i++){
-    			MusicTrack inSong = (MusicTrack)items.get(i);
-    			String prefLyrics = GameData.cache.getLyrics(inSong);
-        		GameData.cache.updateState(inSong, 1);
-    			inSong.setLyrics(prefLyrics);
+    			PopuCDataSong inSong = (PopuCDataSong)items.get(i);
+    			String prefLyrics = CDataManager.mAdListManager.unLock(inSong);
+        		CDataManager.mAdListManager.unLockSong(inSong, 1);
+    			inSong.setmLock(prefLyrics);
     			((SongListItemView) rowViews.get(i)).bindSong(inSong);
     			activeCount++;
     		}
@@ -130,12 +130,12 @@ public class ItemListAdapter extends BaseAdapter {
     	else
     	{
     		for(int i=0;i<this.itemCount;i++){
-    			MusicTrack inSong = (MusicTrack)items.get(i);
-    			if(inSong.getId()==position){
+    			PopuCDataSong inSong = (PopuCDataSong)items.get(i);
+    			if(inSong.getmSongId()==position){
     				activeCount++;
-    				String prefLyrics = GameData.cache.getLyrics(inSong);
-    	    		GameData.cache.updateState(inSong, 2);
-    				inSong.setLyrics(prefLyrics);
+    				String prefLyrics = CDataManager.mAdListManager.unLock(inSong);
+    	    		CDataManager.mAdListManager.unLockSong(inSong, 2);
+    				inSong.setmLock(prefLyrics);
         			((SongListItemView) rowViews.get(i)).bindSong(inSong);
     				break;
     			}
@@ -148,7 +148,7 @@ public class ItemListAdapter extends BaseAdapter {
     	for (SongListItemView v : (ArrayList<SongListItemView>) rowViews) {
             int curPosition = v.getmCurPosition(); 
             
-            v.bindSongAt((MusicTrack) items.get(curPosition), curPosition);
+            v.bindSongAt((PopuCDataSong) items.get(curPosition), curPosition);
             
         }
     }

@@ -3,7 +3,7 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 import android.view.View;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 
 class PlayButtonListener implements View.OnClickListener {
 	
@@ -17,7 +17,7 @@ class PlayButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.listener.busy2)
 			return;
-		if (AppContext.cache.getState(owner.songData) == 0) {
+		if (CDataManager.mAdListManager.isLock(owner.songData) == 0) {
 			owner.listener.busy2 = true;
 			android.a.a_2.c("set busying", "buzying---------------");
 			Message msg = Message.obtain();
@@ -27,7 +27,7 @@ class PlayButtonListener implements View.OnClickListener {
 			if (owner.dataSource.getActiveCount() > 8)
 				msg.arg2 = 1;
 			owner.listener.handle(msg);
-		} else if (AppContext.cache.getState(owner.songData) == 1) {
+		} else if (CDataManager.mAdListManager.isLock(owner.songData) == 1) {
 			owner.listener.busy2 = true;
 			android.a.a_2.c("set busying", "buzying---------------");
 			Message msg = Message.obtain();
@@ -35,7 +35,7 @@ class PlayButtonListener implements View.OnClickListener {
 			msg.obj = owner.songData;
 			owner.listener.handle(msg);
 		}
-		AppContext.preferences.playSound("song_select.mp3", false);
+		CDataManager.mCSoundService.play("song_select.mp3", false);
 	}
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ProgressInfo;
-import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
@@ -156,26 +156,26 @@ public class PopularitySongDetailView extends BusyLayout {
     }
 
     @Override
-    public void onResult(Mission mission) {
+    public void onStatusChange(CMissionInfo mission) {
         
     }
     
-    public void updateProgress(ProgressInfo mission) {
-    	int scoreImageId = getScoreMarkResId(mission.getDone());
+    public void updateProgress(CUserScore mission) {
+    	int scoreImageId = getScoreMarkResId(mission.getmPlayLevel());
 		playLevelImage.setImageResource(scoreImageId);
 		
-		maxScoreText.setText(String.valueOf(mission.getLevel()));
-		comboNumText.setText(String.valueOf(mission.getScore()));
-		lostText.setText(String.valueOf(mission.getRank()));
-		correctPercentText.setText(String.valueOf(mission.getPercent()) + "%");
+		maxScoreText.setText(String.valueOf(mission.getmScore()));
+		comboNumText.setText(String.valueOf(mission.getmCombo()));
+		lostText.setText(String.valueOf(mission.getmMiss()));
+		correctPercentText.setText(String.valueOf(mission.getmCorrect()) + "%");
     }
     
-    public void updateSongState(MusicTrack item) {
-    	ProgressInfo mission = item.getMission();
+    public void updateSongState(PopuCDataSong item) {
+    	CUserScore mission = item.getmMaxScore();
     	
-    	if (mission.getId() != 0) {
+    	if (mission.getmScoreId() != 0) {
 
-			android.a.a_2.c("View", String.valueOf(mission.getId()));
+			android.a.a_2.c("View", String.valueOf(mission.getmScoreId()));
 			
     		updateProgress(mission);
     		
@@ -189,13 +189,13 @@ public class PopularitySongDetailView extends BusyLayout {
 			
 			scoreImage.setVisibility(View.VISIBLE);
 			
-			if (mission.getRank() == 0) {
+			if (mission.getmMiss() == 0) {
 				comboImage.setVisibility(View.VISIBLE);
 			}	
 
     	}
 		else {
-			if (AppContext.cache.getSongState(item) == 0) { // locked: show the lock instead of the score info
+			if (CDataManager.mAdListManager.isLock(item) == 0) { // locked: show the lock instead of the score info
 				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_13);
 				maxScoreText.setVisibility(View.INVISIBLE);
 				comboNumText.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class PopularitySongDetailView extends BusyLayout {
 				
 				scoreImage.setVisibility(View.INVISIBLE);
 			}
-			else if (AppContext.cache.getSongState(item) == 1) { // no score yet
+			else if (CDataManager.mAdListManager.isLock(item) == 1) { // no score yet
 				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_12);
 				
 				maxScoreText.setText("--");
@@ -230,40 +230,40 @@ public class PopularitySongDetailView extends BusyLayout {
 		}
     }
 	
-	public void setData(MusicTrack item)
+	public void setData(PopuCDataSong item)
 	{
-		ResourceConfig config = new ResourceConfig();
-		config.location = BeatMasterSNSApp.storageLocation;
-		config.temporary = false;
-		config.kind = 1;
-		config.size = (item.getId() << 16) | 3;
+		CFileResource config = new CFileResource();
+		config.mAddressType = BeatMasterSNSApp.mAddressType;
+		config.mIsTemperary = false;
+		config.mResourceType = 1;
+		config.mResourceId = (item.getmSongId() << 16) | 3;
 		
-		if (BeatMasterSNSApp.storageLocation == 0) {
-			config.fileName = item.getAuthor() + "/bgimage/Pic/bigicon.png";
+		if (BeatMasterSNSApp.mAddressType == 0) {
+			config.mPath = item.getmUrl() + "/bgimage/Pic/bigicon.png";
 		} else {
-			config.fileName = "/" + item.getAuthor() + "/bgimage/Pic/bigicon.png";
+			config.mPath = "/" + item.getmUrl() + "/bgimage/Pic/bigicon.png";
 		}
 
 		songImage.setAsyncImage(config);
-		songImage.setDisplayMode(2);
+		songImage.addType(2);
 		
-		int songLevelResId = getSongLevelResId(item.getDuration());
+		int songLevelResId = getSongLevelResId(item.getmLever());
 		levelImage.setImageResource(songLevelResId);
 		
 		comboImage.setVisibility(View.INVISIBLE);
 		
-		ProgressInfo mission = item.getMission();
-		if (mission.getId() != 0)
+		CUserScore mission = item.getmMaxScore();
+		if (mission.getmScoreId() != 0)
 		{
-			android.a.a_2.c("View", String.valueOf(mission.getDone()));
+			android.a.a_2.c("View", String.valueOf(mission.getmPlayLevel()));
 			
-			int scoreImageId = getScoreMarkResId(mission.getDone());
+			int scoreImageId = getScoreMarkResId(mission.getmPlayLevel());
 			playLevelImage.setImageResource(scoreImageId);
 			
-			maxScoreText.setText(String.valueOf(mission.getLevel()));
-			comboNumText.setText(String.valueOf(mission.getScore()));
-			lostText.setText(String.valueOf(mission.getRank()));
-			correctPercentText.setText(String.valueOf(mission.getPercent()) + "%");
+			maxScoreText.setText(String.valueOf(mission.getmScore()));
+			comboNumText.setText(String.valueOf(mission.getmCombo()));
+			lostText.setText(String.valueOf(mission.getmMiss()));
+			correctPercentText.setText(String.valueOf(mission.getmCorrect()) + "%");
 			
 			//show the score info
     		maxScoreText.setVisibility(View.VISIBLE);
@@ -275,13 +275,13 @@ public class PopularitySongDetailView extends BusyLayout {
 			
 			scoreImage.setVisibility(View.VISIBLE);
 			
-			if (mission.getRank() == 0) {
+			if (mission.getmMiss() == 0) {
 				comboImage.setVisibility(View.VISIBLE);
 			}
 		}
 		else 
 		{
-			if (AppContext.cache.getSongState(item) == 0) { // locked: show the lock instead of the score info
+			if (CDataManager.mAdListManager.isLock(item) == 0) { // locked: show the lock instead of the score info
 				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_13);
 				maxScoreText.setVisibility(View.INVISIBLE);
 				comboNumText.setVisibility(View.INVISIBLE);
@@ -292,7 +292,7 @@ public class PopularitySongDetailView extends BusyLayout {
 				
 				scoreImage.setVisibility(View.INVISIBLE);
 			}
-			else if (AppContext.cache.getSongState(item) == 1) { // no score yet
+			else if (CDataManager.mAdListManager.isLock(item) == 1) { // no score yet
 				playLevelImage.setImageResource(R.drawable.popularity_game_score_mark_12);
 				
 				maxScoreText.setText("--");

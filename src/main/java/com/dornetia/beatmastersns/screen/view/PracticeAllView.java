@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -48,7 +48,7 @@ public class PracticeAllView extends BusyLayout{
 	}
 
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 		
 	}
 	
@@ -57,7 +57,7 @@ public class PracticeAllView extends BusyLayout{
 		songAdapter.setSelectedPosition(position);
 		
 		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(902));
-		songDetail.setData((MusicTrack)songs.get(position));
+		songDetail.setData((PopuCDataSong)songs.get(position));
 		
 		SongListItemView item = (SongListItemView)songListLayout.getChildAt(position);
 		item.showLockedState();
@@ -75,7 +75,7 @@ public class PracticeAllView extends BusyLayout{
 		android.a.a_2.c("game", "initSelect:" + position);
 	}
 	
-	public void updateProgress(ProgressInfo mission) {
+	public void updateProgress(CUserScore mission) {
 		songAdapter.updateItem(mission);
 		
 		((PopularitySongDetailView)listener.findChildById(902))
@@ -88,7 +88,7 @@ public class PracticeAllView extends BusyLayout{
     
 	public void buildSongList()
 	{	
-		songs = AppContext.cache.getSongs();
+		songs = CDataManager.mAdListManager.getSongList();
 		
 		scrollView = new ScrollView(context);
 		
@@ -111,7 +111,7 @@ public class PracticeAllView extends BusyLayout{
 	}
 
     public void refreshSongs() {
-        songs = AppContext.cache.getSongs();
+        songs = CDataManager.mAdListManager.getSongList();
         songAdapter.setItems(songs);
         songAdapter.refreshRows();
     }

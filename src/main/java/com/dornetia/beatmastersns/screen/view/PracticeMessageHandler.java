@@ -3,8 +3,8 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 
 class PracticeMessageHandler extends Handler {
     final PracticeAllView owner;
@@ -31,10 +31,10 @@ class PracticeMessageHandler extends Handler {
 
                 PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(902));
 
-                MusicTrack track = owner.songAdapter.getSong(msg.arg1);
+                PopuCDataSong track = owner.songAdapter.getSong(msg.arg1);
 
                 //store the selected songid
-                owner.selectedSongId = track.getId();
+                owner.selectedSongId = track.getmSongId();
                 android.a.a_2.e("songid", String.valueOf(owner.selectedSongId));
                 songDetail.setData(track);
 
@@ -62,7 +62,7 @@ class PracticeMessageHandler extends Handler {
 
                 owner.songAdapter.setPlayState(msg.arg1);
 
-                AppContext.cache.updatePlayState(msg.arg1);
+                CDataManager.mAdListManager.uploadSong(msg.arg1);
 
                 owner.busy2 = false;
                 android.a.a_2.c("set busying", "not buzying---------------");
@@ -71,7 +71,7 @@ class PracticeMessageHandler extends Handler {
                 owner.listener.disableView(510, false);
 
                 PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
-                songDetail2.updateSongState((MusicTrack)msg.obj);
+                songDetail2.updateSongState((PopuCDataSong)msg.obj);
 
                 owner.busy2 = false;
                 android.a.a_2.c("set busying", "not buzying---------------");

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
 import com.dornetia.beatmastersns.screen.adapter.ItemListAdapter;
@@ -37,7 +37,7 @@ public class SongListItemView extends RelativeLayout {
 	}
 
 	private ImageButton playButton;
-	protected MusicTrack songData;
+	protected PopuCDataSong songData;
 	protected int position;
 	protected ItemListAdapter dataSource;
 	protected PracticeAllView listener;
@@ -69,20 +69,20 @@ public class SongListItemView extends RelativeLayout {
 		}
 	}
 
-	public void bindSong(final MusicTrack song) {
-		iconImage.hideSlot(1);
-		iconImage.hideSlot(2);
+	public void bindSong(final PopuCDataSong song) {
+		iconImage.clearType(1);
+		iconImage.clearType(2);
 		playButton.setImageResource(R.drawable.p_play);
 		levelBar.setImageResource(R.drawable.p_list_unlock_bg);
-		if (song.getMission().getLevel() != 0) {
-			playLevelImage.loadImage(
-					song.getId() + levelNumberImage.getId(),
+		if (song.getmMaxScore().getmScore() != 0) {
+			playLevelImage.setAsyncImage(
+					song.getmSongId() + levelNumberImage.getId(),
 					0,
 					"game_ui/popularity/play_level/p_list_"
-							+ song.getMission().getKey() + ".png");
+							+ song.getmMaxScore().getmPlayLevel() + ".png");
 		} else {
-			playLevelImage.loadImage(
-					song.getId() + levelNumberImage.getId(),
+			playLevelImage.setAsyncImage(
+					song.getmSongId() + levelNumberImage.getId(),
 					0,
 					"game_ui/popularity/play_level/p_list_"
 							+ 12 + ".png");
@@ -96,58 +96,58 @@ public class SongListItemView extends RelativeLayout {
 		listener.handle(msg);
 	}
 
-	public boolean bindSongAt(MusicTrack song, final int pos) {
+	public boolean bindSongAt(PopuCDataSong song, final int pos) {
 		boolean reached = false;
 		position = pos;
-		songNameText.setText(song.getName());
-		singerNameText.setText(song.getTitle());
-		songTimeText.setText(song.getArtist());
-		int level = song.getDuration();
+		songNameText.setText(song.getmSongName());
+		singerNameText.setText(song.getmSingerName());
+		songTimeText.setText(song.getmTime());
+		int level = song.getmLever();
 		String iconPath = levelIconPath(level);
-		if (songData != null && songData.getDuration() != level) {
-			if (song.getMission().getLevel() != 0) {
-				playLevelImage.loadImage(
-						song.getId() + levelNumberImage.getId(), 0, iconPath);
+		if (songData != null && songData.getmLever() != level) {
+			if (song.getmMaxScore().getmScore() != 0) {
+				playLevelImage.setAsyncImage(
+						song.getmSongId() + levelNumberImage.getId(), 0, iconPath);
 			} else {
 				playLevelImage
-						.loadImage(song.getId() + levelNumberImage.getId(), 0,
+						.setAsyncImage(song.getmSongId() + levelNumberImage.getId(), 0,
 								"game_ui/popularity/play_level/p_list_" + 12
 										+ ".png");
 			}
 		}
 		if (songData == null) {
-			levelNumberImage.loadImage(song.getId() + levelNumberImage.getId(),
+			levelNumberImage.setAsyncImage(song.getmSongId() + levelNumberImage.getId(),
 					0, iconPath);
-			if (song.getMission().getLevel() != 0) {
-				playLevelImage.loadImage(
-						song.getId() + levelNumberImage.getId(),
+			if (song.getmMaxScore().getmScore() != 0) {
+				playLevelImage.setAsyncImage(
+						song.getmSongId() + levelNumberImage.getId(),
 						0,
 						"game_ui/popularity/play_level/p_list_"
-								+ song.getMission().getKey() + ".png");
+								+ song.getmMaxScore().getmPlayLevel() + ".png");
 			} else {
-				playLevelImage.loadImage(
-						song.getId() + levelNumberImage.getId(),
+				playLevelImage.setAsyncImage(
+						song.getmSongId() + levelNumberImage.getId(),
 						0,
 						"game_ui/popularity/play_level/p_list_"
 								+ 12 + ".png");
 			}
 		}
-		iconImage.loadImage(song.getId() + iconImage.getId(),
-				BeatMasterSNSApp.storageType, song.getAlbum());
-		iconImage.showSlot(2);
-		if (AppContext.cache.getState(song) == 0) {
+		iconImage.setAsyncImage(song.getmSongId() + iconImage.getId(),
+				BeatMasterSNSApp.mAddressType, song.getmMiniIcon());
+		iconImage.addType(2);
+		if (CDataManager.mAdListManager.isLock(song) == 0) {
 			downloadIcon.setVisibility(VISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_lock_bg);
 			playButton.setImageResource(R.drawable.p_unlock);
-			iconImage.showSlot(1);
+			iconImage.addType(1);
 		} else {
 			downloadIcon.setVisibility(INVISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 			playButton.setImageResource(R.drawable.p_play);
-			iconImage.hideSlot(1);
+			iconImage.clearType(1);
 			reached = true;
 		}
-		songId = song.getId();
+		songId = song.getmSongId();
 		songData = song;
 		return reached;
 	}
@@ -167,7 +167,7 @@ public class SongListItemView extends RelativeLayout {
 		return songId;
 	}
 
-	public MusicTrack getSongData() {
+	public PopuCDataSong getSongData() {
 		return songData;
 	}
 
