@@ -3,9 +3,9 @@ package com.dornetia.beatmastersns.screen.view;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final PaymentDialog owner;
+    final CDialogViewUnlockSong owner;
 
-    DismissClickListener(PaymentDialog owner) {
+    DismissClickListener(CDialogViewUnlockSong owner) {
         this.owner = owner;
     }
 
