@@ -2,8 +2,8 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.view.View;
 
-import billing.sdk.core.api.LoginManager;
-import com.dornetia.beatmastersns.data.AppContext;
+import cn.cmgame.billing.api.GameInterface;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.util.FileMathUtil;
 import com.dornetia.games.beatmasterpad.R;
@@ -20,22 +20,22 @@ class FirstPayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.secondPay = false;
 
-        if (BeatMasterSNSApp.paymentType == 1 || BeatMasterSNSApp.paymentType == 3) {
-            LoginManager.startPayment(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
+        if (BeatMasterSNSApp.VISION_CODE == 1 || BeatMasterSNSApp.VISION_CODE == 3) {
+            GameInterface.doBilling(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
 
-        } else if (BeatMasterSNSApp.paymentType == 2) {
+        } else if (BeatMasterSNSApp.VISION_CODE == 2) {
             owner.orderId = FileMathUtil.randomString();
             Utils.a().a( owner.context, false, true, "");
             Utils.a().a(owner.context, "YOUR_PAY_CODE_1",
-                    AppContext.resources.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
+                    CDataManager.mResource.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
 
-        } else if (BeatMasterSNSApp.marketChannel == 2) {
+        } else if (BeatMasterSNSApp.mSim == 2) {
             owner.orderId = FileMathUtil.randomString();
             Utils.a().a(owner.context, false, true, "");
             Utils.a().a(owner.context, "YOUR_PAY_CODE_1",
-                    AppContext.resources.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
+                    CDataManager.mResource.getString(R.string.value_appid) + "001", owner.productName, "2", owner.orderId, new PayResultHandler(owner));
         } else {
-            LoginManager.startPayment(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
+            GameInterface.doBilling(owner.context, true, true, "000", new ThirdPartyPayCallback(owner));
         }
 
         owner.dismiss();

@@ -3,9 +3,10 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.analytics.tracking.EventTracker;
-import com.dornetia.beatmastersns.data.AppContext;
+import com.tendcloud.tenddata.TCAgent;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.games.beatmasterpad.R;
 
 class PayResultHandler implements com.unicom.dcLoader.b_2 {
@@ -19,24 +20,24 @@ class PayResultHandler implements com.unicom.dcLoader.b_2 {
 	public void a(String issueid, int resultcode, String message) {
 		android.a.a_2.c("", new StringBuilder().append(owner.productId).append(",")
 				.append(issueid).append(",").append(resultcode).toString());
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
 				.findChildById(903);
 		if (resultcode == 9) {
-			BeatMasterSNSApp.payStatus = 2;
+			BeatMasterSNSApp.mRemark = 2;
 			// 消费成功
 			Message msga = Message.obtain();
 			msga.what = 12011;
 			msga.arg1 = owner.itemIndex;
 			if (owner.unlockAll) {
 				msga.arg1 = -1;
-				EventTracker.trackEvent(owner.host, "E_UnlockSuccess_All");
+				TCAgent.onEvent(owner.host, "E_UnlockSuccess_All");
 			} else {
 				msga.arg1 = owner.itemIndex;
-				EventTracker.trackLabeledEvent(owner.host, "E_UnlockSuccess", owner.itemKey);
+				TCAgent.onEvent(owner.host, "E_UnlockSuccess", owner.itemKey);
 			}
 			songs.handle(msga);
 			Toast.makeText(owner.host,
-					AppContext.resources.getString(R.string.pay_success), 1000)
+					CDataManager.mResource.getString(R.string.gc_billing_ok), 1000)
 					.show();
 		} else if (resultcode == 2) {
 			// 消费失败
@@ -45,7 +46,7 @@ class PayResultHandler implements com.unicom.dcLoader.b_2 {
 			msgf.arg1 = owner.itemIndex;
 			songs.handle(msgf);
 			Toast.makeText(owner.host,
-					AppContext.resources.getString(R.string.pay_failed), 1000)
+					CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 					.show();
 		} else if (resultcode == 3) {
 			Message msgc = Message.obtain();
@@ -53,7 +54,7 @@ class PayResultHandler implements com.unicom.dcLoader.b_2 {
 			msgc.arg1 = owner.itemIndex;
 			songs.handle(msgc);
 			Toast.makeText(owner.host,
-					AppContext.resources.getString(R.string.pay_failed), 1000)
+					CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 					.show();
 		} else {
 
@@ -62,7 +63,7 @@ class PayResultHandler implements com.unicom.dcLoader.b_2 {
 			msga.arg1 = owner.itemIndex;
 			songs.handle(msga);
 			Toast.makeText(owner.host,
-					AppContext.resources.getString(R.string.pay_error), 1000)
+					CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 					.show();
 
 		}

@@ -2,8 +2,8 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.view.View;
 
-import billing.sdk.core.api.LoginManager;
-import com.dornetia.beatmastersns.data.AppContext;
+import cn.cmgame.billing.api.GameInterface;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.util.FileMathUtil;
 import com.dornetia.games.beatmasterpad.R;
@@ -20,21 +20,21 @@ class SecondPayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.secondPay = true;
 
-        if (BeatMasterSNSApp.paymentType == 1 || BeatMasterSNSApp.paymentType == 3) {
-            LoginManager.startPayment(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
-        } else if (BeatMasterSNSApp.paymentType == 2) {
+        if (BeatMasterSNSApp.VISION_CODE == 1 || BeatMasterSNSApp.VISION_CODE == 3) {
+            GameInterface.doBilling(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
+        } else if (BeatMasterSNSApp.VISION_CODE == 2) {
             owner.orderId = FileMathUtil.randomString();
             Utils.a().a(owner.context, false, true, "");
             Utils.a().a(owner.context, "YOUR_PAY_CODE_2",
-                    AppContext.resources.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
+                    CDataManager.mResource.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
 
-        } else if (BeatMasterSNSApp.marketChannel == 2) {
+        } else if (BeatMasterSNSApp.mSim == 2) {
             owner.orderId = FileMathUtil.randomString();
             Utils.a().a(owner.context, false, true, "");
             Utils.a().a(owner.context, "YOUR_PAY_CODE_2",
-                    AppContext.resources.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
+                    CDataManager.mResource.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
         } else {
-            LoginManager.startPayment(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
+            GameInterface.doBilling(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
         }
 
         owner.dismiss();

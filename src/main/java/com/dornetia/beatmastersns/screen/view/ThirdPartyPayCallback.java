@@ -3,10 +3,11 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.login.BillingCallback;
-import com.analytics.tracking.EventTracker;
-import com.dornetia.beatmastersns.data.AppContext;
+import cn.cmgame.billing.api.GameInterface.BillingCallback;
+import com.tendcloud.tenddata.TCAgent;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.games.beatmasterpad.R;
 
 class ThirdPartyPayCallback implements BillingCallback {
@@ -17,31 +18,31 @@ class ThirdPartyPayCallback implements BillingCallback {
 	}
 
 	@Override
-	public void onPaySuccess(String id) {
+	public void onBillingSuccess(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
 				.findChildById(903);
-		BeatMasterSNSApp.payStatus = 1;
+		BeatMasterSNSApp.mRemark = 1;
 		Message msga = Message.obtain();
 		msga.what = 12011;
 		msga.arg1 = owner.itemIndex;
 		if (owner.unlockAll) {
 			msga.arg1 = -1;
-			EventTracker.trackEvent(owner.host, "");
+			TCAgent.onEvent(owner.host, "");
 		} else {
 			msga.arg1 = owner.itemIndex;
-			EventTracker.trackLabeledEvent(owner.host, "", owner.itemKey);
+			TCAgent.onEvent(owner.host, "", owner.itemKey);
 		}
 		songs.handle(msga);
 		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_success), 1000)
+				CDataManager.mResource.getString(R.string.gc_billing_ok), 1000)
 				.show();
 	}
 
 	@Override
-	public void onPayFailed(String id) {
+	public void onBillingFail(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
 				.findChildById(903);
 		// 消费失败
 		Message msgf = Message.obtain();
@@ -49,15 +50,15 @@ class ThirdPartyPayCallback implements BillingCallback {
 		msgf.arg1 = owner.itemIndex;
 		songs.handle(msgf);
 		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_failed), 1000)
+				CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 				.show();
 
 	}
 
 	@Override
-	public void onPayCancel(String id) {
+	public void onUserOperCancel(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
 				.findChildById(903);
 		// 取消消费
 		Message msgc = Message.obtain();
@@ -65,7 +66,7 @@ class ThirdPartyPayCallback implements BillingCallback {
 		msgc.arg1 = owner.itemIndex;
 		songs.handle(msgc);
 		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_cancel), 1000)
+				CDataManager.mResource.getString(R.string.pay_cancel), 1000)
 				.show();
 
 	}
