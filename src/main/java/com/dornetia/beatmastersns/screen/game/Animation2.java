@@ -1,35 +1,39 @@
 package com.dornetia.beatmastersns.screen.game;
 
-public class Animation2 extends BaseObject
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseTexture;
+import com.longevitysoft.android.xml.plist.domain.Dict;
+
+public class Animation2 extends CGLBaseTexture
 {
     protected int style;
     protected int type;
     protected int width;
     protected int height;
-    public static Animation2 create(String animationName, com.b.a.b.a.a.d ani, boolean bPixel)
+    public static Animation2 create(String animationName, Dict ani, boolean bPixel)
     {
         if (ani==null)
         {
             return null;
         }
         String temp=null;
-        temp = ani.b("type").a();
+        temp = ani.getConfiguration("type").getValue();
         if (temp==null) {
             return null;
         }
         Animation2 result = null;
         if (temp.compareTo("frame")==0) {
             TextureCache pc =TextureCache.getInstance();
-            String fileNameMask = ani.b("format").a();
-            int nFrameCount = ani.c("count").a();
-            String order = ani.b("order").a();
+            String fileNameMask = ani.getConfiguration("format").getValue();
+            int nFrameCount = ani.getConfigurationInteger("count").getValue();
+            String order = ani.getConfiguration("order").getValue();
             if (fileNameMask==null||order==null) {
                 return result;
             }
             HitAnimation animation = new HitAnimation();
-            animation.width = ani.c("width").a();
-            animation.height = ani.c("height").a();
-            animation.style = ani.c("duration").a();
+            animation.width = ani.getConfigurationInteger("width").getValue();
+            animation.height = ani.getConfigurationInteger("height").getValue();
+            animation.style = ani.getConfigurationInteger("duration").getValue();
             for (int i =1;i<=nFrameCount;i++) {
                 String file = String.format(fileNameMask,i);
                 TextureFrame texture = pc.getTexture(file);
@@ -40,7 +44,7 @@ public class Animation2 extends BaseObject
             }
             animation.setOrder(order);
             try {
-                animation.setSubRange(ani.c("sub_start_order").a(),ani.c("sub_end_order").a());
+                animation.setSubRange(ani.getConfigurationInteger("sub_start_order").getValue(),ani.getConfigurationInteger("sub_end_order").getValue());
             } catch (Exception re) {
                 re.printStackTrace();
             }
@@ -48,10 +52,10 @@ public class Animation2 extends BaseObject
         } else if(temp.compareTo("fade")==0) {
             FadeOutAction fadeAction = new FadeOutAction();
             result = fadeAction;
-            int time = ani.c("duration").a();
-            String fade = ani.b("start").a();
+            int time = ani.getConfigurationInteger("duration").getValue();
+            String fade = ani.getConfiguration("start").getValue();
             float fadeStart = Float.parseFloat(fade);
-            fade = ani.b("end").a();
+            fade = ani.getConfiguration("end").getValue();
             float fadeEnd = Float.parseFloat(fade);
             fadeAction.setStyle(time);
             fadeAction.setStartAlpha(fadeStart);
@@ -59,21 +63,21 @@ public class Animation2 extends BaseObject
         } else if(temp.compareTo("moving")==0) {
             MoveAction moveAction = new MoveAction();
             result = moveAction;
-            String start = ani.b("start").a();
-            String end = ani.b("end").a();
+            String start = ani.getConfiguration("start").getValue();
+            String end = ani.getConfiguration("end").getValue();
             String pStart[] = start.split(",");
             String pEnd[] = end.split(",");
-            int time = ani.c("duration").a();
+            int time = ani.getConfigurationInteger("duration").getValue();
             float fStartX = Float.parseFloat(pStart[0]);
             float fStartY = Float.parseFloat(pStart[1]);
             float fEndX = Float.parseFloat(pEnd[0]);
             float fEndY = Float.parseFloat(pEnd[1]);
-            fStartX = CoordConverter.toGl(fStartX * SceneLoader.baseScale
+            fStartX = CGLBaseLayer.convertToGLWorld(fStartX * SceneLoader.baseScale
                     - SceneLoader.offsetX,true);
-            fEndX = CoordConverter.toGl(fEndX * SceneLoader.baseScale
+            fEndX = CGLBaseLayer.convertToGLWorld(fEndX * SceneLoader.baseScale
                     - SceneLoader.offsetX, true);
-            fStartY = CoordConverter.toGl(fStartY * SceneLoader.baseScale,false);
-            fEndY = CoordConverter.toGl(fEndY * SceneLoader.baseScale,false);
+            fStartY = CGLBaseLayer.convertToGLWorld(fStartY * SceneLoader.baseScale,false);
+            fEndY = CGLBaseLayer.convertToGLWorld(fEndY * SceneLoader.baseScale,false);
             moveAction.setStart(fStartX,fStartY);
             moveAction.setEnd(fEndX,fEndY);
             moveAction.setStyle(time);

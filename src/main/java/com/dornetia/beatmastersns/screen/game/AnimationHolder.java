@@ -1,8 +1,8 @@
 package com.dornetia.beatmastersns.screen.game;
 
-import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.common.CFileResource;
 
 public class AnimationHolder {
     public boolean visible;
-    public ResourceConfig animation;
+    public CFileResource animation;
 }

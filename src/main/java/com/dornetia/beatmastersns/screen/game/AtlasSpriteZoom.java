@@ -4,6 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
+
 public class AtlasSpriteZoom extends ActionRunner {
     private ScaleAnimation scale;
 
@@ -79,15 +81,15 @@ public class AtlasSpriteZoom extends ActionRunner {
                 } else {
                     scaleTime = scale.startScale + percent * (scale.endScale - scale.startScale);
                 }
-                GlState.pushMatrix();
+                MatrixState.pushMatrix();
                 if (zooming) {
                     android.a.a_2.c("game", "how could this happend");
                 }
                 zooming = true;
                 if (!isLabel) {
-                    GlState.translate(centerX, centerY, 1.0f);
+                    MatrixState.transtate(centerX, centerY, 1.0f);
                 }
-                GlState.scale(scaleTime,scaleTime,1.0f);
+                MatrixState.scale(scaleTime,scaleTime,1.0f);
             } break;
             default:
                 break;
@@ -100,7 +102,7 @@ public class AtlasSpriteZoom extends ActionRunner {
                 if (!zooming) {
                     android.a.a_2.a("game", "how could this happend");
                 }
-                GlState.popMatrix();
+                MatrixState.popMatrix();
                 zooming = false;
                 break;
             }

@@ -5,19 +5,22 @@ import android.opengl.GLES20;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.dornetia.beatmastersns.gameEngine.AudioEngine;
-import com.dornetia.beatmastersns.gameEngine.BeatTrack;
+import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
+import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
 import com.dornetia.beatmastersns.gameEngine.ScoreRank;
 import com.dornetia.beatmastersns.model.MusicTrack;
-import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.CTextureLoader;
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
 
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameScreen extends CoordConverter {
+public class GameScreen extends CGLBaseLayer {
     public static int playCount = 0;
     public static MusicTrack sharedSettings;
     /***
@@ -43,7 +46,7 @@ public class GameScreen extends CoordConverter {
     /***
      * the current song resources
      */
-    protected ResourceConfig songInfo;
+    protected CFileResource songInfo;
     /***
      * receives the UI messages
      */
@@ -164,7 +167,7 @@ public class GameScreen extends CoordConverter {
     /***
      * the audio engine
      */
-    protected AudioEngine engine = AudioEngine.getInstance();
+    protected CBaseAudioEngine engine = CBaseAudioEngine.instance();
     /***
      * the background framebuffers
      */
@@ -246,8 +249,7 @@ public class GameScreen extends CoordConverter {
     protected long speedFactor = 1;
 
     public GameScreen() {
-        screenId = 6;
-        engine.setScreen(this);
+        mID = 6;
         gameState = 1;
     }
 
@@ -316,7 +318,7 @@ public class GameScreen extends CoordConverter {
     /***
      * the background is rendered on the next frame
      */
-    public void prepareBackground(ResourceConfig config) {
+    public void prepareBackground(CFileResource config) {
         android.a.a_2.c("game", "prepare background");
         songInfo = config;
         gameState = 2;
@@ -325,14 +327,14 @@ public class GameScreen extends CoordConverter {
     /***
      * loads the song's notes and starts playing
      */
-    public void prepareMusic(ResourceConfig config, int tempo) {
+    public void prepareMusic(CFileResource config, int tempo) {
         android.a.a_2.c("game", "prepare music");
         songInfo = config;
         this.tempo = tempo;
         selectLayout();
         addScore(0);
         gameState = 3;
-        setActive(true);
+        setVisible(true);
         loadMusic();
         startPlaying(true);
         touchPad.setEnabled(false);
@@ -350,40 +352,40 @@ public class GameScreen extends CoordConverter {
      * @param updateUi whether to notify the UI handler afterwards
      */
     protected void loadBackground(GL10 gl, boolean updateUi) {
-        String fileName = new String(songInfo.fileName);
+        String fileName = new String(songInfo.mPath);
         Rect rect = new Rect();
-        songInfo.fileName = fileName + "/bgimage/Pic/bgx4.png";
+        songInfo.mPath = fileName + "/bgimage/Pic/bgx4.png";
         int[] texture = new int[1];
-        int i = TextureLoader.load(this.songInfo, rect);
+        int i = CTextureLoader.loadTexture(this.songInfo, rect);
         if (i > 0) {
             texture[0] = i;
             Sprite ballMesh = new Sprite(i, rect);
             ballMesh
-                    .setPositionSize(-BeatMasterSNSApp.aspectRatio, 1.0F,
-                            BeatMasterSNSApp.aspectRatio * 2.0F, 2.0F);
+                    .setPositionSize(-BeatMasterSNSApp.mRatio, 1.0F,
+                            BeatMasterSNSApp.mRatio * 2.0F, 2.0F);
             fbos[0].clear();
             fbos[0].add(ballMesh);
             fbos[0].add(bgImages[0]);
             fbos[0].render(gl, true);
             GLES20.glDeleteTextures(1, texture, 0);
-            android.a.a_2.c("game", "after load " + songInfo.fileName);
+            android.a.a_2.c("game", "after load " + songInfo.mPath);
         }
-        songInfo.fileName = fileName + "/bgimage/Pic/bgx8.png";
-        i = TextureLoader.load(this.songInfo, rect);
+        songInfo.mPath = fileName + "/bgimage/Pic/bgx8.png";
+        i = CTextureLoader.loadTexture(this.songInfo, rect);
         if (i > 0) {
             texture[0] = i;
             Sprite ballMesh = new Sprite(i, rect);
             ballMesh
-                    .setPositionSize(-BeatMasterSNSApp.aspectRatio, 1.0F,
-                            BeatMasterSNSApp.aspectRatio * 2.0F, 2.0F);
+                    .setPositionSize(-BeatMasterSNSApp.mRatio, 1.0F,
+                            BeatMasterSNSApp.mRatio * 2.0F, 2.0F);
             fbos[1].clear();
             fbos[1].add(ballMesh);
             fbos[1].add(bgImages[1]);
             fbos[1].render(gl, true);
-            android.a.a_2.c("game", "after load " + songInfo.fileName);
+            android.a.a_2.c("game", "after load " + songInfo.mPath);
             GLES20.glDeleteTextures(1, texture, 0);
         }
-        songInfo.fileName = fileName;
+        songInfo.mPath = fileName;
         // notify the UI that the background has been loaded
         if (updateUi) {
             Message message = Message.obtain();
@@ -454,10 +456,10 @@ public class GameScreen extends CoordConverter {
         int index = motion.getActionIndex();
         android.a.a_2.c("game", "touch:" + action);
         int pointers = motion.getPointerCount();
-        if (gameState == 3 && active) {
+        if (gameState == 3 && mVisible) {
             if (motion.getActionMasked() == MotionEvent.ACTION_DOWN && pointers == 1) {
-                float x = convertCoordinate((int) motion.getX(), true);
-                float y = convertCoordinate((int) motion.getY(), false);
+                float x = convertToGLWorld((int) motion.getX(), true);
+                float y = convertToGLWorld((int) motion.getY(), false);
                 if (touchPad.contains(x, y)) {
                     this.touchPad.onTouch(x, y, MotionEvent.ACTION_DOWN);
                     return true;
@@ -515,8 +517,8 @@ public class GameScreen extends CoordConverter {
      * Loads the common screen layout
      */
     @Override
-    public boolean onCreate(GL10 gl) {
-        this.gl = gl;
+    public boolean init(GL10 gl) {
+        this.mGLContext = gl;
         configLoader.loadScene("game_module/UI001/config.plist", this);
         fbos[0] = new Framebuffer();
         fbos[1] = new Framebuffer();
@@ -531,7 +533,7 @@ public class GameScreen extends CoordConverter {
         gameState = 0;
         if (scoreLabel != null)
             addScore(0);
-        active = false;
+        mVisible = false;
         return false;
     }
 
@@ -543,7 +545,7 @@ public class GameScreen extends CoordConverter {
         gameState = 7;
         playButton.setVisible(true);
         playCount = 0;
-        engine.start();
+        engine.play();
     }
 
     /***
@@ -551,13 +553,13 @@ public class GameScreen extends CoordConverter {
      * @return success or not
      */
     protected boolean initFramebuffers() {
-        if (!fbos[0].init(0, 0, BeatMasterSNSApp.screenWidth,
-                BeatMasterSNSApp.screenHeight)) {
+        if (!fbos[0].init(0, 0, BeatMasterSNSApp.mScreenWidth,
+                BeatMasterSNSApp.mScreenHeight)) {
             android.a.a_2.a("game", "init fbo  1 fail");
             return false;
         }
-        if (!fbos[1].init(0, 0, BeatMasterSNSApp.screenWidth,
-                BeatMasterSNSApp.screenHeight)) {
+        if (!fbos[1].init(0, 0, BeatMasterSNSApp.mScreenWidth,
+                BeatMasterSNSApp.mScreenHeight)) {
             android.a.a_2.a("game", "init fbo 2 fail");
             return false;
         }
@@ -568,8 +570,8 @@ public class GameScreen extends CoordConverter {
      * Update gameplay
      */
     @Override
-    public boolean onUpdate(GL10 gl) {
-        engine.update();
+    public boolean uninit(GL10 gl) {
+        engine.destroy();
         return false;
     }
 
@@ -577,7 +579,7 @@ public class GameScreen extends CoordConverter {
      * Renders the game screen
      */
     @Override
-    public void onDraw(GL10 gl) {
+    public void draw(GL10 gl) {
         switch (gameState) {
             case 2:
                 loadBackground(gl, true);
@@ -588,13 +590,13 @@ public class GameScreen extends CoordConverter {
             default:
                 break;
         }
-        if (!active)
+        if (!mVisible)
             return;
         long firstTime = System.currentTimeMillis();
         long deltaT = firstTime - lastFrameTime;
         lastFrameTime = firstTime;
-        elapsedTime = engine.getPosition();
-        GlState.loadIdentity();
+        elapsedTime = engine.getPassedTime();
+        MatrixState.setInitStack();
         activeFbo.draw(gl);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -633,13 +635,13 @@ public class GameScreen extends CoordConverter {
             overlay.draw(gl);
         GLES20.glDisable(GLES20.GL_BLEND);
         hudBottom[0].draw(gl);
-        GlState.pushMatrix();
+        MatrixState.pushMatrix();
         // move the progress sprite with the playback position
-        GlState.translate(elapsedTime * 2.0f * BeatMasterSNSApp.aspectRatio / tempo,
+        MatrixState.transtate(elapsedTime * 2.0f * BeatMasterSNSApp.mRatio / tempo,
                 0.0f, 0.0f);
         hudBottom[1].draw(gl);
         // restore the matrix
-        GlState.popMatrix();
+        MatrixState.popMatrix();
         if (scoreLabel != null)
             scoreLabel.draw(gl);
     }
@@ -650,17 +652,17 @@ public class GameScreen extends CoordConverter {
     protected boolean loadMusic() {
         scoreData.reset();
         android.a.a_2.c("game", "load music");
-        String fileName = songInfo.fileName;
-        engine.load(this.songInfo);
-        BeatTrack[] owns = engine.beatMap.tracks;
+        String fileName = songInfo.mPath;
+        engine.prepare(this.songInfo);
+        CRythemTrack[] owns = engine.mTrackList.mRythemTrack;
         int i = 0;
         for (i = 0; i < 4; ++i) {
-            scoreData.maxCombo += owns[i].size();
+            scoreData.maxCombo += owns[i].getCount();
             tracks[i].setNotes(owns[i]);
             tracks[i].setGame(this);
         }
-        songInfo.fileName = fileName;
-        engine.start();
+        songInfo.mPath = fileName;
+        engine.play();
         return true;
     }
 
@@ -668,8 +670,8 @@ public class GameScreen extends CoordConverter {
      * Recreates the framebuffers and the background after the surface changed
      */
     @Override
-    public void onSurfaceChanged(GL10 gl) {
-        this.gl = gl;
+    public void resume(GL10 gl) {
+        this.mGLContext = gl;
         initFramebuffers();
         if (songInfo != null)
             loadBackground(gl, false);
@@ -757,13 +759,13 @@ public class GameScreen extends CoordConverter {
             for (NoteTrack aTracks : tracks)
                 aTracks.setPaused(false);
         }
-        engine.start();
+        engine.play();
         touchPad.setEnabled(true);
         gameState = 3;
     }
 
     public boolean checkEnded() {
-        if (engine.isFinished()) {
+        if (engine.isStoped()) {
             Message message = Message.obtain();
             message.what = 10004;
             uiHandler.handle(message);

@@ -5,6 +5,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
+
 public class MoveActionRunner extends ActionRunner {
 	protected float offsetX;
 	protected float offsetY;
@@ -40,8 +43,8 @@ public class MoveActionRunner extends ActionRunner {
 			float per=(float)elapsed/move.duration;
 			float x = move.startX+(move.endX-move.startX)*per;
 			float y = move.startY+per*(move.endY-move.startY);
-			GlState.pushMatrix();
-			GlState.translate(x+offsetX,y-offsetY,1.f);
+			MatrixState.pushMatrix();
+			MatrixState.transtate(x+offsetX,y-offsetY,1.f);
 			break;
 		}
 		}
@@ -55,8 +58,8 @@ public class MoveActionRunner extends ActionRunner {
 	@Override
 	public void setSprite(Sprite sprite){
 		super.setSprite(sprite);
-		offsetX = CoordConverter.toGlSize(sprite.texture.offsetX *SceneLoader.baseScale/ 2.0f, true);
-		offsetY = CoordConverter.toGlSize(sprite.texture.offsetY *SceneLoader.baseScale/ 2.0f, false);
+		offsetX = CGLBaseLayer.convertToGLWorldLength(sprite.texture.offsetX *SceneLoader.baseScale/ 2.0f, true);
+		offsetY = CGLBaseLayer.convertToGLWorldLength(sprite.texture.offsetY *SceneLoader.baseScale/ 2.0f, false);
 		texCoords = sprite.vertexBuffer;
 		float w2 = (sprite.width/2.0f);
 		float h2 = (sprite.height/2.0f);
@@ -79,7 +82,7 @@ public class MoveActionRunner extends ActionRunner {
 	public void finish(long nowTime){
 		switch(state){
 		case 1:{
-			GlState.popMatrix();
+			MatrixState.popMatrix();
 			break;
 		}
 		default:

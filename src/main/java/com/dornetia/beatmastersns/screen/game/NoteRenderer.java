@@ -1,5 +1,8 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class NoteRenderer {
@@ -81,7 +84,7 @@ public class NoteRenderer {
             percent = 1.0f;
         }
 
-        float image_y = CoordConverter.toGl(currentWidth,false);
+        float image_y = CGLBaseLayer.convertToGLWorld(currentWidth,false);
         float ratio_y = (image_y - track.line.intercept)/
                 track.line.slope;
 
@@ -112,19 +115,19 @@ public class NoteRenderer {
                     image_y = lastY;
                 }
 
-                float last_image_y = CoordConverter.toGl(ConnectLength,false) ;
+                float last_image_y = CGLBaseLayer.convertToGLWorld(ConnectLength,false) ;
                 float middle_y = (image_y + last_image_y)/2;
 
                 float length = Math.abs(image_y - last_image_y)/track.line.unitLength;
                 float xLength = 1.0f;
-                GlState.pushMatrix();
-                GlState.translate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
+                MatrixState.pushMatrix();
+                MatrixState.transtate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
 
-                GlState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
-                GlState.scale(xLength, length/ (track.skin.connectors[track.skinIndex].height) , 1.0f);
+                MatrixState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
+                MatrixState.scale(xLength, length/ (track.skin.connectors[track.skinIndex].height) , 1.0f);
                 track.skin.connectors[track.skinIndex].draw(gl);
 
-                GlState.popMatrix();
+                MatrixState.popMatrix();
 
                 if (last_image_y<=track.bottomY) {
                     phase = 0;
@@ -133,22 +136,22 @@ public class NoteRenderer {
                 }
 
                 if (phase==1) {
-                    GlState.pushMatrix();
-                    GlState.translate(lastX,lastY,0);
+                    MatrixState.pushMatrix();
+                    MatrixState.transtate(lastX,lastY,0);
                     android.a.a_2.c("game","ballLastPercent:"+lastPercent);
-                    GlState.scale(lastPercent,lastPercent,1);
+                    MatrixState.scale(lastPercent,lastPercent,1);
                     track.skin.balls[track.skinIndex].draw(gl);
-                    GlState.popMatrix();
+                    MatrixState.popMatrix();
                 }
             }
             if (phase==2)
             {
-                GlState.pushMatrix();
-                GlState.translate(ratio_y,image_y, 0.0f);
-                GlState.scale(percent,percent,1.0f);
+                MatrixState.pushMatrix();
+                MatrixState.transtate(ratio_y,image_y, 0.0f);
+                MatrixState.scale(percent,percent,1.0f);
 
                 track.skin.balls[track.skinIndex].draw(gl);
-                GlState.popMatrix();
+                MatrixState.popMatrix();
             }
 
         }

@@ -2,7 +2,9 @@ package com.dornetia.beatmastersns.screen.game;
 
 import android.os.Message;
 
-class PauseClickListener implements ButtonListener {
+import com.dornetia.beatmastersns.screen.glView.IGLTouchCallBack;
+
+class PauseClickListener implements IGLTouchCallBack {
 	
 	PauseClickListener(GameScreen screen) {
 		this.game = screen;
@@ -16,11 +18,11 @@ class PauseClickListener implements ButtonListener {
 	 * 点击暂停时向界面发送暂停消息
 	 */
 	@Override
-	public boolean onClick(int id, String source) {
+	public boolean doCallBack(int id, String source) {
 
 		Message m = Message.obtain();
 		m.what = 10004;
-		game.uiHandler.postMessage(m);
+		game.uiHandler.handle(m);
 		android.a.a_2.c("game", "pause is clicked");
 
 		return false;

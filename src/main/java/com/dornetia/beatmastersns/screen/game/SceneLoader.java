@@ -3,10 +3,15 @@ package com.dornetia.beatmastersns.screen.game;
 import android.a.a_2;
 import android.graphics.Rect;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.model.ResourceConfig;
-import com.dornetia.beatmastersns.scheduler.FileService;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.service.CFileService;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.longevitysoft.android.xml.plist.PListXMLHandler;
+import com.longevitysoft.android.xml.plist.PListXMLParser;
+import com.longevitysoft.android.xml.plist.domain.Dict;
+import com.longevitysoft.android.xml.plist.domain.PListObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,25 +28,25 @@ public class SceneLoader {
 	
 	public SceneLoader(){
 		cache = TextureCache.getInstance();
-		scale = (float)BeatMasterSNSApp.screenHeight/480.0f;
-		baseScale = (float)BeatMasterSNSApp.screenHeight/480.0f;
+		scale = (float)BeatMasterSNSApp.mScreenHeight/480.0f;
+		baseScale = (float)BeatMasterSNSApp.mScreenHeight/480.0f;
     }
 	
-	protected Sprite createSprite(com.b.a.b.a.a.h root) {
-		com.b.a.b.a.a.d fixed = (com.b.a.b.a.a.d) root;
+	protected Sprite createSprite(PListObject root) {
+		Dict fixed = (Dict) root;
 		if (root == null) {
 			return null;
 		}
 		if (fixed == null) {
 			return null;
 		}
-		String res = fixed.b("res").a();float x= BeatMasterSNSApp.screenWidth/2;
-		float y= BeatMasterSNSApp.screenHeight/2;
+		String res = fixed.getConfiguration("res").getValue();float x= BeatMasterSNSApp.mScreenWidth/2;
+		float y= BeatMasterSNSApp.mScreenHeight/2;
 		TextureFrame f = cache.getFrame(res);
 		if(f==null)
 			return null;
-		if (fixed.b("pos") != null) {
-			String pos = fixed.b("pos").a();
+		if (fixed.getConfiguration("pos") != null) {
+			String pos = fixed.getConfiguration("pos").getValue();
 			String[] nums = pos.split(",");
 			if (nums.length != 2) {
 				return null;
@@ -56,61 +61,61 @@ public class SceneLoader {
 		y = y - h / 2.0f + f.offsetY/2.f*baseScale;
 		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
 				+ w + "x" + h);
-		sprite.setPositionSize(CoordConverter.toGlPosition(x, true),
-				CoordConverter.toGlPosition(y, false), CoordConverter.toGlSize(w, true),
-				CoordConverter.toGlSize(h, false));
+		sprite.setPositionSize(CGLBaseLayer.convertToGLWorld(x, true),
+				CGLBaseLayer.convertToGLWorld(y, false), CGLBaseLayer.convertToGLWorldLength(w, true),
+				CGLBaseLayer.convertToGLWorldLength(h, false));
 		return sprite;
 	}
 	
 	public boolean loadScene(String fileName,GameScreen scene){
-		FileService fs = AppContext.fileService;
-		ResourceConfig sceneFile = new ResourceConfig();
-		sceneFile.location = 0;
-		sceneFile.fileName = fileName;
-		InputStream fstream = fs.openStream(sceneFile);
+		CFileService fs = CDataManager.mFileService;
+		CFileResource sceneFile = new CFileResource();
+		sceneFile.mAddressType = 0;
+		sceneFile.mPath = fileName;
+		InputStream fstream = fs.getInputStreamFromPath(sceneFile);
 		if(fstream == null){
-			a_2.a("res", "can't open plist file:"+sceneFile.fileName);
+			a_2.a("res", "can't open plist file:"+sceneFile.mPath);
 			return false;
 		}
 		try {
-			com.b.a.b.a.e parser = new com.b.a.b.a.e();
-			parser.a(new com.b.a.b.a.b_2());
-			parser.a(fstream);
+			PListXMLParser parser = new PListXMLParser();
+			parser.setHandler(new PListXMLHandler());
+			parser.parse(fstream);
 			
 			// horizontal offset that centres a 16:9 layout on the screen
-			offsetX = (float)BeatMasterSNSApp.screenHeight*16.f/9.f-BeatMasterSNSApp.screenWidth;
+			offsetX = (float)BeatMasterSNSApp.mScreenHeight*16.f/9.f-BeatMasterSNSApp.mScreenWidth;
 			offsetX /= 2;
 
-			com.b.a.b.a.a.d rootDict = (com.b.a.b.a.a.d)((com.b.a.b.a.b_2)parser.a()).a().a();
+			Dict rootDict = (Dict)((PListXMLHandler)parser.getHandler()).getPlist().getRootElement();
 			
 			if(rootDict ==null){
 				return true;
 			}
-			com.b.a.b.a.a.d resourcesDict=(com.b.a.b.a.a.d)rootDict.a("resources");
-			Map<String, com.b.a.b.a.a.h> resMap = resourcesDict.a();
-			String assetDir = sceneFile.getDirectory();
+			Dict resourcesDict=(Dict)rootDict.getConfigurationObject("resources");
+			Map<String, PListObject> resMap = resourcesDict.getConfigMap();
+			String assetDir = sceneFile.getBaseDirectory();
 			for(String key:resMap.keySet()){
-				com.b.a.b.a.a.k res = (com.b.a.b.a.a.k)resMap.get(key);
-				sceneFile.fileName = assetDir+res.a();
-				a_2.c("texture", "load plist resource file:"+sceneFile.fileName);
+				com.longevitysoft.android.xml.plist.domain.String res = (com.longevitysoft.android.xml.plist.domain.String)resMap.get(key);
+				sceneFile.mPath = assetDir+res.getValue();
+				a_2.c("texture", "load plist resource file:"+sceneFile.mPath);
 				AnimationHolder holder = new AnimationHolder();
 				holder.animation = sceneFile;
 				holder.visible = false;
 				cache.loadTexture(sceneFile);
 			}
 			
-			com.b.a.b.a.a.d animDict=(com.b.a.b.a.a.d)rootDict.a("animations");
-			Map<String,com.b.a.b.a.a.h> animations = (Map<String,com.b.a.b.a.a.h>)animDict.a();
+			Dict animDict=(Dict)rootDict.getConfigurationObject("animations");
+			Map<String,PListObject> animations = (Map<String,PListObject>)animDict.getConfigMap();
 			for(String animName : animations.keySet()){
 				Animation2 animation = Animation2.create(animName, 
-						(com.b.a.b.a.a.d)animations.get(animName), false);
+						(Dict)animations.get(animName), false);
 				if(animation!=null){
 					cache.addAnimation(animName, animation);
 					a_2.c("game", "add animation :"+animName);
 				}
 			}
-			Sprite bg_x4 = createSprite(rootDict.a("bg_x4"));
-			Sprite bg_v8 = createSprite(rootDict.a("bg_x8"));
+			Sprite bg_x4 = createSprite(rootDict.getConfigurationObject("bg_x4"));
+			Sprite bg_v8 = createSprite(rootDict.getConfigurationObject("bg_x8"));
 			if(bg_x4==null){
 				a_2.a("scene", "can't load normal background");
 				return false;
@@ -122,15 +127,15 @@ public class SceneLoader {
 				scene.bgImages[1] = bg_v8;
 			}
 			
-			com.b.a.b.a.a.d trackDict=(com.b.a.b.a.a.d)rootDict.a("tracks");
-			Map<String,com.b.a.b.a.a.h> tracks = (Map<String,com.b.a.b.a.a.h>)trackDict.a();
+			Dict trackDict=(Dict)rootDict.getConfigurationObject("tracks");
+			Map<String,PListObject> tracks = (Map<String,PListObject>)trackDict.getConfigMap();
 			int trackCount = tracks.size();
 			if(trackCount == 4){
 				int index=0;
 				for(Iterator it = tracks.keySet().iterator();it.hasNext();){
 					String key = (String)it.next();
-					com.b.a.b.a.a.k line = (com.b.a.b.a.a.k)tracks.get(key);
-					String linestr = line.a();
+					com.longevitysoft.android.xml.plist.domain.String line = (com.longevitysoft.android.xml.plist.domain.String)tracks.get(key);
+					String linestr = line.getValue();
 					TrackLine tl = new TrackLine(this);
 					if(!tl.parseLine(linestr, offsetX)){
 						return false;
@@ -151,8 +156,8 @@ public class SceneLoader {
 							scene.tracks[index] = new NoteTrack(index);
 						}
 					}
-					com.b.a.b.a.a.k line = (com.b.a.b.a.a.k)tracks.get(key);
-					String linestr = line.a();
+					com.longevitysoft.android.xml.plist.domain.String line = (com.longevitysoft.android.xml.plist.domain.String)tracks.get(key);
+					String linestr = line.getValue();
 					TrackLine tl = new TrackLine(this);
 					if(!tl.parseLine(linestr, offsetX)){
 						return false;
@@ -168,13 +173,13 @@ public class SceneLoader {
 					lineIndex++;
 				}
 			}
-			com.b.a.b.a.a.d touchDict=(com.b.a.b.a.a.d)rootDict.a("touch_zone");
-			Map<String,com.b.a.b.a.a.h> touch_zone = (Map<String,com.b.a.b.a.a.h>)touchDict.a();
+			Dict touchDict=(Dict)rootDict.getConfigurationObject("touch_zone");
+			Map<String,PListObject> touch_zone = (Map<String,PListObject>)touchDict.getConfigMap();
 			int index = 0;
 			for(Iterator it = touch_zone.keySet().iterator();it.hasNext();){
 				String key = (String)it.next();
-				com.b.a.b.a.a.k touchItem=(com.b.a.b.a.a.k)touch_zone.get(key);
-				String str = touchItem.a();
+				com.longevitysoft.android.xml.plist.domain.String touchItem=(com.longevitysoft.android.xml.plist.domain.String)touch_zone.get(key);
+				String str = touchItem.getValue();
 				String[] pos = str.split(",");
 				if (pos.length != 4) {
 					return false;
@@ -188,14 +193,14 @@ public class SceneLoader {
 				index++;
 			}
 			TextureFrame flash = cache.getFrame("miss.png");
-			float flash_w = CoordConverter.toGlSize(flash.width * baseScale, true);
-			float flash_h = CoordConverter.toGlSize(flash.height * baseScale, false);
+			float flash_w = CGLBaseLayer.convertToGLWorldLength(flash.width * baseScale, true);
+			float flash_h = CGLBaseLayer.convertToGLWorldLength(flash.height * baseScale, false);
 			Animation2 missAnim=cache.BallNode("missed_fading");
 			for (int i = 0; i < 4; i++) {
 				Rect ts = scene.tracks[i].touchZone;
 				scene.hitFlashes[i] = new Sprite(flash);
-				float channelCenterX = CoordConverter.toGlPosition(ts.centerX(), true);
-				float channelCenterY = CoordConverter.toGlPosition(ts.centerY(), false);
+				float channelCenterX = CGLBaseLayer.convertToGLWorld(ts.centerX(), true);
+				float channelCenterY = CGLBaseLayer.convertToGLWorld(ts.centerY(), false);
 				AnimationPlayer fadePlayer = new AnimationPlayer();
 				fadePlayer.addAnimation(missAnim);
 				fadePlayer.setLoopCount(1);
@@ -216,37 +221,37 @@ public class SceneLoader {
 				scene.hitFlashes[i].setVisible(false);
 			}
 			
-			com.b.a.b.a.a.d ballsDict = (com.b.a.b.a.a.d)rootDict.a("balls");
-			Map<String,com.b.a.b.a.a.h> ballEntries = (Map<String,com.b.a.b.a.a.h>)ballsDict.a();
+			Dict ballsDict = (Dict)rootDict.getConfigurationObject("balls");
+			Map<String,PListObject> ballEntries = (Map<String,PListObject>)ballsDict.getConfigMap();
 			int channel = 0;
 			for(Iterator it = ballEntries.keySet().iterator();it.hasNext();){
 				String key = (String)it.next();
-				com.b.a.b.a.a.d ballDict = (com.b.a.b.a.a.d)ballEntries.get(key);
+				Dict ballDict = (Dict)ballEntries.get(key);
 				
 				if (ballDict!=null) {
 					Rect ts = scene.tracks[channel].touchZone;
 					
-					scene.noteRowA[channel] = createSprite(ballDict.a("x4"));
+					scene.noteRowA[channel] = createSprite(ballDict.getConfigurationObject("x4"));
 					scene.noteRowA[channel].setClickListener(scene.renderer);
 				
-					scene.altLaneB[channel] = createSprite(ballDict.a("x4tail"));
+					scene.altLaneB[channel] = createSprite(ballDict.getConfigurationObject("x4tail"));
 					scene.altLaneB[channel].setSelected(true);
-					scene.altLaneA[channel] = createSprite(ballDict.a("x4tail_end"));
+					scene.altLaneA[channel] = createSprite(ballDict.getConfigurationObject("x4tail_end"));
 				
 					if(scene.altLaneA[channel]!=null){
 						scene.altLaneA[channel].setClickListener(scene.renderer);
 					}
-					scene.laneTransitionsA[channel] = (HitAnimation)cache.BallNode(ballDict.b("x4_hit_animation").a());
+					scene.laneTransitionsA[channel] = (HitAnimation)cache.BallNode(ballDict.getConfiguration("x4_hit_animation").getValue());
 					
-					scene.noteRowB[channel] = createSprite(ballDict.a("x8"));
+					scene.noteRowB[channel] = createSprite(ballDict.getConfigurationObject("x8"));
 					scene.noteRowB[channel].setClickListener(scene.renderer);
 				
-					scene.altLaneD[channel] = createSprite(ballDict.a("x8tail"));
-					scene.altLaneC[channel] = createSprite(ballDict.a("x8tail_end"));
+					scene.altLaneD[channel] = createSprite(ballDict.getConfigurationObject("x8tail"));
+					scene.altLaneC[channel] = createSprite(ballDict.getConfigurationObject("x8tail_end"));
 					if(scene.altLaneC[channel]!=null){
 						scene.altLaneC[channel].setClickListener(scene.renderer);
 					}
-					scene.laneTransitionsB[channel] = (HitAnimation)cache.BallNode(ballDict.b("x8_hit_animation").a());
+					scene.laneTransitionsB[channel] = (HitAnimation)cache.BallNode(ballDict.getConfiguration("x8_hit_animation").getValue());
 
 					scene.lanes[channel] = new TimedSequence();
 					scene.lanes[channel].setBounds(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
@@ -282,8 +287,8 @@ public class SceneLoader {
 				scaleFade.setListener(true, null);
 				String res = String.format("Max%d.png", 10-i);
 				scene.noteSprites[i] = new Sprite(cache.getFrame(res));
-				float res_w = CoordConverter.toGlSize(scene.noteSprites[i].texture.originalWidth * baseScale, true);
-				float res_h = CoordConverter.toGlSize(scene.noteSprites[i].texture.originalHeight * baseScale, false);
+				float res_w = CGLBaseLayer.convertToGLWorldLength(scene.noteSprites[i].texture.originalWidth * baseScale, true);
+				float res_h = CGLBaseLayer.convertToGLWorldLength(scene.noteSprites[i].texture.originalHeight * baseScale, false);
 				scene.noteSprites[i].setPositionSize(
 						-res_w/2.f,
 						0.05f,
@@ -292,7 +297,7 @@ public class SceneLoader {
 				scene.noteSprites[i].addAnimation(scaleFade);
 			}
 			
-			com.b.a.b.a.a.d comboDict = (com.b.a.b.a.a.d)rootDict.a("Combo");
+			Dict comboDict = (Dict)rootDict.getConfigurationObject("Combo");
 			if(comboDict!=null){
 				AnimationPlayer scaleFade = new AnimationPlayer();
 				scaleFade.addAnimation(scaleAmin1);
@@ -310,16 +315,16 @@ public class SceneLoader {
 				fadePlayer.setListener(true, null);
 			
 		
-				scene.hitEffect = createSprite((com.b.a.b.a.a.d)comboDict.a("ComboLabel"));
+				scene.hitEffect = createSprite((Dict)comboDict.getConfigurationObject("ComboLabel"));
 				
-				com.b.a.b.a.a.d atlasDict = (com.b.a.b.a.a.d)comboDict.a("ComboAtlas");
-				scene.hitLabel = new AtlasLabel(cache.getAtlas(atlasDict.b("res").a(),atlasDict.b("content").a()));
-				String pos = atlasDict.b("pos").a();
+				Dict atlasDict = (Dict)comboDict.getConfigurationObject("ComboAtlas");
+				scene.hitLabel = new AtlasLabel(cache.getAtlas(atlasDict.getConfiguration("res").getValue(),atlasDict.getConfiguration("content").getValue()));
+				String pos = atlasDict.getConfiguration("pos").getValue();
 				String[] nums = pos.split(",");
 				float x = Float.parseFloat(nums[0])*scale-offsetX;
 				float y = Float.parseFloat(nums[1])*scale;
-				x = CoordConverter.toGlPosition(x, true);
-				y = CoordConverter.toGlPosition(y, false);
+				x = CGLBaseLayer.convertToGLWorld(x, true);
+				y = CGLBaseLayer.convertToGLWorld(y, false);
 				float w = scene.hitLabel.textWidth;
 				float h = scene.hitLabel.textHeight;
 				
@@ -330,28 +335,28 @@ public class SceneLoader {
 				scene.hitLabel.setVisible(false);
 			}
 			
-			com.b.a.b.a.a.d scoreDict = (com.b.a.b.a.a.d)rootDict.a("score");
+			Dict scoreDict = (Dict)rootDict.getConfigurationObject("score");
 			if(scoreDict!=null) {
-				scene.overlay = createSprite((com.b.a.b.a.a.d)scoreDict.a("ScoreBackground"));
+				scene.overlay = createSprite((Dict)scoreDict.getConfigurationObject("ScoreBackground"));
 				
-				com.b.a.b.a.a.d atlasDict = (com.b.a.b.a.a.d)scoreDict.a("ScoreAtlas");
-				scene.scoreLabel = new AtlasLabel(cache.getAtlas(atlasDict.b("res").a(),atlasDict.b("content").a()));
-				String pos = atlasDict.b("pos").a();
+				Dict atlasDict = (Dict)scoreDict.getConfigurationObject("ScoreAtlas");
+				scene.scoreLabel = new AtlasLabel(cache.getAtlas(atlasDict.getConfiguration("res").getValue(),atlasDict.getConfiguration("content").getValue()));
+				String pos = atlasDict.getConfiguration("pos").getValue();
 				String[] nums = pos.split(",");
 				float x = Float.parseFloat(nums[0])*scale-offsetX;
 				float y = Float.parseFloat(nums[1])*scale;
-				x = CoordConverter.toGlPosition(x, true);
-				y = CoordConverter.toGlPosition(y, false);
+				x = CGLBaseLayer.convertToGLWorld(x, true);
+				y = CGLBaseLayer.convertToGLWorld(y, false);
 				float w = scene.scoreLabel.textWidth;
 				float h = scene.scoreLabel.textHeight;
 				scene.scoreLabel.setPositionSize(x,y,w,h);
 			}
 			
-			com.b.a.b.a.a.d fixedDict = (com.b.a.b.a.a.d)rootDict.a("fixed_animations");
-			Map<String,com.b.a.b.a.a.h> fixedAnims = (Map<String,com.b.a.b.a.a.h>)fixedDict.a();
+			Dict fixedDict = (Dict)rootDict.getConfigurationObject("fixed_animations");
+			Map<String,PListObject> fixedAnims = (Map<String,PListObject>)fixedDict.getConfigMap();
 			
 			for(String key : fixedAnims.keySet()){
-				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)fixedAnims.get(key);
+				Dict anim = (Dict)fixedAnims.get(key);
 				if(anim!=null){
 					Sprite sprite = createRepeatingSprite(anim);
 					if(sprite!=null){
@@ -362,11 +367,11 @@ public class SceneLoader {
 				}
 			}
 			
-			com.b.a.b.a.a.d backFixedDict = (com.b.a.b.a.a.d)rootDict.a("back_fixed_animations");
-			Map<String,com.b.a.b.a.a.h> backFixedAnims = (Map<String,com.b.a.b.a.a.h>)backFixedDict.a();
+			Dict backFixedDict = (Dict)rootDict.getConfigurationObject("back_fixed_animations");
+			Map<String,PListObject> backFixedAnims = (Map<String,PListObject>)backFixedDict.getConfigMap();
 			
 			for(String key : backFixedAnims.keySet()){
-				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)backFixedAnims.get(key);
+				Dict anim = (Dict)backFixedAnims.get(key);
 				if(anim!=null){
 					Sprite sprite = createRepeatingSprite(anim);
 					if(sprite!=null){
@@ -378,11 +383,11 @@ public class SceneLoader {
 				}
 			}
 			
-			com.b.a.b.a.a.d normalDict = (com.b.a.b.a.a.d)rootDict.a("normal_animations");
-			Map<String,com.b.a.b.a.a.h> normalAnims = (Map<String,com.b.a.b.a.a.h>)normalDict.a();
+			Dict normalDict = (Dict)rootDict.getConfigurationObject("normal_animations");
+			Map<String,PListObject> normalAnims = (Map<String,PListObject>)normalDict.getConfigMap();
 			
 			for(String key : normalAnims.keySet()){
-				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)normalAnims.get(key);
+				Dict anim = (Dict)normalAnims.get(key);
 				if(anim!=null){
 					Sprite sprite = createRepeatingSprite(anim);
 					if(sprite!=null){
@@ -393,11 +398,11 @@ public class SceneLoader {
 				}
 			}
 			
-			com.b.a.b.a.a.d _8xDict = (com.b.a.b.a.a.d)rootDict.a("8x_animations");
-			Map<String,com.b.a.b.a.a.h> _8xAnims = (Map<String,com.b.a.b.a.a.h>)_8xDict.a();
+			Dict _8xDict = (Dict)rootDict.getConfigurationObject("8x_animations");
+			Map<String,PListObject> _8xAnims = (Map<String,PListObject>)_8xDict.getConfigMap();
 			
 			for(String key : _8xAnims.keySet()){
-				com.b.a.b.a.a.d anim = (com.b.a.b.a.a.d)_8xAnims.get(key);
+				Dict anim = (Dict)_8xAnims.get(key);
 				if(anim!=null){
 					Sprite sprite = createRepeatingSprite(anim);
 					if(sprite!=null){
@@ -409,10 +414,10 @@ public class SceneLoader {
 				}
 			}
 			
-			com.b.a.b.a.a.d multiDict = (com.b.a.b.a.a.d)rootDict.a("multiple_animations");
+			Dict multiDict = (Dict)rootDict.getConfigurationObject("multiple_animations");
 			if(multiDict!=null){
 				MoveAction anim = (MoveAction)cache.BallNode("multiple_animation");
-				com.b.a.b.a.a.d resDict = (com.b.a.b.a.a.d)multiDict.a("res_x2");
+				Dict resDict = (Dict)multiDict.getConfigurationObject("res_x2");
 				if (resDict != null) {
 					scene.multipliers[0] = createSprite(resDict);
 					scene.multipliers[0].setVisible(false);
@@ -422,7 +427,7 @@ public class SceneLoader {
 					player.setListener(false,null);
 					scene.multipliers[0].addAnimation(player);
 				}
-				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x3");
+				resDict = (Dict)multiDict.getConfigurationObject("res_x3");
 				if (resDict != null) {
 					scene.multipliers[1] = createSprite(resDict);
 					scene.multipliers[1].setVisible(false);
@@ -434,7 +439,7 @@ public class SceneLoader {
 					scene.multipliers[1].addAnimation(player);
 				}
 				
-				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x4");
+				resDict = (Dict)multiDict.getConfigurationObject("res_x4");
 				if (resDict != null) {
 					scene.multipliers[2] = createSprite(resDict);
 					scene.multipliers[2].setVisible(false);
@@ -446,7 +451,7 @@ public class SceneLoader {
 					scene.multipliers[2].addAnimation(player);
 				}
 				
-				resDict = (com.b.a.b.a.a.d)multiDict.a("res_x8");
+				resDict = (Dict)multiDict.getConfigurationObject("res_x8");
 				if (resDict != null) {
 					scene.multipliers[3] = createSprite(resDict);
 					scene.multipliers[3].setVisible(false);
@@ -458,15 +463,15 @@ public class SceneLoader {
 					scene.multipliers[3].addAnimation(player);
 				}
 			}
-			scene.touchPad = createSprite((com.b.a.b.a.a.d)rootDict.a("pausebtn"));
+			scene.touchPad = createSprite((Dict)rootDict.getConfigurationObject("pausebtn"));
 			HitAnimation playButtonAnim = (HitAnimation)cache.BallNode("game_start");
 			
 			FadeOutAction fadeIn=(FadeOutAction)cache.BallNode("game_start_show");
 			FadeOutAction fadeOut3=(FadeOutAction)cache.BallNode("game_start_fading");
 	
 			scene.playButton = new TimedSequence(playButtonAnim);
-			scene.playButton.setBounds(BeatMasterSNSApp.screenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
-					BeatMasterSNSApp.screenHeight/2-(int)(playButtonAnim.height*baseScale/2.0f),
+			scene.playButton.setBounds(BeatMasterSNSApp.mScreenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
+					BeatMasterSNSApp.mScreenHeight/2-(int)(playButtonAnim.height*baseScale/2.0f),
 					(int)(playButtonAnim.width*baseScale), 
 					(int)(playButtonAnim.height*baseScale));
 			
@@ -483,11 +488,11 @@ public class SceneLoader {
 			scene.gameOverlay = new AtlasLabel(cache.getAtlas("fps.png", "./1234567890"));
 			scene.gameOverlay.setPositionSize(-1.2f,-0.2f,0.4f,0.2f);
 			scene.hudBottom[0] = new Sprite(cache.getFrame("process_bar_1.png"));
-			scene.hudBottom[0].setPositionSize(-BeatMasterSNSApp.aspectRatio,-0.95f,
-					BeatMasterSNSApp.aspectRatio*2.0f,0.05f);
+			scene.hudBottom[0].setPositionSize(-BeatMasterSNSApp.mRatio,-0.95f,
+					BeatMasterSNSApp.mRatio*2.0f,0.05f);
 			scene.hudBottom[1] = new Sprite(cache.getFrame("process_bar_2.png"));
-			scene.hudBottom[1].setPositionSize(-BeatMasterSNSApp.aspectRatio,-0.95f,
-					BeatMasterSNSApp.aspectRatio*2.0f,0.05f);
+			scene.hudBottom[1].setPositionSize(-BeatMasterSNSApp.mRatio,-0.95f,
+					BeatMasterSNSApp.mRatio*2.0f,0.05f);
 			
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -497,22 +502,22 @@ public class SceneLoader {
 		return true;
 	}
 	 
-	protected Sprite createRepeatingSprite(com.b.a.b.a.a.h root) {
-		com.b.a.b.a.a.d fixed = (com.b.a.b.a.a.d) root;
+	protected Sprite createRepeatingSprite(PListObject root) {
+		Dict fixed = (Dict) root;
 		if (root == null) {
 			return null;
 		}
 		if (fixed == null) {
 			return null;
 		}
-		String res = fixed.b("res").a();
+		String res = fixed.getConfiguration("res").getValue();
 		Animation2 anim=cache.BallNode(res);
 		if(anim==null)
 			return null;
-		float x= BeatMasterSNSApp.screenWidth/2;
-		float y= BeatMasterSNSApp.screenHeight/2;
-		if (fixed.b("pos") != null) {
-			String pos = fixed.b("pos").a();
+		float x= BeatMasterSNSApp.mScreenWidth/2;
+		float y= BeatMasterSNSApp.mScreenHeight/2;
+		if (fixed.getConfiguration("pos") != null) {
+			String pos = fixed.getConfiguration("pos").getValue();
 			String[] nums = pos.split(",");
 			if (nums.length != 2) {
 				return null;
@@ -525,7 +530,7 @@ public class SceneLoader {
 		Sprite sprite = new Sprite();
 		int cnt = 0;
 		try{
-			cnt = fixed.c("repeat").a();
+			cnt = fixed.getConfigurationInteger("repeat").getValue();
 		}catch(Exception e){
 		}
 		player.setLoopCount(cnt);
@@ -536,9 +541,9 @@ public class SceneLoader {
 		y = y - h / 2.0f;
 		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
 				+ w + "x" + h);
-		sprite.setPositionSize(CoordConverter.toGlPosition(x, true),
-				CoordConverter.toGlPosition(y, false), CoordConverter.toGlSize(w, true),
-				CoordConverter.toGlSize(h, false));
+		sprite.setPositionSize(CGLBaseLayer.convertToGLWorld(x, true),
+				CGLBaseLayer.convertToGLWorld(y, false), CGLBaseLayer.convertToGLWorldLength(w, true),
+				CGLBaseLayer.convertToGLWorldLength(h, false));
 		if(anim instanceof HitAnimation){
 			((HitAnimation)anim).attachSprite(sprite);
 		}

@@ -11,7 +11,11 @@ import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.dornetia.beatmastersns.model.ResourceConfig;
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.IGLTouchCallBack;
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
 
 public class Sprite {
 
@@ -30,9 +34,9 @@ public class Sprite {
     protected float positionY;
     protected ArrayList animations;
     protected boolean visible;
-    protected ResourceConfig atlasFrame;
+    protected CFileResource atlasFrame;
     protected boolean mirrored;
-    protected ButtonListener clickHandler;
+    protected IGLTouchCallBack clickHandler;
     protected float screenX;
     protected float screenY;
     protected float screenWidth;
@@ -53,11 +57,11 @@ public class Sprite {
         loadLocations();
     }
     private void loadLocations() {
-        program = GLLayer.programHandle;
-        matrixLocation = GLLayer.matrixHandle;
-        positionLocation = GLLayer.positionHandle;
-        texCoordLocation = GLLayer.texCoordHandle;
-        alphaLocation = GLLayer.alphaHandle;
+        program = CGLBaseGroup.mProgram;
+        matrixLocation = CGLBaseGroup.muMVPMatrixHandle;
+        positionLocation = CGLBaseGroup.maPositionHandle;
+        texCoordLocation = CGLBaseGroup.maTexCoorHandle;
+        alphaLocation = CGLBaseGroup.mTexAlphaHandle;
     }
     public Sprite(int texture, Rect dimensions) {
         super();
@@ -126,12 +130,12 @@ public class Sprite {
     }
     public void setRect(int x,int y,int w,int h)  {
         android.a.a_2.c("opengl", "texture with position:"+x+","+y+","+w+","+h);
-        setPositionSize(CoordConverter.pixelToGl(x,true),
-                CoordConverter.pixelToGl(y,false),
-                CoordConverter.pixelToGlSize(w,true),
-                CoordConverter.pixelToGlSize(h,false));
+        setPositionSize(CGLBaseLayer.convertToGLWorld(x,true),
+                CGLBaseLayer.convertToGLWorld(y,false),
+                CGLBaseLayer.convertToGLWorldLength(w,true),
+                CGLBaseLayer.convertToGLWorldLength(h,false));
     }
-    public void setTouchListener(ButtonListener b) {
+    public void setTouchListener(IGLTouchCallBack b) {
         clickHandler = b;
     }
     public void setClickListener(Renderer b) {
@@ -174,36 +178,36 @@ public class Sprite {
 
         if (!customDraw) {
 
-            float[] mvp = GlState.getMvpMatrix();
+            float[] mvp = MatrixState.getFinalMatrix();
 
             // 用来确定是否点击了对象
             if (mirrored) {
-                updateBounds(GlState.getModelViewMatrix());
+                updateBounds(MatrixState.getMMatrix());
             }
             GLES20.glUniformMatrix4fv(matrixLocation, 1, false,mvp , 0);
-            CoordConverter.checkGlError("glVertexAttribPointer matrix");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer matrix");
             GLES20.glUniform1f(alphaLocation, alpha);
-            CoordConverter.checkGlError("glVertexAttribPointer alpha");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer alpha");
             // Set the active texture unit to texture unit 0.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            CoordConverter.checkGlError("glVertexAttribPointer active texture");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer active texture");
 
 
             // Bind the texture to this unit.
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureHandle);
-            CoordConverter.checkGlError("glVertexAttribPointer bind texture");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer bind texture");
 
             // Prepare the vertex and texture coordinates
             GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false,  8, useOffsetBuffer?offsetBuffer:positionBuffer);
-            CoordConverter.checkGlError("glVertexAttribPointer vertex");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer vertex");
             GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false,  8, texture.uvBuffer);
             GLES20.glEnableVertexAttribArray(positionLocation);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-            CoordConverter.checkGlError("glVertexAttribPointer vertex");
+            CGLBaseLayer.checkGlError("glVertexAttribPointer vertex");
         } else {
             //split point Buffer
-            float[] mvp = GlState.getModelViewMatrix();
+            float[] mvp = MatrixState.getMMatrix();
             screenX = positionX * mvp[0] + mvp[12];
             screenY = positionY * mvp[5] + mvp[13];
             screenWidth = width * mvp[0];
@@ -243,7 +247,7 @@ public class Sprite {
     public boolean onTouch(float x , float y, int motionEvent) {
         if (contains(x, y)) {
             if (clickHandler!=null) {
-                return clickHandler.onTouch(motionEvent,texture.name);
+                return clickHandler.doCallBack(motionEvent,texture.name);
             }
         }
         return false;

@@ -4,7 +4,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public class TextureFrame extends BaseObject {
+import com.dornetia.beatmastersns.screen.glView.CGLBaseTexture;
+
+public class TextureFrame extends CGLBaseTexture {
     protected int textureHandle;
     protected int width,height;
     protected String name; // id string of the sprite

@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+
 public class TrackLine {
 	
 	final SceneLoader scene;
@@ -25,13 +27,13 @@ public class TrackLine {
 			String[] pos1 = nums[0].split(",");
 			String[] pos2 = nums[1].split(",");
 			if (pos1.length == 2 && pos2.length == 2) {
-				x1 = CoordConverter
-						.toGlPosition(Integer.parseInt(pos1[0]) * scene.scale - offsetX, true);
-				y1 = CoordConverter.toGlPosition(Integer.parseInt(pos1[1]) * scene.scale,
+				x1 = CGLBaseLayer
+						.convertToGLWorld(Integer.parseInt(pos1[0]) * scene.scale - offsetX, true);
+				y1 = CGLBaseLayer.convertToGLWorld(Integer.parseInt(pos1[1]) * scene.scale,
 						false);
-				x2 = CoordConverter
-						.toGlPosition(Integer.parseInt(pos2[0]) * scene.scale - offsetX, true);
-				y2 = CoordConverter.toGlPosition(Integer.parseInt(pos2[1]) * scene.scale,
+				x2 = CGLBaseLayer
+						.convertToGLWorld(Integer.parseInt(pos2[0]) * scene.scale - offsetX, true);
+				y2 = CGLBaseLayer.convertToGLWorld(Integer.parseInt(pos2[1]) * scene.scale,
 						false);
 				slope = (y1 - y2) / (x1 - x2);
 				intercept = y2 - slope * x2;
