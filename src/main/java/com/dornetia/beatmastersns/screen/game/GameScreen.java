@@ -337,7 +337,7 @@ public class GameScreen extends CGLBaseLayer {
         setVisible(true);
         loadMusic();
         startPlaying(true);
-        touchPad.setEnabled(false);
+        touchPad.setMirrored(false);
     }
 
     /***
@@ -525,7 +525,7 @@ public class GameScreen extends CGLBaseLayer {
         if (!initFramebuffers())
             return false;
         android.a.a_2.c("opengl", "initialize game layer");
-        touchPad.setEnabled(true);
+        touchPad.setMirrored(true);
         touchPad.setTouchListener(new PauseClickListener(this));
         Message message = Message.obtain();
         message.what = 10002;
@@ -694,7 +694,7 @@ public class GameScreen extends CGLBaseLayer {
         this.hitLabel.setVisible(false);
         if (hitNote != null)
             hitNote.setVisible(false);
-        this.touchPad.setEnabled(false);
+        this.touchPad.setMirrored(false);
         if (comboSprite != null)
             comboSprite = null;
         comboCount = 0;
@@ -760,7 +760,7 @@ public class GameScreen extends CGLBaseLayer {
                 aTracks.setPaused(false);
         }
         engine.play();
-        touchPad.setEnabled(true);
+        touchPad.setMirrored(true);
         gameState = 3;
     }
 

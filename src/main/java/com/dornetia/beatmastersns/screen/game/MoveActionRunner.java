@@ -19,28 +19,28 @@ public class MoveActionRunner extends ActionRunner {
 	}
 
 	@Override
-	public void start(){
+	public void begin(){
 		startTime = System.currentTimeMillis();
 		if(sprite!=null && texCoords!=null)
-			sprite.vertexBuffer = texCoords;
+			sprite.positionBuffer = texCoords;
 	}
 	
 	@Override
-	public void update(long nowTime){ 
+	public void onUpdate(long nowTime){ 
 		int elapsed = (int) (nowTime - startTime);
 		
 		//begin move
-		if(elapsed < move.duration){
+		if(elapsed < move.style){
 			state = 1;
-			sprite.vertexBuffer = vertices;
+			sprite.positionBuffer = vertices;
 		}else{
 			state = 2;
-			sprite.vertexBuffer = texCoords;
+			sprite.positionBuffer = texCoords;
 		}
 		switch(state){
 		case 1:
 		{
-			float per=(float)elapsed/move.duration;
+			float per=(float)elapsed/move.style;
 			float x = move.startX+(move.endX-move.startX)*per;
 			float y = move.startY+per*(move.endY-move.startY);
 			MatrixState.pushMatrix();
@@ -51,16 +51,16 @@ public class MoveActionRunner extends ActionRunner {
 	}
 
 	@Override
-	public void onFrameChanged(TextureFrame frame){
+	public void applyTexture(TextureFrame frame){
 		
 	}
 	
 	@Override
-	public void setSprite(Sprite sprite){
-		super.setSprite(sprite);
+	public void bindSprite(Sprite sprite){
+		super.bindSprite(sprite);
 		offsetX = CGLBaseLayer.convertToGLWorldLength(sprite.texture.offsetX *SceneLoader.baseScale/ 2.0f, true);
 		offsetY = CGLBaseLayer.convertToGLWorldLength(sprite.texture.offsetY *SceneLoader.baseScale/ 2.0f, false);
-		texCoords = sprite.vertexBuffer;
+		texCoords = sprite.positionBuffer;
 		float w2 = (sprite.width/2.0f);
 		float h2 = (sprite.height/2.0f);
 		final float v[] =
@@ -79,7 +79,7 @@ public class MoveActionRunner extends ActionRunner {
 	}
 	
 	@Override
-	public void finish(long nowTime){
+	public void onEnd(long nowTime){
 		switch(state){
 		case 1:{
 			MatrixState.popMatrix();
@@ -89,7 +89,7 @@ public class MoveActionRunner extends ActionRunner {
 		}
 	}
 	@Override
-	public Animation2 getMove(){
+	public Animation2 getAnimation(){
 		return move;
 	}
 }

@@ -118,7 +118,7 @@ public class NoteRenderer {
                 float last_image_y = CGLBaseLayer.convertToGLWorld(ConnectLength,false) ;
                 float middle_y = (image_y + last_image_y)/2;
 
-                float length = Math.abs(image_y - last_image_y)/track.line.unitLength;
+                float length = Math.abs(image_y - last_image_y)/track.line.sine;
                 float xLength = 1.0f;
                 MatrixState.pushMatrix();
                 MatrixState.transtate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);

@@ -235,7 +235,7 @@ public class SceneLoader {
 					scene.noteRowA[channel].setClickListener(scene.renderer);
 				
 					scene.altLaneB[channel] = createSprite(ballDict.getConfigurationObject("x4tail"));
-					scene.altLaneB[channel].setSelected(true);
+					scene.altLaneB[channel].setUseOffsetBuffer(true);
 					scene.altLaneA[channel] = createSprite(ballDict.getConfigurationObject("x4tail_end"));
 				
 					if(scene.altLaneA[channel]!=null){
@@ -254,7 +254,7 @@ public class SceneLoader {
 					scene.laneTransitionsB[channel] = (HitAnimation)cache.BallNode(ballDict.getConfiguration("x8_hit_animation").getValue());
 
 					scene.lanes[channel] = new TimedSequence();
-					scene.lanes[channel].setBounds(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
+					scene.lanes[channel].setRect(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
 							        ts.bottom - (int)(scene.laneTransitionsA[channel].height*baseScale), 
 									(int)(scene.laneTransitionsA[channel].width*baseScale), 
 									(int)(scene.laneTransitionsA[channel].height*baseScale));
@@ -270,12 +270,12 @@ public class SceneLoader {
 			fadeOut.setToAlpha(0.f);
 			fadeOut.setStyle(1000);
 			ScaleAnimation scaleAmin1 = new ScaleAnimation();
-			scaleAmin1.setFromScale(1.0f);
-			scaleAmin1.setToScale(1.1f);
+			scaleAmin1.setStartScale(1.0f);
+			scaleAmin1.setEndScale(1.1f);
 			scaleAmin1.setStyle(160);
 			ScaleAnimation scaleAmin2 = new ScaleAnimation();
-			scaleAmin2.setFromScale(1.1f);
-			scaleAmin2.setToScale(1.0f);
+			scaleAmin2.setStartScale(1.1f);
+			scaleAmin2.setEndScale(1.0f);
 			scaleAmin2.setStyle(160);
 	
 			for(int i=0;i<=10;i++){
@@ -419,48 +419,48 @@ public class SceneLoader {
 				MoveAction anim = (MoveAction)cache.BallNode("multiple_animation");
 				Dict resDict = (Dict)multiDict.getConfigurationObject("res_x2");
 				if (resDict != null) {
-					scene.multipliers[0] = createSprite(resDict);
-					scene.multipliers[0].setVisible(false);
+					scene.comboLevelSprites[0] = createSprite(resDict);
+					scene.comboLevelSprites[0].setVisible(false);
 					AnimationPlayer player = new AnimationPlayer();
 					player.addAnimation(anim);
 					player.setLoopCount(1);
 					player.setListener(false,null);
-					scene.multipliers[0].addAnimation(player);
+					scene.comboLevelSprites[0].addAnimation(player);
 				}
 				resDict = (Dict)multiDict.getConfigurationObject("res_x3");
 				if (resDict != null) {
-					scene.multipliers[1] = createSprite(resDict);
-					scene.multipliers[1].setVisible(false);
+					scene.comboLevelSprites[1] = createSprite(resDict);
+					scene.comboLevelSprites[1].setVisible(false);
 					
 					AnimationPlayer player = new AnimationPlayer();
 					player.addAnimation(anim);
 					player.setLoopCount(1);
 					player.setListener(false,null);
-					scene.multipliers[1].addAnimation(player);
+					scene.comboLevelSprites[1].addAnimation(player);
 				}
 				
 				resDict = (Dict)multiDict.getConfigurationObject("res_x4");
 				if (resDict != null) {
-					scene.multipliers[2] = createSprite(resDict);
-					scene.multipliers[2].setVisible(false);
+					scene.comboLevelSprites[2] = createSprite(resDict);
+					scene.comboLevelSprites[2].setVisible(false);
 					
 					AnimationPlayer player = new AnimationPlayer();
 					player.addAnimation(anim);
 					player.setLoopCount(1);
 					player.setListener(false,null);
-					scene.multipliers[2].addAnimation(player);
+					scene.comboLevelSprites[2].addAnimation(player);
 				}
 				
 				resDict = (Dict)multiDict.getConfigurationObject("res_x8");
 				if (resDict != null) {
-					scene.multipliers[3] = createSprite(resDict);
-					scene.multipliers[3].setVisible(false);
+					scene.comboLevelSprites[3] = createSprite(resDict);
+					scene.comboLevelSprites[3].setVisible(false);
 					
 					AnimationPlayer player = new AnimationPlayer();
 					player.addAnimation(anim);
 					player.setLoopCount(1);
 					player.setListener(false,null);
-					scene.multipliers[3].addAnimation(player);
+					scene.comboLevelSprites[3].addAnimation(player);
 				}
 			}
 			scene.touchPad = createSprite((Dict)rootDict.getConfigurationObject("pausebtn"));
@@ -470,7 +470,7 @@ public class SceneLoader {
 			FadeOutAction fadeOut3=(FadeOutAction)cache.BallNode("game_start_fading");
 	
 			scene.playButton = new TimedSequence(playButtonAnim);
-			scene.playButton.setBounds(BeatMasterSNSApp.mScreenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
+			scene.playButton.setRect(BeatMasterSNSApp.mScreenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
 					BeatMasterSNSApp.mScreenHeight/2-(int)(playButtonAnim.height*baseScale/2.0f),
 					(int)(playButtonAnim.width*baseScale), 
 					(int)(playButtonAnim.height*baseScale));

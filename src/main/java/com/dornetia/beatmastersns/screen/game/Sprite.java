@@ -32,7 +32,7 @@ public class Sprite {
     protected float height;
     protected float positionX;
     protected float positionY;
-    protected ArrayList animations;
+    protected ArrayList<AnimationPlayer> animations;
     protected boolean visible;
     protected CFileResource atlasFrame;
     protected boolean mirrored;

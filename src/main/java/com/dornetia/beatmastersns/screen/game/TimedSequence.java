@@ -20,7 +20,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 	{
 		this.song = song;
 		lastIndex = this.song.frameOrder.size() - 1;
-		interval = this.song.duration/this.song.frameOrder.size();
+		interval = this.song.style/this.song.frameOrder.size();
 		android.a.a_2.c("game", "game interval:" + interval);
 	}
 	
@@ -48,7 +48,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 			} else {
 				lastIndex = this.song.frameOrder.size() -1;
 			}
-			interval = this.song.duration/this.song.frameOrder.size();
+			interval = this.song.style/this.song.frameOrder.size();
 			
 		}
 	}
@@ -74,7 +74,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 						if(Math.abs(elapsed - interval) < 7 ) {
 							plus = 1;
 						} else {
-							plus = (int)(elapsed % this.song.duration)/interval;
+							plus = (int)(elapsed % this.song.style)/interval;
 						}
 						if(plus > this.song.frameOrder.size() -1) {
 							android.a.a_2.a("score", "how could this happend");
@@ -92,7 +92,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 									visible = false;
 
 									if (listener != null) {
-										listener.onFinished(this);
+										listener.onAnimationEnd(this);
 									}
 								}
 							}
