@@ -266,8 +266,8 @@ public class SceneLoader {
 				channel++;
 			}
 			FadeOutAction fadeOut = new FadeOutAction();
-			fadeOut.setFromAlpha(1.0f);
-			fadeOut.setToAlpha(0.f);
+			fadeOut.setStartAlpha(1.0f);
+			fadeOut.setEndAlpha(0.f);
 			fadeOut.setStyle(1000);
 			ScaleAnimation scaleAmin1 = new ScaleAnimation();
 			scaleAmin1.setStartScale(1.0f);

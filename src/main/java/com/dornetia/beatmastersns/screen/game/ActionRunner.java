@@ -1,0 +1,55 @@
+package com.dornetia.beatmastersns.screen.game;
+
+/**
+ * Plays one Animation2 on a sprite (the copy's CGLAnimationPlayer): begin, then onUpdate before and onEnd after
+ * the sprite is drawn. State 0 idle, 1 running, 2 over.
+ */
+public abstract class ActionRunner {
+	protected int state;
+	protected long startTime;
+	protected Sprite sprite;
+	protected boolean debug = false;
+
+	public static ActionRunner create(Animation2 animation) {
+		ActionRunner result = null;
+		switch (animation.type) {
+		case 1:
+			result = new HitAnimationRunner(animation);
+			break;
+		case 2:
+			result = new MoveActionRunner(animation);
+			break;
+		case 3:
+			result = new FadeOutActionRunner(animation);
+			break;
+		case 4:
+			result = new AtlasSpriteZoom(animation);
+			break;
+		default:
+			break;
+		}
+		return result;
+	}
+
+	public abstract void begin();
+
+	public abstract void onUpdate(long time);
+
+	public abstract void onEnd(long time);
+
+	public abstract void applyTexture(TextureFrame frame);
+
+	public abstract Animation2 getAnimation();
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void bindSprite(Sprite s) {
+		sprite = s;
+	}
+}

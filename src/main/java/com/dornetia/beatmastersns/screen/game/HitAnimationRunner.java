@@ -1,0 +1,89 @@
+package com.dornetia.beatmastersns.screen.game;
+
+/**
+ * Plays a HitAnimation on a sprite (the copy's CMultiFrameAnimation): steps through the frame order in style ms.
+ */
+public class HitAnimationRunner extends ActionRunner {
+	protected HitAnimation animation;
+	protected int interval; // time one frame is shown
+	protected long lastUpdateTime;
+	protected int index;
+	private int lastIndex = 0;
+
+	protected HitAnimationRunner(Animation2 animation) {
+		this.animation = (HitAnimation) animation;
+		interval = this.animation.style / this.animation.frameOrder.size();
+		index = 0;
+		lastIndex = this.animation.frameOrder.size() - 1;
+	}
+
+	@Override
+	public synchronized void onUpdate(long time) {
+		if (lastUpdateTime == 0) {
+			lastUpdateTime = time;
+		}
+		long elapsed = time - lastUpdateTime;
+		if (animation.textures.size() == 0) {
+			return;
+		}
+		switch (state) {
+		case 0:
+		case 2:
+			if (animation.defaultIndex != -1) {
+				sprite.texture = animation.textures.get(index);
+			} else {
+				sprite.texture = null;
+			}
+			break;
+		case 1:
+			if (elapsed > interval) {
+				int frames = (int) (elapsed % animation.style) / interval;
+				if (frames > animation.frameOrder.size() - 1) {
+					android.a.a_2.a("score", "how could this happend");
+				}
+				if (index + frames > lastIndex) {
+					begin();
+					state = 2;
+					break;
+				} else {
+					index += frames;
+				}
+				lastUpdateTime = time;
+			}
+			sprite.texture = animation.textures.get(animation.frameOrder.get(index));
+			sprite.positionBuffer = animation.vertices.get(animation.frameOrder.get(index));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onEnd(long time) {
+	}
+
+	@Override
+	public void begin() {
+		state = 0;
+		lastUpdateTime = System.currentTimeMillis();
+		index = 0;
+	}
+
+	@Override
+	public void setState(int state) {
+		if (state == 1) {
+			lastUpdateTime = System.currentTimeMillis();
+		}
+		this.state = state;
+	}
+
+	@Override
+	public void applyTexture(TextureFrame frame) {
+		animation.addFrame(frame, animation.rows, animation.cols);
+	}
+
+	@Override
+	public Animation2 getAnimation() {
+		return animation;
+	}
+}
