@@ -89,7 +89,7 @@ public class NoteRenderer {
                 track.line.slope;
 
         //did this note running into out of bounds
-        if ( (phase==2) && (image_y<- track.skin.balls[track.skinIndex].height / 2 -1))
+        if ( (phase==2) && (image_y<- track.game.activeBlocks[track.lane].height / 2 -1))
         {
             phase = 0;
         }
@@ -124,15 +124,15 @@ public class NoteRenderer {
                 MatrixState.transtate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
 
                 MatrixState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
-                MatrixState.scale(xLength, length/ (track.skin.connectors[track.skinIndex].height) , 1.0f);
-                track.skin.connectors[track.skinIndex].draw(gl);
+                MatrixState.scale(xLength, length/ (track.game.sideLaneB[track.lane].height) , 1.0f);
+                track.game.sideLaneB[track.lane].draw(gl);
 
                 MatrixState.popMatrix();
 
                 if (last_image_y<=track.bottomY) {
                     phase = 0;
                     if (isHold!=0)
-                        track.triggerHit(track.bounds.centerX(),track.bounds.centerY());
+                        track.onRelease(track.touchZone.centerX(),track.touchZone.centerY());
                 }
 
                 if (phase==1) {
@@ -140,7 +140,7 @@ public class NoteRenderer {
                     MatrixState.transtate(lastX,lastY,0);
                     android.a.a_2.c("game","ballLastPercent:"+lastPercent);
                     MatrixState.scale(lastPercent,lastPercent,1);
-                    track.skin.balls[track.skinIndex].draw(gl);
+                    track.game.activeBlocks[track.lane].draw(gl);
                     MatrixState.popMatrix();
                 }
             }
@@ -150,7 +150,7 @@ public class NoteRenderer {
                 MatrixState.transtate(ratio_y,image_y, 0.0f);
                 MatrixState.scale(percent,percent,1.0f);
 
-                track.skin.balls[track.skinIndex].draw(gl);
+                track.game.activeBlocks[track.lane].draw(gl);
                 MatrixState.popMatrix();
             }
 
