@@ -36,7 +36,7 @@ public class Animation2 extends CGLBaseTexture
             animation.style = ani.getConfigurationInteger("duration").getValue();
             for (int i =1;i<=nFrameCount;i++) {
                 String file = String.format(fileNameMask,i);
-                TextureFrame texture = pc.getTexture(file);
+                TextureFrame texture = pc.getFrame(file);
                 if (texture == null) {
                     return result;
                 }
