@@ -82,11 +82,11 @@ public class CGLBaseGroup extends CGLFixedSurfaceView
 			+ "void main()\n" + "{\n" 
 			+ "  gl_FragColor = texture2D(sTexture, vTextureCoord)*tAlpha;\n" 
 			+ "}\n";
-    protected static int            mProgram;
-    protected static int            mTexAlphaHandle;
-    protected static int            maPositionHandle;
-    protected static int            muMVPMatrixHandle;
-    protected static int            maTexCoorHandle;
+    public static int            mProgram;
+    public static int            mTexAlphaHandle;
+    public static int            maPositionHandle;
+    public static int            muMVPMatrixHandle;
+    public static int            maTexCoorHandle;
     public static FloatBuffer       mDefaultTextureVertex;
     protected static int            mDefaultTextureHandle;
     protected static int			mBackGroundTextureHandle;

@@ -52,7 +52,7 @@ public abstract class CGLBaseLayer
 	{
 		mID = _id;
 	}
-	protected static void checkGlError(String op) 
+	public static void checkGlError(String op) 
 	{
 		int error;
 		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) 
