@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.mirerio.sdk.GHView;
-import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -50,7 +50,7 @@ public class GamePauseView extends BusyLayout {
 		// adView
 		adView = (GHView) findViewById(R.id.mGHView);
 		
-		if(BeatMasterSNSApp.channel == 4 || BeatMasterSNSApp.channel == 3 ){
+		if(BeatMasterSNSApp.VISION_CODE == 4 || BeatMasterSNSApp.VISION_CODE == 3 ){
 				
 		}else
 			adView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class GamePauseView extends BusyLayout {
 	 * 无结果返回
 	 */
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 		// do nothing
 
 	}
@@ -115,7 +115,7 @@ public class GamePauseView extends BusyLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		if(BeatMasterSNSApp.channel == 4 || BeatMasterSNSApp.channel == 3 ){
+		if(BeatMasterSNSApp.VISION_CODE == 4 || BeatMasterSNSApp.VISION_CODE == 3 ){
 			
 			adView.setAdUnitId("");
 
@@ -130,7 +130,7 @@ public class GamePauseView extends BusyLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		if(BeatMasterSNSApp.channel == 4 ||BeatMasterSNSApp.channel == 3 ){
+		if(BeatMasterSNSApp.VISION_CODE == 4 ||BeatMasterSNSApp.VISION_CODE == 3 ){
 			adView.destroy();
 		}
 

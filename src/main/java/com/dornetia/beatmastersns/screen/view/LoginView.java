@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.ItemEntry;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -39,19 +39,19 @@ public class LoginView extends BusyLayout {
 	}
 
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 		// do nothing
 	}
 
 	protected boolean validateLogin() {
 		String name = emailField.getText().toString().trim();
-		ItemEntry entry = AppContext.cache.findItem(name);
+		CUserInfo entry = CDataManager.mAdListManager.getUser(name);
 		String psw = passwordField.getText().toString();
 		if (entry == null) {
 			Toast.makeText(context, "不存在这个账号！", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (psw.equals(entry.name)) {
-			AppContext.cache.setLoginUser(name);
+		} else if (psw.equals(entry.mPassword)) {
+			CDataManager.mAdListManager.setAutoLogin(name);
 			return true;
 		}
 
