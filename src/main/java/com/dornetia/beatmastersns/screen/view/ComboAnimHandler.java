@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
@@ -22,7 +22,7 @@ class ComboAnimHandler extends Handler {
 
 		switch (msg.what) {
 		case 2:
-			if (activity.gameScore.combo == 0) {
+			if (activity.gameScore.goodHits == 0) {
 				activity.comboImage.setVisibility(View.VISIBLE);
 				activity.comboImage.setBackgroundResource(R.drawable.anim_combo);		
 				AnimationDrawable animationDrawable = (AnimationDrawable) activity.comboImage.getBackground();				
@@ -30,10 +30,10 @@ class ComboAnimHandler extends Handler {
 				animationDrawable.start();
 				new ComboAnimThread(this, animationDrawable).start();
 				if (!activity.receiverRegistered) {
-					AppContext.preferences.playSound("allcombo.mp3", false);
+					CDataManager.mCSoundService.play("allcombo.mp3", false);
 				}
 			} else {
-				if (BeatMasterSNSApp.gameMode == 4) {
+				if (BeatMasterSNSApp.VISION_CODE == 4) {
 					activity.shareButton.setVisibility(View.VISIBLE);
 					activity.backButton1.setVisibility(View.VISIBLE);
 					activity.backButton.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class ComboAnimHandler extends Handler {
 			}
 			// falls through: the buttons are shown while the animation runs
 		case 3:
-			if (BeatMasterSNSApp.gameMode == 4) {
+			if (BeatMasterSNSApp.VISION_CODE == 4) {
 				activity.shareButton.setVisibility(View.VISIBLE);
 				activity.backButton1.setVisibility(View.VISIBLE);
 				activity.backButton.setVisibility(View.GONE);

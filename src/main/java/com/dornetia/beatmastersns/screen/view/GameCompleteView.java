@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracking.EventTracker;
+import com.tendcloud.tenddata.TCAgent;
 import com.mirerio.sdk.GHView;
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.gameEngine.ScoreRank;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.ProgressInfo;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -97,15 +97,15 @@ public class GameCompleteView extends BusyLayout {
 
 		// adView
 		adView = (GHView) findViewById(R.id.mGHView);
-		if(BeatMasterSNSApp.channel == 4){
+		if(BeatMasterSNSApp.VISION_CODE == 4){
 			shareButton.setOnClickListener(clickListener);
-		}else if( BeatMasterSNSApp.channel == 3){
+		}else if( BeatMasterSNSApp.VISION_CODE == 3){
 
 		}else
 			adView.setVisibility(View.GONE);
 	}
 
-	OnPositionSelectedListener scoreCallback = new ScoreAnimationCallback(this);
+	CPulsatileScoreView.CommpleteListener scoreCallback = new ScoreAnimationCallback(this);
 
 	Handler animHandler = new ComboAnimHandler(this);
 
@@ -114,7 +114,7 @@ public class GameCompleteView extends BusyLayout {
 	 */
 	void initCallbacks() {
 
-		messageHandler = new CompleteViewHandler(this);
+		messageHandler = new NoOpHandler(this);
 
 	}
 
@@ -127,7 +127,7 @@ public class GameCompleteView extends BusyLayout {
 	 * 无结果返回
 	 */
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 		// do nothing
 	}
 
@@ -143,14 +143,14 @@ public class GameCompleteView extends BusyLayout {
 		if (gameScore != null) {
 			IntentFilter filter = new IntentFilter();
 
-			filter.addAction(StandAloneActivity.ACTION_PAUSE);
-			filter.addAction(StandAloneActivity.ACTION_RESUME);
+			filter.addAction(StandAloneActivity.BROADCAST_ACTION_ONSTOP);
+			filter.addAction(StandAloneActivity.BROADCAST_ACTION_RESUME);
 			getContext().registerReceiver(statusReceiver, filter);
 
-			ProgressInfo progress = AppContext.cache
-					.getProgress(GameScreen.sharedSettings.getUserKey());
+			CUserScore progress = CDataManager.mAdListManager
+					.getScore(GameScreen.sharedSettings.getId());
 
-			if(BeatMasterSNSApp.channel == 4 ||BeatMasterSNSApp.channel == 3){
+			if(BeatMasterSNSApp.VISION_CODE == 4 ||BeatMasterSNSApp.VISION_CODE == 3){
 				
 				adView.setAdUnitId("");
 
@@ -161,9 +161,9 @@ public class GameCompleteView extends BusyLayout {
 
 			score = gameScore.missHits / 100;
 			pulsatileScore.setValue(score);
-			pulsatileScore.startAnimation();
-			if (gameScore.missHits / 100 > progress.getLevel()) {
-				progress.setLevel(gameScore.missHits / 100);
+			pulsatileScore.startShow();
+			if (gameScore.missHits / 100 > progress.getmScore()) {
+				progress.setmScore(gameScore.missHits / 100);
 				scoreIsNewImage.setVisibility(View.VISIBLE);
 			} else
 				scoreIsNewImage.setVisibility(View.INVISIBLE);
@@ -171,18 +171,18 @@ public class GameCompleteView extends BusyLayout {
 					.toString());
 
 			Drawable isNewImage = null;
-			if (gameScore.perfectHits > progress.getScore()) {
+			if (gameScore.perfectHits > progress.getmCombo()) {
 				isNewImage = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
 			if (isNewImage != null) {
 				isNewImage.setBounds(0, 0, 67, 25);
-				progress.setScore(gameScore.perfectHits);
+				progress.setmCombo(gameScore.perfectHits);
 			}
 			comboText.setCompoundDrawables(null, null, isNewImage, null);
 
 			Drawable isNewImage2 = null;
-			if (gameScore.goodHits < progress.getRank()) {
+			if (gameScore.goodHits < progress.getmMiss()) {
 				isNewImage2 = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
@@ -190,7 +190,7 @@ public class GameCompleteView extends BusyLayout {
 					.append(gameScore.goodHits).toString());
 			if (isNewImage2 != null) {
 				isNewImage2.setBounds(0, 0, 67, 25);
-				progress.setRank(gameScore.goodHits);
+				progress.setmMiss(gameScore.goodHits);
 			}
 			missedText.setCompoundDrawables(null, null, isNewImage2, null);
 
@@ -202,13 +202,13 @@ public class GameCompleteView extends BusyLayout {
 			accuracyText.setText(new StringBuilder().append(totalAccuracy)
 					.append("%").toString());
 			Drawable isNewImage3 = null;
-			if (totalAccuracy > progress.getPercent()) {
+			if (totalAccuracy > progress.getmCorrect()) {
 				isNewImage3 = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
 			if (isNewImage3 != null) {
 				isNewImage3.setBounds(0, 0, 67, 25);
-				progress.setPercent(totalAccuracy);
+				progress.setmCorrect(totalAccuracy);
 			}
 			accuracyText.setCompoundDrawables(null, null, isNewImage3, null);
 			int rankLevel = ScoreRank.rankIndexOf((float) ((int) (totalAccuracy * 10) * 0.001));
@@ -216,18 +216,18 @@ public class GameCompleteView extends BusyLayout {
 			case 1:
 			case 0:
 			case 2:
-				EventTracker.trackLabeledEvent(context, "",
-						GameScreen.sharedSettings.getUserId());
+				TCAgent.onEvent(context, "",
+						GameScreen.sharedSettings.getName());
 				break;
 			case 3:
 			case 4:
-				EventTracker.trackLabeledEvent(context, "",
-						GameScreen.sharedSettings.getUserId());
+				TCAgent.onEvent(context, "",
+						GameScreen.sharedSettings.getName());
 				break;
 			case 5:
 			case 6:
-				EventTracker.trackLabeledEvent(context, "",
-						GameScreen.sharedSettings.getUserId());
+				TCAgent.onEvent(context, "",
+						GameScreen.sharedSettings.getName());
 				break;
 			}
 
@@ -235,14 +235,14 @@ public class GameCompleteView extends BusyLayout {
 			ShareScoreView.songName = ScoreRank.rankNames[rankLevel];
 
 			newMarkImage
-					.setVisibility(rankLevel < progress.getDone() ? View.VISIBLE
+					.setVisibility(rankLevel < progress.getmPlayLevel() ? View.VISIBLE
 							: View.INVISIBLE);
-			progress.setDone(rankLevel < progress.getDone() ? rankLevel
-					: progress.getDone());
-			AppContext.cache.saveProgress(progress);
+			progress.setmPlayLevel(rankLevel < progress.getmPlayLevel() ? rankLevel
+					: progress.getmPlayLevel());
+			CDataManager.mAdListManager.saveScore(progress);
 
 			((PracticeAllView) listener.findChildById(903))
-					.onProgress(progress);
+					.updateProgress(progress);
 
 			setFocusable(true);
 		}
@@ -253,7 +253,7 @@ public class GameCompleteView extends BusyLayout {
 		super.onDetachedFromWindow();
 
 		getContext().unregisterReceiver(statusReceiver);
-		if(BeatMasterSNSApp.channel == 4 || BeatMasterSNSApp.channel == 3){
+		if(BeatMasterSNSApp.VISION_CODE == 4 || BeatMasterSNSApp.VISION_CODE == 3){
 			adView.destroy();
 		}
 		setFocusable(false);

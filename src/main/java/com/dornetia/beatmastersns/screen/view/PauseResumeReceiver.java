@@ -17,10 +17,10 @@ class PauseResumeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		
-		if(action.equals(StandAloneActivity.ACTION_STOP)) {
+		if(action.equals(StandAloneActivity.BROADCAST_ACTION_ONSTOP)) {
 			activity.receiverRegistered = true;
 			android.a.a_2.e("receive", "stop");
-		} else if(action.equals(StandAloneActivity.ACTION_RESUME)) {
+		} else if(action.equals(StandAloneActivity.BROADCAST_ACTION_RESUME)) {
 			activity.receiverRegistered = false;
 			android.a.a_2.e("receive", "resume");
 		}

@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.view.View;
 
-class ScoreAnimationCallback implements OnPositionSelectedListener {
+class ScoreAnimationCallback implements CPulsatileScoreView.CommpleteListener {
 	final GameCompleteView owner;
 
 	ScoreAnimationCallback(GameCompleteView completeView) {
@@ -10,9 +10,9 @@ class ScoreAnimationCallback implements OnPositionSelectedListener {
 	}
 
 	@Override
-	public void onSelect(int position) {
+	public void onCommplete(int position) {
 		owner.staticScore.setVisibility(View.VISIBLE);
-		owner.staticScore.showScore(owner.score, position);
+		owner.staticScore.setValue(owner.score, position);
 		new ScoreAnimationThread(this).start();
 	}
 }

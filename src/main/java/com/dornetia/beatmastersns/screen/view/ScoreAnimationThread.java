@@ -29,7 +29,7 @@ class ScoreAnimationThread extends Thread {
 			}
 
 		}
-		owner.owner.pulsatileScore.complete();
+		owner.owner.pulsatileScore.clearSurface();
 		owner.owner.animHandler.sendEmptyMessage(2);
 	}
 }

@@ -3,7 +3,7 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 import android.view.View;
 
-import com.dornetia.beatmastersns.data.AppContext;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
@@ -19,8 +19,8 @@ class ShareMenuClickListener implements View.OnClickListener {
 		Message msg = Message.obtain();
 		switch (v.getId()) {
 		case R.id.share:// 分享
-			if (BeatMasterSNSApp.gameMode == 4) {
-				String image = AppContext.fileService.saveSnapshot(activity.scoreLayout);
+			if (BeatMasterSNSApp.VISION_CODE == 4) {
+				String image = CDataManager.mFileService.snapshot(activity.scoreLayout);
 				msg.what = 11006;
 				msg.obj = image;
 			}
@@ -35,6 +35,6 @@ class ShareMenuClickListener implements View.OnClickListener {
 			break;
 		}
 
-		activity.postResultMessage(msg);
+		activity.forwardMessage(msg);
 	}
 }
