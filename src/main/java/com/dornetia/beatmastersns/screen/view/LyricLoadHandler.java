@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import com.dornetia.beatmastersns.mission.Mission;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 
 class LyricLoadHandler extends Handler {
 	final ShareScoreView shareView;
@@ -22,10 +22,10 @@ class LyricLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1003:
-			Mission currentMission = (Mission) msg.obj;
+			CMissionInfo currentMission = (CMissionInfo) msg.obj;
 			switch (currentMission.getType()) {
 			case MISSION_FILE:
-				InputStream is = (InputStream) currentMission.getResult();
+				InputStream is = (InputStream) currentMission.getData();
 				if (is != null) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(is));

@@ -5,8 +5,8 @@ import android.os.ResultReceiver;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.util.WeiboTokenStore;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.util.AccessTokenKeeper;
 import com.dornetia.games.beatmasterpad.R;
 
 class ShareButtonListener implements View.OnClickListener {
@@ -26,13 +26,13 @@ class ShareButtonListener implements View.OnClickListener {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(owner.sendButton.getWindowToken(),
 						0, new ResultReceiver(owner.messageHandler));
-				AppContext.preferences.playSound("button_on.mp3", false);
-				AppContext.weiboManager.share(
+				CDataManager.mCSoundService.play("button_on.mp3", false);
+				CDataManager.mCWeiboManager.updateWeibo(
 						owner,
 						owner.editText.getText().toString()
 								+ owner.shareContent.toString(),
 						owner.sharePath);
-				if (WeiboTokenStore.loadToken(owner.context).isValid()) {
+				if (AccessTokenKeeper.readAccessToken(owner.context).isSessionValid()) {
 					owner.setBusyStatus(true);
 				} else {
 					owner.setBusyStatus(false);
@@ -43,7 +43,7 @@ class ShareButtonListener implements View.OnClickListener {
 			owner.cancelShare();
 			break;
 		case R.id.del:
-			AppContext.preferences.playSound("button_on.mp3", false);
+			CDataManager.mCSoundService.play("button_on.mp3", false);
 			owner.editText.setText("");
 			break;
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import com.sns.share.api.ShareException;
+import com.weibo.sdk.android.WeiboException;
 
 class ShareResultHandler extends Handler {
 	final ShareScoreView owner;
@@ -28,7 +28,7 @@ class ShareResultHandler extends Handler {
 			owner.forwardMessage(message);
 			break;
 		case 235:
-			ShareException ce = (ShareException) msg.obj;
+			WeiboException ce = (WeiboException) msg.obj;
 			Toast.makeText(owner.context, ce.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 			break;

@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.mission.Mission;
-import com.dornetia.beatmastersns.model.ResourceConfig;
-import com.dornetia.beatmastersns.scheduler.FileService;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.common.CFileResource;
+import com.dornetia.beatmastersns.service.CFileService;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -60,23 +60,23 @@ public class ShareScoreView extends BusyLayout {
 		shareContent.append("呦～@节拍小站 http://link.example/share");
 		watermarkText.setText(shareContent.toString());
 		if (GameScreen.sharedSettings != null) {
-			AppContext.getInstance();
-			FileService service = AppContext.fileService;
-			ResourceConfig request = new ResourceConfig();
+			CDataManager.instance();
+			CFileService service = CDataManager.mFileService;
+			CFileResource request = new CFileResource();
 
-			request.location = BeatMasterSNSApp.storageType;
-			request.size = GameScreen.sharedSettings.getId();
-			request.temporary = false;
-			if (BeatMasterSNSApp.storageType == 0) {
-				request.fileName = GameScreen.sharedSettings.getAuthor()
+			request.mAddressType = BeatMasterSNSApp.mAddressType;
+			request.mResourceId = GameScreen.sharedSettings.getId();
+			request.mIsTemperary = false;
+			if (BeatMasterSNSApp.mAddressType == 0) {
+				request.mPath = GameScreen.sharedSettings.getAuthor()
 						+ "/lyric.txt";
 			} else {
-				request.fileName = "/"
+				request.mPath = "/"
 						+ GameScreen.sharedSettings.getAuthor()
 						+ "/lyric.txt";
 			}
-			request.kind = 2;
-			service.downloadFile(request, this.handler);
+			request.mResourceType = 2;
+			service.getResourceAsync(request, this.handler);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class ShareScoreView extends BusyLayout {
 	private ImageButton cancelButton;
 
 	@Override
-	public void onResult(Mission mission) {
+	public void onStatusChange(CMissionInfo mission) {
 
 	}
 
