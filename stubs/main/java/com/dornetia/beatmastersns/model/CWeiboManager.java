@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dornetia.beatmastersns.screen.view.CMainSurfaceView;
 import com.dornetia.beatmastersns.screen.view.CShareScoreComponent;
+import com.dornetia.beatmastersns.screen.view.ShareScoreView;
 import com.dornetia.beatmastersns.util.AccessTokenKeeper;
 import com.weibo.sdk.android.WeiboException;
 
@@ -33,6 +34,15 @@ public class CWeiboManager {
 	}
 
 	public void updateWeibo(CShareScoreComponent _view, String _text, String _imagePath) {
+		_view.sendMessage(answer(_imagePath));
+	}
+
+	/** The renamed copy's sharing view is answered the same way. */
+	public void updateWeibo(ShareScoreView _view, String _text, String _imagePath) {
+		_view.handle(answer(_imagePath));
+	}
+
+	private Message answer(String _imagePath) {
 		Message msg = Message.obtain();
 		if (!AccessTokenKeeper.readAccessToken(mActivity).isSessionValid()) {
 			msg.what = 235;
@@ -43,6 +53,6 @@ public class CWeiboManager {
 		} else {
 			msg.what = 236;
 		}
-		_view.sendMessage(msg);
+		return msg;
 	}
 }
