@@ -347,6 +347,11 @@ public class Tools {
 		
 		return builder.toString();
 	}
+	/** A random string: the order id of a Unicom payment (the renamed copy's pay listeners). */
+	public static String randomString()
+	{
+		return Long.toHexString(mRandom.nextLong());
+	}
 	public static int getRandom(int _min , int max)
 	{
 		int base = mRandom.nextInt(max);

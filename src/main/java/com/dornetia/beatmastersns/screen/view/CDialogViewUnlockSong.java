@@ -26,16 +26,18 @@ public class CDialogViewUnlockSong extends Dialog {
 	private LinearLayout unlock_confirm, unlock;
 	private ImageView dialog_close, unlocksong_one, unlocksong_all, unlocksong_confirm_ok, unlocksong_confirm_cancel;
 	private TextView text;
-	private CBaseActivity mActivity;
-	private int mSongId;
-	private boolean isAllUnlock = false;
+	CBaseActivity mActivity;
+	int mSongId;
+	boolean isAllUnlock = false;
 	private String mCompanyName;
 	private String mCompanyPhone;
 	private String mAppName;
-	private String mCharge1;
-	private String mCharge2;
+	String mCharge1;
+	String mCharge2;
 
-	private String songName; // 用与TCAgent数据统计
+	String songName; // 用与TCAgent数据统计
+	// the order of a Unicom payment (the renamed copy's First/SecondPayClickListener, PayResultHandler)
+	String orderId, productId;
 
 	public CDialogViewUnlockSong(CBaseActivity _activity, int _theme) {
 		super(_activity, _theme);

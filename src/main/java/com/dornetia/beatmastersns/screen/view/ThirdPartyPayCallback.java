@@ -11,30 +11,30 @@ import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.games.beatmasterpad.R;
 
 class ThirdPartyPayCallback implements BillingCallback {
-	final PaymentDialog owner;
+	final CDialogViewUnlockSong owner;
 
-	ThirdPartyPayCallback(PaymentDialog dlg) {
+	ThirdPartyPayCallback(CDialogViewUnlockSong dlg) {
 		owner = dlg;
 	}
 
 	@Override
 	public void onBillingSuccess(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		BeatMasterSNSApp.mRemark = 1;
 		Message msga = Message.obtain();
 		msga.what = 12011;
-		msga.arg1 = owner.itemIndex;
-		if (owner.unlockAll) {
+		msga.arg1 = owner.mSongId;
+		if (owner.isAllUnlock) {
 			msga.arg1 = -1;
-			TCAgent.onEvent(owner.host, "");
+			TCAgent.onEvent(owner.mActivity, "");
 		} else {
-			msga.arg1 = owner.itemIndex;
-			TCAgent.onEvent(owner.host, "", owner.itemKey);
+			msga.arg1 = owner.mSongId;
+			TCAgent.onEvent(owner.mActivity, "", owner.songName);
 		}
 		songs.handle(msga);
-		Toast.makeText(owner.host,
+		Toast.makeText(owner.mActivity,
 				CDataManager.mResource.getString(R.string.gc_billing_ok), 1000)
 				.show();
 	}
@@ -42,14 +42,14 @@ class ThirdPartyPayCallback implements BillingCallback {
 	@Override
 	public void onBillingFail(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 消费失败
 		Message msgf = Message.obtain();
 		msgf.what = 12014;
-		msgf.arg1 = owner.itemIndex;
+		msgf.arg1 = owner.mSongId;
 		songs.handle(msgf);
-		Toast.makeText(owner.host,
+		Toast.makeText(owner.mActivity,
 				CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 				.show();
 
@@ -58,14 +58,14 @@ class ThirdPartyPayCallback implements BillingCallback {
 	@Override
 	public void onUserOperCancel(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.host.mViewGroup)
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 取消消费
 		Message msgc = Message.obtain();
 		msgc.what = 12014;
-		msgc.arg1 = owner.itemIndex;
+		msgc.arg1 = owner.mSongId;
 		songs.handle(msgc);
-		Toast.makeText(owner.host,
+		Toast.makeText(owner.mActivity,
 				CDataManager.mResource.getString(R.string.pay_cancel), 1000)
 				.show();
 
