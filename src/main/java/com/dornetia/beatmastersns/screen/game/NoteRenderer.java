@@ -1,5 +1,8 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.MatrixState;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class NoteRenderer {
@@ -81,12 +84,12 @@ public class NoteRenderer {
             percent = 1.0f;
         }
 
-        float image_y = CoordConverter.toGl(currentWidth,false);
+        float image_y = CGLBaseLayer.convertToGLWorld(currentWidth,false);
         float ratio_y = (image_y - track.line.intercept)/
                 track.line.slope;
 
         //did this note running into out of bounds
-        if ( (phase==2) && (image_y<- track.skin.balls[track.skinIndex].height / 2 -1))
+        if ( (phase==2) && (image_y<- track.game.activeBlocks[track.lane].height / 2 -1))
         {
             phase = 0;
         }
@@ -112,43 +115,43 @@ public class NoteRenderer {
                     image_y = lastY;
                 }
 
-                float last_image_y = CoordConverter.toGl(ConnectLength,false) ;
+                float last_image_y = CGLBaseLayer.convertToGLWorld(ConnectLength,false) ;
                 float middle_y = (image_y + last_image_y)/2;
 
-                float length = Math.abs(image_y - last_image_y)/track.line.unitLength;
+                float length = Math.abs(image_y - last_image_y)/track.line.sine;
                 float xLength = 1.0f;
-                GlState.pushMatrix();
-                GlState.translate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
+                MatrixState.pushMatrix();
+                MatrixState.transtate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
 
-                GlState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
-                GlState.scale(xLength, length/ (track.skin.connectors[track.skinIndex].height) , 1.0f);
-                track.skin.connectors[track.skinIndex].draw(gl);
+                MatrixState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
+                MatrixState.scale(xLength, length/ (track.game.sideLaneB[track.lane].height) , 1.0f);
+                track.game.sideLaneB[track.lane].draw(gl);
 
-                GlState.popMatrix();
+                MatrixState.popMatrix();
 
                 if (last_image_y<=track.bottomY) {
                     phase = 0;
                     if (isHold!=0)
-                        track.triggerHit(track.bounds.centerX(),track.bounds.centerY());
+                        track.onRelease(track.touchZone.centerX(),track.touchZone.centerY());
                 }
 
                 if (phase==1) {
-                    GlState.pushMatrix();
-                    GlState.translate(lastX,lastY,0);
+                    MatrixState.pushMatrix();
+                    MatrixState.transtate(lastX,lastY,0);
                     android.a.a_2.c("game","ballLastPercent:"+lastPercent);
-                    GlState.scale(lastPercent,lastPercent,1);
-                    track.skin.balls[track.skinIndex].draw(gl);
-                    GlState.popMatrix();
+                    MatrixState.scale(lastPercent,lastPercent,1);
+                    track.game.activeBlocks[track.lane].draw(gl);
+                    MatrixState.popMatrix();
                 }
             }
             if (phase==2)
             {
-                GlState.pushMatrix();
-                GlState.translate(ratio_y,image_y, 0.0f);
-                GlState.scale(percent,percent,1.0f);
+                MatrixState.pushMatrix();
+                MatrixState.transtate(ratio_y,image_y, 0.0f);
+                MatrixState.scale(percent,percent,1.0f);
 
-                track.skin.balls[track.skinIndex].draw(gl);
-                GlState.popMatrix();
+                track.game.activeBlocks[track.lane].draw(gl);
+                MatrixState.popMatrix();
             }
 
         }

@@ -2,39 +2,39 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.view.View;
 
-import billing.sdk.core.api.LoginManager;
-import com.dornetia.beatmastersns.data.AppContext;
+import cn.cmgame.billing.api.GameInterface;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
-import com.dornetia.beatmastersns.util.FileMathUtil;
+import com.dornetia.beatmastersns.util.Tools;
 import com.dornetia.games.beatmasterpad.R;
 import com.unicom.dcLoader.Utils;
 
 class SecondPayClickListener implements View.OnClickListener {
-    final PaymentDialog owner;
+    final CDialogViewUnlockSong owner;
 
-    SecondPayClickListener(PaymentDialog owner) {
+    SecondPayClickListener(CDialogViewUnlockSong owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.secondPay = true;
+        owner.isAllUnlock = true;
 
-        if (BeatMasterSNSApp.paymentType == 1 || BeatMasterSNSApp.paymentType == 3) {
-            LoginManager.startPayment(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
-        } else if (BeatMasterSNSApp.paymentType == 2) {
-            owner.orderId = FileMathUtil.randomString();
-            Utils.a().a(owner.context, false, true, "");
-            Utils.a().a(owner.context, "YOUR_PAY_CODE_2",
-                    AppContext.resources.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
+        if (BeatMasterSNSApp.VISION_CODE == 1 || BeatMasterSNSApp.VISION_CODE == 3) {
+            GameInterface.doBilling(owner.mActivity, true, true, "001", new ThirdPartyPayCallback(owner));
+        } else if (BeatMasterSNSApp.VISION_CODE == 2) {
+            owner.orderId = Tools.randomString();
+            Utils.a().a(owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_2",
+                    CDataManager.mResource.getString(R.string.value_appid) + "002", owner.mCharge2, "10", owner.orderId, new PayResultHandler(owner));
 
-        } else if (BeatMasterSNSApp.marketChannel == 2) {
-            owner.orderId = FileMathUtil.randomString();
-            Utils.a().a(owner.context, false, true, "");
-            Utils.a().a(owner.context, "YOUR_PAY_CODE_2",
-                    AppContext.resources.getString(R.string.value_appid) + "002", owner.productDescription, "10", owner.orderId, new PayResultHandler(owner));
+        } else if (BeatMasterSNSApp.mSim == 2) {
+            owner.orderId = Tools.randomString();
+            Utils.a().a(owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_2",
+                    CDataManager.mResource.getString(R.string.value_appid) + "002", owner.mCharge2, "10", owner.orderId, new PayResultHandler(owner));
         } else {
-            LoginManager.startPayment(owner.context, true, true, "001", new ThirdPartyPayCallback(owner));
+            GameInterface.doBilling(owner.mActivity, true, true, "001", new ThirdPartyPayCallback(owner));
         }
 
         owner.dismiss();

@@ -3,69 +3,70 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.login.BillingCallback;
-import com.analytics.tracking.EventTracker;
-import com.dornetia.beatmastersns.data.AppContext;
+import cn.cmgame.billing.api.GameInterface.BillingCallback;
+import com.tendcloud.tenddata.TCAgent;
+import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
+import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.games.beatmasterpad.R;
 
 class ThirdPartyPayCallback implements BillingCallback {
-	final PaymentDialog owner;
+	final CDialogViewUnlockSong owner;
 
-	ThirdPartyPayCallback(PaymentDialog dlg) {
+	ThirdPartyPayCallback(CDialogViewUnlockSong dlg) {
 		owner = dlg;
 	}
 
 	@Override
-	public void onPaySuccess(String id) {
+	public void onBillingSuccess(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
-		BeatMasterSNSApp.payStatus = 1;
+		BeatMasterSNSApp.mRemark = 1;
 		Message msga = Message.obtain();
 		msga.what = 12011;
-		msga.arg1 = owner.itemIndex;
-		if (owner.unlockAll) {
+		msga.arg1 = owner.mSongId;
+		if (owner.isAllUnlock) {
 			msga.arg1 = -1;
-			EventTracker.trackEvent(owner.host, "");
+			TCAgent.onEvent(owner.mActivity, "");
 		} else {
-			msga.arg1 = owner.itemIndex;
-			EventTracker.trackLabeledEvent(owner.host, "", owner.itemKey);
+			msga.arg1 = owner.mSongId;
+			TCAgent.onEvent(owner.mActivity, "", owner.songName);
 		}
 		songs.handle(msga);
-		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_success), 1000)
+		Toast.makeText(owner.mActivity,
+				CDataManager.mResource.getString(R.string.gc_billing_ok), 1000)
 				.show();
 	}
 
 	@Override
-	public void onPayFailed(String id) {
+	public void onBillingFail(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 消费失败
 		Message msgf = Message.obtain();
 		msgf.what = 12014;
-		msgf.arg1 = owner.itemIndex;
+		msgf.arg1 = owner.mSongId;
 		songs.handle(msgf);
-		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_failed), 1000)
+		Toast.makeText(owner.mActivity,
+				CDataManager.mResource.getString(R.string.gc_billing_fail), 1000)
 				.show();
 
 	}
 
 	@Override
-	public void onPayCancel(String id) {
+	public void onUserOperCancel(String id) {
 		android.a.a_2.c("", "" + id);
-		PracticeAllView songs = (PracticeAllView) owner.host.gameLayout
+		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 取消消费
 		Message msgc = Message.obtain();
 		msgc.what = 12014;
-		msgc.arg1 = owner.itemIndex;
+		msgc.arg1 = owner.mSongId;
 		songs.handle(msgc);
-		Toast.makeText(owner.host,
-				AppContext.resources.getString(R.string.pay_cancel), 1000)
+		Toast.makeText(owner.mActivity,
+				CDataManager.mResource.getString(R.string.pay_cancel), 1000)
 				.show();
 
 	}
