@@ -11,7 +11,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
 import com.dornetia.beatmastersns.common.CManagedMission;
 import com.dornetia.beatmastersns.common.CUpdateData;
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.screen.view.PracticeAllView;
 import com.dornetia.beatmastersns.screen.view.GamePauseView;
@@ -95,7 +95,7 @@ class GameMessageHandler extends Handler
 			synchronized (owner.bgLoadingBuffer) {
 
 				if (owner.bgLoadingBuffer.size() == 1) {
-					MusicTrack track = owner.bgLoadingBuffer.removeFirst();
+					PopuCDataSong track = owner.bgLoadingBuffer.removeFirst();
 					owner.bgLoadingBuffer.clear();
 					owner.loadingBackground = false;
 					if (GameStageScreen.playPending) {
@@ -107,14 +107,14 @@ class GameMessageHandler extends Handler
 					}
 
 				} else {
-					MusicTrack track = owner.bgLoadingBuffer.removeFirst();
+					PopuCDataSong track = owner.bgLoadingBuffer.removeFirst();
 					owner.bgLoadingBuffer.clear();
 					owner.bgLoadingBuffer.addFirst(track);
 					CFileResource config = new CFileResource();
 					config.mAddressType = BeatMasterSNSApp.mAddressType;
-					config.mResourceId = track.getId();
+					config.mResourceId = track.getmSongId();
 					config.mIsTemperary = false;
-					config.mPath = track.getAuthor();
+					config.mPath = track.getmUrl();
 					config.mResourceType = 2;
 					a_2.c("CPopularizeGroup",
 							"loading glView :" + config.mPath);
@@ -178,14 +178,14 @@ class GameMessageHandler extends Handler
 			return;
 		case 12014:
 		{
-			MusicTrack song = (MusicTrack) msg.obj;
-			song.getId();
+			PopuCDataSong song = (PopuCDataSong) msg.obj;
+			song.getmSongId();
 			CFileResource config = new CFileResource();
 			config.mAddressType = BeatMasterSNSApp.mAddressType;
 			if (BeatMasterSNSApp.mAddressType == 0) {
-				config.mPath = song.getAuthor() + "/premusic.mp3";
+				config.mPath = song.getmUrl() + "/premusic.mp3";
 			} else {
-				config.mPath = "/" + song.getAuthor() + "/premusic.mp3";
+				config.mPath = "/" + song.getmUrl() + "/premusic.mp3";
 			}
 			CDataManager.mCSoundService.playPreMusic(config, true);
 			return;

@@ -17,7 +17,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
 import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.common.CManagedMission;
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.common.AdInfo;
 import com.dornetia.beatmastersns.screen.game.GameScreen;
@@ -79,7 +79,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	protected CDialogViewUnlockSong unlockDialog;
 
-	MusicTrack pendingSong;
+	PopuCDataSong pendingSong;
 
 	public ArrayList songList;
 
@@ -105,7 +105,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	protected boolean loadingBackground;
 
-	protected LinkedList<MusicTrack> bgLoadingBuffer;
+	protected LinkedList<PopuCDataSong> bgLoadingBuffer;
 
 	public GameStageScreen(StandAloneActivity host) {
 		super(host, stageLayouts);
@@ -201,7 +201,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				enterStage(STAGE_MAIN_COVER);
 				break;
 			case MSG_SONG_SELECTED:
-				MusicTrack au = (MusicTrack) msg.obj;
+				PopuCDataSong au = (PopuCDataSong) msg.obj;
 				CDataManager.mCSoundService.play("song_select.mp3", false);
 
 				Message reset3 = Message.obtain();
@@ -212,12 +212,12 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 				CFileResource config2 = new CFileResource();
 				config2.mAddressType = BeatMasterSNSApp.mAddressType;
-				config2.mResourceId = au.getId();
+				config2.mResourceId = au.getmSongId();
 				config2.mIsTemperary = false;
 				if (BeatMasterSNSApp.mAddressType == 0)
-					config2.mPath = au.getAuthor();
+					config2.mPath = au.getmUrl();
 				else
-					config2.mPath = "/" + au.getAuthor();
+					config2.mPath = "/" + au.getmUrl();
 				config2.mResourceType = 2;
 				android.a.a_2.c(TAG, "loading glView :" + config2.mPath);
 				synchronized (bgLoadingBuffer) {
@@ -226,7 +226,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 					if (bgLoadingBuffer.size() == 1) {
 						loadingBackground = true;
 						gameController.prepareBackground(config2);
-						android.a.a_2.c(TAG, "game backgroud:" + au.getId());
+						android.a.a_2.c(TAG, "game backgroud:" + au.getmSongId());
 					} else {
 						android.a.a_2.c("mBgLoadingBuffer", "mBGLoadingBuffer.size() = "
 								+ bgLoadingBuffer.size());
@@ -234,7 +234,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				}
 				android.a.a_2.c("mBgLoadingBuffer",
 						"clear_list:" + bgLoadingBuffer.size());
-				TCAgent.onEvent(host, "C_MusicList", au.getName());
+				TCAgent.onEvent(host, "C_MusicList", au.getmSongName());
 				break;
 			case MSG_GAME_BACK:
 				android.a.a_2.c(TAG, "Message Recieve timer :"
@@ -274,13 +274,13 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				handler.sendMessageDelayed(reset1, 300);
 				break;
 			case MSG_GAME_SHOW_UNLOCK_DIALOG:
-				MusicTrack tp = (MusicTrack) msg.obj;
+				PopuCDataSong tp = (PopuCDataSong) msg.obj;
 
 				LoadingView loadingView = new LoadingView(host, VIEW_ID_STAGE_GAME_LOADING,
 						this, layer);
 				layer.addLayoutView(loadingView, false, currentViewLayouts[0]);
 
-				TCAgent.onEvent(host, "C_Unlock", tp.getName());
+				TCAgent.onEvent(host, "C_Unlock", tp.getmSongName());
 
 				unlockDialog = new CDialogViewUnlockSong(host, R.style.dialog);
 				unlockDialog.setType(0);
@@ -293,8 +293,8 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 				unlockDialog.setCanceledOnTouchOutside(false);
 
-				unlockDialog.setSongId(tp.getId());
-				unlockDialog.setSongName(tp.getName());
+				unlockDialog.setSongId(tp.getmSongId());
+				unlockDialog.setSongName(tp.getmSongName());
 				unlockDialog.show();
 				PracticeAllView pv22 = (PracticeAllView) layer.findChildById(VIEW_ID_RANK_SELECT);
 				pv22.busy2 = false;
@@ -306,7 +306,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 					return;
 				}
 				layer.handleGLEvent(0);
-				pendingSong = (MusicTrack) msg.obj;
+				pendingSong = (PopuCDataSong) msg.obj;
 				if (!playReady) {
 					playPending = true;
 				} else {
@@ -548,7 +548,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		handle(msg);
 	}
 
-	protected void startSong(MusicTrack au) {
+	protected void startSong(PopuCDataSong au) {
 
 		final PracticeAllView p = (PracticeAllView) layer
 				.findViewById(VIEW_ID_RANK_SELECT);
@@ -560,17 +560,17 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		GameScreen.sharedSettings = au;
 		CFileResource config = new CFileResource();
 		config.mAddressType = BeatMasterSNSApp.mAddressType;
-		config.mResourceId = au.getId();
+		config.mResourceId = au.getmSongId();
 		config.mIsTemperary = false;
 		if (BeatMasterSNSApp.mAddressType == 0)
-			config.mPath = au.getAuthor();
+			config.mPath = au.getmUrl();
 		else
-			config.mPath = "/" + au.getAuthor();
+			config.mPath = "/" + au.getmUrl();
 
 		config.mResourceType = 2;
-		android.a.a_2.c(TAG, "loading gameLayer:" + au.getId());
+		android.a.a_2.c(TAG, "loading gameLayer:" + au.getmSongId());
 
-		TCAgent.onEvent(host, "C_Play", au.getName());
+		TCAgent.onEvent(host, "C_Play", au.getmSongName());
 		AudioManager am = (AudioManager) host
 				.getSystemService(android.content.Context.AUDIO_SERVICE);
 		int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -581,7 +581,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		if (gameController != null) {
 			// song length given as "minutes:seconds"
-			String[] trip = au.getArtist().split(":");
+			String[] trip = au.getmTime().split(":");
 			int seconds = Integer.parseInt(trip[0]) * 60;
 			seconds += Integer.parseInt(trip[1]);
 			int milis = seconds * 1000;

@@ -3,16 +3,16 @@ package com.dornetia.beatmastersns.screen;
 import android.os.Message;
 import android.view.View;
 
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 
 class StartSongClickListener implements View.OnClickListener
 {
 	
 	final GameStageScreen owner;
 	
-	private final MusicTrack song;
+	private final PopuCDataSong song;
 
-	StartSongClickListener(GameStageScreen owner,MusicTrack song)
+	StartSongClickListener(GameStageScreen owner,PopuCDataSong song)
 	{
 		this.owner = owner;
 		this.song= song;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
 import com.dornetia.beatmastersns.gameEngine.ScoreRank;
-import com.dornetia.beatmastersns.model.MusicTrack;
+import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GameScreen extends CGLBaseLayer {
     public static int playCount = 0;
-    public static MusicTrack sharedSettings;
+    public static PopuCDataSong sharedSettings;
     /***
      * the touch pad
      */

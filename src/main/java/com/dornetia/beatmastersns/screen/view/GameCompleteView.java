@@ -148,7 +148,7 @@ public class GameCompleteView extends BusyLayout {
 			getContext().registerReceiver(statusReceiver, filter);
 
 			CUserScore progress = CDataManager.mAdListManager
-					.getScore(GameScreen.sharedSettings.getId());
+					.getScore(GameScreen.sharedSettings.getmSongId());
 
 			if(BeatMasterSNSApp.VISION_CODE == 4 ||BeatMasterSNSApp.VISION_CODE == 3){
 				
@@ -217,17 +217,17 @@ public class GameCompleteView extends BusyLayout {
 			case 0:
 			case 2:
 				TCAgent.onEvent(context, "",
-						GameScreen.sharedSettings.getName());
+						GameScreen.sharedSettings.getmSongName());
 				break;
 			case 3:
 			case 4:
 				TCAgent.onEvent(context, "",
-						GameScreen.sharedSettings.getName());
+						GameScreen.sharedSettings.getmSongName());
 				break;
 			case 5:
 			case 6:
 				TCAgent.onEvent(context, "",
-						GameScreen.sharedSettings.getName());
+						GameScreen.sharedSettings.getmSongName());
 				break;
 			}
 

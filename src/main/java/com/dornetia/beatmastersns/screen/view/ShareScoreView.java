@@ -52,9 +52,9 @@ public class ShareScoreView extends BusyLayout {
 		cancelButton.setOnClickListener(clickListener);
 		watermarkText = (TextView) findViewById(R.id.markwd);
 		shareContent = new StringBuilder("我在#节拍小站#LV");
-		shareContent.append(GameScreen.sharedSettings.getDuration());
+		shareContent.append(GameScreen.sharedSettings.getmLever());
 		shareContent.append("的歌曲【");
-		shareContent.append(GameScreen.sharedSettings.getName());
+		shareContent.append(GameScreen.sharedSettings.getmSongName());
 		shareContent.append("】中拿到了【");
 		shareContent.append(songName + "】");
 		shareContent.append("呦～@节拍小站 http://link.example/share");
@@ -65,14 +65,14 @@ public class ShareScoreView extends BusyLayout {
 			CFileResource request = new CFileResource();
 
 			request.mAddressType = BeatMasterSNSApp.mAddressType;
-			request.mResourceId = GameScreen.sharedSettings.getId();
+			request.mResourceId = GameScreen.sharedSettings.getmSongId();
 			request.mIsTemperary = false;
 			if (BeatMasterSNSApp.mAddressType == 0) {
-				request.mPath = GameScreen.sharedSettings.getAuthor()
+				request.mPath = GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			} else {
 				request.mPath = "/"
-						+ GameScreen.sharedSettings.getAuthor()
+						+ GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			}
 			request.mResourceType = 2;
