@@ -68,7 +68,7 @@ public class CThreePartDialog extends Dialog {
 	}
 	
 	public void dismissBg(){
-		mDialogLinear.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
+		mDialogLinear.setBackgroundColor(getContext().getResources().getColor(com.multimode_billing_sms.ui.R.menu.activity_main));
 	}
 
 	public void setPositiveButton(CharSequence text,
