@@ -1,7 +1,7 @@
 package com.dornetia.beatmastersns.model;
 
-import com.dornetia.beatmastersns.data.AppContext;
-import com.dornetia.beatmastersns.util.FileMathUtil;
+import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.util.Tools;
 
 import java.io.File;
 
@@ -41,12 +41,12 @@ public class ResourceConfig {
         if (this.location == 0) {
             filePath = this.fileName;
         } else if (this.location == 1) {
-            String dir = AppContext.fileService.getPrimaryDir();
+            String dir = CDataManager.mFileService.getInternalStorageDir();
             String prefix = temporary ? (dir + "/.temperary")
                     : (dir + "/.resources");
             filePath = prefix + this.fileName;
         } else {
-            String dir = AppContext.fileService.getSecondaryDir();
+            String dir = CDataManager.mFileService.getExternStorageDir();
             String prefix = temporary ? (dir + "/.temperary")
                     : (dir + "/.resources");
             filePath = prefix + this.fileName;
@@ -56,8 +56,8 @@ public class ResourceConfig {
 
     public String getEncodedPath() {
         String filePath = resolvePath();
-        return filePath == null ? FileMathUtil.stripExtension(this.fileName)
-                : FileMathUtil.stripExtension(filePath);
+        return filePath == null ? Tools.getFileNameWithoutSuffix(this.fileName)
+                : Tools.getFileNameWithoutSuffix(filePath);
     }
 
     public int checkExists() {
