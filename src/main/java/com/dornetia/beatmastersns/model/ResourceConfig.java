@@ -1,6 +1,5 @@
 package com.dornetia.beatmastersns.model;
 
-import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.util.Tools;
 
 import java.io.File;
