@@ -55,7 +55,7 @@ public abstract class HttpRequest {
     }
 
     private HttpURLConnection connect() throws Exception {
-        String url = getUrl().replaceFirst("^http://[^/]*\\.example", ResourceHelper.getString("server_url"));
+        String url = getUrl().replaceFirst("^https?://[^/]*\\.example", ResourceHelper.getString("server_url"));
         String query = params.toString();
         HttpURLConnection connection = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
         for (Map.Entry<String, String> header : params.headers.entrySet()) {

@@ -50,6 +50,6 @@ class DownloadUrlRequest extends HttpRequest
   @Override
   public String getUrl()
   {
-    return "http://gamemarket.example/egsb/recommendGame/getDownloadUrl";
+    return "https://gamemarket.example/egsb/recommendGame/getDownloadUrl";
   }
 }

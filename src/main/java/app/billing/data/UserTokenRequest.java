@@ -47,6 +47,6 @@ class UserTokenRequest extends HttpRequest {
 
     @Override
     public String getUrl() {
-        return "http://billing.example/egsb/authentication/getUserToken";
+        return "https://billing.example/egsb/authentication/getUserToken";
     }
 }
