@@ -1532,7 +1532,7 @@ public class BillingDialog3
       ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
       if (AppUtils.getSession().getLowestDiscount() == null)
         AppUtils.getSession().setLowestDiscount(new LowestDiscountResponse());
-      double d = localConsumerCodeInfo.getPrice() * 0.8D;
+      double d = localConsumerCodeInfo.getPrice() * 8 / 10.0D;
       String str = d + "";
       AppUtils.getSession().getLowestDiscount().setAdvicePrice(str);
       AppUtils.getSession().getLowestDiscount().setDiscountInfo(localDiscountInfo);

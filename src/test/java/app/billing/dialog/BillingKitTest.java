@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,7 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import app.billing.data.ConsumerCodeInfo;
+import app.billing.data.GameInfo;
+import app.data.field.TextField;
+import app.game.gallery.BitmapCache;
+import app.login.AppUtils;
+import app.net.HttpRequest;
 import app.util.ResourceHelper;
+import app.xml.XmlModel;
 import cn.cmgame.billing.api.GameInterface;
 import stubserver.StubServer;
 
@@ -190,6 +200,18 @@ public class BillingKitTest {
     }
 
     @Test
+    public void thePlayerDiscountShowsEightyPercentOfAPriceOf199Fen() {
+        network(ConnectivityManager.TYPE_WIFI, null);
+        BillingDialog3 dialog = billing("000");
+        ConsumerCodeInfo item = (ConsumerCodeInfo) AppUtils.getSession().getConsumerCodes().get(0);
+        ((TextField) XmlModel.getDescriptor(ConsumerCodeInfo.class).getEntries().get("price")).setFromString(item, "199");
+        View result = dialog.paymentDialog.createResultView(1, null);
+        String again = ResourceHelper.getString("gc_billing_game_again");
+        find(result, v -> v instanceof TextView && again.equals(((TextView) v).getText().toString())).performClick();
+        assertNotNull(find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("8折，仅需1.592元")));
+    }
+
+    @Test
     public void aRecommendedGameOpensItsDetail() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, null);
         BillingDialog3 dialog = billing("000");
@@ -235,6 +257,17 @@ public class BillingKitTest {
         assertNotNull(find(dialog, "gc_billing_no_network_tip"));
         click(dialog, "gc_no");
         assertEquals(List.of("cancelled null"), game);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theNoNetworkDialogsYesOpensTheSettingsAndReportsCancel() {
+        network(-1, null);
+        GameInterface.doBilling(activity, true, true, "000", billingCallback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "gc_yes");
+        assertEquals(List.of("cancelled 000"), game);
+        assertEquals("android.settings.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
     }
 }
