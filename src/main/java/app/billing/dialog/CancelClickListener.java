@@ -17,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        if (AppUtils.getCallback() != null && TextUtils.isEmpty(dialog.tag)) {
+        if (AppUtils.getCallback() != null && !TextUtils.isEmpty(dialog.tag)) {
             AppUtils.getCallback().onCancel(dialog.tag);
         }
     }

@@ -18,7 +18,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        if (AppUtils.getCallback() != null && TextUtils.isEmpty(dialog.tag)) {
+        if (AppUtils.getCallback() != null && !TextUtils.isEmpty(dialog.tag)) {
             AppUtils.getCallback().onCancel(dialog.tag);
         }
         if (Build.VERSION.SDK_INT > 10) {

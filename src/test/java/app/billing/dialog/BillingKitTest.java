@@ -256,7 +256,7 @@ public class BillingKitTest {
         assertTrue(dialog instanceof NoNetworkDialog);
         assertNotNull(find(dialog, "gc_billing_no_network_tip"));
         click(dialog, "gc_no");
-        assertEquals(List.of("cancelled null"), game);
+        assertEquals(List.of("cancelled 000"), game);
         assertFalse(dialog.isShowing());
     }
 

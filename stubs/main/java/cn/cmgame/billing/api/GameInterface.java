@@ -64,6 +64,7 @@ public final class GameInterface {
         int theme = ResourceHelper.getStyleId("Theme_billing_dialog");
         if (!CommonUtils.isNetworkAvailable(activity)) {
             NoNetworkDialog dialog = new NoNetworkDialog(activity, theme);
+            dialog.setTag(index);
             dialog.show2();
             dialog.show();
             return;
