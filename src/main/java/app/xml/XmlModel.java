@@ -82,7 +82,11 @@ public abstract class XmlModel
     public final void writeXml(XmlSerializer serializer) throws IOException
     {
         XmlDescriptor xmlDescriptor = XmlModel.getDescriptor(getClass());
-        serializer.startDocument("utf-8", true);
+        // a model nested in another is written inside the outer document
+        boolean document = serializer.getDepth() == 0;
+        if (document) {
+            serializer.startDocument("utf-8", true);
+        }
         serializer.startTag("", xmlDescriptor.getRootTag());
         for (Map.Entry<String, Field> tagNameWithField : xmlDescriptor.getEntries().entrySet()) {
             serializer.startTag("", tagNameWithField.getKey());
@@ -109,7 +113,9 @@ public abstract class XmlModel
             serializer.endTag("", tagNameWithField.getKey());
         }
         serializer.endTag("", xmlDescriptor.getRootTag());
-        serializer.endDocument();
+        if (document) {
+            serializer.endDocument();
+        }
     }
 
     /**

@@ -270,4 +270,16 @@ public class BillingKitTest {
         assertEquals("android.settings.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void theGamesBillingSettingsWriteBackAsTheyWereRead() throws Exception {
+        ResourceHelper.init(activity);
+        XmlModel.register(ConsumerCodeInfo.descriptor());
+        XmlModel.register(GameInfo.createMapping());
+        XmlModel settings = HttpRequest.parse(new StringReader(ResourceHelper.getString("gc_config_game")));
+        GameInfo copy = (GameInfo) HttpRequest.parse(new StringReader(settings.toXmlString()));
+        assertEquals("Beat Master", copy.getGameName());
+        assertEquals(2, copy.getConsumerCodes().size());
+        assertEquals("006091001001", ((ConsumerCodeInfo) copy.getConsumerCodes().get(1)).getConsumerCode());
+    }
 }
