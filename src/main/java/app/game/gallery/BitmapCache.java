@@ -38,9 +38,10 @@ public class BitmapCache {
 					fileinputstream = new FileInputStream(file);
 					bufferedinputstream = new BufferedInputStream(fileinputstream);
 					bitmap = BitmapFactory.decodeStream(bufferedinputstream);
+					bufferedinputstream.close();
 					map.put(file.getName().replace(".png", "").trim(), bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				if (bufferedinputstream != null) {

@@ -282,4 +282,16 @@ public class BillingKitTest {
         assertEquals(2, copy.getConsumerCodes().size());
         assertEquals("006091001001", ((ConsumerCodeInfo) copy.getConsumerCodes().get(1)).getConsumerCode());
     }
+
+    @Test
+    public void loadingTheCachedIconsClosesEveryFile() {
+        BitmapCache cache = new BitmapCache(activity);
+        for (int i = 0; i < 20; i++) {
+            cache.save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "game" + i);
+        }
+        cache.loadGameIcons();
+        int open = new File("/proc/self/fd").list().length;
+        assertEquals(20, cache.loadGameIcons().size());
+        assertTrue(new File("/proc/self/fd").list().length <= open);
+    }
 }
