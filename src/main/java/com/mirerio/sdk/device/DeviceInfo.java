@@ -258,7 +258,7 @@ public class DeviceInfo {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 0);
+					context.getPackageName(), PackageManager.GET_PERMISSIONS);
 		} catch (Exception e) {
 			Logger.debug("get packageInfo error, package name not found");
 		}
