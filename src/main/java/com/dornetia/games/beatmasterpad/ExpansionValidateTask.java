@@ -37,6 +37,8 @@ class ExpansionValidateTask extends AsyncTask {
 				long totalCompressedLength = 0;
 
 				for (com.a.a.a.a.b_2 ze : zef) {
+					if (activity.cancelValidation)
+						return false;
 					totalCompressedLength += ze.f;
 				}
 			} catch (IOException e) {
