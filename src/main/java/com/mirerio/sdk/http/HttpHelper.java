@@ -69,6 +69,7 @@ public class HttpHelper {
 						int len = -1;
 						while ((len = serverRsp.read(buf)) != -1)
 							fos.write(buf, 0, len);
+						fos.close();
 
 					} else {
 
@@ -130,6 +131,7 @@ public class HttpHelper {
 				
 			}
 		}
+		client.getConnectionManager().shutdown();
 		
 		return success ? result.toString() : null;
 	}
