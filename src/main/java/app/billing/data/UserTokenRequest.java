@@ -3,6 +3,7 @@ package app.billing.data;
 import app.net.HttpRequest;
 import app.net.RequestParams;
 import app.response.UserTokenResponse;
+import app.util.ResourceHelper;
 
 class UserTokenRequest extends HttpRequest {
     private final UserTokenCallback callback;
@@ -23,6 +24,7 @@ class UserTokenRequest extends HttpRequest {
                 callback.onUserToken(userToken);
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(ResourceHelper.getString("gc_unexpected_response_format"));
             }
         }
     }
