@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import app.billing.data.GameDetail;
 import app.billing.data.GameInfoCallback;
+import app.util.CommonUtils;
 
 class ItemDownloadCallback extends GameInfoCallback {
 	private final Bitmap bitmap;
@@ -31,5 +32,6 @@ class ItemDownloadCallback extends GameInfoCallback {
 		if (parent.dialog.loadingDialog != null) {
 			parent.dialog.loadingDialog.dismiss();
 		}
+		CommonUtils.showErrorMessage(parent.dialog.context, err);
 	}
 }
