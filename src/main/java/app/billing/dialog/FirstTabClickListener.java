@@ -12,6 +12,5 @@ class FirstTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.selectTab(0);
-		dialog.tabListeners[0].onClick(null);
 	}
 }

@@ -16,6 +16,5 @@ class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.selectTab(0);
-        owner.tabListeners[0].onClick(null);
     }
 }

@@ -12,6 +12,5 @@ class SecondTabAltClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.selectTab(1);
-		dialog.tabListeners[1].onClick(null);
 	}
 }
