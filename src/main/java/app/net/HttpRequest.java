@@ -44,8 +44,8 @@ public abstract class HttpRequest {
     public void execute() {
         new Thread(() -> {
             Object reply;
-            try {
-                reply = read(connect().getInputStream());
+            try (InputStream in = connect().getInputStream()) {
+                reply = read(in);
             } catch (Exception e) {
                 reply = e;
             }
