@@ -60,7 +60,9 @@ public class ItemListAdapter extends BaseAdapter {
     		PopuCDataSong s = (PopuCDataSong)items.get(i); 
     		if ( s.getmSongId() == p.getmSongId() ) {
     			s.setmMaxScore(p);
-    			((SongListItemView)this.rowViews.get(i)).bindSong(s);
+    			if ( i < this.rowViews.size() && getRow(i).getmCurPosition() == i ) {
+    				((SongListItemView)this.rowViews.get(i)).bindSong(s);
+    			}
     			
     			break;	
     		}
@@ -98,7 +100,11 @@ public class ItemListAdapter extends BaseAdapter {
         	
         	
         	
-        	this.rowViews.add(position, catrow); 
+        	if ( position < this.rowViews.size() ) {
+        		this.rowViews.set(position, catrow);
+        	} else {
+        		this.rowViews.add(position, catrow);
+        	}
         }
         
         return catrow; 
@@ -123,7 +129,9 @@ public class ItemListAdapter extends BaseAdapter {
     			String prefLyrics = CDataManager.mAdListManager.unLock(inSong);
         		CDataManager.mAdListManager.unLockSong(inSong, 1);
     			inSong.setmLock(prefLyrics);
-    			((SongListItemView) rowViews.get(i)).bindSong(inSong);
+    			if (i < rowViews.size() && getRow(i).getmCurPosition() == i) {
+    				((SongListItemView) rowViews.get(i)).bindSong(inSong);
+    			}
     			activeCount++;
     		}
     	}
@@ -136,7 +144,9 @@ public class ItemListAdapter extends BaseAdapter {
     				String prefLyrics = CDataManager.mAdListManager.unLock(inSong);
     	    		CDataManager.mAdListManager.unLockSong(inSong, 2);
     				inSong.setmLock(prefLyrics);
-        			((SongListItemView) rowViews.get(i)).bindSong(inSong);
+    				if (i < rowViews.size() && getRow(i).getmCurPosition() == i) {
+    					((SongListItemView) rowViews.get(i)).bindSong(inSong);
+    				}
     				break;
     			}
     		}

@@ -73,7 +73,10 @@ public class PopuCAdapterSongList extends BaseAdapter
             {
                 mCount ++;
             }
-            mViewList.add(_position, view);
+            if (_position < mViewList.size())
+                mViewList.set(_position, view);
+            else
+                mViewList.add(_position, view);
         }
         return view;
     }
@@ -102,7 +105,8 @@ public class PopuCAdapterSongList extends BaseAdapter
                 String lock = CDataManager.mAdListManager.unLock(song);
                 CDataManager.mAdListManager.unLockSong(song, 1);
                 song.setmLock(lock);     
-                mViewList.get(i).update(song);
+                if (i < mViewList.size() && mViewList.get(i).getmCurPosition() == i)
+                    mViewList.get(i).update(song);
                 mCount ++;
             }
         } else
@@ -116,7 +120,8 @@ public class PopuCAdapterSongList extends BaseAdapter
                     String lock = CDataManager.mAdListManager.unLock(song);
                     CDataManager.mAdListManager.unLockSong(song, 2);
                     song.setmLock(lock);
-                    mViewList.get(i).update(song);
+                    if (i < mViewList.size() && mViewList.get(i).getmCurPosition() == i)
+                        mViewList.get(i).update(song);
                     break;
                 }
             }
@@ -131,7 +136,8 @@ public class PopuCAdapterSongList extends BaseAdapter
             if (song.getmSongId() == _score.getmSongId())
             {
                 song.setmMaxScore(_score);
-                mViewList.get(i).update(song);
+                if (i < mViewList.size() && mViewList.get(i).getmCurPosition() == i)
+                    mViewList.get(i).update(song);
                 break;
             }
         }
