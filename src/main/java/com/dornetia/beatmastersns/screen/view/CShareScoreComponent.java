@@ -69,17 +69,17 @@ public class CShareScoreComponent extends CComponentView {
 		markwd = (TextView) findViewById(R.id.markwd);
 
 		builder = new StringBuilder("我在#乐动达人#LV");
-		builder.append(CGLGameLayer.song.getmLever());
-		builder.append("的歌曲【");
-		builder.append(CGLGameLayer.song.getmSongName());
-		builder.append("】中拿到了【");
-		builder.append(mark + "】");
-		builder.append("呦～@乐动达人 http://t.cn/zTHAcY8");
-		markwd.setText(builder.toString());
-
-		// load the lyric.
-
 		if (CGLGameLayer.song != null) {
+			builder.append(CGLGameLayer.song.getmLever());
+			builder.append("的歌曲【");
+			builder.append(CGLGameLayer.song.getmSongName());
+			builder.append("】中拿到了【");
+			builder.append(mark + "】");
+			builder.append("呦～@乐动达人 http://t.cn/zTHAcY8");
+			markwd.setText(builder.toString());
+
+			// load the lyric.
+
 			CDataManager.instance();
 			CFileService mCFileService = CDataManager.mFileService;
 			CFileResource fileRes = new CFileResource();

@@ -52,14 +52,14 @@ public class ShareScoreView extends BusyLayout {
 		cancelButton.setOnClickListener(clickListener);
 		watermarkText = (TextView) findViewById(R.id.markwd);
 		shareContent = new StringBuilder("我在#节拍小站#LV");
-		shareContent.append(GameScreen.sharedSettings.getmLever());
-		shareContent.append("的歌曲【");
-		shareContent.append(GameScreen.sharedSettings.getmSongName());
-		shareContent.append("】中拿到了【");
-		shareContent.append(songName + "】");
-		shareContent.append("呦～@节拍小站 http://link.example/share");
-		watermarkText.setText(shareContent.toString());
 		if (GameScreen.sharedSettings != null) {
+			shareContent.append(GameScreen.sharedSettings.getmLever());
+			shareContent.append("的歌曲【");
+			shareContent.append(GameScreen.sharedSettings.getmSongName());
+			shareContent.append("】中拿到了【");
+			shareContent.append(songName + "】");
+			shareContent.append("呦～@节拍小站 http://link.example/share");
+			watermarkText.setText(shareContent.toString());
 			CDataManager.instance();
 			CFileService service = CDataManager.mFileService;
 			CFileResource request = new CFileResource();
