@@ -252,6 +252,7 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 		}
 	};
 	boolean isStop = false;
+	boolean receiverRegistered = false;
 
 	@Override
 	protected void onAttachedToWindow() {
@@ -265,6 +266,7 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 		filter.addAction(StandAloneActivity.BROADCAST_ACTION_ONSTOP);
 		filter.addAction(StandAloneActivity.BROADCAST_ACTION_RESUME);
 		getContext().registerReceiver(receiver, filter);
+		receiverRegistered = true;
 
 		CUserScore mCUserScore = CDataManager.mAdListManager.getScore(CGLGameLayer.song.getmSongId());
 
@@ -355,7 +357,10 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		getContext().unregisterReceiver(receiver);
+		if (receiverRegistered) {
+			getContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 		if (BeatMasterSNSApp.VISION_CODE == 4 || BeatMasterSNSApp.VISION_CODE == 3) {
 			mGHView.destroy();
 		}

@@ -146,6 +146,7 @@ public class GameCompleteView extends BusyLayout {
 			filter.addAction(StandAloneActivity.BROADCAST_ACTION_ONSTOP);
 			filter.addAction(StandAloneActivity.BROADCAST_ACTION_RESUME);
 			getContext().registerReceiver(statusReceiver, filter);
+			receiverRegistered = true;
 
 			CUserScore progress = CDataManager.mAdListManager
 					.getScore(GameScreen.sharedSettings.getmSongId());
@@ -252,7 +253,10 @@ public class GameCompleteView extends BusyLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		getContext().unregisterReceiver(statusReceiver);
+		if (receiverRegistered) {
+			getContext().unregisterReceiver(statusReceiver);
+			receiverRegistered = false;
+		}
 		if(BeatMasterSNSApp.VISION_CODE == 4 || BeatMasterSNSApp.VISION_CODE == 3){
 			adView.destroy();
 		}
