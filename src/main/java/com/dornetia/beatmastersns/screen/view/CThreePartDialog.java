@@ -39,6 +39,8 @@ public class CThreePartDialog extends Dialog {
 		mDialogClose = (ImageView)findViewById(R.id.dia_close);
 		mTitle = (TextView) findViewById(R.id.dia_title);
 		mDialogConfirm = (LinearLayout) findViewById(R.id.dia_confirm_button);
+		mConfirmOk = (Button) findViewById(R.id.dia_confirm_ok);
+		mConfirmCancel = (Button) findViewById(R.id.dia_confirm_cancel);
 		mTitle.setVisibility(View.INVISIBLE);
 		mDialogClose.setOnClickListener(new View.OnClickListener() {
 			
@@ -68,7 +70,7 @@ public class CThreePartDialog extends Dialog {
 	}
 	
 	public void dismissBg(){
-		mDialogLinear.setBackgroundColor(getContext().getResources().getColor(com.multimode_billing_sms.ui.R.menu.activity_main));
+		mDialogLinear.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
 	}
 
 	public void setPositiveButton(CharSequence text,
