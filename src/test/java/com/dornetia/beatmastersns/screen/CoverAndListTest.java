@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,15 @@ public class CoverAndListTest {
 			Intent link = shadowOf(run.activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, link.getAction());
 			assertEquals("http://127.0.0.1:18080/?path=/update.txt", link.getDataString());
+
+			new File(CDataManager.mAdListManager.getDBdata().get(0).getFullPath()).delete(); // the song banner's picture is gone
+			run.send(12002, 0, 0, null);
+			run.back();
+			banners = ((PopularityMainView) run.view(901)).surfaceView;
+			assertEquals(1, banners.getCount());
+			GameRun.tap(banners, 400, 240); // the banner shown is the web banner: it opens its link
+			link = shadowOf(run.activity).getNextStartedActivity();
+			assertEquals("http://127.0.0.1:18080/?path=/update.txt", link.getDataString());
 		} finally {
 			server.stop();
 		}
@@ -71,8 +81,14 @@ public class CoverAndListTest {
 		CMainSurfaceView cover = run.find(R.id.main_surface_view);
 		GameRun.surfaceCreated(cover);
 		GameRun.tap(cover, 400, 450);
-		run.until(() -> run.view(903).getVisibility() == View.VISIBLE);
+		// the book's drawing thread opens it; it draws on for some frames before the main thread shows the list
+		for (long end = System.currentTimeMillis() + 10000; !run.content.mHandle.hasMessages(12002) && System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		Thread.sleep(200);
+		while (run.view(903).getVisibility() != View.VISIBLE)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 		assertNull(run.view(901));
+		assertFalse(run.content.mHandle.hasMessages(12002)); // the book asked once
 	}
 
 	@Test

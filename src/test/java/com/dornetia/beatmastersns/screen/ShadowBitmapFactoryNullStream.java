@@ -17,6 +17,11 @@ import java.io.InputStream;
 @Implements(BitmapFactory.class)
 public class ShadowBitmapFactoryNullStream extends ShadowBitmapFactory {
 	@Implementation
+	protected static Bitmap decodeStream(InputStream is) {
+		return is == null ? null : ShadowBitmapFactory.decodeStream(is);
+	}
+
+	@Implementation
 	protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
 		return is == null ? null : ShadowBitmapFactory.decodeStream(is, outPadding, opts);
 	}

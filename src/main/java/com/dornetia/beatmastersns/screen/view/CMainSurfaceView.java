@@ -668,6 +668,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 	    	 case 3:
 	    	 //开书
 	    	 if(callback!=null) callback.onOpen();		
+	    	 animState=0;
 	    	 return;
 	    	 default:
 	    	 return;

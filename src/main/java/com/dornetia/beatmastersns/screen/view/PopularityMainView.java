@@ -103,7 +103,7 @@ public class PopularityMainView extends CComponentView
      */
 	public void initData(ArrayList items, String loginName) {
 		
-		this.items = items;
+		this.items = new ArrayList();
 
 		itemCount = items.size();
 
@@ -126,6 +126,7 @@ public class PopularityMainView extends CComponentView
 					&& tempBitmap.getHeight() > 0)
 				{
 					surfaceView.addItem(tempBitmap);
+					this.items.add(banceConfig);
 				}
 			}
 				surfaceView.setIndex(0);
