@@ -20,6 +20,7 @@ import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.games.beatmasterpad.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -120,6 +121,14 @@ public class PopularityMainView extends CComponentView
 				InputStream in = CDataManager.mFileService.getInputStreamFromPath(banceConfig);
 				
 				Bitmap tempBitmap = BitmapFactory.decodeStream(in);
+				
+				try
+				{
+					if (in != null) in.close();
+				}
+				catch (IOException e)
+				{
+				}
 				
 				if (tempBitmap != null 
 					&& tempBitmap.getWidth() > 0 
