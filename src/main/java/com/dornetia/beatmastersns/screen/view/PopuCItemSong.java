@@ -148,8 +148,11 @@ public class PopuCItemSong extends RelativeLayout {
 			String id = doGetField(_level);
 			if (mSong!=null) {
 				if (mSong.getmLever()!=_level) {
+					mSongLevel.setAsyncImage(_song.getmSongId()+mSongLevel.getId(), 0, id);
 					if (_song.getmMaxScore().getmScoreId() != 0) {
-						mPlayLevel.setAsyncImage(_song.getmSongId()+mSongLevel.getId(), 0, id);
+						mPlayLevel.setAsyncImage(_song.getmSongId()+mSongLevel.getId(), 0,
+								"game_ui/popularity/play_level/p_list_"
+										+ _song.getmMaxScore().getmPlayLevel() + ".png");
 					}else {
 						mPlayLevel.setAsyncImage(_song.getmSongId()+mSongLevel.getId(), 0, "game_ui/popularity/play_level/p_list_12.png");
 					}					

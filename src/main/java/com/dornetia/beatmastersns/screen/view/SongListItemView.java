@@ -105,9 +105,14 @@ public class SongListItemView extends RelativeLayout {
 		int level = song.getmLever();
 		String iconPath = levelIconPath(level);
 		if (songData != null && songData.getmLever() != level) {
+			levelNumberImage.setAsyncImage(song.getmSongId() + levelNumberImage.getId(),
+					0, iconPath);
 			if (song.getmMaxScore().getmScore() != 0) {
 				playLevelImage.setAsyncImage(
-						song.getmSongId() + levelNumberImage.getId(), 0, iconPath);
+						song.getmSongId() + levelNumberImage.getId(),
+						0,
+						"game_ui/popularity/play_level/p_list_"
+								+ song.getmMaxScore().getmPlayLevel() + ".png");
 			} else {
 				playLevelImage
 						.setAsyncImage(song.getmSongId() + levelNumberImage.getId(), 0,
