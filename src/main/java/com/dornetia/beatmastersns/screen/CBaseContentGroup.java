@@ -273,9 +273,9 @@ public abstract class CBaseContentGroup implements IMessageHandler
 			{0, 0, 0, BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight}, // background
 			{1, 0, 0, BeatMasterSNSApp.mScreenWidth*3/10, BeatMasterSNSApp.mScreenHeight },
 			{2, BeatMasterSNSApp.mScreenWidth*3/10, 0, BeatMasterSNSApp.mScreenWidth*3/5, BeatMasterSNSApp.mScreenHeight },
-			{3, BeatMasterSNSApp.mScreenWidth*3/5, 0, BeatMasterSNSApp.mScreenWidth/10 , BeatMasterSNSApp.mScreenHeight},
-			{4, 0, 0, BeatMasterSNSApp.mScreenWidth*3/5, BeatMasterSNSApp.mScreenHeight},
-			{5, BeatMasterSNSApp.mScreenWidth*3/5, 0, BeatMasterSNSApp.mScreenWidth/10 , BeatMasterSNSApp.mScreenHeight},
+			{3, BeatMasterSNSApp.mScreenWidth*9/10, 0, BeatMasterSNSApp.mScreenWidth/10 , BeatMasterSNSApp.mScreenHeight},
+			{4, 0, 0, BeatMasterSNSApp.mScreenWidth*9/10, BeatMasterSNSApp.mScreenHeight},
+			{5, BeatMasterSNSApp.mScreenWidth*9/10, 0, BeatMasterSNSApp.mScreenWidth/10 , BeatMasterSNSApp.mScreenHeight},
 			{6, BeatMasterSNSApp.mScreenWidth*3/10, 0, BeatMasterSNSApp.mScreenWidth*3/5, BeatMasterSNSApp.mScreenHeight },
 			{7, 0, 0, BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight },
 			{8, BeatMasterSNSApp.mScreenWidth*3/5, 0, BeatMasterSNSApp.mScreenWidth*3/10, BeatMasterSNSApp.mScreenHeight },
@@ -353,14 +353,14 @@ public abstract class CBaseContentGroup implements IMessageHandler
 		},
 		{
 			{0, 0, 0, 1920, 1080 }, // background
-			{1, 0, 0, 351, 720 },
-			{2, 351, 0, 797 , 720},
-			{3, 1148, 0, 132 , 720},
-			{4, 0, 0, 1148,  720},
-			{5, 1148, 0, 132 , 720},
-			{6, 380, 0, 760 , 720},
-			{7, 0, 0, 1280,  720},
-			{8, 760, 0, 380, 720 },
+			{1, 0, 0, 526, 1080 },
+			{2, 526, 0, 1196 , 1080},
+			{3, 1722, 0, 198 , 1080},
+			{4, 0, 0, 1722,  1080},
+			{5, 1722, 0, 198 , 1080},
+			{6, 570, 0, 1140 , 1080},
+			{7, 0, 0, 1920,  1080},
+			{8, 1140, 0, 570, 1080 },
 			{9, 0, 0, 350, 525},
 			{10, -1, -1 }, // photograph
 			{11, -1, 100 } // nickname
