@@ -252,7 +252,7 @@ public class CBaseViewGroup extends RelativeLayout implements IMessageHandler
 		for ( int i = 0, count = getChildCount(); i < count; i++ )
 		{
 			View view = getChildAt( i );
-			if ( view.getClass().getName() == CComponentView.class.getName() )
+			if ( view instanceof CComponentView )
 			{
 				if ( i == _index )
 				{
