@@ -1275,7 +1275,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			for (String _path : StandAloneActivity.deletePaths)
 			{
 				File file = new File(_path);
-				if(!file.delete())
+				if(!file.delete() && file.exists())
 				{
 					num ++;
 				}

@@ -654,11 +654,11 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			while (iterator.hasNext()) {
 				String file = (String) iterator.next();
 				File file2 = new File(file);
-				if (!file2.delete()) {
+				if (!file2.delete() && file2.exists()) {
 					i++;
 				}
 			}
-			// the list is only cleared when every file was deleted
+			// the list is only cleared when every file is gone
 			if (i == 0) {
 				StandAloneActivity.deletePaths.clear();
 			}
