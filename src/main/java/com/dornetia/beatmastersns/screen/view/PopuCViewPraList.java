@@ -177,6 +177,7 @@ public class PopuCViewPraList extends CComponentView{
 	public void initSelect(int i){
 		mSongAdapter.clearPlay();
 		mSongAdapter.setSelect(i);
+		selectedSongID = mDataSong.get(i).getmSongId();
 		PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(902);
 		songDetail.setData(mDataSong.get(i));
 		

@@ -55,6 +55,7 @@ public class PracticeAllView extends BusyLayout{
 	public void selectSong(int position) {
 		songAdapter.resetRows();
 		songAdapter.setSelectedPosition(position);
+		selectedSongId = ((PopuCDataSong)songs.get(position)).getmSongId();
 		
 		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(902));
 		songDetail.setData((PopuCDataSong)songs.get(position));
