@@ -259,6 +259,11 @@ public class CShareScoreComponent extends CComponentView {
 							editer.setFilters(filters);
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								mBufferedReader.close();
+							} catch (IOException e) {
+							}
 						}
 					}
 					break;

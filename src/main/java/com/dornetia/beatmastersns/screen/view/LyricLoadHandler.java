@@ -46,6 +46,11 @@ class LyricLoadHandler extends Handler {
 						shareView.editText.setFilters(filters);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							br.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 				break;
