@@ -32,7 +32,7 @@ public class CBtnMySurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public static final int STATE_ZOOM = 2;
 	public static final int STATE_END = 3;
 
-	private boolean isThreadRunning = true;
+	private volatile boolean isThreadRunning = true;
 	private int state = STATE_ROTATE;
 	private SurfaceHolder surfaceHolder;
 	private Canvas canvas;

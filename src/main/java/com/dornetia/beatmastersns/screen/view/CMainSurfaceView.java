@@ -35,7 +35,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 
 	private SurfaceHolder holder; //句柄SurfaceHolder
 	private Canvas canvas;//画布
-	private boolean enabled; //绘制线程是否运行
+	private volatile boolean enabled; //绘制线程是否运行
 	private boolean running;
   	private Paint clearPaint; //清除画笔
 
