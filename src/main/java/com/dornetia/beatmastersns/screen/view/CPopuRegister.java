@@ -69,7 +69,7 @@ public class CPopuRegister extends CComponentView {
 				Log.v(this.getClass().getName(), "按键代码：" + keyCode);
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					isConsume = true;
-					if (mIsBusy) {
+					if (mIsBusy || event.getAction() != KeyEvent.ACTION_DOWN) {
 
 					} else if (checkPass()) {
 						mIsBusy = true;
