@@ -2,11 +2,13 @@ package com.dornetia.beatmastersns.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CAdListManager;
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.view.CDialogViewUnlockSong;
+import com.dornetia.beatmastersns.screen.view.CThreePartDialog;
 import com.dornetia.beatmastersns.screen.view.PopuCViewPraList;
 import com.dornetia.beatmastersns.service.CDBService;
 import com.dornetia.games.beatmasterpad.R;
@@ -148,6 +151,20 @@ public class UnlockTest {
 		run.until(() -> preview.equals(shadowOf(CDataManager.mCSoundService.mMediaPlayer).getDataSource()));
 		assertFalse(list.mBusy);
 		assertLocked();
+	}
+
+	/** The three-part dialog, which no screen opens yet: its ok and cancel buttons show their text and click. */
+	@Test
+	public void theThreePartDialogsButtonsShowTheirTextAndClick() {
+		CThreePartDialog dialog = new CThreePartDialog(run.activity, R.style.dialog);
+		boolean[] pressed = new boolean[2];
+		dialog.setPositiveButton("确定", v -> pressed[0] = true);
+		dialog.setNegativeButton("取消", v -> pressed[1] = true);
+		dialog.show();
+		for (String text : new String[] { "确定", "取消" })
+			GameRun.find(dialog.getWindow().getDecorView(),
+					v -> v instanceof Button && text.equals(((Button) v).getText().toString())).performClick();
+		assertTrue(pressed[0] && pressed[1]);
 	}
 
 	@Test
