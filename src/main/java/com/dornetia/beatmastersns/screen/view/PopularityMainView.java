@@ -20,6 +20,7 @@ import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.games.beatmasterpad.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class PopularityMainView extends CComponentView
      */
 	public void initData(ArrayList items, String loginName) {
 		
-		this.items = items;
+		this.items = new ArrayList();
 
 		itemCount = items.size();
 
@@ -121,11 +122,20 @@ public class PopularityMainView extends CComponentView
 				
 				Bitmap tempBitmap = BitmapFactory.decodeStream(in);
 				
+				try
+				{
+					if (in != null) in.close();
+				}
+				catch (IOException e)
+				{
+				}
+				
 				if (tempBitmap != null 
 					&& tempBitmap.getWidth() > 0 
 					&& tempBitmap.getHeight() > 0)
 				{
 					surfaceView.addItem(tempBitmap);
+					this.items.add(banceConfig);
 				}
 			}
 				surfaceView.setIndex(0);
