@@ -137,7 +137,8 @@ public class CDBService extends CDataService {
 					releaseCursor(res);
 				}
 				
-				// 从安装包中拷贝新版本
+				// 从安装包中拷贝新版本 (the open handle is closed first: saveScore reopens it on the copy)
+				closeDB();
 				copyDatabase(mDBFile);
 				// 写入备份数据
 				for(CUserScore sc : scores){
@@ -242,6 +243,7 @@ public class CDBService extends CDataService {
 
 	public boolean closeDB() {
 		if (mDBHandle != null && (mDBHandle.isOpen() == true)) {
+			mDBHandle.close();
 		}
 		return true;
 	}
