@@ -20,7 +20,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	
 	protected AudioTrack mAudioPlayer;
 	private int mSampleRate = 44100;
-	private boolean	mBStopped = false;
+	private volatile boolean	mBStopped = false;
 	protected InputStream mInputStream;
 	protected boolean mIsAsset = false;
 	
@@ -182,7 +182,8 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	@Override
 	public boolean stop() {
 		Log.v("muisc", "FlexAudioEngine:stop");
-		
+		// stop the track and wait for the play and cache threads to quit, as pause does
+		pause();
 		mMP3Decoder.closeAduioFile(mIsAsset);
 		if(mGameLayer != null)
 		{
@@ -240,7 +241,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 
 	@Override
 	public boolean isStoped() {
-		return mAudioPlayer.getPlayState()==AudioTrack.PLAYSTATE_STOPPED?true:false;
+		return mAudioPlayer == null || mAudioPlayer.getPlayState()==AudioTrack.PLAYSTATE_STOPPED?true:false;
 	}
 
 	@Override
@@ -259,7 +260,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 		Log.v("sound","15ms passed");
 	}
 	
-	private void startAudioDetectorThread(){
+	private Thread startAudioDetectorThread(){
 		Thread thread = new Thread()
 		{					
 
@@ -270,7 +271,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 				byte[] sound_buf = new byte[capture_size];
 				boolean b_sound_deteced = false;
 				mVisualizer.setEnabled(true);
-				while(mAudioPlayer != null)
+				while(!mBStopped)
 				{
 					if(mAudioPlayer.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 					{
@@ -313,6 +314,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 			
 		};
 		thread.start();
+		return thread;
 	}
 	
 	private boolean loadMusicPlayer()
@@ -438,7 +440,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 			}
 		};
 		cache_thread.start();
-		startAudioDetectorThread();
+		final Thread detector_thread = startAudioDetectorThread();
 		// play the music
 		Log.v("music", "before create play thread");
 		Thread play_thread = new Thread(){
@@ -499,6 +501,12 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 						}
 					}while(!mBStopped);
 					
+					// the detector thread uses the track and the visualizer until it sees the stop
+					try {
+						detector_thread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					mAudioPlayer.flush();
 					mAudioPlayer.stop();
 					mAudioPlayer.release();

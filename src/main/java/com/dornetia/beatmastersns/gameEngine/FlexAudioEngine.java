@@ -19,7 +19,11 @@ import java.io.InputStream;
 
 public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUpdateListener{
 	static {
-		System.loadLibrary("mad");
+		try {
+			System.loadLibrary("mad");
+		} catch (UnsatisfiedLinkError e) {
+			a_2.a("sound", "no native mad library, NativeMP3Decoder decodes in java");
+		}
 	}
 	
 	protected AudioTrack track;
@@ -27,7 +31,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	int minBufferSize;
 	int sampleRate = 44100;
 	NativeMP3Decoder decoder;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	protected int lastPositionMs ;
 	protected long lastPositionTime ;
 	protected boolean fromAssets = false;    //load from application assets directory
@@ -67,9 +71,11 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		 a_2.c("sound", "cache time:"+cacheMs);
 	}
 	
+	VisualizerSyncThread syncThread;   //the playback thread waits for it before releasing the track and the visualizer
+	
 	private void startCaptureThread()
 	{
-    	VisualizerSyncThread syncThread = new VisualizerSyncThread(this);
+    	syncThread = new VisualizerSyncThread(this);
     	syncThread.start(); // fire the delay detect thread
 	}
 	
@@ -257,6 +263,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	@Override
 	public boolean stop() {
 		a_2.c("muisc", "FlexAudioEngine:stop");
+		pause();   //stop the track and wait for the playback and fill threads to quit
 		decoder.closeAduioFile(fromAssets);
 		
 		if(clock != null)

@@ -80,6 +80,14 @@ class PlaybackThread extends Thread
 			 }
 			while(!engine.stopped);
        
+			if(engine.syncThread != null)   //the sync thread uses the track and the visualizer until it sees the stop
+			{
+				try {
+					engine.syncThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			engine.track.flush();    //empty buffer
 			engine.track.stop();
 			engine.track.release();

@@ -20,7 +20,7 @@ class VisualizerSyncThread extends Thread
 		a_2.c("sound", "capture size:"+captureSize);
 		byte []waveform = new byte[captureSize];
 		 engine.visualizer.setEnabled(true);
-		 while(engine.track != null)
+		 while(!engine.stopped)
 		 {
 			 if(engine.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
 			 {

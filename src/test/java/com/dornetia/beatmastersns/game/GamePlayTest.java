@@ -152,6 +152,7 @@ public class GamePlayTest {
 		assertEquals(CGLGameLayer.STATUS_PAUSE, layer.getStatus());
 		scene.run(300);
 		assertFalse(CBaseAudioEngine.instance().isPlaying());
+		assertTrue(CBaseAudioEngine.instance().isStoped());
 
 		layer.play(false);
 		assertEquals(CGLGameLayer.STATUS_PREPARING, layer.getStatus());
@@ -173,6 +174,7 @@ public class GamePlayTest {
 		assertTrue(layer.getScore().mScoreNumber > 0);
 
 		layer.stop(); // restart: stop, then play the song again
+		assertFalse(CBaseAudioEngine.instance().isPlaying());
 		layer.prepareMusic(GameScene.song(130001), 7000);
 		assertEquals(CGLGameLayer.STATUS_PREPARING, layer.getStatus());
 		assertEquals(0, layer.getScore().mScoreNumber);
