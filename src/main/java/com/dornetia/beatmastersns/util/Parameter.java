@@ -189,7 +189,7 @@ public class Parameter {
 				for (int i = 0; i < size; i++) {
 					if (value >= VALUES[i][ADDUP]
 							&& value < VALUES[i + 1][ADDUP]) {
-						result[GRADE] = i + 1;
+						result[GRADE] = i;
 						result[UPGRADE] = result[GRADE] + 1;
 						result[ADDUP] = value;
 						result[ADDUP + 1] = VALUES[i + 1][ADDUP];
@@ -214,7 +214,7 @@ public class Parameter {
 	public static class Intimate {
 		private static final int GRADE = 0;
 		private static final int UPGRADE = 1;
-		private static final int ADDUP = 2;
+		private static final int ADDUP = 3;
 		private static final Object[][] VALUES = {
 			{0, "新婚", 0f, 0f},
 			{1, "纸婚", 30.5f, 30.5f},

@@ -8,10 +8,12 @@ import android.graphics.Rect;
 
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
+import com.dornetia.beatmastersns.gameEngine.CGameScore;
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.glView.CGameBall;
 import com.dornetia.beatmastersns.screen.glView.CGameTrack;
+import com.dornetia.beatmastersns.util.Parameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,21 @@ public class GameRulesTest {
 		assertEquals(1, (int) GameScene.<Integer>get(held, "mStatus"));
 		assertSame(held, GameScene.get(lane, "mBallWithTail"));
 		scene.close();
+	}
+
+	/** The results' grade of an accuracy between two bands' bounds is the lower band's (98.95%: A+, 94.95%: A). */
+	@Test
+	public void accuracyBetweenTwoBandsGetsTheLowerBandsGrade() {
+		assertEquals("A+", CGameScore.resids_str[CGameScore.getLevel(0.9895f)]);
+		assertEquals("A", CGameScore.resids_str[CGameScore.getLevel(0.9495f)]);
+	}
+
+	/** The level tables: charm from grade 0 to 5, intimacy by its cumulative totals (100 lies between 64.5 and 108: level 2). */
+	@Test
+	public void charmAndIntimacyLevelsFollowTheirTables() {
+		assertEquals(0, Parameter.Charm.getGradeByValue(0)[0]);
+		assertEquals(5, Parameter.Charm.getGradeByValue(24000)[1]);
+		assertEquals(2, Parameter.Intimate.getLevelByValue(100f));
 	}
 
 	private static void combo(CGLGameLayer layer, boolean missed) {
