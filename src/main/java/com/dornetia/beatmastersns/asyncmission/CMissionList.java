@@ -50,15 +50,17 @@ public class CMissionList {
 	}
 
 	public boolean addMission(CMissionInfo _info) {
+		// a worker that finds the queue empty closes under the same lock, so either it takes
+		// this mission or it has left the thread count and a new thread starts
 		synchronized (mMissionList) {
 			mMissionList.add(_info);
-		}
-		if (!mKeepAlive) {
-			int thread_cnt = getCurrentRunningThreadsCount();
-			if (thread_cnt < mMaxThread) {
-				CMissionThread thread = new CMissionThread(this);
-				mThreadList.add(thread);
-				thread.start();
+			if (!mKeepAlive) {
+				int thread_cnt = getCurrentRunningThreadsCount();
+				if (thread_cnt < mMaxThread) {
+					CMissionThread thread = new CMissionThread(this);
+					mThreadList.add(thread);
+					thread.start();
+				}
 			}
 		}
 		return true;
@@ -91,23 +93,27 @@ public class CMissionList {
 		// a finished captcha mission releases the block on the queue
 		if(_mission.getmUrl()==ServerUrl.URL_GENERATE_CAPTCHA)
 			mIsBlock = false;
-		CMissionInfo mission = getNextMission();
-		if (mission != null) {
-			_thread.addMission(mission);
-		} else if (!mKeepAlive) {
-			_thread.close();
-			mThreadList.remove(_thread);
+		synchronized (mMissionList) {
+			CMissionInfo mission = getNextMission();
+			if (mission != null) {
+				_thread.addMission(mission);
+			} else if (!mKeepAlive) {
+				_thread.close();
+				mThreadList.remove(_thread);
+			}
 		}
 		mLock.unlock();
 	}
 
 	public void onThreadIdle(CMissionThread _thread) {
-		CMissionInfo mission = getNextMission();
-		if (mission != null) {
-			_thread.addMission(mission);
-		} else if (!mKeepAlive) {
-			_thread.close();
-			mThreadList.remove(_thread);
+		synchronized (mMissionList) {
+			CMissionInfo mission = getNextMission();
+			if (mission != null) {
+				_thread.addMission(mission);
+			} else if (!mKeepAlive) {
+				_thread.close();
+				mThreadList.remove(_thread);
+			}
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class CMissionThread extends Thread {
 	private Lock mLock = new ReentrantLock();
 	private Vector<CMissionInfo> mMissionList;
 	private CMissionList mProvider;
-	private boolean mKeepRunning = true;
+	private volatile boolean mKeepRunning = true;
 
 	public CMissionThread(CMissionList _provider) {
 		mMissionList = new Vector<CMissionInfo>();

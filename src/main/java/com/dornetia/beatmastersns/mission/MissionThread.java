@@ -8,7 +8,7 @@ public class MissionThread extends Thread {
 
     private Lock lock = new ReentrantLock();
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private Vector missions = new Vector();
 
