@@ -100,7 +100,7 @@ public class CFileProcesser extends CMissionProcesser{
 			CHttpProcesser httpProcesser = new CHttpProcesser();
 			httpProcesser.processMission(mission);
 		}
-		if(retry_time >= 0){
+		if(CDataManager.mFileService.isFileExist(_resFile)){
 			o=doDealWithFile(_resFile);
 		}
 		return o;

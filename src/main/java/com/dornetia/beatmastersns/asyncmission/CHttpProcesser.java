@@ -56,8 +56,11 @@ public class CHttpProcesser extends CMissionProcesser {
 				File file = new File(mission.getFileName());
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
-				copy(in, out, mission, connection.getContentLength());
-				out.close();
+				try {
+					copy(in, out, mission, connection.getContentLength());
+				} finally {
+					out.close();
+				}
 			} else {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				copy(in, out, mission, connection.getContentLength());

@@ -34,6 +34,8 @@ import com.dornetia.beatmastersns.service.CSoundService;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -48,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -315,6 +319,40 @@ public class DataLayerTest {
 		String path = CDataManager.mFileService.snapshot(view);
 		assertTrue(new File(path).isFile());
 		assertFalse(StandAloneActivity.deletePaths.contains(path)); // the share screen reads it after a pause
+	}
+
+	/** The server fails the first try of a banner's download and answers the second: the downloaded file is handed on. */
+	@Test
+	public void aDownloadDoneOnItsSecondTryIsHandedOn() throws Exception {
+		start();
+		final int[] tries = { 0 };
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+		http.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(++tries[0] == 1 ? 503 : 200, 6);
+			exchange.getResponseBody().write("banner".getBytes());
+			exchange.close();
+		});
+		http.start();
+		AdInfo banner = new AdInfo();
+		banner.mPath = "/banner/retried.png";
+		banner.mResourceType = CFileResource.FILE_DOWNLOAD;
+		final ArrayList<Object> loaded = new ArrayList<Object>();
+		try {
+			CDataManager.mFileService.getResourceAsync(banner, new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message _msg) {
+					loaded.add(((CMissionInfo) _msg.obj).getData());
+				}
+			});
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idle();
+				return loaded.size() == 1;
+			});
+		} finally {
+			http.stop(0);
+		}
+		assertEquals(2, tries[0]);
+		assertEquals(new File(banner.getFullPath()), loaded.get(0));
 	}
 
 	@Test
