@@ -57,6 +57,7 @@ public class CNetworkCache extends CDataService implements
 
 		// the mission id packs the resource id above the URL id
 		Long mission_id = id << 16 | _url.code;
+		mLock.lock();
 		if (mClientList.containsKey(mission_id)) {
 			CHttpMissionInfo ret = mClientList.get(mission_id);
 			ret.setStatus(EMissionStatus.MISSION_PROGRESS);
@@ -71,8 +72,11 @@ public class CNetworkCache extends CDataService implements
 			_mission.setParam(_property);
 			_mission.setStatus(EMissionStatus.MISSION_PROGRESS);
 			_mission.addClient(_observer);
+			// listed until it finishes (onStatusChange), so a request for the same resource joins it
+			mClientList.put(mission_id, _mission);
 			CDataManager.mMissionPool.addMission(_mission);
 		}
+		mLock.unlock();
 	}
 
 	@Override
@@ -128,7 +132,7 @@ public class CNetworkCache extends CDataService implements
 		_mission = new CHttpMissionInfo(mission_id);
 		_mission.setmUrl(_url);
 		_mission.setFileName(_path);
-		_mission.setCallback(this);
+		_mission.setCallback(_observer);
 		CDataManager.mMissionPool.addMission(_mission);
 		return -1;
 	}
@@ -148,8 +152,12 @@ public class CNetworkCache extends CDataService implements
 	@Override
 	public void onStatusChange(CMissionInfo _info) {
 		CHttpMissionInfo info = (CHttpMissionInfo) _info;
-		if (info != null)
+		if (info != null) {
+			mLock.lock();
+			mClientList.remove(info.getMissionID());
+			mLock.unlock();
 			info.onChange();
+		}
 		return;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,12 @@ import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CAdListManager;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.beatmastersns.screen.StandAloneActivity;
 import com.dornetia.beatmastersns.service.CDBService;
+import com.dornetia.beatmastersns.service.CNetworkCache;
 import com.dornetia.beatmastersns.service.CSoundService;
 
 import java.io.File;
@@ -39,7 +42,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
@@ -321,29 +327,85 @@ public class DataLayerTest {
 		assertFalse(StandAloneActivity.deletePaths.contains(path)); // the share screen reads it after a pause
 	}
 
+	/** A server of the test's own in place of the stand-in, on its port. */
+	private static HttpServer serve(HttpHandler _handler) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+		http.createContext("/", _handler);
+		http.start();
+		return http;
+	}
+
+	/** A handler on the main looper that keeps the missions its messages carry. */
+	private static Handler keep(final ArrayList<Object> _missions) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message _msg) {
+				_missions.add(_msg.obj);
+			}
+		};
+	}
+
+	/** Two requests for one resource while the first is under way share its download and both are told. */
+	@Test
+	public void aSecondRequestForAResourceJoinsTheFirst() throws Exception {
+		start();
+		final int[] requests = { 0 };
+		final CountDownLatch reply = new CountDownLatch(1);
+		HttpServer http = serve(exchange -> {
+			requests[0]++;
+			try {
+				reply.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		final ArrayList<Object> first = new ArrayList<Object>();
+		final ArrayList<Object> second = new ArrayList<Object>();
+		try {
+			CNetworkCache.instance().httpRequest(ServerUrl.URL_AD_LIST, 0, new Properties(), keep(first));
+			CNetworkCache.instance().httpRequest(ServerUrl.URL_AD_LIST, 0, new Properties(), keep(second));
+			reply.countDown();
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idle();
+				return first.size() == 1 && second.size() == 1;
+			});
+		} finally {
+			http.stop(0);
+		}
+		assertEquals(1, requests[0]);
+		assertSame(first.get(0), second.get(0));
+	}
+
+	/** A file asked for with an observer: the observer is told when the mission ends. */
+	@Test
+	public void theObserverOfAFileRequestIsTold() throws Exception {
+		start();
+		final BlockingQueue<CMissionInfo> told = new LinkedBlockingQueue<CMissionInfo>();
+		CNetworkCache.instance().HttpGetResource(ServerUrl.URL_AD_IMAGE, 7, CDataManager.mDataDir + "/.temperary/7.png", told::add);
+		CMissionInfo info = told.poll(20, TimeUnit.SECONDS);
+		assertNotNull(info);
+		assertEquals((7L << 16) | ServerUrl.URL_AD_IMAGE.code, info.getMissionID());
+	}
+
 	/** The server fails the first try of a banner's download and answers the second: the downloaded file is handed on. */
 	@Test
 	public void aDownloadDoneOnItsSecondTryIsHandedOn() throws Exception {
 		start();
 		final int[] tries = { 0 };
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
-		http.createContext("/", exchange -> {
+		HttpServer http = serve(exchange -> {
 			exchange.sendResponseHeaders(++tries[0] == 1 ? 503 : 200, 6);
 			exchange.getResponseBody().write("banner".getBytes());
 			exchange.close();
 		});
-		http.start();
 		AdInfo banner = new AdInfo();
 		banner.mPath = "/banner/retried.png";
 		banner.mResourceType = CFileResource.FILE_DOWNLOAD;
 		final ArrayList<Object> loaded = new ArrayList<Object>();
 		try {
-			CDataManager.mFileService.getResourceAsync(banner, new Handler(Looper.getMainLooper()) {
-				@Override
-				public void handleMessage(Message _msg) {
-					loaded.add(((CMissionInfo) _msg.obj).getData());
-				}
-			});
+			CDataManager.mFileService.getResourceAsync(banner, keep(loaded));
 			waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idle();
 				return loaded.size() == 1;
@@ -352,7 +414,7 @@ public class DataLayerTest {
 			http.stop(0);
 		}
 		assertEquals(2, tries[0]);
-		assertEquals(new File(banner.getFullPath()), loaded.get(0));
+		assertEquals(new File(banner.getFullPath()), ((CMissionInfo) loaded.get(0)).getData());
 	}
 
 	@Test
