@@ -135,6 +135,11 @@ public class CUserInfo implements IMessageHandler {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return mUID == null ? 0 : mUID.hashCode();
+	}
+
 	// 魅力等级在2~5之间轮流取值
 	static int charmLevelCursor = 2;
 

@@ -29,10 +29,14 @@ public class ItemEntry implements MessageCallback{
         } 
         if (o instanceof ItemEntry){ 
             ItemEntry p = (ItemEntry) o;
-            if(p.key == key){
+            if(p.key == key || (p.key != null && p.key.equals(key))){
                 return true;
             }
         } 
         return false; 
     } 
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }

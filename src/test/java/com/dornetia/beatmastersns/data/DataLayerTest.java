@@ -26,6 +26,7 @@ import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CAdListManager;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.model.ItemEntry;
 import com.dornetia.beatmastersns.model.ServerUrl;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -282,6 +283,16 @@ public class DataLayerTest {
 		manager.readUser();
 		assertEquals("ming@example.com", manager.getUser().mEmail);
 		assertNull(manager.getUser("nobody@example.com"));
+	}
+
+	/** The renamed copy's user entries (MusicDataManager): keys read apart, with the same text, make equal entries. */
+	@Test
+	public void entriesWithTheSameKeyTextAreEqual() {
+		ItemEntry saved = new ItemEntry();
+		saved.key = new String("ming");
+		ItemEntry loaded = new ItemEntry();
+		loaded.key = new String("ming");
+		assertEquals(saved, loaded);
 	}
 
 	@Test
