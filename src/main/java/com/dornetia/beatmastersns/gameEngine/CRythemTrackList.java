@@ -68,7 +68,7 @@ public class CRythemTrackList {
    
     	
         if(data == null)
-        	return true;
+        	return false;
        
         //do decryption 
         String source = new String(CryptoUtil.desDecryptEcb(data,key));
@@ -88,7 +88,7 @@ public class CRythemTrackList {
  		    	if(parser.getEventType() != XmlPullParser.START_TAG)	 
  		    		continue;
  		    
- 		    	parser.require(XmlPullParser.START_TAG, null, "beat");
+ 		    	parser.require(XmlPullParser.START_TAG, null, null);
                
  		    	String name = parser.getName();
  		    	if(name.equals("beat")) {
@@ -126,10 +126,12 @@ public class CRythemTrackList {
  		catch(XmlPullParserException e)
  		{
  			e.printStackTrace();
+ 			return false;
  		}
  		catch(IOException e)
  		{
  			e.printStackTrace();
+ 			return false;
  		}
 
     	return true;

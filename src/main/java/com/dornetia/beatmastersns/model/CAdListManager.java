@@ -109,6 +109,7 @@ public class CAdListManager extends CDataService {
 			DataInputStream input = new DataInputStream(in);
 	        byte[] b = new byte[input.available()];
 	        input.read(b);
+	        input.close();
 	        String content = new String(b);
 	        mCompact= content;
 		} catch (IOException e) {
@@ -123,6 +124,7 @@ public class CAdListManager extends CDataService {
 			DataInputStream input = new DataInputStream(in);
 	        byte[] b = new byte[input.available()];
 	        input.read(b);
+	        input.close();
 	        String content = new String(b);
 	        BufferedReader buff = new BufferedReader(new StringReader(content));
 	        String line = null;
