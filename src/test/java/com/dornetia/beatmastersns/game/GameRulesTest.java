@@ -52,6 +52,19 @@ public class GameRulesTest {
 		assertEquals(-1, lane.checkTouch(zone.centerX(), zone.centerY(), 1000)); // no note
 		assertEquals(-2, lane.checkTouch(zone.left - 1, zone.centerY(), 1000)); // off the lane
 
+		// of two notes on the lane, the tap is rated against the nearer one; the earlier stays to pass as a miss
+		CGameBall early = new CGameBall(lane);
+		early.setRythemPos(1000, 0);
+		CGameBall next = new CGameBall(lane);
+		next.setRythemPos(1200, 0);
+		lane.addBall(early);
+		lane.addBall(next);
+		assertEquals(0, lane.checkTouch(zone.centerX(), zone.centerY(), 1190));
+		assertEquals(100, (int) GameScene.<Integer>get(next, "mScore"));
+		assertEquals(2, (int) GameScene.<Integer>get(early, "mStatus"));
+		lane.removeBall(early);
+		lane.removeBall(next);
+
 		CGameBall held = new CGameBall(lane);
 		held.setRythemPos(1000, 600);
 		lane.addBall(held);

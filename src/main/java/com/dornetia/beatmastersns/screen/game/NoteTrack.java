@@ -179,7 +179,8 @@ public class NoteTrack {
 				int d = Math.abs(note.targetTime - time);
 				if (closest == null) {
 					closest = note;
-					break;
+					distance = d;
+					continue;
 				}
 				if (d >= distance) {
 					break;

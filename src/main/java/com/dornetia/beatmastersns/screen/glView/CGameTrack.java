@@ -243,7 +243,8 @@ public class CGameTrack {
 				
 				if (_ret_ball == null) {
 					_ret_ball = _ball;
-					break;
+					_distance = temp;
+					continue;
 				}
 				
 				if (temp >= _distance) {
