@@ -1,6 +1,7 @@
 package com.dornetia.beatmastersns.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -10,6 +11,8 @@ import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLGameSceneLoader;
+import com.dornetia.beatmastersns.screen.glView.CGLTextureCacheService;
 import com.dornetia.beatmastersns.screen.glView.CGameBall;
 import com.dornetia.beatmastersns.screen.glView.CGameTrack;
 
@@ -110,6 +113,23 @@ public class GameRulesTest {
 		assertSame(backgrounds[0], GameScene.get(layer, "mCurrentBackGround"));
 		assertEquals(80, layer.getScore().mMaxCombo);
 		assertEquals(1, layer.getScore().mMaxMissed);
+	}
+
+	/** The scene as the game layer's first frame loads it from game_module/UI001/config.plist. */
+	@Test
+	public void sceneKeepsEachPngOnceSizesTheScoreByItsOwnDigitsAndFailsOnAnUnreadableConfig() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		CGLTextureCacheService cache = CGLTextureCacheService.instance();
+		int textures = GameScene.<List<?>>get(cache, "mTextureList").size();
+		CFileResource png = new CFileResource();
+		png.mPath = "game_module/UI001/bg_x4.png";
+		assertSame(cache.getTexture("bg_x4.png"), cache.getTexture(png, true));
+		assertEquals(textures, GameScene.<List<?>>get(cache, "mTextureList").size());
+
+		// score digits 20x32, combo digits 20x40
+		Object score = GameScene.get(scene.layer, "mScoreSprite");
+		assertEquals(GameScene.<Float>get(score, "mCharHeight"), GameScene.<Float>get(score, "mHeight"), 0f);
+		assertFalse(new CGLGameSceneLoader().loadScene("game_module/UI001/game.png", scene.layer));
 	}
 
 	private static List<String> lanes(CRythemTrack track) {

@@ -40,7 +40,7 @@ public class TextureCache {
 
 	/** The texture of a png, loaded if it is not in the cache and load is set. */
 	public TextureFrame loadTexture(CFileResource file, boolean load) {
-		TextureFrame frame = getLoaded(file.mPath);
+		TextureFrame frame = getLoaded(file.mPath.substring(file.mPath.lastIndexOf("/") + 1));
 		if (frame == null && load) {
 			Rect rect = new Rect();
 			int handle = CTextureLoader.loadTexture(file, rect);
@@ -78,6 +78,12 @@ public class TextureCache {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}

@@ -351,8 +351,8 @@ public class CGLGameSceneLoader
 					String pos[] = score_atlas.getConfiguration("pos").getValue().split(",");
 					float x = CGLBaseLayer.convertToGLWorld(Float.parseFloat(pos[0])*mParamScale-mOffset, true);
 					float y = CGLBaseLayer.convertToGLWorld(Float.parseFloat(pos[1])*mParamScale, false);
-					float w = _layer.mComboAtlas.mCharWidth;
-					float h = _layer.mComboAtlas.mCharHeight;
+					float w = _layer.mScoreSprite.mCharWidth;
+					float h = _layer.mScoreSprite.mCharHeight;
 					_layer.mScoreSprite.setPosition(x, y, w, h);
 				}
 				
@@ -502,8 +502,16 @@ public class CGLGameSceneLoader
 			}
 		}catch(IllegalStateException e){
 			e.printStackTrace();
+			return false;
 		}catch(IOException e){
 			e.printStackTrace();
+			return false;
+		}finally{
+			try{
+				is.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 		
 		return true;

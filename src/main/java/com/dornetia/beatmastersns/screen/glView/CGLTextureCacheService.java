@@ -60,7 +60,7 @@ public class CGLTextureCacheService {
 	
 	public CGLTextureInfo getTexture(CFileResource _file,boolean _load)
 	{
-		CGLTextureInfo info = getDynamicTextureAndClean(_file.mPath);
+		CGLTextureInfo info = getDynamicTextureAndClean(_file.mPath.substring(_file.mPath.lastIndexOf("/")+1));
 		if(info==null&&_load)
 		{
 			Rect rect = new Rect();
@@ -128,6 +128,12 @@ public class CGLTextureCacheService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
