@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimateSprite;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
+import com.dornetia.beatmastersns.screen.glView.CGLFadingAnimationInfo;
+import com.dornetia.beatmastersns.screen.glView.CGLFrameAnimationInfo;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.glView.CGLGameSceneLoader;
 import com.dornetia.beatmastersns.screen.glView.CGLTextureCacheService;
+import com.dornetia.beatmastersns.screen.glView.CGLTextureInfo;
+import com.dornetia.beatmastersns.screen.glView.CGameAnimation;
 import com.dornetia.beatmastersns.screen.glView.CGameBall;
+import com.dornetia.beatmastersns.screen.glView.CGameSprite;
 import com.dornetia.beatmastersns.screen.glView.CGameTrack;
 
 import java.util.ArrayList;
@@ -130,6 +138,74 @@ public class GameRulesTest {
 		Object score = GameScene.get(scene.layer, "mScoreSprite");
 		assertEquals(GameScene.<Float>get(score, "mCharHeight"), GameScene.<Float>get(score, "mHeight"), 0f);
 		assertFalse(new CGLGameSceneLoader().loadScene("game_module/UI001/game.png", scene.layer));
+	}
+
+	/** At the x4 stage the hit flames take the 8x animation; one with fewer frames starts over. */
+	@Test
+	public void hitFlameGivenAShorterAnimationWhilePlayingStartsItOver() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		CGLTextureCacheService cache = CGLTextureCacheService.instance();
+		CGLAnimateSprite flame = GameScene.<CGLAnimateSprite[]>get(scene.layer, "mHitSpriteList")[0];
+		flame.updateAnimation((CGLFrameAnimationInfo) cache.getAnimation("hit_x4"));
+		flame.setVisiable(true);
+		long end = System.currentTimeMillis() + 2000;
+		while (GameScene.<Integer>get(flame, "mLastIndex") < 2 && System.currentTimeMillis() < end) {
+			flame.draw(null);
+		}
+		flame.updateAnimation((CGLFrameAnimationInfo) cache.getAnimation("front_light")); // frames 1,2
+		flame.draw(null);
+		assertEquals(0, (int) GameScene.<Integer>get(flame, "mLastIndex"));
+	}
+
+	/** A hit flame's frames as a frame animation plays them (CMultiFrameAnimation, 60 ms each). */
+	@Test
+	public void frameAnimationStoppedWhilePlayingShowsItsDefaultFrame() {
+		CGLFrameAnimationInfo info = new CGLFrameAnimationInfo();
+		CGLTextureInfo[] frames = new CGLTextureInfo[4];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new CGLTextureInfo("hit" + (i + 1) + ".png", 32 * i, 0, 32, 32, 1, 128, 32, false);
+			info.addFame(frames[i]);
+		}
+		info.setOrder("1,2,3,4");
+		info.setDuration(240);
+		CGameSprite sprite = new CGameSprite();
+		sprite.setPosition(0, 0, 0.5f, 0.5f);
+		info.updateVertex(sprite);
+		CGLAnimationPlayer player = CGLAnimationPlayer.createPlayer(info);
+		player.setSprite(sprite);
+		long start = System.currentTimeMillis();
+		player.setStatus(1);
+		player.draw_pre(start + 170);
+		assertSame(frames[2], GameScene.get(sprite, "mTexture"));
+		player.setStatus(0);
+		player.draw_pre(System.currentTimeMillis());
+		assertSame(frames[0], GameScene.get(sprite, "mTexture"));
+	}
+
+	/** An animation of the scene (CGameAnimation) set to wait 300 ms between runs and to hide its sprite at the end. */
+	@Test
+	public void animationWaitsItsIntervalAndHidesItsSpriteWhenAsked() throws Exception {
+		CGLFadingAnimationInfo fade = new CGLFadingAnimationInfo();
+		fade.setSrcAlpha(1.0f);
+		fade.setDstAlpha(0.0f);
+		fade.setDuration(100);
+		CGameAnimation animation = new CGameAnimation();
+		animation.addAnimation(fade);
+		animation.setRepeatTimes(1);
+		animation.setInterval(300);
+		animation.hideAfterAnimation(true);
+		CGameSprite sprite = new CGameSprite();
+		sprite.animation(animation);
+		long start = System.currentTimeMillis();
+		animation.draw_pre();
+		assertEquals(CGameAnimation.GL_STATUS_IDLE, animation.getStatus());
+		while (animation.getStatus() != CGameAnimation.GL_STATUS_FINISHED && System.currentTimeMillis() - start < 2000) {
+			Thread.sleep(10);
+			animation.draw_pre();
+			animation.draw_after();
+		}
+		assertTrue(System.currentTimeMillis() - start >= 400);
+		assertFalse(GameScene.<Boolean>get(sprite, "mVisiable"));
 	}
 
 	private static List<String> lanes(CRythemTrack track) {

@@ -65,6 +65,8 @@ public class AnimationPlayer implements AnimationEvent {
             switch (state)
             {
                 case 0:
+                    if (startTime == 0)
+                        startTime = current;
                     if (increase && current - startTime >= delay) {
                         state = 3;
                         index = 0;

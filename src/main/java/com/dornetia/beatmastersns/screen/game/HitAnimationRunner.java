@@ -30,14 +30,14 @@ public class HitAnimationRunner extends ActionRunner {
 		case 0:
 		case 2:
 			if (animation.defaultIndex != -1) {
-				sprite.texture = animation.textures.get(index);
+				sprite.texture = animation.textures.get(animation.frameOrder.get(animation.defaultIndex));
 			} else {
 				sprite.texture = null;
 			}
 			break;
 		case 1:
 			if (elapsed > interval) {
-				int frames = (int) (elapsed % animation.style) / interval;
+				int frames = (int) elapsed / interval;
 				if (frames > animation.frameOrder.size() - 1) {
 					android.a.a_2.a("score", "how could this happend");
 				}

@@ -40,13 +40,16 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 		if(this.song == null) {
 			this.song = song;
 		}
-		synchronized (this.song){
+		synchronized (this){
 			this.song = song;
 			 
 			if(repeat) {
 				lastIndex = this.song.loopEnd;
 			} else {
 				lastIndex = this.song.frameOrder.size() -1;
+			}
+			if(index > lastIndex) {
+				index = 0;
 			}
 			interval = this.song.style/this.song.frameOrder.size();
 			

@@ -158,7 +158,7 @@ public class CGLAnimateSprite extends CGameSprite implements IGLAnimationInterfa
 			mAnimationInfo = _info;
 		}
 
-		synchronized(mAnimationInfo)
+		synchronized(this)
 		{
 			mAnimationInfo = _info;
 
@@ -169,6 +169,10 @@ public class CGLAnimateSprite extends CGameSprite implements IGLAnimationInterfa
 			else
 			{
 				mMaxOrderIndex = mAnimationInfo.mOrder.size() - 1;
+			}
+			if(mLastIndex > mMaxOrderIndex)
+			{
+				mLastIndex = 0;
 			}
 			mInterval = mAnimationInfo.mDuration / mAnimationInfo.mOrder.size();
 

@@ -115,7 +115,7 @@ public class CGameAnimation implements IGLAnimationInterface
 
 	public void hideAfterAnimation(boolean _hidden)
 	{
-		mHiddenAfterAnimation = _hidden;
+		mHideAfterFinish = _hidden;
 	}
 
 	public void draw_pre()
@@ -167,6 +167,8 @@ public class CGameAnimation implements IGLAnimationInterface
 				case GL_STATUS_IDLE:
 					if (_pre)
 					{
+						if (mLastStartTime == 0)
+							mLastStartTime = now;
 						long passed_time = now - mLastStartTime;
 						if (passed_time >= mInterval)
 						{

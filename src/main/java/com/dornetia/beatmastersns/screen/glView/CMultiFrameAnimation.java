@@ -35,7 +35,7 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 		case 2:
 			if (mAnimation.mDefaultIndex != -1) {
 				if (mAnimation.mFrameList.size() > 0) {
-					mSprite.mTexture = mAnimation.mFrameList.get(mLastIndex);
+					mSprite.mTexture = mAnimation.mFrameList.get(mAnimation.mOrder.get(mAnimation.mDefaultIndex));
 				}
 			}
 			else {
@@ -44,7 +44,7 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 			break;
 		case 1:
 			if( _interval > mInterval ) {
-				int _frame = (int)(_interval % mAnimation.mDuration) / mInterval;
+				int _frame = (int)_interval / mInterval;
 				if (_frame > mAnimation.mOrder.size() - 1) {
 					Log.w("score", "how could this happend");
 				}
