@@ -19,6 +19,8 @@ import com.dornetia.beatmastersns.screen.glView.CGameTrack;
 import java.util.ArrayDeque;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -200,6 +202,45 @@ public class GamePlayTest {
 		assertEquals(5, score.mMaxMissed);
 		assertEquals(points, score.mMaxAccuracy);
 		assertEquals(CGLGameLayer.STATUS_STOPED, layer.getStatus());
+	}
+
+	/** A layer added from the render thread (as the surface's creation adds the game layer) while a touch goes round. */
+	@Test
+	public void touchWaitsForALayerBeingAddedAndReachesEveryLayer() throws Exception {
+		CGLBaseGroup group = scene.viewGroup.mGLLayer;
+		CGLBaseLayer added = new Layer();
+		Thread render = new Thread(() -> group.addLayer(added, 0, 0, 800, 480));
+		group.addLayer(new Layer() {
+			@Override
+			public boolean onTouchEvent(MotionEvent e) {
+				render.start();
+				try {
+					render.join(200);
+				} catch (InterruptedException ex) {
+					throw new RuntimeException(ex);
+				}
+				return true;
+			}
+		}, 0, 0, 800, 480);
+		scene.touch(MotionEvent.ACTION_MOVE, 1, 1);
+		render.join();
+		assertTrue(GameScene.<List<CGLBaseLayer>>get(group, "mLayerList").contains(added));
+	}
+
+	private static class Layer extends CGLBaseLayer {
+		public boolean init(GL10 gl) {
+			return true;
+		}
+
+		public boolean uninit(GL10 gl) {
+			return true;
+		}
+
+		public void draw(GL10 gl) {
+		}
+
+		public void resume(GL10 gl) {
+		}
 	}
 
 	@Test

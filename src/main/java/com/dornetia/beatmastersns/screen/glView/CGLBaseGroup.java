@@ -34,7 +34,7 @@ public class CGLBaseGroup extends CGLFixedSurfaceView
 	public static final int         GL_STATUS_SUPPEND    = 4;
 	public static final int         GL_STATUS_RESUME     = 5;
 	public static final int         GL_STATUS_CLEAN      = 6;
-	public static final int         GL_STATUS_PAUSE      = 7;
+	public static final int         GL_STATUS_PAUSE      = 9;
 	public static final int         GL_STATUS_AFTER_RESUME      = 7;
 	public static final int         GL_STATUS_PRE_RESUME      = 8;
 	public static final int         GL_BACKGROUND_ID       = 0;
@@ -477,9 +477,12 @@ public class CGLBaseGroup extends CGLFixedSurfaceView
 	}
 	public boolean onTouchEvent(MotionEvent e) 
 	{
-		for( CGLBaseLayer layer: mLayerList )
+		synchronized (mLayerList)
 		{
-			layer.onTouchEvent(e);
+			for( CGLBaseLayer layer: mLayerList )
+			{
+				layer.onTouchEvent(e);
+			}
 		}
 		return true;
 	}
