@@ -398,7 +398,7 @@ public class GameScreen extends CGLBaseLayer {
      * updates the combo after a hit or a miss on a lane
      */
     protected void onTapResult(boolean good, int lane) {
-        synchronized (comboCount) {
+        synchronized (comboText) {
             comboText.delete(0, comboText.length());
             if (good) {
                 // if the miss, break the multi-hit

@@ -84,7 +84,7 @@ public class TextureFrame extends CGLBaseTexture {
         uvBuffer.position(0);
     }
     public void retain() {
-        synchronized(refCount) {
+        synchronized(this) {
             refCount = refCount + 1;
         }
     }

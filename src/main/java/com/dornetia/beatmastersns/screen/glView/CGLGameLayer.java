@@ -562,7 +562,7 @@ public class CGLGameLayer extends CGLBaseLayer
 	
 	protected void updateCombo(boolean _missed, int _track_num)
 	{
-		synchronized (mComboCount) 
+		synchronized (mCurrentComboScore) 
 		{
 
 			mCurrentComboScore.delete(0, mCurrentComboScore.length());

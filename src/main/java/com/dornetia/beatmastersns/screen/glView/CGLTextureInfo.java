@@ -100,7 +100,7 @@ public class CGLTextureInfo extends CGLBaseTexture{
 	
 	public void retain()
 	{
-		synchronized (mReferences) {
+		synchronized (this) {
 			mReferences++;
 			return;
 		}
@@ -109,7 +109,7 @@ public class CGLTextureInfo extends CGLBaseTexture{
 	
 	public void release()
 	{
-		synchronized (mReferences) {
+		synchronized (this) {
 			mReferences--;
 			return;
 		}
