@@ -1,8 +1,10 @@
 package com.dornetia.beatmastersns.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
@@ -10,8 +12,17 @@ import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.gameEngine.CBaseAudioEngine;
 import com.dornetia.beatmastersns.gameEngine.CGameScore;
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimateSprite;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
+import com.dornetia.beatmastersns.screen.glView.CGLFadingAnimationInfo;
+import com.dornetia.beatmastersns.screen.glView.CGLFrameAnimationInfo;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLGameSceneLoader;
+import com.dornetia.beatmastersns.screen.glView.CGLTextureCacheService;
+import com.dornetia.beatmastersns.screen.glView.CGLTextureInfo;
+import com.dornetia.beatmastersns.screen.glView.CGameAnimation;
 import com.dornetia.beatmastersns.screen.glView.CGameBall;
+import com.dornetia.beatmastersns.screen.glView.CGameSprite;
 import com.dornetia.beatmastersns.screen.glView.CGameTrack;
 import com.dornetia.beatmastersns.util.Parameter;
 
@@ -53,6 +64,19 @@ public class GameRulesTest {
 		}
 		assertEquals(-1, lane.checkTouch(zone.centerX(), zone.centerY(), 1000)); // no note
 		assertEquals(-2, lane.checkTouch(zone.left - 1, zone.centerY(), 1000)); // off the lane
+
+		// of two notes on the lane, the tap is rated against the nearer one; the earlier stays to pass as a miss
+		CGameBall early = new CGameBall(lane);
+		early.setRythemPos(1000, 0);
+		CGameBall next = new CGameBall(lane);
+		next.setRythemPos(1200, 0);
+		lane.addBall(early);
+		lane.addBall(next);
+		assertEquals(0, lane.checkTouch(zone.centerX(), zone.centerY(), 1190));
+		assertEquals(100, (int) GameScene.<Integer>get(next, "mScore"));
+		assertEquals(2, (int) GameScene.<Integer>get(early, "mStatus"));
+		lane.removeBall(early);
+		lane.removeBall(next);
 
 		CGameBall held = new CGameBall(lane);
 		held.setRythemPos(1000, 600);
@@ -114,6 +138,91 @@ public class GameRulesTest {
 		assertSame(backgrounds[0], GameScene.get(layer, "mCurrentBackGround"));
 		assertEquals(80, layer.getScore().mMaxCombo);
 		assertEquals(1, layer.getScore().mMaxMissed);
+	}
+
+	/** The scene as the game layer's first frame loads it from game_module/UI001/config.plist. */
+	@Test
+	public void sceneKeepsEachPngOnceSizesTheScoreByItsOwnDigitsAndFailsOnAnUnreadableConfig() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		CGLTextureCacheService cache = CGLTextureCacheService.instance();
+		int textures = GameScene.<List<?>>get(cache, "mTextureList").size();
+		CFileResource png = new CFileResource();
+		png.mPath = "game_module/UI001/bg_x4.png";
+		assertSame(cache.getTexture("bg_x4.png"), cache.getTexture(png, true));
+		assertEquals(textures, GameScene.<List<?>>get(cache, "mTextureList").size());
+
+		// score digits 20x32, combo digits 20x40
+		Object score = GameScene.get(scene.layer, "mScoreSprite");
+		assertEquals(GameScene.<Float>get(score, "mCharHeight"), GameScene.<Float>get(score, "mHeight"), 0f);
+		assertFalse(new CGLGameSceneLoader().loadScene("game_module/UI001/game.png", scene.layer));
+	}
+
+	/** At the x4 stage the hit flames take the 8x animation; one with fewer frames starts over. */
+	@Test
+	public void hitFlameGivenAShorterAnimationWhilePlayingStartsItOver() throws Exception {
+		GameScene scene = new GameScene(dataDir.getRoot());
+		CGLTextureCacheService cache = CGLTextureCacheService.instance();
+		CGLAnimateSprite flame = GameScene.<CGLAnimateSprite[]>get(scene.layer, "mHitSpriteList")[0];
+		flame.updateAnimation((CGLFrameAnimationInfo) cache.getAnimation("hit_x4"));
+		flame.setVisiable(true);
+		long end = System.currentTimeMillis() + 2000;
+		while (GameScene.<Integer>get(flame, "mLastIndex") < 2 && System.currentTimeMillis() < end) {
+			flame.draw(null);
+		}
+		flame.updateAnimation((CGLFrameAnimationInfo) cache.getAnimation("front_light")); // frames 1,2
+		flame.draw(null);
+		assertEquals(0, (int) GameScene.<Integer>get(flame, "mLastIndex"));
+	}
+
+	/** A hit flame's frames as a frame animation plays them (CMultiFrameAnimation, 60 ms each). */
+	@Test
+	public void frameAnimationStoppedWhilePlayingShowsItsDefaultFrame() {
+		CGLFrameAnimationInfo info = new CGLFrameAnimationInfo();
+		CGLTextureInfo[] frames = new CGLTextureInfo[4];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new CGLTextureInfo("hit" + (i + 1) + ".png", 32 * i, 0, 32, 32, 1, 128, 32, false);
+			info.addFame(frames[i]);
+		}
+		info.setOrder("1,2,3,4");
+		info.setDuration(240);
+		CGameSprite sprite = new CGameSprite();
+		sprite.setPosition(0, 0, 0.5f, 0.5f);
+		info.updateVertex(sprite);
+		CGLAnimationPlayer player = CGLAnimationPlayer.createPlayer(info);
+		player.setSprite(sprite);
+		long start = System.currentTimeMillis();
+		player.setStatus(1);
+		player.draw_pre(start + 170);
+		assertSame(frames[2], GameScene.get(sprite, "mTexture"));
+		player.setStatus(0);
+		player.draw_pre(System.currentTimeMillis());
+		assertSame(frames[0], GameScene.get(sprite, "mTexture"));
+	}
+
+	/** An animation of the scene (CGameAnimation) set to wait 300 ms between runs and to hide its sprite at the end. */
+	@Test
+	public void animationWaitsItsIntervalAndHidesItsSpriteWhenAsked() throws Exception {
+		CGLFadingAnimationInfo fade = new CGLFadingAnimationInfo();
+		fade.setSrcAlpha(1.0f);
+		fade.setDstAlpha(0.0f);
+		fade.setDuration(100);
+		CGameAnimation animation = new CGameAnimation();
+		animation.addAnimation(fade);
+		animation.setRepeatTimes(1);
+		animation.setInterval(300);
+		animation.hideAfterAnimation(true);
+		CGameSprite sprite = new CGameSprite();
+		sprite.animation(animation);
+		long start = System.currentTimeMillis();
+		animation.draw_pre();
+		assertEquals(CGameAnimation.GL_STATUS_IDLE, animation.getStatus());
+		while (animation.getStatus() != CGameAnimation.GL_STATUS_FINISHED && System.currentTimeMillis() - start < 2000) {
+			Thread.sleep(10);
+			animation.draw_pre();
+			animation.draw_after();
+		}
+		assertTrue(System.currentTimeMillis() - start >= 400);
+		assertFalse(GameScene.<Boolean>get(sprite, "mVisiable"));
 	}
 
 	private static List<String> lanes(CRythemTrack track) {
