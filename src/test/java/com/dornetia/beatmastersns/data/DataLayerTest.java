@@ -18,6 +18,7 @@ import android.view.View;
 import com.dornetia.beatmastersns.asyncmission.CHttpMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
+import com.dornetia.beatmastersns.asyncmission.IdlePool;
 import com.dornetia.beatmastersns.common.AdInfo;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.common.CManagedMission;
@@ -110,6 +111,7 @@ public class DataLayerTest {
 		if (CDataManager.mFileService == null) {
 			return;
 		}
+		IdlePool.await();
 		Field handle = CDBService.class.getDeclaredField("mDBHandle");
 		handle.setAccessible(true);
 		if (handle.get(CDBService.instance()) != null) {

@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dornetia.beatmastersns.asyncmission.IdlePool;
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.glView.CGLTextureCacheService;
@@ -51,7 +52,8 @@ class GameRun {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
 		Expansion.install(context);
-		// the static state of a new process (each test has a new data directory)
+		// the static state of a new process (each test has a new data directory), once an earlier one's missions end
+		IdlePool.await();
 		BeatMasterSNSApp.mResExist = false;
 		if (CDataManager.mDBService != null)
 			ReflectionHelpers.setField(CDataManager.mDBService, "mDBHandle", null);
