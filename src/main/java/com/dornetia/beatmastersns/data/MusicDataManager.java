@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.data;
 
+import android.util.Log;
 import android.database.Cursor;
 
 import com.dornetia.beatmastersns.mission.FileMission;
@@ -303,7 +304,7 @@ public class MusicDataManager extends BaseRepository {
 		}
 		LocalDatabase.closeCursor(cursor);
 		long end = System.currentTimeMillis();
-		android.a.a_2.c("check database time:", ""+(end - start));
+		Log.v("check database time:", ""+(end - start));
 		
 		return songs;
 	} 
@@ -337,7 +338,7 @@ public class MusicDataManager extends BaseRepository {
 	}
 	
 	public void saveAdList(){
-		android.a.a_2.c("bitmap", "cpopularizag update db "+adList.size());
+		Log.v("bitmap", "cpopularizag update db "+adList.size());
 		if(adList.size() > 0){
 			AppContext.database.open(0);
 			Cursor cursor = null;

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.gameEngine;
 
-import android.a.a_2;
+import android.util.Log;
 
 class BufferFillThread extends Thread
 {
@@ -48,7 +48,7 @@ class BufferFillThread extends Thread
 						
 					   if(result <= 0)
 					   {
-						   a_2.c("sound", "mp3 file read is over");
+						   Log.v("sound", "mp3 file read is over");
 						    engine.decodeEnded = true;
 					   }
 					}
@@ -58,7 +58,7 @@ class BufferFillThread extends Thread
 					  engine.decodedSamples += engine.bufferB.length;
 					   if(result == 0)
 					   {
-						   a_2.c("sound", "mp3 file read is over");
+						   Log.v("sound", "mp3 file read is over");
 						   engine.decodeEnded = true;
 						   engine.stopped = true;
 					   }
@@ -69,7 +69,7 @@ class BufferFillThread extends Thread
 							
 						   if(result == 0)
 						   {
-							   a_2.c("sound", "mp3 file read is over");
+							   Log.v("sound", "mp3 file read is over");
 							   engine.decodeEnded = true;
 					 	       engine.stopped = true;
 							}

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.gameEngine;
 
-import android.a.a_2;
+import android.util.Log;
 import android.util.Xml;
 
 import app.util.CryptoUtil;
@@ -117,7 +117,7 @@ public class CRythemTrackList {
  		    	else
  		    	{
  		    		skipElement(parser);
- 		    		a_2.c("xml", "unkown entry:"+name);
+ 		    		Log.v("xml", "unkown entry:"+name);
  		    	}
  		    }
  		    

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.gameEngine;
 
-import android.a.a_2;
+import android.util.Log;
 import android.content.res.AssetManager;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -22,7 +22,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		try {
 			System.loadLibrary("mad");
 		} catch (UnsatisfiedLinkError e) {
-			a_2.a("sound", "no native mad library, NativeMP3Decoder decodes in java");
+			Log.w("sound", "no native mad library, NativeMP3Decoder decodes in java");
 		}
 	}
 	
@@ -65,10 +65,10 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		 latencyMs = (minBufferSize/4)*1000/sampleRate;   //latency time
 		 minBufferSize *= 2;
 		 
-		 a_2.c("sound", "minBufferSize:"+ minBufferSize+ " sampleRate:"+sampleRate+"output rate:"+gOutputSampleRate+" latency:"+latencyMs);
+		 Log.v("sound", "minBufferSize:"+ minBufferSize+ " sampleRate:"+sampleRate+"output rate:"+gOutputSampleRate+" latency:"+latencyMs);
 		 
 		 cacheMs = (1024*16*1000)/sampleRate;
-		 a_2.c("sound", "cache time:"+cacheMs);
+		 Log.v("sound", "cache time:"+cacheMs);
 	}
 	
 	VisualizerSyncThread syncThread;   //the playback thread waits for it before releasing the track and the visualizer
@@ -103,10 +103,10 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 			decodedSamples = 0;
 			if(trackID == -1)
 			{
-				a_2.c("music", "can't init mp3 file "+song.resolvePath());
+				Log.v("music", "can't init mp3 file "+song.resolvePath());
 				return false;
 			}
-			a_2.c("music", "mp3 init over");
+			Log.v("music", "mp3 init over");
 		}
 		
 		stopped = false;
@@ -117,12 +117,12 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		if(BeatMasterSNSApp.deviceBrand.toLowerCase().contains("meizu"))   //meizu devices use a fixed player delay
 		{
 			playerDelayMs = 100;
-			a_2.c("sound", "meizu player delay time:"+playerDelayMs);
+			Log.v("sound", "meizu player delay time:"+playerDelayMs);
 			clock.setDelay(playerDelayMs);
 		}
 		else    //detect the player delay with the visualizer
 			startCaptureThread();           
-		a_2.c("music", "before create play thread");
+		Log.v("music", "before create play thread");
 		PlaybackThread playbackThread = new PlaybackThread(this);
 		
 		playbackThread.start();
@@ -133,7 +133,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	
 	 final void playIntroClip()
 	 {
-		a_2.c("music", "music play thread is start");
+		Log.v("music", "music play thread is start");
 	
  		//play the 3-2-1-go clip
 	    	
@@ -204,10 +204,10 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 
 	@Override
 	public boolean play() {
-		a_2.c("muisc", "FlexAudioEngine:play");
+		Log.v("muisc", "FlexAudioEngine:play");
 		if(track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
 		{
-			a_2.c("sound", "do nothing for play,quit...");
+			Log.v("sound", "do nothing for play,quit...");
 			return true;
 		}
 		else
@@ -221,7 +221,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	@Override
 	public boolean pause() {
 		
-		a_2.c("muisc", "FlexAudioEngine:pause");
+		Log.v("muisc", "FlexAudioEngine:pause");
 		if(track != null)
 		{
 			pausePosition = getPosition();
@@ -237,32 +237,32 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 			//the backup buffer is used when the pause position lies before the current buffer
 			//trace decode pos
 			int decodePos = (int) (pausePosition*44.1f*2);
-			a_2.c("sound", "pause at:"+decodePos+" current buffer:"+(decodedSamples-32*1024*2));
+			Log.v("sound", "pause at:"+decodePos+" current buffer:"+(decodedSamples-32*1024*2));
 			if(decodePos >= decodedSamples-32*1024*2)
 			{
 				backupOffset = 0;
 				readOffset = (int) (decodePos-(decodedSamples-32*1024*2));
 				if(readOffset %2 != 0)   //make sure it is even
 				   readOffset++;
-				a_2.c("sound", "no need to use backup buffer,change offset to:"+readOffset);
+				Log.v("sound", "no need to use backup buffer,change offset to:"+readOffset);
 			}
 			else
 			{
 				readOffset = 0;
 				backupOffset = bufferLength - (int)(decodedSamples-32*1024*2-decodePos);
-				a_2.c("sound", "need to use backup buffer with offset:"+backupOffset);
+				Log.v("sound", "need to use backup buffer with offset:"+backupOffset);
 			}
 			if(backupOffset %2 != 0)   //make sure it is even
 				backupOffset++;
 			
-			a_2.c("sound", "pause at:"+pausePosition +" with offset:"+backupOffset);
+			Log.v("sound", "pause at:"+pausePosition +" with offset:"+backupOffset);
 		}
 		return true;
 	}
 
 	@Override
 	public boolean stop() {
-		a_2.c("muisc", "FlexAudioEngine:stop");
+		Log.v("muisc", "FlexAudioEngine:stop");
 		pause();   //stop the track and wait for the playback and fill threads to quit
 		decoder.closeAduioFile(fromAssets);
 		
@@ -323,7 +323,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 
 	@Override
 	public void onPeriodicNotification(AudioTrack arg0) {
-			a_2.c("sound", "15ms passed");
+			Log.v("sound", "15ms passed");
 	 }
 
 }

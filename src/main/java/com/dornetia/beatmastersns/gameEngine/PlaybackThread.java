@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.gameEngine;
 
-import android.a.a_2;
+import android.util.Log;
 import android.media.AudioTrack;
 
 class PlaybackThread extends Thread
@@ -45,7 +45,7 @@ class PlaybackThread extends Thread
 					            	engine.readOffset = engine.bufferLength;   //all buffer is consumed
 					            	if(engine.decodeEnded)  //music play ends
 					            	{
-					            		a_2.c("sound", "music is over");
+					            		Log.v("sound", "music is over");
 					            		engine.stopped = true;  //finish the play thread
 					            		break;
 					            	}
@@ -56,7 +56,7 @@ class PlaybackThread extends Thread
 				        		if(engine.decodeEnded)  //music play ends
 				        		{
 				        			engine.stopped = true;
-				        			a_2.c("sound", "music play over");
+				        			Log.v("sound", "music play over");
 				        			break;
 				        		}
 				        		if(engine.bufferState == 1)    //buffer is read over
@@ -101,7 +101,7 @@ class PlaybackThread extends Thread
 			}
 			engine.playerDelayMs = 0;  //reset
         
-			a_2.c("sound", "music play thread is quit");
+			Log.v("sound", "music play thread is quit");
 		}
 	 }
 }

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.gameEngine;
 
-import android.a.a_2;
+import android.util.Log;
 import android.media.AudioTrack;
 
 class VisualizerSyncThread extends Thread
@@ -17,7 +17,7 @@ class VisualizerSyncThread extends Thread
 	{
 		boolean isOk = false;
 		int captureSize = engine.visualizer.getCaptureSize();
-		a_2.c("sound", "capture size:"+captureSize);
+		Log.v("sound", "capture size:"+captureSize);
 		byte []waveform = new byte[captureSize];
 		 engine.visualizer.setEnabled(true);
 		 while(!engine.stopped)
@@ -37,15 +37,15 @@ class VisualizerSyncThread extends Thread
 					 }
 					 if(extra > 0)
 					 {
-						a_2.c("sound", "get sound frame:"+extra); 
+						Log.v("sound", "get sound frame:"+extra); 
 						int remain =  (engine.minBufferSize/2-(head*4)%(engine.minBufferSize/2));   //the remained buffer content in audiotrack(bytes)
-						a_2.c("sound", "buffer remain:"+remain+"frame passed:"+head);
+						Log.v("sound", "buffer remain:"+remain+"frame passed:"+head);
 						float fModRatio = (float)remain/(float)(engine.minBufferSize/2); 
 						int latecy = (int)(fModRatio* engine.latencyMs);
 						
 						int time_passed = (int)(head*1000L/engine.sampleRate);   //the time passed from audio buffer start playing(ms)
 						engine.playerDelayMs = time_passed+latecy;
-						a_2.c("sound", "time_passed:"+time_passed+" player delay time:"+engine.playerDelayMs+" latency:"+latecy+"paused:"+engine.pausePosition);
+						Log.v("sound", "time_passed:"+time_passed+" player delay time:"+engine.playerDelayMs+" latency:"+latecy+"paused:"+engine.pausePosition);
 						engine.visualizer.setEnabled(false);
 						
 						engine.clock.setDelay(engine.playerDelayMs); 				

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen;
 
+import android.util.Log;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -217,11 +218,11 @@ public abstract class AbstractScreen implements MessageCallback {
 
 	public void onPause()
 	{
-		android.a.a_2.c("opengl", "before onPause");
+		Log.v("opengl", "before onPause");
 		
 		if (layer.glLayer != null)
 		{
-			android.a.a_2.c("opengl", "after onPause");
+			Log.v("opengl", "after onPause");
 		}
 	}
 

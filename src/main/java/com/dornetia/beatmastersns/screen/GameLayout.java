@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen;
 
+import android.util.Log;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class GameLayout extends CBaseViewGroup implements MessageCallback {
 	public void disableView(int ID, boolean stored) {
 		BusyLayout view = (BusyLayout) findChildById(ID);
 		if (view == null) {
-			android.a.a_2.c("msg", "The view is not found!");
+			Log.v("msg", "The view is not found!");
 			return;
 		}
 		view.prepare();
@@ -86,7 +87,7 @@ public class GameLayout extends CBaseViewGroup implements MessageCallback {
 
 	public boolean startGLLayer() {
 
-		android.a.a_2.c("game", "start gl layer");
+		Log.v("game", "start gl layer");
 		glLayer = new CGLBaseGroup(this.getContext(), this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				BeatMasterSNSApp.mScreenWidth, BeatMasterSNSApp.mScreenHeight);

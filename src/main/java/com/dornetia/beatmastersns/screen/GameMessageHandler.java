@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import android.a.a_2;
+import android.util.Log;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
@@ -32,7 +32,7 @@ class GameMessageHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		a_2.c("Handler message ", new StringBuilder().append(msg.what).toString());
+		Log.v("Handler message ", new StringBuilder().append(msg.what).toString());
 		
 		switch(msg.what)
 		{
@@ -65,7 +65,7 @@ class GameMessageHandler extends Handler
 			if(imageinfo.getStatus()==EMissionStatus.MISSION_FAIL)
 			{
 				String message=(String)imageinfo.getData();
-				a_2.a("MSG_COMMOM_ASYNC_FUNC", message);
+				Log.w("MSG_COMMOM_ASYNC_FUNC", message);
 			}
 			return;
 		}
@@ -90,7 +90,7 @@ class GameMessageHandler extends Handler
 			return;
 		}
 		case 10005:
-			a_2.c("opengl", "init is over");
+			Log.v("opengl", "init is over");
 
 			synchronized (owner.bgLoadingBuffer) {
 
@@ -102,7 +102,7 @@ class GameMessageHandler extends Handler
 						if (!GameStageScreen.playReady) {
 							return;
 						}
-						a_2.c("MSG_GAME_MUSIC_INIT_OVER ", "paly^^^^^^^^");
+						Log.v("MSG_GAME_MUSIC_INIT_OVER ", "paly^^^^^^^^");
 						owner.startSong(track);
 					}
 
@@ -116,11 +116,11 @@ class GameMessageHandler extends Handler
 					config.mIsTemperary = false;
 					config.mPath = track.getmUrl();
 					config.mResourceType = 2;
-					a_2.c("CPopularizeGroup",
+					Log.v("CPopularizeGroup",
 							"loading glView :" + config.mPath);
 					GameStageScreen.gameController.prepareBackground(config);
 				}
-				a_2.c("mBgLoadingBuffer", owner.bgLoadingBuffer.size() + "");
+				Log.v("mBgLoadingBuffer", owner.bgLoadingBuffer.size() + "");
 			}
 
 			break;
@@ -213,12 +213,12 @@ class GameMessageHandler extends Handler
 					owner.enterStage(1);
 				}else if(GameStageScreen.playPending)
 				{
-					a_2.c("MSG_GAME_INIT_OVER ", "paly^^^^^^^^");
+					Log.v("MSG_GAME_INIT_OVER ", "paly^^^^^^^^");
 					if (GameStageScreen.playReady)
 						owner.startSong(owner.pendingSong);
 				}
 			}
-			a_2.c("CPopularizeGroup", "init over:----------");
+			Log.v("CPopularizeGroup", "init over:----------");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen;
 
+import android.util.Log;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -109,7 +110,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	public GameStageScreen(StandAloneActivity host) {
 		super(host, stageLayouts);
-		android.a.a_2.e("msg_a", "gouzao");
+		Log.i("msg_a", "gouzao");
 		bgLoadingBuffer = new LinkedList();
 		initCallback();
 	}
@@ -140,7 +141,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 					}
 
 				} else if (mInfo.getStatus() == EMissionStatus.MISSION_FAIL) {
-					android.a.a_2.a("MSG_COMMOM_ASYNC_FUNC",
+					Log.w("MSG_COMMOM_ASYNC_FUNC",
 							(String) mInfo.getData());
 				}
 
@@ -219,25 +220,25 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				else
 					config2.mPath = "/" + au.getmUrl();
 				config2.mResourceType = 2;
-				android.a.a_2.c(TAG, "loading glView :" + config2.mPath);
+				Log.v(TAG, "loading glView :" + config2.mPath);
 				synchronized (bgLoadingBuffer) {
 					bgLoadingBuffer.addFirst(au);
 					// only the first queued song starts loading its background
 					if (bgLoadingBuffer.size() == 1) {
 						loadingBackground = true;
 						gameController.prepareBackground(config2);
-						android.a.a_2.c(TAG, "game backgroud:" + au.getmSongId());
+						Log.v(TAG, "game backgroud:" + au.getmSongId());
 					} else {
-						android.a.a_2.c("mBgLoadingBuffer", "mBGLoadingBuffer.size() = "
+						Log.v("mBgLoadingBuffer", "mBGLoadingBuffer.size() = "
 								+ bgLoadingBuffer.size());
 					}
 				}
-				android.a.a_2.c("mBgLoadingBuffer",
+				Log.v("mBgLoadingBuffer",
 						"clear_list:" + bgLoadingBuffer.size());
 				TCAgent.onEvent(host, "C_MusicList", au.getmSongName());
 				break;
 			case MSG_GAME_BACK:
-				android.a.a_2.c(TAG, "Message Recieve timer :"
+				Log.v(TAG, "Message Recieve timer :"
 						+ (System.currentTimeMillis() - CPopularityTitle.mCurMilli));
 				handleBack();
 				break;
@@ -298,7 +299,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				unlockDialog.show();
 				PracticeAllView pv22 = (PracticeAllView) layer.findChildById(VIEW_ID_RANK_SELECT);
 				pv22.busy2 = false;
-				android.a.a_2.c("set busying", "not buzying---------------");
+				Log.v("set busying", "not buzying---------------");
 				break;
 			case MSG_PLAY_POPULARITY_SONG:
 				if (loadingBackground) {
@@ -310,7 +311,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				if (!playReady) {
 					playPending = true;
 				} else {
-					android.a.a_2.c("MSG_PUPOLARITY_PLAY_BEGIN ", "paly^^^^^^^^");
+					Log.v("MSG_PUPOLARITY_PLAY_BEGIN ", "paly^^^^^^^^");
 					startSong(pendingSong);
 				}
 
@@ -457,7 +458,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	}
 
 	public void enterStage(int state) {
-		android.a.a_2.c(TAG, "enterStage:" + state);
+		Log.v(TAG, "enterStage:" + state);
 		if (status == state && status != STAGE_INTRO)
 			return;
 		status = state;
@@ -473,7 +474,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 						this, layer);
 				layer.addComponet(welcome, false, layoutSettings[0]);
 				loadSongList();
-				android.a.a_2.c("STAGE_MAIN_COVER:",
+				Log.v("STAGE_MAIN_COVER:",
 						"进入主界面……" + songList.size());
 				if (lastSession != null)
 					welcome.initData(songList, lastSession.mUID);
@@ -568,14 +569,14 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			config.mPath = "/" + au.getmUrl();
 
 		config.mResourceType = 2;
-		android.a.a_2.c(TAG, "loading gameLayer:" + au.getmSongId());
+		Log.v(TAG, "loading gameLayer:" + au.getmSongId());
 
 		TCAgent.onEvent(host, "C_Play", au.getmSongName());
 		AudioManager am = (AudioManager) host
 				.getSystemService(android.content.Context.AUDIO_SERVICE);
 		int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		android.a.a_2.c(getClass().getName(), "最大音量：" + max);
+		Log.v(getClass().getName(), "最大音量：" + max);
 		// keep the music audible
 		if (currentVolume < 1)
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
@@ -599,7 +600,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	@Override
 	public void onShow() {
 		super.onShow();
-		android.a.a_2.c("game", "game status:" + gameController.getGameState());
+		Log.v("game", "game status:" + gameController.getGameState());
 		if (gameController.getGameState() == 4
 				&& !layer.hasChildById(VIEW_ID_STAGE_GAME_PAUSE)) {
 			leaveStage();
@@ -630,7 +631,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			leaveStage();
 			enterStage(STAGE_PAUSE);
 		}
-		android.a.a_2.c("bitmap", ".....onResume");
+		Log.v("bitmap", ".....onResume");
 	}
 
 	@Override
@@ -642,7 +643,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			if (gameController.getGameState() == 7) {
 				CDataManager.mCSoundService.stop();
 				gameController.pausePlayback();
-				android.a.a_2.e("pause", "pause");
+				Log.i("pause", "pause");
 			}
 			if (gameController.getGameState() == 3) {
 				gameController.pausePlayback();
@@ -665,7 +666,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		} catch (Exception x) {
 		}
 
-		android.a.a_2.c("bitmap", "....onPause");
+		Log.v("bitmap", "....onPause");
 	}
 
 	public void refreshScoreView() {
@@ -724,13 +725,13 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				this, layer);
 		layer.addLayoutView(overview, false, layoutSettings[1]);
 		overview.setVisibility(View.INVISIBLE);
-		android.a.a_2.c("create tatol time", "" + (System.currentTimeMillis() - startTime));
+		Log.v("create tatol time", "" + (System.currentTimeMillis() - startTime));
 
 	}
 
 
 	protected void handleBack() {
-		android.a.a_2.c(TAG, "doreturn:" + status);
+		Log.v(TAG, "doreturn:" + status);
 		Message msg1 = Message.obtain();
 		switch (status) {
 			case STAGE_MAIN_COVER: {
@@ -808,7 +809,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	}
 
 	public void leaveStage() {
-		android.a.a_2.c(TAG, "leaveStage:" + status);
+		Log.v(TAG, "leaveStage:" + status);
 		switch (status) {
 			case STAGE_INTRO:
 				layer.removeComponent(VIEW_ID_STAGE_INTRO, false);

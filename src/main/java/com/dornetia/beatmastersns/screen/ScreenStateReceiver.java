@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import android.a.a_2;
+import android.util.Log;
 
 class ScreenStateReceiver extends BroadcastReceiver
 {
@@ -22,7 +22,7 @@ class ScreenStateReceiver extends BroadcastReceiver
 		String text = intent.getAction();
 		if (text.equals("android.intent.action.SCREEN_OFF"))
 		{
-			a_2.e("screenAction", "ACTION_SCREEN_OFF");
+			Log.i("screenAction", "ACTION_SCREEN_OFF");
 			if (!activity.isLocked())
 			{
 				activity.onScreenOff();

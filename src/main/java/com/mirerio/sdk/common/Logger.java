@@ -1,5 +1,6 @@
 package com.mirerio.sdk.common;
 
+import android.util.Log;
 import android.os.Handler;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +45,7 @@ public class Logger {
 
 		if (debugEnabled)
 			for (String s : vararg) {
-				android.a.a_2.d("", "               " + s);
+				Log.e("", "               " + s);
 				appendLog(s);
 			}
 	}
@@ -52,7 +53,7 @@ public class Logger {
 	public static void error(String... vararg) {
 		if (errorEnabled)
 			for (String s : vararg) {
-				android.a.a_2.e("", "               " + s);
+				Log.i("", "               " + s);
 				appendLog(s);
 			}
 	}
@@ -60,7 +61,7 @@ public class Logger {
 	public static void info(String... vararg) {
 		if (infoEnabled)
 			for (String s : vararg) {
-				android.a.a_2.b("", "               " + s);
+				Log.d("", "               " + s);
 				appendLog(s);
 			}
 	}
@@ -68,7 +69,7 @@ public class Logger {
 	public static void verbose(String... vararg) {
 		if (verboseEnabled)
 			for (String s : vararg) {
-				android.a.a_2.c("", "" + s);
+				Log.v("", "" + s);
 				appendLog(s);
 			}
 	}
@@ -77,7 +78,7 @@ public class Logger {
 
 		if (warnEnabled)
 			for (String s : vararg) {
-				android.a.a_2.a("", "               " + s);
+				Log.w("", "               " + s);
 				appendLog(s);
 			}
 	}

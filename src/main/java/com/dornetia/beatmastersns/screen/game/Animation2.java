@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
 import com.dornetia.beatmastersns.screen.glView.CGLBaseTexture;
 import com.longevitysoft.android.xml.plist.domain.Dict;
@@ -82,7 +83,7 @@ public class Animation2 extends CGLBaseTexture
             moveAction.setEnd(fEndX,fEndY);
             moveAction.setStyle(time);
         } else {
-            android.a.a_2.a("scene",
+            Log.w("scene",
                     "only frame animation support this time");
         }
         return result;

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
-import android.a.a_2;
+import android.util.Log;
 
 public class AnimationEndListener implements AnimationListener {
 
@@ -14,7 +14,7 @@ public class AnimationEndListener implements AnimationListener {
 	@Override
 	public void onAnimationEnd(AnimationEvent ae) {
 		if (this.scene != null) {
-				a_2.e("gamelayer", "waitAnimIsOver");
+				Log.i("gamelayer", "waitAnimIsOver");
 				scene.beginPlay();
 			}
 	}

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -94,12 +95,12 @@ public class AnimationPlayer implements AnimationEvent {
                                 loopCount--;
                                 if (0 < loopCount) {
                                     if (debug)
-                                        android.a.a_2.c("game", "animation left " + loopCount + " times");
+                                        Log.v("game", "animation left " + loopCount + " times");
                                     restart();
                                     break;
                                 }
                                 if (debug)
-                                    android.a.a_2.c("game", "animation is over");
+                                    Log.v("game", "animation is over");
                                 state = 4;
                                 break;
                             }
@@ -126,7 +127,7 @@ public class AnimationPlayer implements AnimationEvent {
                     if(hideOnEnd)
                     {
                         if (debug)
-                            android.a.a_2.c("game","set sprite invisiable:"+
+                            Log.v("game","set sprite invisiable:"+
                                     sprite.texture.name);
                         sprite.setVisible(false);
                     }

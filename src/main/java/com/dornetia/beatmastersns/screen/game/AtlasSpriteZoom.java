@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -61,13 +62,13 @@ public class AtlasSpriteZoom extends ActionRunner {
             state = 1;
             sprite.positionBuffer = zoomBuffer;
             if (debug) {
-                android.a.a_2.c("game", "atlassprite zooming");
+                Log.v("game", "atlassprite zooming");
             }
         } else {
             state = 2;
             sprite.positionBuffer = restBuffer;
             if (debug) {
-                android.a.a_2.c("game", "atlassprite zooming over");
+                Log.v("game", "atlassprite zooming over");
             }
         }
         switch (state) {
@@ -83,7 +84,7 @@ public class AtlasSpriteZoom extends ActionRunner {
                 }
                 MatrixState.pushMatrix();
                 if (zooming) {
-                    android.a.a_2.c("game", "how could this happend");
+                    Log.v("game", "how could this happend");
                 }
                 zooming = true;
                 if (!isLabel) {
@@ -100,7 +101,7 @@ public class AtlasSpriteZoom extends ActionRunner {
         switch(state) {
             case 1: {
                 if (!zooming) {
-                    android.a.a_2.a("game", "how could this happend");
+                    Log.w("game", "how could this happend");
                 }
                 MatrixState.popMatrix();
                 zooming = false;

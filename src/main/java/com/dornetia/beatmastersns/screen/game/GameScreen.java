@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.os.Message;
@@ -319,7 +320,7 @@ public class GameScreen extends CGLBaseLayer {
      * the background is rendered on the next frame
      */
     public void prepareBackground(CFileResource config) {
-        android.a.a_2.c("game", "prepare background");
+        Log.v("game", "prepare background");
         songInfo = config;
         gameState = 2;
     }
@@ -328,7 +329,7 @@ public class GameScreen extends CGLBaseLayer {
      * loads the song's notes and starts playing
      */
     public void prepareMusic(CFileResource config, int tempo) {
-        android.a.a_2.c("game", "prepare music");
+        Log.v("game", "prepare music");
         songInfo = config;
         this.tempo = tempo;
         selectLayout();
@@ -368,7 +369,7 @@ public class GameScreen extends CGLBaseLayer {
             fbos[0].add(bgImages[0]);
             fbos[0].render(gl, true);
             GLES20.glDeleteTextures(1, texture, 0);
-            android.a.a_2.c("game", "after load " + songInfo.mPath);
+            Log.v("game", "after load " + songInfo.mPath);
         }
         songInfo.mPath = fileName + "/bgimage/Pic/bgx8.png";
         i = CTextureLoader.loadTexture(this.songInfo, rect);
@@ -382,7 +383,7 @@ public class GameScreen extends CGLBaseLayer {
             fbos[1].add(ballMesh);
             fbos[1].add(bgImages[1]);
             fbos[1].render(gl, true);
-            android.a.a_2.c("game", "after load " + songInfo.mPath);
+            Log.v("game", "after load " + songInfo.mPath);
             GLES20.glDeleteTextures(1, texture, 0);
         }
         songInfo.mPath = fileName;
@@ -454,7 +455,7 @@ public class GameScreen extends CGLBaseLayer {
         boolean handled = false;
         final int action = motion.getActionMasked();
         int index = motion.getActionIndex();
-        android.a.a_2.c("game", "touch:" + action);
+        Log.v("game", "touch:" + action);
         int pointers = motion.getPointerCount();
         if (gameState == 3 && mVisible) {
             if (motion.getActionMasked() == MotionEvent.ACTION_DOWN && pointers == 1) {
@@ -524,7 +525,7 @@ public class GameScreen extends CGLBaseLayer {
         fbos[1] = new Framebuffer();
         if (!initFramebuffers())
             return false;
-        android.a.a_2.c("opengl", "initialize game layer");
+        Log.v("opengl", "initialize game layer");
         touchPad.setMirrored(true);
         touchPad.setTouchListener(new PauseClickListener(this));
         Message message = Message.obtain();
@@ -541,7 +542,7 @@ public class GameScreen extends CGLBaseLayer {
      * Starts playback
      */
     public void startPlaying(boolean animated) {
-        android.a.a_2.c("game", "play");
+        Log.v("game", "play");
         gameState = 7;
         playButton.setVisible(true);
         playCount = 0;
@@ -555,12 +556,12 @@ public class GameScreen extends CGLBaseLayer {
     protected boolean initFramebuffers() {
         if (!fbos[0].init(0, 0, BeatMasterSNSApp.mScreenWidth,
                 BeatMasterSNSApp.mScreenHeight)) {
-            android.a.a_2.a("game", "init fbo  1 fail");
+            Log.w("game", "init fbo  1 fail");
             return false;
         }
         if (!fbos[1].init(0, 0, BeatMasterSNSApp.mScreenWidth,
                 BeatMasterSNSApp.mScreenHeight)) {
-            android.a.a_2.a("game", "init fbo 2 fail");
+            Log.w("game", "init fbo 2 fail");
             return false;
         }
         return true;
@@ -651,7 +652,7 @@ public class GameScreen extends CGLBaseLayer {
      */
     protected boolean loadMusic() {
         scoreData.reset();
-        android.a.a_2.c("game", "load music");
+        Log.v("game", "load music");
         String fileName = songInfo.mPath;
         engine.prepare(this.songInfo);
         CRythemTrack[] owns = engine.mTrackList.mRythemTrack;
@@ -682,7 +683,7 @@ public class GameScreen extends CGLBaseLayer {
      * Resets the tracks, effects, touch pad and combo state
      */
     public boolean resetRhythmTracks() {
-        android.a.a_2.c("game", "reset rythem tracks");
+        Log.v("game", "reset rythem tracks");
         for (NoteTrack track : this.tracks)
             track.reset();
         for (TimedSequence seq : this.lanes)
@@ -709,7 +710,7 @@ public class GameScreen extends CGLBaseLayer {
         }
         gameState = 6;
         if (scoreData.maxCombo < scoreData.totalScore)
-            android.a.a_2.d("game", "ball is number is less then touch count:"
+            Log.e("game", "ball is number is less then touch count:"
                     + scoreData.maxCombo + ":" + scoreData.totalScore);
         return true;
     }
@@ -718,7 +719,7 @@ public class GameScreen extends CGLBaseLayer {
      * Pause current background song
      */
     public boolean pausePlayback() {
-        android.a.a_2.c("game", "pause");
+        Log.v("game", "pause");
         gameState = 4;
         synchronized (this.tracks) {
             for (NoteTrack t : tracks)
@@ -753,7 +754,7 @@ public class GameScreen extends CGLBaseLayer {
      * Set game ready
      */
     public void beginPlay() {
-        android.a.a_2.c("game", "beginPlay");
+        Log.v("game", "beginPlay");
         playButton.loadLocations();
         synchronized (tracks) {
             for (NoteTrack aTracks : tracks)

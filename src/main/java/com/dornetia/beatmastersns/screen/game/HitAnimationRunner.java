@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
+
 /**
  * Plays a HitAnimation on a sprite (the copy's CMultiFrameAnimation): steps through the frame order in style ms.
  */
@@ -39,7 +41,7 @@ public class HitAnimationRunner extends ActionRunner {
 			if (elapsed > interval) {
 				int frames = (int) elapsed / interval;
 				if (frames > animation.frameOrder.size() - 1) {
-					android.a.a_2.a("score", "how could this happend");
+					Log.w("score", "how could this happend");
 				}
 				if (index + frames > lastIndex) {
 					begin();

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
 import com.dornetia.beatmastersns.screen.glView.MatrixState;
 
@@ -138,7 +139,7 @@ public class NoteRenderer {
                 if (phase==1) {
                     MatrixState.pushMatrix();
                     MatrixState.transtate(lastX,lastY,0);
-                    android.a.a_2.c("game","ballLastPercent:"+lastPercent);
+                    Log.v("game","ballLastPercent:"+lastPercent);
                     MatrixState.scale(lastPercent,lastPercent,1);
                     track.game.activeBlocks[track.lane].draw(gl);
                     MatrixState.popMatrix();

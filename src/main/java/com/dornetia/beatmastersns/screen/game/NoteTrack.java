@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import android.graphics.Rect;
 
 import com.dornetia.beatmastersns.gameEngine.CRythemTrack;
@@ -87,11 +88,11 @@ public class NoteTrack {
 	public void setTouchZone(Rect zone) {
 		touchZone = zone;
 		trackLength = zone.centerY();
-		android.a.a_2.e("TouchRect:", "left:" + zone.left + "," + "top:" + zone.top + "," + "right:" + zone.right + ","
+		Log.i("TouchRect:", "left:" + zone.left + "," + "top:" + zone.top + "," + "right:" + zone.right + ","
 				+ "bottom:" + zone.bottom + ",");
 		bottomY = CGLBaseLayer.convertToGLWorld(trackLength, false);
 		acceleration = 2 * (trackLength - velocity * travelTime) / (travelTime * travelTime);
-		android.a.a_2.c("game", "vt:" + acceleration * travelTime);
+		Log.v("game", "vt:" + acceleration * travelTime);
 	}
 
 	// -2 not on this lane, -1 no note hit, else the index in noteInfo
@@ -101,7 +102,7 @@ public class NoteTrack {
 		}
 		NoteRenderer note = getClosest(time);
 		if (note == null) {
-			android.a.a_2.a("game", "no ball found");
+			Log.w("game", "no ball found");
 			return -1;
 		}
 		int diff = Math.abs(time - note.targetTime);
@@ -110,7 +111,7 @@ public class NoteTrack {
 				continue;
 			}
 			if (note.isHold != 0) {
-				android.a.a_2.d("game", "how could this happeded:" + note.isHold);
+				Log.e("game", "how could this happeded:" + note.isHold);
 			}
 			note.isHold = noteInfo[i][1];
 			if (note.isHold == 0) {

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import android.os.Message;
 
 import com.dornetia.beatmastersns.screen.glView.IGLTouchCallBack;
@@ -23,7 +24,7 @@ class PauseClickListener implements IGLTouchCallBack {
 		Message m = Message.obtain();
 		m.what = 10004;
 		game.uiHandler.handle(m);
-		android.a.a_2.c("game", "pause is clicked");
+		Log.v("game", "pause is clicked");
 
 		return false;
 	}

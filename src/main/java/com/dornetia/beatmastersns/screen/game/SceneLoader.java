@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
-import android.a.a_2;
+import android.util.Log;
 import android.graphics.Rect;
 
 import com.dornetia.beatmastersns.model.CDataManager;
@@ -59,7 +59,7 @@ public class SceneLoader {
 		float h = f.height*baseScale;
 		x = x - w / 2.0f + f.offsetX/2.f*baseScale;
 		y = y - h / 2.0f + f.offsetY/2.f*baseScale;
-		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
+		Log.v("scene", "add sprite at:" + x + "x" + y + "x"
 				+ w + "x" + h);
 		sprite.setPositionSize(CGLBaseLayer.convertToGLWorld(x, true),
 				CGLBaseLayer.convertToGLWorld(y, false), CGLBaseLayer.convertToGLWorldLength(w, true),
@@ -74,7 +74,7 @@ public class SceneLoader {
 		sceneFile.mPath = fileName;
 		InputStream fstream = fs.getInputStreamFromPath(sceneFile);
 		if(fstream == null){
-			a_2.a("res", "can't open plist file:"+sceneFile.mPath);
+			Log.w("res", "can't open plist file:"+sceneFile.mPath);
 			return false;
 		}
 		try {
@@ -97,7 +97,7 @@ public class SceneLoader {
 			for(String key:resMap.keySet()){
 				com.longevitysoft.android.xml.plist.domain.String res = (com.longevitysoft.android.xml.plist.domain.String)resMap.get(key);
 				sceneFile.mPath = assetDir+res.getValue();
-				a_2.c("texture", "load plist resource file:"+sceneFile.mPath);
+				Log.v("texture", "load plist resource file:"+sceneFile.mPath);
 				AnimationHolder holder = new AnimationHolder();
 				holder.animation = sceneFile;
 				holder.visible = false;
@@ -111,13 +111,13 @@ public class SceneLoader {
 						(Dict)animations.get(animName), false);
 				if(animation!=null){
 					cache.addAnimation(animName, animation);
-					a_2.c("game", "add animation :"+animName);
+					Log.v("game", "add animation :"+animName);
 				}
 			}
 			Sprite bg_x4 = createSprite(rootDict.getConfigurationObject("bg_x4"));
 			Sprite bg_v8 = createSprite(rootDict.getConfigurationObject("bg_x8"));
 			if(bg_x4==null){
-				a_2.a("scene", "can't load normal background");
+				Log.w("scene", "can't load normal background");
 				return false;
 			}
 			scene.bgImages[0] = bg_x4;
@@ -261,7 +261,7 @@ public class SceneLoader {
 					scene.lanes[channel].setVisible(false);
 					
 				} else {
-					a_2.a("scene", "load ball info fail");
+					Log.w("scene", "load ball info fail");
 				}
 				channel++;
 			}
@@ -362,7 +362,7 @@ public class SceneLoader {
 					if(sprite!=null){
 						scene.foregroundLayers.add(sprite);
 					}else{
-						a_2.a("game", "load animation fail,why?");
+						Log.w("game", "load animation fail,why?");
 					}
 				}
 			}
@@ -378,7 +378,7 @@ public class SceneLoader {
 						sprite.setClickListener(scene.renderer);
 						scene.backgroundLayers.add(sprite);
 					}else{
-						a_2.a("game", "load animation fail,why?");
+						Log.w("game", "load animation fail,why?");
 					}
 				}
 			}
@@ -393,7 +393,7 @@ public class SceneLoader {
 					if(sprite!=null){
 						scene.layoutB.add(sprite);
 					}else{
-						a_2.a("game", "load animation fail,why?");
+						Log.w("game", "load animation fail,why?");
 					}
 				}
 			}
@@ -409,7 +409,7 @@ public class SceneLoader {
 						
 						scene.layoutA.add(sprite);
 					}else{
-						a_2.a("game", "load animation fail,why?");
+						Log.w("game", "load animation fail,why?");
 					}
 				}
 			}
@@ -547,7 +547,7 @@ public class SceneLoader {
 		float h = anim.height*baseScale;
 		x = x - w / 2.0f;
 		y = y - h / 2.0f;
-		a_2.c("scene", "add sprite at:" + x + "x" + y + "x"
+		Log.v("scene", "add sprite at:" + x + "x" + y + "x"
 				+ w + "x" + h);
 		sprite.setPositionSize(CGLBaseLayer.convertToGLWorld(x, true),
 				CGLBaseLayer.convertToGLWorld(y, false), CGLBaseLayer.convertToGLWorldLength(w, true),

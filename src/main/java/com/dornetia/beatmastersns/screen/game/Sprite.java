@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 
@@ -94,7 +95,7 @@ public class Sprite {
         this.alpha = alpha;
     }
     public void setPositionSize(float x, float y, float w, float h){
-        android.a.a_2.c("opengl", "texture with position:"+x+","+y+","+w+","+h);
+        Log.v("opengl", "texture with position:"+x+","+y+","+w+","+h);
         width = w;
         height = h;
         positionX = x;
@@ -129,7 +130,7 @@ public class Sprite {
 
     }
     public void setRect(int x,int y,int w,int h)  {
-        android.a.a_2.c("opengl", "texture with position:"+x+","+y+","+w+","+h);
+        Log.v("opengl", "texture with position:"+x+","+y+","+w+","+h);
         setPositionSize(CGLBaseLayer.convertToGLWorld(x,true),
                 CGLBaseLayer.convertToGLWorld(y,false),
                 CGLBaseLayer.convertToGLWorldLength(w,true),

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import android.graphics.Rect;
 
 import com.dornetia.beatmastersns.common.CFileResource;
@@ -48,7 +49,7 @@ public class TextureCache {
 				String key = file.mPath.substring(file.mPath.lastIndexOf("/") + 1);
 				frame = new TextureFrame(key, 0, 0, rect.right, rect.bottom, handle, rect.right, rect.bottom, false);
 				frame.setInUse(true);
-				android.a.a_2.c("opengl", "load texture:" + key + " texture_id:" + handle);
+				Log.v("opengl", "load texture:" + key + " texture_id:" + handle);
 				frames.put(key, frame);
 			}
 		}
@@ -66,7 +67,7 @@ public class TextureCache {
 		}
 		InputStream is = CDataManager.mFileService.getInputStreamFromPath(file);
 		if (is == null) {
-			android.a.a_2.a("res", "can't open plist file:" + file.mPath);
+			Log.w("res", "can't open plist file:" + file.mPath);
 			return false;
 		}
 		try {
@@ -103,7 +104,7 @@ public class TextureCache {
 		file.mPath = file.getBaseDirectory() + textureName;
 		int handle = CTextureLoader.loadTexture(file, new Rect());
 		if (handle == 0) {
-			android.a.a_2.a("texture", "can't load " + file.mPath);
+			Log.w("texture", "can't load " + file.mPath);
 			return;
 		}
 		Map<String, PListObject> sheet = ((Dict) root.getConfigurationObject("frames")).getConfigMap();
@@ -116,7 +117,7 @@ public class TextureCache {
 			int w = Integer.parseInt(rect[2].substring(1));
 			int h = Integer.parseInt(rect[3]);
 			boolean rotated = f.getConfigurationObject("rotated").getType() != PListObjectType.FALSE;
-			android.a.a_2.c("res", "load res:" + key);
+			Log.v("res", "load res:" + key);
 			TextureFrame frame = new TextureFrame(textureName, x, y, w, h, handle, textureWidth, textureHeight, rotated);
 			String c = f.getConfiguration("sourceColorRect").getValue();
 			String[] color = c.substring(2, c.length() - 1).split(",");

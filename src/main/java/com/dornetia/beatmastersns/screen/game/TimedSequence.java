@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import android.util.Log;
 import javax.microedition.khronos.opengles.GL10;
 
 public class TimedSequence extends Sprite implements AnimationEvent {
@@ -21,7 +22,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 		this.song = song;
 		lastIndex = this.song.frameOrder.size() - 1;
 		interval = this.song.style/this.song.frameOrder.size();
-		android.a.a_2.c("game", "game interval:" + interval);
+		Log.v("game", "game interval:" + interval);
 	}
 	
 	public void loadLocations()
@@ -80,7 +81,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 							plus = (int)(elapsed % this.song.style)/interval;
 						}
 						if(plus > this.song.frameOrder.size() -1) {
-							android.a.a_2.a("score", "how could this happend");
+							Log.w("score", "how could this happend");
 						}
 						if(index + plus > lastIndex) {
 							if(repeat) {

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -335,7 +336,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 			curBitmap = (Bitmap) items.get(currentIndex);
 			nextBitmap = (Bitmap) items.get(nextIndex);
 		} else {
-			android.a.a_2.c("PopuScrollView", currIndex + ":越界");
+			Log.v("PopuScrollView", currIndex + ":越界");
 		}
 	}
 
@@ -812,7 +813,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		}
 		@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-		android.a.a_2.c("surface :", "change ==================");
+		Log.v("surface :", "change ==================");
 	}
 
 	// 在surface创建时激发
@@ -821,7 +822,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		loadBitmaps();
 		enabled = true;		
         createFrameBitmap();
-		android.a.a_2.c("surface :", "create ==================");			
+		Log.v("surface :", "create ==================");			
 		// 开启线程
 		new Thread(this).start();	
 	}
@@ -829,7 +830,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 	// 在surface销毁时激发
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		enabled = false;
-		android.a.a_2.c("surface :", "destroy ==================");
+		Log.v("surface :", "destroy ==================");
 		// 等待绘制线程结束
 		try {
 			Thread.sleep(300);

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -197,7 +198,7 @@ public class GameCompleteView extends BusyLayout {
 
 			float totalAccuracy = (float) (gameScore.okHits * 10 / gameScore.maxCombo * 0.1);
 
-			android.a.a_2.e("msg_accuracy", new StringBuilder()
+			Log.i("msg_accuracy", new StringBuilder()
 					.append((float) gameScore.okHits
 							/ (float) gameScore.maxCombo).toString());
 			accuracyText.setText(new StringBuilder().append(totalAccuracy)
@@ -266,7 +267,7 @@ public class GameCompleteView extends BusyLayout {
 
 	public void setCGameScore(ScoreRank gs) {
 		gameScore = gs;
-		android.a.a_2.e("msg", "gamescore:" + gameScore.missHits);
+		Log.i("msg", "gamescore:" + gameScore.missHits);
 	}
 
 }

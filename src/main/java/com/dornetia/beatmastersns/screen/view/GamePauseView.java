@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class GamePauseView extends BusyLayout {
 	public void showProgress() {
 		if (!running) {
 			running = true;
-			android.a.a_2.c(getClass().getName(), "");
+			Log.v(getClass().getName(), "");
 
 			adView.setVisibility(View.VISIBLE);
 			progressBar2.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Message;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
 			return;
 		if (owner.dataSource.getSelectedPosition() != owner.position) {
 			owner.listener.busy2 = true;
-			android.a.a_2.c("set busying", "buzying---------------");
+			Log.v("set busying", "buzying---------------");
 			owner.dataSource.setSelectedPosition(owner.position);
 			int ppp = owner.dataSource.getPreviousPosition();
 			int spp = owner.dataSource.getSelectedPosition();

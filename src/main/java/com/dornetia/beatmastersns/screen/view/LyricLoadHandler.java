@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
@@ -34,7 +35,7 @@ class LyricLoadHandler extends Handler {
 					try {
 						while ((line = br.readLine()) != null) {
 							sb.append(line);
-							android.a.a_2.e("msg_re", sb.toString());
+							Log.i("msg_re", sb.toString());
 						}
 						shareView.editText.setText(sb.toString());
 						shareView.remnantText.setText(""

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +20,10 @@ class PauseResumeReceiver extends BroadcastReceiver {
 		
 		if(action.equals(StandAloneActivity.BROADCAST_ACTION_ONSTOP)) {
 			activity.receiverRegistered = true;
-			android.a.a_2.e("receive", "stop");
+			Log.i("receive", "stop");
 		} else if(action.equals(StandAloneActivity.BROADCAST_ACTION_RESUME)) {
 			activity.receiverRegistered = false;
-			android.a.a_2.e("receive", "resume");
+			Log.i("receive", "resume");
 		}
 	}
 

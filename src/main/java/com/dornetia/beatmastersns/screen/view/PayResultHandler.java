@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ class PayResultHandler implements com.unicom.dcLoader.b_2 {
 
 	@Override
 	public void a(String issueid, int resultcode, String message) {
-		android.a.a_2.c("", new StringBuilder().append(owner.productId).append(",")
+		Log.v("", new StringBuilder().append(owner.productId).append(",")
 				.append(issueid).append(",").append(resultcode).toString());
 		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Message;
 import android.view.View;
 
@@ -19,17 +20,17 @@ class PlayButtonListener implements View.OnClickListener {
 			return;
 		if (CDataManager.mAdListManager.isLock(owner.songData) == 0) {
 			owner.listener.busy2 = true;
-			android.a.a_2.c("set busying", "buzying---------------");
+			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
 			msg.what = 12010;
 			msg.obj = owner.songData;
-			android.a.a_2.c("View", "" + owner.dataSource.getActiveCount());
+			Log.v("View", "" + owner.dataSource.getActiveCount());
 			if (owner.dataSource.getActiveCount() > 8)
 				msg.arg2 = 1;
 			owner.listener.handle(msg);
 		} else if (CDataManager.mAdListManager.isLock(owner.songData) == 1) {
 			owner.listener.busy2 = true;
-			android.a.a_2.c("set busying", "buzying---------------");
+			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
 			msg.what = 12004;
 			msg.obj = owner.songData;

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ public class PopularitySongDetailView extends BusyLayout {
     	
     	if (mission.getmScoreId() != 0) {
 
-			android.a.a_2.c("View", String.valueOf(mission.getmScoreId()));
+			Log.v("View", String.valueOf(mission.getmScoreId()));
 			
     		updateProgress(mission);
     		
@@ -255,7 +256,7 @@ public class PopularitySongDetailView extends BusyLayout {
 		CUserScore mission = item.getmMaxScore();
 		if (mission.getmScoreId() != 0)
 		{
-			android.a.a_2.c("View", String.valueOf(mission.getmPlayLevel()));
+			Log.v("View", String.valueOf(mission.getmPlayLevel()));
 			
 			int scoreImageId = getScoreMarkResId(mission.getmPlayLevel());
 			playLevelImage.setImageResource(scoreImageId);

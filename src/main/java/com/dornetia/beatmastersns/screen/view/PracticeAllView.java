@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class PracticeAllView extends BusyLayout{
 		
 		scrollView.scrollTo(0, top);
 		
-		android.a.a_2.c("game", "initSelect:" + position);
+		Log.v("game", "initSelect:" + position);
 	}
 	
 	public void updateProgress(CUserScore mission) {
@@ -126,10 +127,10 @@ public class PracticeAllView extends BusyLayout{
         boolean ret = true;
 
         if (busy2) {
-            android.a.a_2.c("set busying", "press buzying---------------");
+            Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {
-            android.a.a_2.c("set busying", "press not buzying---------------");
+            Log.v("set busying", "press not buzying---------------");
             ret = super.onInterceptTouchEvent(ev);
         }
 
@@ -141,10 +142,10 @@ public class PracticeAllView extends BusyLayout{
         boolean ret = true;
 
         if (busy2) {
-            android.a.a_2.c("set busying", "press buzying---------------");
+            Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {
-            android.a.a_2.c("set busying", "press not buzying---------------");
+            Log.v("set busying", "press not buzying---------------");
             ret = super.onTouchEvent(event);
         }
 

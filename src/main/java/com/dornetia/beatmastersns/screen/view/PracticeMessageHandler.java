@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,7 +36,7 @@ class PracticeMessageHandler extends Handler {
 
                 //store the selected songid
                 owner.selectedSongId = track.getmSongId();
-                android.a.a_2.e("songid", String.valueOf(owner.selectedSongId));
+                Log.i("songid", String.valueOf(owner.selectedSongId));
                 songDetail.setData(track);
 
                 Message m = Message.obtain();
@@ -44,7 +45,7 @@ class PracticeMessageHandler extends Handler {
                 owner.forwardMessage(m);
 
                 owner.busy2 = false;
-                android.a.a_2.c("set busying", "not buzying---------------");
+                Log.v("set busying", "not buzying---------------");
                 break;
             }
             case 12010: {
@@ -65,7 +66,7 @@ class PracticeMessageHandler extends Handler {
                 CDataManager.mAdListManager.uploadSong(msg.arg1);
 
                 owner.busy2 = false;
-                android.a.a_2.c("set busying", "not buzying---------------");
+                Log.v("set busying", "not buzying---------------");
                 break;
             case 12012:
                 owner.listener.disableView(510, false);
@@ -74,7 +75,7 @@ class PracticeMessageHandler extends Handler {
                 songDetail2.updateSongState((PopuCDataSong)msg.obj);
 
                 owner.busy2 = false;
-                android.a.a_2.c("set busying", "not buzying---------------");
+                Log.v("set busying", "not buzying---------------");
 
                 break;
             case 12014:

@@ -1,5 +1,6 @@
 package com.dornetia.beatmastersns.screen.view;
 
+import android.util.Log;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ class ThirdPartyPayCallback implements BillingCallback {
 
 	@Override
 	public void onBillingSuccess(String id) {
-		android.a.a_2.c("", "" + id);
+		Log.v("", "" + id);
 		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		BeatMasterSNSApp.mRemark = 1;
@@ -41,7 +42,7 @@ class ThirdPartyPayCallback implements BillingCallback {
 
 	@Override
 	public void onBillingFail(String id) {
-		android.a.a_2.c("", "" + id);
+		Log.v("", "" + id);
 		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 消费失败
@@ -57,7 +58,7 @@ class ThirdPartyPayCallback implements BillingCallback {
 
 	@Override
 	public void onUserOperCancel(String id) {
-		android.a.a_2.c("", "" + id);
+		Log.v("", "" + id);
 		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)
 				.findChildById(903);
 		// 取消消费
