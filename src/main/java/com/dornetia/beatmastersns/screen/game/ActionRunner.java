@@ -1,7 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
 /**
- * Plays one Animation2 on a sprite (the copy's CGLAnimationPlayer): begin, then onUpdate before and onEnd after
+ * Plays one AnimationInfo on a sprite (the copy's CGLAnimationPlayer): begin, then onUpdate before and onEnd after
  * the sprite is drawn. State 0 idle, 1 running, 2 over.
  */
 public abstract class ActionRunner {
@@ -10,7 +10,7 @@ public abstract class ActionRunner {
 	protected Sprite sprite;
 	protected boolean debug = false;
 
-	public static ActionRunner create(Animation2 animation) {
+	public static ActionRunner create(AnimationInfo animation) {
 		ActionRunner result = null;
 		switch (animation.type) {
 		case 1:
@@ -39,7 +39,7 @@ public abstract class ActionRunner {
 
 	public abstract void applyTexture(TextureFrame frame);
 
-	public abstract Animation2 getAnimation();
+	public abstract AnimationInfo getAnimation();
 
 	public int getState() {
 		return state;

@@ -177,7 +177,7 @@ public class AnimationPlayer implements AnimationEvent {
             }
         }
     }
-    public void addAnimation(Animation2 animation) {
+    public void addAnimation(AnimationInfo animation) {
         ActionRunner action ;
         action = ActionRunner.create(animation);
         if (action != null) {

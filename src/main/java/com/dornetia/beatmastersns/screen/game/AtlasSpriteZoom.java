@@ -19,7 +19,7 @@ public class AtlasSpriteZoom extends ActionRunner {
 
     private boolean zooming = false;
 
-    protected AtlasSpriteZoom(Animation2 animation) {
+    protected AtlasSpriteZoom(AnimationInfo animation) {
         scale = (ScaleAnimation)animation;
     }
     @Override
@@ -58,7 +58,7 @@ public class AtlasSpriteZoom extends ActionRunner {
     public synchronized void onUpdate(long time) {
         int elapsed = (int)(time - startTime);
         // 1: zooming, 2: finished
-        if (elapsed<scale.style) {
+        if (elapsed<scale.duration) {
             state = 1;
             sprite.positionBuffer = zoomBuffer;
             if (debug) {
@@ -74,7 +74,7 @@ public class AtlasSpriteZoom extends ActionRunner {
         switch (state) {
             case 1: {
 
-                float percent = (float)(elapsed)/scale.style;
+                float percent = (float)(elapsed)/scale.duration;
 
                 float scaleTime = scale.startScale;
                 if (percent>1.0f) {
@@ -113,7 +113,7 @@ public class AtlasSpriteZoom extends ActionRunner {
 
     }
     @Override
-    public Animation2 getAnimation() {
+    public AnimationInfo getAnimation() {
         return scale;
     }
     @Override

@@ -1,9 +1,9 @@
 package com.dornetia.beatmastersns.screen.game;
 
 /**
- * A fade (the copy's CGLFadingAnimationInfo): the sprite's alpha goes from startAlpha to endAlpha in style ms.
+ * A fade (the copy's CGLFadingAnimationInfo): the sprite's alpha goes from startAlpha to endAlpha in duration ms.
  */
-public class FadeOutAction extends Animation2 {
+public class FadeOutAction extends AnimationInfo {
 	protected float startAlpha;
 	protected float endAlpha;
 

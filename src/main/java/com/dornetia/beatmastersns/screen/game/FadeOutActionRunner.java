@@ -6,7 +6,7 @@ package com.dornetia.beatmastersns.screen.game;
 public class FadeOutActionRunner extends ActionRunner {
 	private FadeOutAction fade;
 
-	protected FadeOutActionRunner(Animation2 animation) {
+	protected FadeOutActionRunner(AnimationInfo animation) {
 		fade = (FadeOutAction) animation;
 	}
 
@@ -18,9 +18,9 @@ public class FadeOutActionRunner extends ActionRunner {
 	@Override
 	public void onUpdate(long time) {
 		int elapsed = (int) (time - startTime);
-		if (elapsed < fade.style) {
+		if (elapsed < fade.duration) {
 			state = 1;
-			float percent = (float) elapsed / fade.style;
+			float percent = (float) elapsed / fade.duration;
 			sprite.setAlpha(fade.startAlpha + (fade.endAlpha - fade.startAlpha) * percent);
 		} else {
 			state = 2;
@@ -37,7 +37,7 @@ public class FadeOutActionRunner extends ActionRunner {
 	}
 
 	@Override
-	public Animation2 getAnimation() {
+	public AnimationInfo getAnimation() {
 		return fade;
 	}
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A frame animation (the copy's CGLFrameAnimationInfo): its frames, the order they are shown in (frame numbers
  * from 1, comma separated), the sub-loop kept while a note is held, and a quad per frame for its sprite.
  */
-public class HitAnimation extends Animation2 {
+public class HitAnimation extends AnimationInfo {
 	protected ArrayList<TextureFrame> textures = new ArrayList<TextureFrame>();
 	protected ArrayList<Integer> frameOrder = new ArrayList<Integer>();
 	protected ArrayList<FloatBuffer> vertices = new ArrayList<FloatBuffer>();

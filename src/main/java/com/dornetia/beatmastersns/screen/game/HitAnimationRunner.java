@@ -3,7 +3,7 @@ package com.dornetia.beatmastersns.screen.game;
 import android.util.Log;
 
 /**
- * Plays a HitAnimation on a sprite (the copy's CMultiFrameAnimation): steps through the frame order in style ms.
+ * Plays a HitAnimation on a sprite (the copy's CMultiFrameAnimation): steps through the frame order in duration ms.
  */
 public class HitAnimationRunner extends ActionRunner {
 	protected HitAnimation animation;
@@ -12,9 +12,9 @@ public class HitAnimationRunner extends ActionRunner {
 	protected int index;
 	private int lastIndex = 0;
 
-	protected HitAnimationRunner(Animation2 animation) {
+	protected HitAnimationRunner(AnimationInfo animation) {
 		this.animation = (HitAnimation) animation;
-		interval = this.animation.style / this.animation.frameOrder.size();
+		interval = this.animation.duration / this.animation.frameOrder.size();
 		index = 0;
 		lastIndex = this.animation.frameOrder.size() - 1;
 	}
@@ -85,7 +85,7 @@ public class HitAnimationRunner extends ActionRunner {
 	}
 
 	@Override
-	public Animation2 getAnimation() {
+	public AnimationInfo getAnimation() {
 		return animation;
 	}
 }

@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
-public class MoveAction extends Animation2 {
+public class MoveAction extends AnimationInfo {
 	protected float startX;
 	protected float startY; 
 	protected float endX;

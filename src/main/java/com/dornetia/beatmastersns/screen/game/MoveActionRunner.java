@@ -14,7 +14,7 @@ public class MoveActionRunner extends ActionRunner {
 	protected FloatBuffer vertices,texCoords; 
 	private MoveAction move = null;
 
-	protected MoveActionRunner(Animation2 anim){
+	protected MoveActionRunner(AnimationInfo anim){
 		move = (MoveAction)anim;
 	}
 
@@ -30,7 +30,7 @@ public class MoveActionRunner extends ActionRunner {
 		int elapsed = (int) (nowTime - startTime);
 		
 		//begin move
-		if(elapsed < move.style){
+		if(elapsed < move.duration){
 			state = 1;
 			sprite.positionBuffer = vertices;
 		}else{
@@ -40,7 +40,7 @@ public class MoveActionRunner extends ActionRunner {
 		switch(state){
 		case 1:
 		{
-			float per=(float)elapsed/move.style;
+			float per=(float)elapsed/move.duration;
 			float x = move.startX+(move.endX-move.startX)*per;
 			float y = move.startY+per*(move.endY-move.startY);
 			MatrixState.pushMatrix();
@@ -89,7 +89,7 @@ public class MoveActionRunner extends ActionRunner {
 		}
 	}
 	@Override
-	public Animation2 getAnimation(){
+	public AnimationInfo getAnimation(){
 		return move;
 	}
 }

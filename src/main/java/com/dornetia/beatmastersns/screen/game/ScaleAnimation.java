@@ -1,6 +1,6 @@
 package com.dornetia.beatmastersns.screen.game;
 
-public class ScaleAnimation extends Animation2 {
+public class ScaleAnimation extends AnimationInfo {
     protected float startScale;
     protected float endScale;
     protected ScaleAnimation() { type = 4;}

@@ -107,7 +107,7 @@ public class SceneLoader {
 			Dict animDict=(Dict)rootDict.getConfigurationObject("animations");
 			Map<String,PListObject> animations = (Map<String,PListObject>)animDict.getConfigMap();
 			for(String animName : animations.keySet()){
-				Animation2 animation = Animation2.create(animName, 
+				AnimationInfo animation = AnimationInfo.create(animName, 
 						(Dict)animations.get(animName), false);
 				if(animation!=null){
 					cache.addAnimation(animName, animation);
@@ -195,7 +195,7 @@ public class SceneLoader {
 			TextureFrame flash = cache.getFrame("miss.png");
 			float flash_w = CGLBaseLayer.convertToGLWorldLength(flash.width * baseScale, true);
 			float flash_h = CGLBaseLayer.convertToGLWorldLength(flash.height * baseScale, false);
-			Animation2 missAnim=cache.BallNode("missed_fading");
+			AnimationInfo missAnim=cache.BallNode("missed_fading");
 			for (int i = 0; i < 4; i++) {
 				Rect ts = scene.tracks[i].touchZone;
 				scene.hitFlashes[i] = new Sprite(flash);
@@ -208,7 +208,7 @@ public class SceneLoader {
 				MoveAction move = new MoveAction();
 				move.setStart(channelCenterX,channelCenterY);
 				move.setEnd(channelCenterX,channelCenterY+0.2f);
-				move.setStyle(500);
+				move.setDuration(500);
 				moveAction.addAnimation(move);
 				moveAction.setListener(true, null);
 				moveAction.setLoopCount(1);
@@ -268,15 +268,15 @@ public class SceneLoader {
 			FadeOutAction fadeOut = new FadeOutAction();
 			fadeOut.setStartAlpha(1.0f);
 			fadeOut.setEndAlpha(0.f);
-			fadeOut.setStyle(1000);
+			fadeOut.setDuration(1000);
 			ScaleAnimation scaleAmin1 = new ScaleAnimation();
 			scaleAmin1.setStartScale(1.0f);
 			scaleAmin1.setEndScale(1.1f);
-			scaleAmin1.setStyle(160);
+			scaleAmin1.setDuration(160);
 			ScaleAnimation scaleAmin2 = new ScaleAnimation();
 			scaleAmin2.setStartScale(1.1f);
 			scaleAmin2.setEndScale(1.0f);
-			scaleAmin2.setStyle(160);
+			scaleAmin2.setDuration(160);
 	
 			for(int i=0;i<=10;i++){
 				AnimationPlayer  scaleFade = new AnimationPlayer();
@@ -519,7 +519,7 @@ public class SceneLoader {
 			return null;
 		}
 		String res = fixed.getConfiguration("res").getValue();
-		Animation2 anim=cache.BallNode(res);
+		AnimationInfo anim=cache.BallNode(res);
 		if(anim==null)
 			return null;
 		float x= BeatMasterSNSApp.mScreenWidth/2;

@@ -25,7 +25,7 @@ public class TextureCache {
 
 	protected static TextureCache instance = new TextureCache();
 	protected HashMap<String, TextureFrame> frames = new HashMap<String, TextureFrame>();
-	protected HashMap<String, Animation2> animations = new HashMap<String, Animation2>();
+	protected HashMap<String, AnimationInfo> animations = new HashMap<String, AnimationInfo>();
 	protected HashMap<String, TextureAtlas> atlases = new HashMap<String, TextureAtlas>();
 
 	private TextureCache() {
@@ -138,11 +138,11 @@ public class TextureCache {
 		}
 	}
 
-	public void addAnimation(String name, Animation2 animation) {
+	public void addAnimation(String name, AnimationInfo animation) {
 		animations.put(name, animation);
 	}
 
-	public Animation2 BallNode(String name) {
+	public AnimationInfo BallNode(String name) {
 		return animations.get(name);
 	}
 

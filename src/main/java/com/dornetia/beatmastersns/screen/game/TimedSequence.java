@@ -21,7 +21,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 	{
 		this.song = song;
 		lastIndex = this.song.frameOrder.size() - 1;
-		interval = this.song.style/this.song.frameOrder.size();
+		interval = this.song.duration/this.song.frameOrder.size();
 		Log.v("game", "game interval:" + interval);
 	}
 	
@@ -52,7 +52,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 			if(index > lastIndex) {
 				index = 0;
 			}
-			interval = this.song.style/this.song.frameOrder.size();
+			interval = this.song.duration/this.song.frameOrder.size();
 			
 		}
 	}
@@ -78,7 +78,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 						if(Math.abs(elapsed - interval) < 7 ) {
 							plus = 1;
 						} else {
-							plus = (int)(elapsed % this.song.style)/interval;
+							plus = (int)(elapsed % this.song.duration)/interval;
 						}
 						if(plus > this.song.frameOrder.size() -1) {
 							Log.w("score", "how could this happend");

@@ -5,26 +5,25 @@ import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
 import com.dornetia.beatmastersns.screen.glView.CGLBaseTexture;
 import com.longevitysoft.android.xml.plist.domain.Dict;
 
-public class Animation2 extends CGLBaseTexture
+public class AnimationInfo extends CGLBaseTexture
 {
-    protected int style;
+    protected int duration;
     protected int type;
     protected int width;
     protected int height;
-    public static Animation2 create(String animationName, Dict ani, boolean bPixel)
+    public static AnimationInfo create(String animationName, Dict ani, boolean bPixel)
     {
         if (ani==null)
         {
             return null;
         }
-        String temp=null;
-        temp = ani.getConfiguration("type").getValue();
-        if (temp==null) {
+        String type = ani.getConfiguration("type").getValue();
+        if (type==null) {
             return null;
         }
-        Animation2 result = null;
-        if (temp.compareTo("frame")==0) {
-            TextureCache pc =TextureCache.getInstance();
+        AnimationInfo result = null;
+        if (type.compareTo("frame")==0) {
+            TextureCache cache =TextureCache.getInstance();
             String fileNameMask = ani.getConfiguration("format").getValue();
             int nFrameCount = ani.getConfigurationInteger("count").getValue();
             String order = ani.getConfiguration("order").getValue();
@@ -34,10 +33,10 @@ public class Animation2 extends CGLBaseTexture
             HitAnimation animation = new HitAnimation();
             animation.width = ani.getConfigurationInteger("width").getValue();
             animation.height = ani.getConfigurationInteger("height").getValue();
-            animation.style = ani.getConfigurationInteger("duration").getValue();
+            animation.duration = ani.getConfigurationInteger("duration").getValue();
             for (int i =1;i<=nFrameCount;i++) {
                 String file = String.format(fileNameMask,i);
-                TextureFrame texture = pc.getFrame(file);
+                TextureFrame texture = cache.getFrame(file);
                 if (texture == null) {
                     return result;
                 }
@@ -50,7 +49,7 @@ public class Animation2 extends CGLBaseTexture
                 re.printStackTrace();
             }
             result = animation;
-        } else if(temp.compareTo("fade")==0) {
+        } else if(type.compareTo("fade")==0) {
             FadeOutAction fadeAction = new FadeOutAction();
             result = fadeAction;
             int time = ani.getConfigurationInteger("duration").getValue();
@@ -58,10 +57,10 @@ public class Animation2 extends CGLBaseTexture
             float fadeStart = Float.parseFloat(fade);
             fade = ani.getConfiguration("end").getValue();
             float fadeEnd = Float.parseFloat(fade);
-            fadeAction.setStyle(time);
+            fadeAction.setDuration(time);
             fadeAction.setStartAlpha(fadeStart);
             fadeAction.setEndAlpha(fadeEnd);
-        } else if(temp.compareTo("moving")==0) {
+        } else if(type.compareTo("moving")==0) {
             MoveAction moveAction = new MoveAction();
             result = moveAction;
             String start = ani.getConfiguration("start").getValue();
@@ -81,15 +80,15 @@ public class Animation2 extends CGLBaseTexture
             fEndY = CGLBaseLayer.convertToGLWorld(fEndY * SceneLoader.baseScale,false);
             moveAction.setStart(fStartX,fStartY);
             moveAction.setEnd(fEndX,fEndY);
-            moveAction.setStyle(time);
+            moveAction.setDuration(time);
         } else {
             Log.w("scene",
                     "only frame animation support this time");
         }
         return result;
     }
-    public void setStyle(int style) {
-        this.style = style;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
 }
