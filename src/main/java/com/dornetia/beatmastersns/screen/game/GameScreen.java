@@ -13,7 +13,9 @@ import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.MessageCallback;
+import com.dornetia.beatmastersns.screen.glView.CGLBaseGroup;
 import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
+import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.glView.CTextureLoader;
 import com.dornetia.beatmastersns.screen.glView.MatrixState;
 
@@ -164,7 +166,7 @@ public class GameScreen extends CGLBaseLayer {
     /***
      * game current state
      */
-    private int gameState = 0;
+    private int gameState = CGLGameLayer.STATUS_IDLE;
     /***
      * the audio engine
      */
@@ -250,8 +252,8 @@ public class GameScreen extends CGLBaseLayer {
     protected long speedFactor = 1;
 
     public GameScreen() {
-        mID = 6;
-        gameState = 1;
+        mID = CGLBaseGroup.GL_GAMEENGINE_LAYER_ID;
+        gameState = CGLGameLayer.STATUS_LOADING_SCENE;
     }
 
     /***
@@ -322,7 +324,7 @@ public class GameScreen extends CGLBaseLayer {
     public void prepareBackground(CFileResource config) {
         Log.v("game", "prepare background");
         songInfo = config;
-        gameState = 2;
+        gameState = CGLGameLayer.STATUS_LOADING_MUSIC;
     }
 
     /***
@@ -334,7 +336,7 @@ public class GameScreen extends CGLBaseLayer {
         this.tempo = tempo;
         selectLayout();
         addScore(0);
-        gameState = 3;
+        gameState = CGLGameLayer.STATUS_DRAWING;
         setVisible(true);
         loadMusic();
         startPlaying(true);
@@ -457,7 +459,7 @@ public class GameScreen extends CGLBaseLayer {
         int index = motion.getActionIndex();
         Log.v("game", "touch:" + action);
         int pointers = motion.getPointerCount();
-        if (gameState == 3 && mVisible) {
+        if (gameState == CGLGameLayer.STATUS_DRAWING && mVisible) {
             if (motion.getActionMasked() == MotionEvent.ACTION_DOWN && pointers == 1) {
                 float x = convertToGLWorld((int) motion.getX(), true);
                 float y = convertToGLWorld((int) motion.getY(), false);
@@ -531,7 +533,7 @@ public class GameScreen extends CGLBaseLayer {
         Message message = Message.obtain();
         message.what = 10002;
         uiHandler.handle(message);
-        gameState = 0;
+        gameState = CGLGameLayer.STATUS_IDLE;
         if (scoreLabel != null)
             addScore(0);
         mVisible = false;
@@ -543,7 +545,7 @@ public class GameScreen extends CGLBaseLayer {
      */
     public void startPlaying(boolean animated) {
         Log.v("game", "play");
-        gameState = 7;
+        gameState = CGLGameLayer.STATUS_PREPARING;
         playButton.setVisible(true);
         playCount = 0;
         engine.play();
@@ -582,11 +584,11 @@ public class GameScreen extends CGLBaseLayer {
     @Override
     public void draw(GL10 gl) {
         switch (gameState) {
-            case 2:
+            case CGLGameLayer.STATUS_LOADING_MUSIC:
                 loadBackground(gl, true);
-                gameState = 0;
+                gameState = CGLGameLayer.STATUS_IDLE;
                 // falls through
-            case 0:
+            case CGLGameLayer.STATUS_IDLE:
                 return;
             default:
                 break;
@@ -703,12 +705,12 @@ public class GameScreen extends CGLBaseLayer {
         this.comboMultiplier = 1;
         timingActive = false;
         idleFrames = 0;
-        if (gameState == 3) {
+        if (gameState == CGLGameLayer.STATUS_DRAWING) {
             Message message = Message.obtain();
             message.what = 10001;
             uiHandler.handle(message);
         }
-        gameState = 6;
+        gameState = CGLGameLayer.STATUS_STOPED;
         if (scoreData.maxCombo < scoreData.totalScore)
             Log.e("game", "ball is number is less then touch count:"
                     + scoreData.maxCombo + ":" + scoreData.totalScore);
@@ -720,7 +722,7 @@ public class GameScreen extends CGLBaseLayer {
      */
     public boolean pausePlayback() {
         Log.v("game", "pause");
-        gameState = 4;
+        gameState = CGLGameLayer.STATUS_PAUSE;
         synchronized (this.tracks) {
             for (NoteTrack t : tracks)
                 t.setPaused(true);
@@ -734,7 +736,7 @@ public class GameScreen extends CGLBaseLayer {
      * Stops the music and resets the score
      */
     public void endGame() {
-        gameState = 5;
+        gameState = CGLGameLayer.STATUS_REQUEST_STOP;
         engine.stop();
         scoreData.reset();
     }
@@ -762,7 +764,7 @@ public class GameScreen extends CGLBaseLayer {
         }
         engine.play();
         touchPad.setMirrored(true);
-        gameState = 3;
+        gameState = CGLGameLayer.STATUS_DRAWING;
     }
 
     public boolean checkEnded() {

@@ -134,7 +134,7 @@ public class CGLGameLayer extends CGLBaseLayer
 	public CGLGameLayer()
 	{
 		super();
-		mID = 6;
+		mID = CGLBaseGroup.GL_GAMEENGINE_LAYER_ID;
 		mStage = 1L;
 		
 		mAudioEngine.setGameLayer(this);
