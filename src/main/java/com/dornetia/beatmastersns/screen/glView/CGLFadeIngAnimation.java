@@ -18,13 +18,13 @@ public class CGLFadeIngAnimation extends CGLAnimationPlayer
 		int time_passed = (int) (_now - mStartTime);
 		if (time_passed < mAnimation.mDuration)
 		{
-			mStatus = 1;
+			mStatus = GL_ANIMATION_PLAYING;
 			float percent = (float) time_passed / mAnimation.mDuration;
 			mSprite.setAlpha(mAnimation.mSrcAlpha + (mAnimation.mDstAlpha - mAnimation.mSrcAlpha) * percent);
 		}
 		else
 		{
-			mStatus = 2;
+			mStatus = GL_ANIMATION_OVER;
 			mSprite.setAlpha(mAnimation.mDstAlpha);
 		}
 	}

@@ -21,17 +21,17 @@ public class CGLMovingAnimation extends CGLAnimationPlayer{
 		int time_passed = (int)(_now-mStartTime);
 		if(time_passed<mAnimation.mDuration)
 		{
-			mStatus = 1;
+			mStatus = GL_ANIMATION_PLAYING;
 			mSprite.mVertex = mNewVertex;
 		}
 		else
 		{
-			mStatus = 2;
+			mStatus = GL_ANIMATION_OVER;
 			mSprite.mVertex = mBackupVertex;
 		}
 		
 		switch (mStatus) {
-			case 1: {
+			case GL_ANIMATION_PLAYING: {
 				float _percent = (float)time_passed/mAnimation.mDuration;
 				float x = mAnimation.mStartX + (mAnimation.mDstX-mAnimation.mStartX)*_percent;
 				float y = mAnimation.mStartY + (mAnimation.mDstY-mAnimation.mStartY)*_percent;
@@ -45,7 +45,7 @@ public class CGLMovingAnimation extends CGLAnimationPlayer{
 	@Override
 	public void draw_after(long _now) {
 		switch (mStatus) {
-			case 1: {
+			case GL_ANIMATION_PLAYING: {
 				MatrixState.popMatrix();
 			}break;
 		}

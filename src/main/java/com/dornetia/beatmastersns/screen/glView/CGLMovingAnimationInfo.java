@@ -9,7 +9,7 @@ public class CGLMovingAnimationInfo extends CGLAnimationInfo{
 	
 	public CGLMovingAnimationInfo()
 	{
-		mAnimationType = 2;
+		mAnimationType = SPRITE_ANIMATION_MOVE;
 	}
 
 	public void setStartPoistion(float _x, float _y)

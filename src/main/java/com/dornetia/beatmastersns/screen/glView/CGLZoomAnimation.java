@@ -33,13 +33,13 @@ public class CGLZoomAnimation extends CGLAnimationPlayer
 		int time_passed = (int) (_now - mStartTime);
 		if (time_passed < mAnimation.mDuration)
 		{
-			mStatus = 1;
+			mStatus = GL_ANIMATION_PLAYING;
 			mSprite.mVertex = mNewVertex;
 			if (mDebug)
 				Log.v("game", "atlassprite zooming");
 		} else
 		{
-			mStatus = 2;
+			mStatus = GL_ANIMATION_OVER;
 			mSprite.mVertex = mBackupVertex;
 			if (mDebug)
 				Log.v("game", "atlassprite zooming over");
@@ -47,7 +47,7 @@ public class CGLZoomAnimation extends CGLAnimationPlayer
 
 		switch (mStatus)
 		{
-			case 1:
+			case GL_ANIMATION_PLAYING:
 				float zoom;
 				float percent = time_passed / (float) mAnimation.mDuration;
 				float delta = mAnimation.mDstZoom - mAnimation.mSrcZoom;
@@ -78,7 +78,7 @@ public class CGLZoomAnimation extends CGLAnimationPlayer
 	{
 		switch (mStatus)
 		{
-			case 1:
+			case GL_ANIMATION_PLAYING:
 				if (!mIsPushed) {
 					Log.w("game", "how could this happend");
 				}

@@ -10,7 +10,7 @@ public class CGLZoomAnimationInfo extends CGLAnimationInfo
 
    protected CGLZoomAnimationInfo()
    {
-      this.mAnimationType = 4;
+      this.mAnimationType = SPRITE_ANIMATION_ZOOM;
    }
 
    protected void setSrcZoom(float _zoom)

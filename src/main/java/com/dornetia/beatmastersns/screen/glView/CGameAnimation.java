@@ -38,7 +38,7 @@ public class CGameAnimation implements IGLAnimationInterface
 		CGLAnimationPlayer player = CGLAnimationPlayer.createPlayer(_info);
 		if (player != null)
 		{
-			player.setStatus(0);
+			player.setStatus(CGLAnimationPlayer.GL_ANIMATION_IDLE);
 			mAnimationPlayerList.add(player);
 		}
 	}
@@ -176,7 +176,7 @@ public class CGameAnimation implements IGLAnimationInterface
 							mAnimationIndex = 0;
 							player = mAnimationPlayerList.get(mAnimationIndex);
 							player.reset();
-							player.setStatus(1);
+							player.setStatus(CGLAnimationPlayer.GL_ANIMATION_PLAYING);
 						}
 					}
 					break;
@@ -194,7 +194,7 @@ public class CGameAnimation implements IGLAnimationInterface
 						else
 							player.draw_after(now);
 
-						if (player.getStatus() == 2)
+						if (player.getStatus() == CGLAnimationPlayer.GL_ANIMATION_OVER)
 						{
 							if (mAnimationIndex == (mAnimationPlayerList.size() - 1))
 							{

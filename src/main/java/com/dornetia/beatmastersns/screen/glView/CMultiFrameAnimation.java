@@ -31,8 +31,8 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 		
 		
 		switch (mStatus) {
-		case 0:
-		case 2:
+		case GL_ANIMATION_IDLE:
+		case GL_ANIMATION_OVER:
 			if (mAnimation.mDefaultIndex != -1) {
 				if (mAnimation.mFrameList.size() > 0) {
 					mSprite.mTexture = mAnimation.mFrameList.get(mAnimation.mOrder.get(mAnimation.mDefaultIndex));
@@ -42,7 +42,7 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 				mSprite.mTexture = null;;
 			}
 			break;
-		case 1:
+		case GL_ANIMATION_PLAYING:
 			if( _interval > mInterval ) {
 				int _frame = (int)_interval / mInterval;
 				if (_frame > mAnimation.mOrder.size() - 1) {
@@ -52,7 +52,7 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 				if (mLastIndex + _frame > mMaxOrderIndex) {
 					if (!mEnterSubLoop) {
 						reset(); 
-						mStatus = 2;
+						mStatus = GL_ANIMATION_OVER;
 						break;
 					}
 					else {
@@ -80,14 +80,14 @@ public class CMultiFrameAnimation extends CGLAnimationPlayer{
 	
 	@Override
 	public void reset() {
-		mStatus = 0;
+		mStatus = GL_ANIMATION_IDLE;
 		mLastUpdateTime = System.currentTimeMillis();
 		mLastIndex = 0;
 	}
 
 	@Override
 	public void setStatus(int _status) {
-		if (_status == 1) {
+		if (_status == GL_ANIMATION_PLAYING) {
 			mLastUpdateTime = System.currentTimeMillis();
 		}
 		mStatus = _status;
