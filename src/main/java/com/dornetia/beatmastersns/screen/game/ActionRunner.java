@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationInfo;
+
 /**
  * Plays one AnimationInfo on a sprite (the copy's CGLAnimationPlayer): begin, then onUpdate before and onEnd after
  * the sprite is drawn. State 0 idle, 1 running, 2 over.
@@ -13,16 +15,16 @@ public abstract class ActionRunner {
 	public static ActionRunner create(AnimationInfo animation) {
 		ActionRunner result = null;
 		switch (animation.type) {
-		case 1:
+		case CGLAnimationInfo.SPRITE_ANIMATION_FRAME:
 			result = new HitAnimationRunner(animation);
 			break;
-		case 2:
+		case CGLAnimationInfo.SPRITE_ANIMATION_MOVE:
 			result = new MoveActionRunner(animation);
 			break;
-		case 3:
+		case CGLAnimationInfo.SPRITE_ANIMATION_FADE:
 			result = new FadeOutActionRunner(animation);
 			break;
-		case 4:
+		case CGLAnimationInfo.SPRITE_ANIMATION_ZOOM:
 			result = new AtlasSpriteZoom(animation);
 			break;
 		default:

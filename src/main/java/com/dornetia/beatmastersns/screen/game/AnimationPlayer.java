@@ -3,6 +3,8 @@ package com.dornetia.beatmastersns.screen.game;
 import android.util.Log;
 import java.util.Iterator;
 import java.util.Vector;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
+import com.dornetia.beatmastersns.screen.glView.CGameAnimation;
 
 public class AnimationPlayer implements AnimationEvent {
     protected Sprite sprite;
@@ -65,18 +67,18 @@ public class AnimationPlayer implements AnimationEvent {
                 break;
             switch (state)
             {
-                case 0:
+                case CGameAnimation.GL_STATUS_IDLE:
                     if (startTime == 0)
                         startTime = current;
                     if (increase && current - startTime >= delay) {
-                        state = 3;
+                        state = CGameAnimation.GL_STATUS_PRE_RUNNING;
                         index = 0;
                         action = (ActionRunner) frames.get(index);
                         action.begin();
-                        action.setState(1);
+                        action.setState(CGLAnimationPlayer.GL_ANIMATION_PLAYING);
                     }
                     break;
-                case 1:
+                case CGameAnimation.GL_STATUS_RUNNING:
                     synchronized(frames) {
                         if (increase) {
                             action.onUpdate(current);
@@ -86,7 +88,7 @@ public class AnimationPlayer implements AnimationEvent {
 
                         int currentActionState = action.getState();
 
-                        if (currentActionState == 2) {
+                        if (currentActionState == CGLAnimationPlayer.GL_ANIMATION_OVER) {
                             if (index == frames.size() - 1) {
                                 if (loopForever == true) {
                                     restart();
@@ -101,7 +103,7 @@ public class AnimationPlayer implements AnimationEvent {
                                 }
                                 if (debug)
                                     Log.v("game", "animation is over");
-                                state = 4;
+                                state = CGameAnimation.GL_STATUS_PRE_FINISHED;
                                 break;
                             }
 
@@ -118,12 +120,12 @@ public class AnimationPlayer implements AnimationEvent {
 
                         break;
                     }
-                case 2:
+                case CGameAnimation.GL_STATUS_FINISHED:
                     break;
-                case 3:
-                    state = 1;
+                case CGameAnimation.GL_STATUS_PRE_RUNNING:
+                    state = CGameAnimation.GL_STATUS_RUNNING;
                     break;
-                case 4:
+                case CGameAnimation.GL_STATUS_PRE_FINISHED:
                     if(hideOnEnd)
                     {
                         if (debug)
@@ -135,7 +137,7 @@ public class AnimationPlayer implements AnimationEvent {
 
                         listener.onAnimationEnd(this);
                     }
-                    state = 2;
+                    state = CGameAnimation.GL_STATUS_FINISHED;
                     break;
                 default:
                     break;
@@ -157,7 +159,7 @@ public class AnimationPlayer implements AnimationEvent {
                 ActionRunner action = (ActionRunner) it.next();
                 action.begin();
             }
-            state = 0;
+            state = CGameAnimation.GL_STATUS_IDLE;
             startTime = 0;
             index=0;
         }
@@ -181,7 +183,7 @@ public class AnimationPlayer implements AnimationEvent {
         ActionRunner action ;
         action = ActionRunner.create(animation);
         if (action != null) {
-            action.setState(0);
+            action.setState(CGLAnimationPlayer.GL_ANIMATION_IDLE);
             frames.add(action);
         }
     }
@@ -197,7 +199,7 @@ public class AnimationPlayer implements AnimationEvent {
                 action.bindSprite(s);
             }
         }
-        state = 0;
+        state = CGameAnimation.GL_STATUS_IDLE;
         sprite = s;
         return true;
     }

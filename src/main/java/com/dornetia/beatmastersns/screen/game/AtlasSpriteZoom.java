@@ -6,6 +6,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import com.dornetia.beatmastersns.screen.glView.MatrixState;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
 
 public class AtlasSpriteZoom extends ActionRunner {
     private ScaleAnimation scale;
@@ -59,20 +60,20 @@ public class AtlasSpriteZoom extends ActionRunner {
         int elapsed = (int)(time - startTime);
         // 1: zooming, 2: finished
         if (elapsed<scale.duration) {
-            state = 1;
+            state = CGLAnimationPlayer.GL_ANIMATION_PLAYING;
             sprite.positionBuffer = zoomBuffer;
             if (debug) {
                 Log.v("game", "atlassprite zooming");
             }
         } else {
-            state = 2;
+            state = CGLAnimationPlayer.GL_ANIMATION_OVER;
             sprite.positionBuffer = restBuffer;
             if (debug) {
                 Log.v("game", "atlassprite zooming over");
             }
         }
         switch (state) {
-            case 1: {
+            case CGLAnimationPlayer.GL_ANIMATION_PLAYING: {
 
                 float percent = (float)(elapsed)/scale.duration;
 
@@ -99,7 +100,7 @@ public class AtlasSpriteZoom extends ActionRunner {
     @Override
     public synchronized void onEnd(long time) {
         switch(state) {
-            case 1: {
+            case CGLAnimationPlayer.GL_ANIMATION_PLAYING: {
                 if (!zooming) {
                     Log.w("game", "how could this happend");
                 }

@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationInfo;
+
 /**
  * A fade (the copy's CGLFadingAnimationInfo): the sprite's alpha goes from startAlpha to endAlpha in duration ms.
  */
@@ -8,7 +10,7 @@ public class FadeOutAction extends AnimationInfo {
 	protected float endAlpha;
 
 	public FadeOutAction() {
-		type = 3;
+		type = CGLAnimationInfo.SPRITE_ANIMATION_FADE;
 	}
 
 	public void setStartAlpha(float alpha) {

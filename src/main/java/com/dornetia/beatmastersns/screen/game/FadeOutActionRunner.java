@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
+
 /**
  * Plays a FadeOutAction (the copy's CGLFadeIngAnimation): sets the sprite's alpha along the fade.
  */
@@ -19,11 +21,11 @@ public class FadeOutActionRunner extends ActionRunner {
 	public void onUpdate(long time) {
 		int elapsed = (int) (time - startTime);
 		if (elapsed < fade.duration) {
-			state = 1;
+			state = CGLAnimationPlayer.GL_ANIMATION_PLAYING;
 			float percent = (float) elapsed / fade.duration;
 			sprite.setAlpha(fade.startAlpha + (fade.endAlpha - fade.startAlpha) * percent);
 		} else {
-			state = 2;
+			state = CGLAnimationPlayer.GL_ANIMATION_OVER;
 			sprite.setAlpha(fade.endAlpha);
 		}
 	}

@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationInfo;
 
 /**
  * A frame animation (the copy's CGLFrameAnimationInfo): its frames, the order they are shown in (frame numbers
@@ -20,7 +21,7 @@ public class HitAnimation extends AnimationInfo {
 	protected int cols = 1;
 
 	public HitAnimation() {
-		type = 1;
+		type = CGLAnimationInfo.SPRITE_ANIMATION_FRAME;
 	}
 
 	public void addFrame(TextureFrame frame) {

@@ -1,6 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
 import android.util.Log;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
 
 /**
  * Plays a HitAnimation on a sprite (the copy's CMultiFrameAnimation): steps through the frame order in duration ms.
@@ -29,15 +30,15 @@ public class HitAnimationRunner extends ActionRunner {
 			return;
 		}
 		switch (state) {
-		case 0:
-		case 2:
+		case CGLAnimationPlayer.GL_ANIMATION_IDLE:
+		case CGLAnimationPlayer.GL_ANIMATION_OVER:
 			if (animation.defaultIndex != -1) {
 				sprite.texture = animation.textures.get(animation.frameOrder.get(animation.defaultIndex));
 			} else {
 				sprite.texture = null;
 			}
 			break;
-		case 1:
+		case CGLAnimationPlayer.GL_ANIMATION_PLAYING:
 			if (elapsed > interval) {
 				int frames = (int) elapsed / interval;
 				if (frames > animation.frameOrder.size() - 1) {
@@ -45,7 +46,7 @@ public class HitAnimationRunner extends ActionRunner {
 				}
 				if (index + frames > lastIndex) {
 					begin();
-					state = 2;
+					state = CGLAnimationPlayer.GL_ANIMATION_OVER;
 					break;
 				} else {
 					index += frames;
@@ -66,14 +67,14 @@ public class HitAnimationRunner extends ActionRunner {
 
 	@Override
 	public void begin() {
-		state = 0;
+		state = CGLAnimationPlayer.GL_ANIMATION_IDLE;
 		lastUpdateTime = System.currentTimeMillis();
 		index = 0;
 	}
 
 	@Override
 	public void setState(int state) {
-		if (state == 1) {
+		if (state == CGLAnimationPlayer.GL_ANIMATION_PLAYING) {
 			lastUpdateTime = System.currentTimeMillis();
 		}
 		this.state = state;

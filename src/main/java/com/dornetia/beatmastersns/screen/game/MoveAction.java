@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.screen.game;
 
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationInfo;
+
 public class MoveAction extends AnimationInfo {
 	protected float startX;
 	protected float startY; 
@@ -7,7 +9,7 @@ public class MoveAction extends AnimationInfo {
 	protected float endY;
 	
 	public MoveAction(){
-		type = 2;
+		type = CGLAnimationInfo.SPRITE_ANIMATION_MOVE;
 	}
 	
 	public void setStart(float startX,float startY){

@@ -7,6 +7,7 @@ import java.nio.FloatBuffer;
 
 import com.dornetia.beatmastersns.screen.glView.CGLBaseLayer;
 import com.dornetia.beatmastersns.screen.glView.MatrixState;
+import com.dornetia.beatmastersns.screen.glView.CGLAnimationPlayer;
 
 public class MoveActionRunner extends ActionRunner {
 	protected float offsetX;
@@ -31,14 +32,14 @@ public class MoveActionRunner extends ActionRunner {
 		
 		//begin move
 		if(elapsed < move.duration){
-			state = 1;
+			state = CGLAnimationPlayer.GL_ANIMATION_PLAYING;
 			sprite.positionBuffer = vertices;
 		}else{
-			state = 2;
+			state = CGLAnimationPlayer.GL_ANIMATION_OVER;
 			sprite.positionBuffer = texCoords;
 		}
 		switch(state){
-		case 1:
+		case CGLAnimationPlayer.GL_ANIMATION_PLAYING:
 		{
 			float per=(float)elapsed/move.duration;
 			float x = move.startX+(move.endX-move.startX)*per;
@@ -81,7 +82,7 @@ public class MoveActionRunner extends ActionRunner {
 	@Override
 	public void onEnd(long nowTime){
 		switch(state){
-		case 1:{
+		case CGLAnimationPlayer.GL_ANIMATION_PLAYING:{
 			MatrixState.popMatrix();
 			break;
 		}
