@@ -15,7 +15,7 @@ public class AnimationPlayer implements AnimationEvent {
     //start time
     protected long startTime;
     //list of animations
-    protected Vector frames;
+    protected Vector actions;
     //animation index
     protected int index;
     protected int loopCount;
@@ -29,10 +29,10 @@ public class AnimationPlayer implements AnimationEvent {
         loopForever =false;
         delay = 0;
         startTime = 0;
-        frames = new Vector();
+        actions = new Vector();
         index = 0;
         hideOnEnd = false;
-        Vector v =another.frames;
+        Vector v =another.actions;
         Iterator iterator = v.iterator();
         while(iterator.hasNext()) {
             ActionRunner element = null;
@@ -51,18 +51,18 @@ public class AnimationPlayer implements AnimationEvent {
         loopForever =false;
         delay = 0;
         startTime = 0;
-        frames = new Vector();
+        actions = new Vector();
         index = 0;
         hideOnEnd = false;
     }
     // runs again only when moving on to the next action while playing forward
-    private void update(boolean increase)//update status,
+    private void update(boolean beforeDraw)//update status,
     {
         while(true)
         {
             long current = System.currentTimeMillis();
             ActionRunner action;
-            action = (ActionRunner) frames.get(index);
+            action = (ActionRunner) actions.get(index);
             if (action == null)
                 break;
             switch (state)
@@ -70,17 +70,17 @@ public class AnimationPlayer implements AnimationEvent {
                 case CGameAnimation.GL_STATUS_IDLE:
                     if (startTime == 0)
                         startTime = current;
-                    if (increase && current - startTime >= delay) {
+                    if (beforeDraw && current - startTime >= delay) {
                         state = CGameAnimation.GL_STATUS_PRE_RUNNING;
                         index = 0;
-                        action = (ActionRunner) frames.get(index);
+                        action = (ActionRunner) actions.get(index);
                         action.begin();
                         action.setState(CGLAnimationPlayer.GL_ANIMATION_PLAYING);
                     }
                     break;
                 case CGameAnimation.GL_STATUS_RUNNING:
-                    synchronized(frames) {
-                        if (increase) {
+                    synchronized(actions) {
+                        if (beforeDraw) {
                             action.onUpdate(current);
                         } else {
                             action.onEnd(current);
@@ -89,7 +89,7 @@ public class AnimationPlayer implements AnimationEvent {
                         int currentActionState = action.getState();
 
                         if (currentActionState == CGLAnimationPlayer.GL_ANIMATION_OVER) {
-                            if (index == frames.size() - 1) {
+                            if (index == actions.size() - 1) {
                                 if (loopForever == true) {
                                     restart();
                                     break;
@@ -108,11 +108,11 @@ public class AnimationPlayer implements AnimationEvent {
                             }
 
                             index++;
-                            action = (ActionRunner) frames.get(index);
+                            action = (ActionRunner) actions.get(index);
 
                             if (action != null) {
                                 action.begin();
-                                if (increase) {
+                                if (beforeDraw) {
                                     continue;
                                 }
                             }
@@ -146,15 +146,15 @@ public class AnimationPlayer implements AnimationEvent {
         }
     }
 
-    public void start() {
+    public void beforeDraw() {
         update(true);
     }
-    public void rewind() {
+    public void afterDraw() {
         update(false);
     }
     public void restart() {
-        synchronized(frames) {
-            Iterator it= frames.iterator();
+        synchronized(actions) {
+            Iterator it= actions.iterator();
             while(it.hasNext()) {
                 ActionRunner action = (ActionRunner) it.next();
                 action.begin();
@@ -170,12 +170,12 @@ public class AnimationPlayer implements AnimationEvent {
             loopForever = true;
         }
     }
-    public void applyTexture(TextureFrame sourcePackNode) {
-        synchronized(frames) {
-            Iterator it= frames.iterator();
+    public void applyTexture(TextureFrame frame) {
+        synchronized(actions) {
+            Iterator it= actions.iterator();
             while(it.hasNext()) {
                 ActionRunner action = (ActionRunner) it.next();
-                action.applyTexture(sourcePackNode);
+                action.applyTexture(frame);
             }
         }
     }
@@ -184,7 +184,7 @@ public class AnimationPlayer implements AnimationEvent {
         action = ActionRunner.create(animation);
         if (action != null) {
             action.setState(CGLAnimationPlayer.GL_ANIMATION_IDLE);
-            frames.add(action);
+            actions.add(action);
         }
     }
     public void setListener(boolean hideIfOver,AnimationListener listener) {
@@ -192,8 +192,8 @@ public class AnimationPlayer implements AnimationEvent {
         this.listener =  listener;
     }
     public boolean bindSprite(Sprite s) {
-        synchronized(frames) {
-            Iterator it= frames.iterator();
+        synchronized(actions) {
+            Iterator it= actions.iterator();
             while (it.hasNext()) {
                 ActionRunner action = (ActionRunner)it.next();
                 action.bindSprite(s);

@@ -45,7 +45,7 @@ public class AtlasLabel extends Sprite {
 					for (AnimationPlayer player : atlas.charSprites[index].animations) {
 						player.restart();
 					}
-					atlas.charSprites[index].setClickListener(renderer);
+					atlas.charSprites[index].setBatchRenderer(renderer);
 					playList.add(atlas.charSprites[index]);
 					atlas.charSprites[index].setVisible(true);
 				}

@@ -77,11 +77,11 @@ public class AtlasSpriteZoom extends ActionRunner {
 
                 float percent = (float)(elapsed)/scale.duration;
 
-                float scaleTime = scale.startScale;
+                float factor = scale.startScale;
                 if (percent>1.0f) {
-                    scaleTime = scale.endScale;
+                    factor = scale.endScale;
                 } else {
-                    scaleTime = scale.startScale + percent * (scale.endScale - scale.startScale);
+                    factor = scale.startScale + percent * (scale.endScale - scale.startScale);
                 }
                 MatrixState.pushMatrix();
                 if (zooming) {
@@ -91,7 +91,7 @@ public class AtlasSpriteZoom extends ActionRunner {
                 if (!isLabel) {
                     MatrixState.transtate(centerX, centerY, 1.0f);
                 }
-                MatrixState.scale(scaleTime,scaleTime,1.0f);
+                MatrixState.scale(factor,factor,1.0f);
             } break;
             default:
                 break;
@@ -118,7 +118,7 @@ public class AtlasSpriteZoom extends ActionRunner {
         return scale;
     }
     @Override
-    public void applyTexture(TextureFrame sourcePackNode) {
+    public void applyTexture(TextureFrame frame) {
         //nothing
 
     }

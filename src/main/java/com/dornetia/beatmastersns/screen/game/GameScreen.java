@@ -268,7 +268,7 @@ public class GameScreen extends CGLBaseLayer {
             activeBlocks = noteRowB;
             backdropBlur = blurImages[1];
             for (TimedSequence seq : lanes) {
-                seq.setSong(laneTransitionsB[i]);
+                seq.setAnimation(laneTransitionsB[i]);
                 i++;
             }
             for (i = 0; i < laneMarkers.length; i++)
@@ -282,7 +282,7 @@ public class GameScreen extends CGLBaseLayer {
             activeBlocks = noteRowA;
             backdropBlur = blurImages[0];
             for (TimedSequence seq : lanes) {
-                seq.setSong(laneTransitionsA[i]);
+                seq.setAnimation(laneTransitionsA[i]);
                 i++;
             }
             for (i = 0; i < laneMarkers.length; i++)
@@ -294,12 +294,12 @@ public class GameScreen extends CGLBaseLayer {
 
     /***
      * add score to text labels during gameplay
-     * @param mult the points before the combo multiplier
+     * @param points the points before the combo multiplier
      */
-    public void addScore(int mult) {
+    public void addScore(int points) {
         synchronized (scoreData) {
-            mult *= comboMultiplier;
-            scoreData.missHits += mult;
+            points *= comboMultiplier;
+            scoreData.missHits += points;
             if (scoreLabel != null) {
                 String formatString = "%d";
                 formatString = String.format(formatString,
@@ -340,7 +340,7 @@ public class GameScreen extends CGLBaseLayer {
         setVisible(true);
         loadMusic();
         startPlaying(true);
-        touchPad.setMirrored(false);
+        touchPad.setTouchable(false);
     }
 
     /***
@@ -359,30 +359,30 @@ public class GameScreen extends CGLBaseLayer {
         Rect rect = new Rect();
         songInfo.mPath = fileName + "/bgimage/Pic/bgx4.png";
         int[] texture = new int[1];
-        int i = CTextureLoader.loadTexture(this.songInfo, rect);
-        if (i > 0) {
-            texture[0] = i;
-            Sprite ballMesh = new Sprite(i, rect);
-            ballMesh
+        int handle = CTextureLoader.loadTexture(this.songInfo, rect);
+        if (handle > 0) {
+            texture[0] = handle;
+            Sprite background = new Sprite(handle, rect);
+            background
                     .setPositionSize(-BeatMasterSNSApp.mRatio, 1.0F,
                             BeatMasterSNSApp.mRatio * 2.0F, 2.0F);
             fbos[0].clear();
-            fbos[0].add(ballMesh);
+            fbos[0].add(background);
             fbos[0].add(bgImages[0]);
             fbos[0].render(gl, true);
             GLES20.glDeleteTextures(1, texture, 0);
             Log.v("game", "after load " + songInfo.mPath);
         }
         songInfo.mPath = fileName + "/bgimage/Pic/bgx8.png";
-        i = CTextureLoader.loadTexture(this.songInfo, rect);
-        if (i > 0) {
-            texture[0] = i;
-            Sprite ballMesh = new Sprite(i, rect);
-            ballMesh
+        handle = CTextureLoader.loadTexture(this.songInfo, rect);
+        if (handle > 0) {
+            texture[0] = handle;
+            Sprite background = new Sprite(handle, rect);
+            background
                     .setPositionSize(-BeatMasterSNSApp.mRatio, 1.0F,
                             BeatMasterSNSApp.mRatio * 2.0F, 2.0F);
             fbos[1].clear();
-            fbos[1].add(ballMesh);
+            fbos[1].add(background);
             fbos[1].add(bgImages[1]);
             fbos[1].render(gl, true);
             Log.v("game", "after load " + songInfo.mPath);
@@ -400,10 +400,10 @@ public class GameScreen extends CGLBaseLayer {
     /***
      * updates the combo after a hit or a miss on a lane
      */
-    protected void onTapResult(boolean good, int lane) {
+    protected void onTapResult(boolean missed, int lane) {
         synchronized (comboText) {
             comboText.delete(0, comboText.length());
-            if (good) {
+            if (missed) {
                 // if the miss, break the multi-hit
                 scoreData.goodHits++;
                 comboCount = 0;
@@ -484,27 +484,27 @@ public class GameScreen extends CGLBaseLayer {
                 for (NoteTrack track : tracks) {
                     if (track == null)
                         return true;
-                    int noteType = track.onPress((int) motion.getX(index), (int) motion.getY(index),
+                    int rating = track.onPress((int) motion.getX(index), (int) motion.getY(index),
                             (int) songTime);
                     // -2: the touch was not on this track
-                    if (noteType == -2) {
+                    if (rating == -2) {
                         lane++;
                         continue;
                     }
-                    if (noteType > -1) {
-                        int ballPoints = NoteTrack.noteInfo[noteType][1];
-                        if (noteType < 10)
-                            scoreData.okHits += ballPoints;
+                    if (rating > -1) {
+                        int points = NoteTrack.noteInfo[rating][1];
+                        if (rating < 10)
+                            scoreData.okHits += points;
                         else
                             scoreData.okHits++;
                         scoreData.totalScore++;
                         lanes[lane].setVisible(true);
                         hitFlashes[lane].setVisible(false);
-                        hitNote = noteSprites[noteType];
+                        hitNote = noteSprites[rating];
                         hitNote.setVisible(true);
                         hitEffect.setVisible(true);
                         hitLabel.setVisible(true);
-                        addScore(ballPoints * 150);
+                        addScore(points * 150);
                         onTapResult(false, track.lane);
                     }
                     break;
@@ -528,7 +528,7 @@ public class GameScreen extends CGLBaseLayer {
         if (!initFramebuffers())
             return false;
         Log.v("opengl", "initialize game layer");
-        touchPad.setMirrored(true);
+        touchPad.setTouchable(true);
         touchPad.setTouchListener(new PauseClickListener(this));
         Message message = Message.obtain();
         message.what = 10002;
@@ -595,19 +595,19 @@ public class GameScreen extends CGLBaseLayer {
         }
         if (!mVisible)
             return;
-        long firstTime = System.currentTimeMillis();
-        long deltaT = firstTime - lastFrameTime;
-        lastFrameTime = firstTime;
+        long now = System.currentTimeMillis();
+        long deltaT = now - lastFrameTime;
+        lastFrameTime = now;
         elapsedTime = engine.getPassedTime();
         MatrixState.setInitStack();
         activeFbo.draw(gl);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         renderer.clear();
-        for (Sprite aM : (ArrayList<Sprite>) backgroundLayers)
-            aM.draw(gl);
-        for (Sprite aM : (ArrayList<Sprite>) activeSprites)
-            aM.draw(gl);
+        for (Sprite sprite : (ArrayList<Sprite>) backgroundLayers)
+            sprite.draw(gl);
+        for (Sprite sprite : (ArrayList<Sprite>) activeSprites)
+            sprite.draw(gl);
         if (timingActive) {
             for (NoteTrack track : tracks) {
                 track.draw(gl, elapsedTime);
@@ -616,15 +616,15 @@ public class GameScreen extends CGLBaseLayer {
         renderer.draw(gl);
         if (gameOverlay != null)
             gameOverlay.draw(gl);
-        for (Sprite aM : (ArrayList<Sprite>) foregroundLayers)
-            aM.draw(gl);
-        for (Sprite aM : lanes) {
-            if (aM.visible)
-                aM.draw(gl);
+        for (Sprite sprite : (ArrayList<Sprite>) foregroundLayers)
+            sprite.draw(gl);
+        for (Sprite sprite : lanes) {
+            if (sprite.visible)
+                sprite.draw(gl);
         }
-        for (Sprite aM : hitFlashes) {
-            if (aM.visible)
-                aM.draw(gl);
+        for (Sprite sprite : hitFlashes) {
+            if (sprite.visible)
+                sprite.draw(gl);
         }
         hitEffect.draw(gl);
         hitLabel.draw(gl);
@@ -657,11 +657,11 @@ public class GameScreen extends CGLBaseLayer {
         Log.v("game", "load music");
         String fileName = songInfo.mPath;
         engine.prepare(this.songInfo);
-        CRythemTrack[] owns = engine.mTrackList.mRythemTrack;
+        CRythemTrack[] rythemTracks = engine.mTrackList.mRythemTrack;
         int i = 0;
         for (i = 0; i < 4; ++i) {
-            scoreData.maxCombo += owns[i].getCount();
-            tracks[i].setNotes(owns[i]);
+            scoreData.maxCombo += rythemTracks[i].getCount();
+            tracks[i].setNotes(rythemTracks[i]);
             tracks[i].setGame(this);
         }
         songInfo.mPath = fileName;
@@ -690,14 +690,14 @@ public class GameScreen extends CGLBaseLayer {
             track.reset();
         for (TimedSequence seq : this.lanes)
             seq.setVisible(false);
-        for (Sprite aM : this.hitFlashes) {
-            aM.setVisible(false);
+        for (Sprite sprite : this.hitFlashes) {
+            sprite.setVisible(false);
         }
         this.hitEffect.setVisible(false);
         this.hitLabel.setVisible(false);
         if (hitNote != null)
             hitNote.setVisible(false);
-        this.touchPad.setMirrored(false);
+        this.touchPad.setTouchable(false);
         if (comboSprite != null)
             comboSprite = null;
         comboCount = 0;
@@ -724,8 +724,8 @@ public class GameScreen extends CGLBaseLayer {
         Log.v("game", "pause");
         gameState = CGLGameLayer.STATUS_PAUSE;
         synchronized (this.tracks) {
-            for (NoteTrack t : tracks)
-                t.setPaused(true);
+            for (NoteTrack track : tracks)
+                track.setPaused(true);
         }
         engine.pause();
         playButton.setVisible(false);
@@ -757,13 +757,13 @@ public class GameScreen extends CGLBaseLayer {
      */
     public void beginPlay() {
         Log.v("game", "beginPlay");
-        playButton.loadLocations();
+        playButton.reset();
         synchronized (tracks) {
-            for (NoteTrack aTracks : tracks)
-                aTracks.setPaused(false);
+            for (NoteTrack track : tracks)
+                track.setPaused(false);
         }
         engine.play();
-        touchPad.setMirrored(true);
+        touchPad.setTouchable(true);
         gameState = CGLGameLayer.STATUS_DRAWING;
     }
 

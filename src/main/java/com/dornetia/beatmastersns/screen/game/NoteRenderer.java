@@ -11,7 +11,7 @@ public class NoteRenderer {
     protected int targetTime;
     protected int holdLength;
     protected int phase;
-    protected int isHold;
+    protected int score;
     //time transform
     protected int startOffset;
     protected long startTime;
@@ -21,14 +21,14 @@ public class NoteRenderer {
     protected float lastX;
     protected float lastY;
 
-    protected boolean holding = false;
-    protected long holdTime;
+    protected boolean paused = false;
+    protected long pausedElapsed;
     public NoteRenderer(NoteTrack track) {
         this.track = track;
     }
 
-	public void setOffsets(int t, int delta) {
-        targetTime = t;
+	public void setOffsets(int time, int delta) {
+        targetTime = time;
         holdLength = delta;
         phase = 2;
     }
@@ -47,7 +47,7 @@ public class NoteRenderer {
 
     public void draw(GL10 gl, long time) {
         int hit = (int) (time - startTime);
-        if (!holding) {
+        if (!paused) {
             hitTime = startOffset + hit - (fadeStep ==2?100:0);
         }
 
@@ -86,7 +86,7 @@ public class NoteRenderer {
         }
 
         float image_y = CGLBaseLayer.convertToGLWorld(currentWidth,false);
-        float ratio_y = (image_y - track.line.intercept)/
+        float image_x = (image_y - track.line.intercept)/
                 track.line.slope;
 
         //did this note running into out of bounds
@@ -94,7 +94,7 @@ public class NoteRenderer {
         {
             phase = 0;
         }
-        if ( ((hitTime- targetTime) > 310) && (isHold==0))
+        if ( ((hitTime- targetTime) > 310) && (score==0))
         {
             phase =0;
             holdLength = 0;
@@ -102,7 +102,7 @@ public class NoteRenderer {
         if (phase!=0) {
             if (holdLength>0) {
                 float ticks_hold = track.travelTime- (targetTime-startOffset - hit-50);
-                if (holding) {
+                if (paused) {
                     ticks_hold = ticks - holdLength;
                 } else {
                     ticks_hold =  ticks_hold - holdLength;
@@ -110,13 +110,13 @@ public class NoteRenderer {
                 if (ticks_hold<0) {
                     ticks_hold=0;
                 }
-                float ConnectLength = track.velocity * ticks_hold +
+                float tailLength = track.velocity * ticks_hold +
                         ticks_hold * (track.acceleration * ticks_hold) / 2;
                 if (phase==1) {
                     image_y = lastY;
                 }
 
-                float last_image_y = CGLBaseLayer.convertToGLWorld(ConnectLength,false) ;
+                float last_image_y = CGLBaseLayer.convertToGLWorld(tailLength,false) ;
                 float middle_y = (image_y + last_image_y)/2;
 
                 float length = Math.abs(image_y - last_image_y)/track.line.sine;
@@ -132,7 +132,7 @@ public class NoteRenderer {
 
                 if (last_image_y<=track.bottomY) {
                     phase = 0;
-                    if (isHold!=0)
+                    if (score!=0)
                         track.onRelease(track.touchZone.centerX(),track.touchZone.centerY());
                 }
 
@@ -148,7 +148,7 @@ public class NoteRenderer {
             if (phase==2)
             {
                 MatrixState.pushMatrix();
-                MatrixState.transtate(ratio_y,image_y, 0.0f);
+                MatrixState.transtate(image_x,image_y, 0.0f);
                 MatrixState.scale(percent,percent,1.0f);
 
                 track.game.activeBlocks[track.lane].draw(gl);
@@ -159,12 +159,12 @@ public class NoteRenderer {
 
     }
 
-    public void setHold(boolean h, long now) {
-        holding = h;
-        if (holding) {
-            holdTime = now - startTime;
+    public void setPaused(boolean paused, long now) {
+        this.paused = paused;
+        if (paused) {
+            pausedElapsed = now - startTime;
         } else {
-            startTime = now - holdTime;
+            startTime = now - pausedElapsed;
         }
     }
 }

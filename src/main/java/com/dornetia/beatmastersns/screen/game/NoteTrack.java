@@ -110,11 +110,11 @@ public class NoteTrack {
 			if (diff > noteInfo[i][0]) {
 				continue;
 			}
-			if (note.isHold != 0) {
-				Log.e("game", "how could this happeded:" + note.isHold);
+			if (note.score != 0) {
+				Log.e("game", "how could this happeded:" + note.score);
 			}
-			note.isHold = noteInfo[i][1];
-			if (note.isHold == 0) {
+			note.score = noteInfo[i][1];
+			if (note.score == 0) {
 				// not hit: cleared soon
 				note.phase = 0;
 				return -1;
@@ -127,7 +127,7 @@ public class NoteTrack {
 				note.lastX = (note.lastY - line.intercept) / line.slope;
 				note.lastPercent = 1;
 				lastPressTime = System.currentTimeMillis();
-				game.lanes[lane].setRepeat(true);
+				game.lanes[lane].setSubLoop(true);
 			} else {
 				note.phase = 0;
 			}
@@ -154,7 +154,7 @@ public class NoteTrack {
 			}
 			for (NoteRenderer note : notes) {
 				if (note.phase == 0) {
-					if (note.isHold == 0) {
+					if (note.score == 0) {
 						game.onTapResult(true, lane);
 					}
 					leaving.add(note);
@@ -203,7 +203,7 @@ public class NoteTrack {
 				int points = held / 100 * 30;
 				holdNote.phase = 0;
 				holdNote = null;
-				game.lanes[lane].setRepeat(false);
+				game.lanes[lane].setSubLoop(false);
 				game.addScore(points * 100);
 			}
 			return true;
@@ -223,7 +223,7 @@ public class NoteTrack {
 			this.paused = paused;
 			long now = System.currentTimeMillis();
 			for (NoteRenderer note : notes) {
-				note.setHold(paused, now);
+				note.setPaused(paused, now);
 			}
 		}
 	}

@@ -195,7 +195,7 @@ public class SceneLoader {
 			TextureFrame flash = cache.getFrame("miss.png");
 			float flash_w = CGLBaseLayer.convertToGLWorldLength(flash.width * baseScale, true);
 			float flash_h = CGLBaseLayer.convertToGLWorldLength(flash.height * baseScale, false);
-			AnimationInfo missAnim=cache.BallNode("missed_fading");
+			AnimationInfo missAnim=cache.getAnimation("missed_fading");
 			for (int i = 0; i < 4; i++) {
 				Rect ts = scene.tracks[i].touchZone;
 				scene.hitFlashes[i] = new Sprite(flash);
@@ -232,26 +232,26 @@ public class SceneLoader {
 					Rect ts = scene.tracks[channel].touchZone;
 					
 					scene.noteRowA[channel] = createSprite(ballDict.getConfigurationObject("x4"));
-					scene.noteRowA[channel].setClickListener(scene.renderer);
+					scene.noteRowA[channel].setBatchRenderer(scene.renderer);
 				
 					scene.altLaneB[channel] = createSprite(ballDict.getConfigurationObject("x4tail"));
 					scene.altLaneB[channel].setUseOffsetBuffer(true);
 					scene.altLaneA[channel] = createSprite(ballDict.getConfigurationObject("x4tail_end"));
 				
 					if(scene.altLaneA[channel]!=null){
-						scene.altLaneA[channel].setClickListener(scene.renderer);
+						scene.altLaneA[channel].setBatchRenderer(scene.renderer);
 					}
-					scene.laneTransitionsA[channel] = (HitAnimation)cache.BallNode(ballDict.getConfiguration("x4_hit_animation").getValue());
+					scene.laneTransitionsA[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x4_hit_animation").getValue());
 					
 					scene.noteRowB[channel] = createSprite(ballDict.getConfigurationObject("x8"));
-					scene.noteRowB[channel].setClickListener(scene.renderer);
+					scene.noteRowB[channel].setBatchRenderer(scene.renderer);
 				
 					scene.altLaneD[channel] = createSprite(ballDict.getConfigurationObject("x8tail"));
 					scene.altLaneC[channel] = createSprite(ballDict.getConfigurationObject("x8tail_end"));
 					if(scene.altLaneC[channel]!=null){
-						scene.altLaneC[channel].setClickListener(scene.renderer);
+						scene.altLaneC[channel].setBatchRenderer(scene.renderer);
 					}
-					scene.laneTransitionsB[channel] = (HitAnimation)cache.BallNode(ballDict.getConfiguration("x8_hit_animation").getValue());
+					scene.laneTransitionsB[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x8_hit_animation").getValue());
 
 					scene.lanes[channel] = new TimedSequence();
 					scene.lanes[channel].setRect(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
@@ -375,7 +375,7 @@ public class SceneLoader {
 				if(anim!=null){
 					Sprite sprite = createRepeatingSprite(anim);
 					if(sprite!=null){
-						sprite.setClickListener(scene.renderer);
+						sprite.setBatchRenderer(scene.renderer);
 						scene.backgroundLayers.add(sprite);
 					}else{
 						Log.w("game", "load animation fail,why?");
@@ -416,7 +416,7 @@ public class SceneLoader {
 			
 			Dict multiDict = (Dict)rootDict.getConfigurationObject("multiple_animations");
 			if(multiDict!=null){
-				MoveAction anim = (MoveAction)cache.BallNode("multiple_animation");
+				MoveAction anim = (MoveAction)cache.getAnimation("multiple_animation");
 				Dict resDict = (Dict)multiDict.getConfigurationObject("res_x2");
 				if (resDict != null) {
 					scene.comboLevelSprites[0] = createSprite(resDict);
@@ -464,10 +464,10 @@ public class SceneLoader {
 				}
 			}
 			scene.touchPad = createSprite((Dict)rootDict.getConfigurationObject("pausebtn"));
-			HitAnimation playButtonAnim = (HitAnimation)cache.BallNode("game_start");
+			HitAnimation playButtonAnim = (HitAnimation)cache.getAnimation("game_start");
 			
-			FadeOutAction fadeIn=(FadeOutAction)cache.BallNode("game_start_show");
-			FadeOutAction fadeOut3=(FadeOutAction)cache.BallNode("game_start_fading");
+			FadeOutAction fadeIn=(FadeOutAction)cache.getAnimation("game_start_show");
+			FadeOutAction fadeOut3=(FadeOutAction)cache.getAnimation("game_start_fading");
 	
 			scene.playButton = new TimedSequence(playButtonAnim);
 			scene.playButton.setRect(BeatMasterSNSApp.mScreenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
@@ -483,7 +483,7 @@ public class SceneLoader {
 			player.setListener(false, null);
 			scene.playButton.addAnimation(player);
 			scene.playButton.setVisible(false);
-			scene.playButton.setNotifyBeats(true);
+			scene.playButton.setRestartAnimations(true);
 			scene.playButton.setListener(listener);
 			scene.gameOverlay = new AtlasLabel(cache.getAtlas("fps.png", "./1234567890"));
 			scene.gameOverlay.setPositionSize(-1.2f,-0.2f,0.4f,0.2f);
@@ -519,7 +519,7 @@ public class SceneLoader {
 			return null;
 		}
 		String res = fixed.getConfiguration("res").getValue();
-		AnimationInfo anim=cache.BallNode(res);
+		AnimationInfo anim=cache.getAnimation(res);
 		if(anim==null)
 			return null;
 		float x= BeatMasterSNSApp.mScreenWidth/2;

@@ -35,14 +35,14 @@ public class Sprite {
     protected float positionY;
     protected ArrayList<AnimationPlayer> animations;
     protected boolean visible;
-    protected CFileResource atlasFrame;
-    protected boolean mirrored;
-    protected IGLTouchCallBack clickHandler;
+    protected CFileResource textureFile;
+    protected boolean touchable;
+    protected IGLTouchCallBack touchListener;
     protected float screenX;
     protected float screenY;
     protected float screenWidth;
     protected float screenHeight;
-    protected Renderer clickListener;
+    protected Renderer batchRenderer;
     protected boolean customDraw;
     protected float alpha;
     protected float[] boundsPoints;
@@ -50,7 +50,7 @@ public class Sprite {
         super();
         animations = new ArrayList();
         visible = true;
-        mirrored = false;
+        touchable = false;
         alpha = 1.0f;
         customDraw = false;
         boundsPoints = new float[12];
@@ -71,20 +71,20 @@ public class Sprite {
                 dimensions.bottom, false);
         animations = new ArrayList();
         visible = true;
-        mirrored = false;
+        touchable = false;
         alpha = 1.0f;
         customDraw = false;
         boundsPoints = new float[12];
         useOffsetBuffer = false;
         loadLocations();
     }
-    public Sprite(TextureFrame pn) {
+    public Sprite(TextureFrame frame) {
         super();
-        this.texture = pn;
+        this.texture = frame;
 
         animations = new ArrayList();
         visible = true;
-        mirrored = false;
+        touchable = false;
         alpha = 1.0f;
         customDraw = false;
         boundsPoints = new float[12];
@@ -136,13 +136,13 @@ public class Sprite {
                 CGLBaseLayer.convertToGLWorldLength(w,true),
                 CGLBaseLayer.convertToGLWorldLength(h,false));
     }
-    public void setTouchListener(IGLTouchCallBack b) {
-        clickHandler = b;
+    public void setTouchListener(IGLTouchCallBack listener) {
+        touchListener = listener;
     }
-    public void setClickListener(Renderer b) {
-        if (b!=null) {
+    public void setBatchRenderer(Renderer renderer) {
+        if (renderer!=null) {
             customDraw = true;
-            clickListener = b;
+            batchRenderer = renderer;
         } else {
             customDraw = false;
         }
@@ -157,11 +157,11 @@ public class Sprite {
         while(i.hasNext())
         {
             AnimationPlayer a = (AnimationPlayer)i.next();
-            a.start();
+            a.beforeDraw();
         }
         if (texture==null) {
-            if (atlasFrame!=null) {
-                texture = TextureCache.getInstance().loadTexture(atlasFrame, true);
+            if (textureFile!=null) {
+                texture = TextureCache.getInstance().loadTexture(textureFile, true);
                 if (texture==null) {
                     return ;
                 }
@@ -182,7 +182,7 @@ public class Sprite {
             float[] mvp = MatrixState.getFinalMatrix();
 
             // 用来确定是否点击了对象
-            if (mirrored) {
+            if (touchable) {
                 updateBounds(MatrixState.getMMatrix());
             }
             GLES20.glUniformMatrix4fv(matrixLocation, 1, false,mvp , 0);
@@ -221,7 +221,7 @@ public class Sprite {
             points[8] = screenX + screenWidth;points[9] = screenY - screenHeight;
             points[10] = screenX + screenWidth;points[11] = screenY - screenHeight;
 
-            clickListener.drawSprite(this);
+            batchRenderer.drawSprite(this);
 
         }
 
@@ -229,7 +229,7 @@ public class Sprite {
         while (i.hasNext())
         {
             AnimationPlayer a = (AnimationPlayer)i.next();
-            a.rewind();
+            a.afterDraw();
         }
     }
 
@@ -241,14 +241,14 @@ public class Sprite {
     }
     public boolean contains(float x, float y) {
         return
-                mirrored &&
+                touchable &&
                 (( x > screenX && x < screenX + screenWidth
                         && y <screenY && y > screenY - screenHeight));
     }
     public boolean onTouch(float x , float y, int motionEvent) {
         if (contains(x, y)) {
-            if (clickHandler!=null) {
-                return clickHandler.doCallBack(motionEvent,texture.name);
+            if (touchListener!=null) {
+                return touchListener.doCallBack(motionEvent,texture.name);
             }
         }
         return false;
@@ -277,7 +277,7 @@ public class Sprite {
         this.visible = visible;
         return true;
     }
-    public void setMirrored(boolean mirror) {
-        mirrored = mirror;
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
     }
 }

@@ -142,7 +142,7 @@ public class TextureCache {
 		animations.put(name, animation);
 	}
 
-	public AnimationInfo BallNode(String name) {
+	public AnimationInfo getAnimation(String name) {
 		return animations.get(name);
 	}
 

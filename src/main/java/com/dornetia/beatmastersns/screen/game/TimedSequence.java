@@ -4,28 +4,28 @@ import android.util.Log;
 import javax.microedition.khronos.opengles.GL10;
 
 public class TimedSequence extends Sprite implements AnimationEvent {
-	private boolean repeat = false;
+	private boolean subLoop = false;
 	private int lastIndex = 0;
 	protected int interval;
 	protected int index = 0;
 	protected long startTime;
 	protected int loops;
-	protected HitAnimation song;
+	protected HitAnimation animation;
 	AnimationListener listener;
-	protected boolean notifyBeats = false;
+	protected boolean restartAnimations = false;
 	
 	public TimedSequence()
 	{
 	}
-	public TimedSequence(HitAnimation song)
+	public TimedSequence(HitAnimation animation)
 	{
-		this.song = song;
-		lastIndex = this.song.frameOrder.size() - 1;
-		interval = this.song.duration/this.song.frameOrder.size();
+		this.animation = animation;
+		lastIndex = this.animation.frameOrder.size() - 1;
+		interval = this.animation.duration/this.animation.frameOrder.size();
 		Log.v("game", "game interval:" + interval);
 	}
 	
-	public void loadLocations()
+	public void reset()
 	{
 		startTime = System.currentTimeMillis();
 		index =0;
@@ -37,22 +37,22 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 	}
 	
 	
-	public void setSong(HitAnimation song) {
-		if(this.song == null) {
-			this.song = song;
+	public void setAnimation(HitAnimation animation) {
+		if(this.animation == null) {
+			this.animation = animation;
 		}
 		synchronized (this){
-			this.song = song;
+			this.animation = animation;
 			 
-			if(repeat) {
-				lastIndex = this.song.loopEnd;
+			if(subLoop) {
+				lastIndex = this.animation.loopEnd;
 			} else {
-				lastIndex = this.song.frameOrder.size() -1;
+				lastIndex = this.animation.frameOrder.size() -1;
 			}
 			if(index > lastIndex) {
 				index = 0;
 			}
-			interval = this.song.duration/this.song.frameOrder.size();
+			interval = this.animation.duration/this.animation.frameOrder.size();
 			
 		}
 	}
@@ -68,7 +68,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 				startTime = now;
 			}
 			long elapsed = now - startTime;
-			if(this.song.textures.size() != 0){
+			if(this.animation.textures.size() != 0){
 				synchronized (animations) {
 					
 					
@@ -78,21 +78,21 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 						if(Math.abs(elapsed - interval) < 7 ) {
 							plus = 1;
 						} else {
-							plus = (int)(elapsed % this.song.duration)/interval;
+							plus = (int)(elapsed % this.animation.duration)/interval;
 						}
-						if(plus > this.song.frameOrder.size() -1) {
+						if(plus > this.animation.frameOrder.size() -1) {
 							Log.w("score", "how could this happend");
 						}
 						if(index + plus > lastIndex) {
-							if(repeat) {
-								index = this.song.loopStart;
+							if(subLoop) {
+								index = this.animation.loopStart;
 								
 							}else {
 								loops--;
 								if (loops > 0) {
 									index = 0;
 								} else {
-									loadLocations();
+									reset();
 									visible = false;
 
 									if (listener != null) {
@@ -105,7 +105,7 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 						}
 					
 						startTime = now;
-						if(notifyBeats) {
+						if(restartAnimations) {
 							for (AnimationPlayer player : animations) {
 								player.restart();
 							}
@@ -113,8 +113,8 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 					}
 					
 					
-					texture = song.textures.get(
-							song.frameOrder.get(index));
+					texture = animation.textures.get(
+							animation.frameOrder.get(index));
 					super.draw(gl);
 					
 				}
@@ -125,27 +125,27 @@ public class TimedSequence extends Sprite implements AnimationEvent {
 	@Override
 	public boolean setVisible(boolean visible)
 	{
-		loadLocations();
+		reset();
 		return super.setVisible(visible);
 	}
 	
-	public synchronized void setRepeat(boolean repeat)
+	public synchronized void setSubLoop(boolean subLoop)
 	{
-		this.repeat = repeat;
-		if(repeat)
+		this.subLoop = subLoop;
+		if(subLoop)
 		{
-			lastIndex = song.loopEnd;
+			lastIndex = animation.loopEnd;
 		}
 		else
 		{
-			lastIndex = song.frameOrder.size() - 1;
+			lastIndex = animation.frameOrder.size() - 1;
 		}
 		
 	}
 
 
-	public void setNotifyBeats(boolean notifyBeats) {
-		this.notifyBeats = notifyBeats;
+	public void setRestartAnimations(boolean restartAnimations) {
+		this.restartAnimations = restartAnimations;
 		
 	}
 }
