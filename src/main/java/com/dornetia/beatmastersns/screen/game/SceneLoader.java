@@ -33,20 +33,20 @@ public class SceneLoader {
     }
 	
 	protected Sprite createSprite(PListObject root) {
-		Dict fixed = (Dict) root;
+		Dict dict = (Dict) root;
 		if (root == null) {
 			return null;
 		}
-		if (fixed == null) {
+		if (dict == null) {
 			return null;
 		}
-		String res = fixed.getConfiguration("res").getValue();float x= BeatMasterSNSApp.mScreenWidth/2;
+		String res = dict.getConfiguration("res").getValue();float x= BeatMasterSNSApp.mScreenWidth/2;
 		float y= BeatMasterSNSApp.mScreenHeight/2;
-		TextureFrame f = cache.getFrame(res);
-		if(f==null)
+		TextureFrame frame = cache.getFrame(res);
+		if(frame==null)
 			return null;
-		if (fixed.getConfiguration("pos") != null) {
-			String pos = fixed.getConfiguration("pos").getValue();
+		if (dict.getConfiguration("pos") != null) {
+			String pos = dict.getConfiguration("pos").getValue();
 			String[] nums = pos.split(",");
 			if (nums.length != 2) {
 				return null;
@@ -54,11 +54,11 @@ public class SceneLoader {
 			x = Float.parseFloat(nums[0]) * scale - offsetX;
 			y = Float.parseFloat(nums[1]) * scale;
 		}
-		Sprite sprite = new Sprite(f);
-		float w = f.width*baseScale;
-		float h = f.height*baseScale;
-		x = x - w / 2.0f + f.offsetX/2.f*baseScale;
-		y = y - h / 2.0f + f.offsetY/2.f*baseScale;
+		Sprite sprite = new Sprite(frame);
+		float w = frame.width*baseScale;
+		float h = frame.height*baseScale;
+		x = x - w / 2.0f + frame.offsetX/2.f*baseScale;
+		y = y - h / 2.0f + frame.offsetY/2.f*baseScale;
 		Log.v("scene", "add sprite at:" + x + "x" + y + "x"
 				+ w + "x" + h);
 		sprite.setPositionSize(CGLBaseLayer.convertToGLWorld(x, true),
@@ -98,14 +98,14 @@ public class SceneLoader {
 				com.longevitysoft.android.xml.plist.domain.String res = (com.longevitysoft.android.xml.plist.domain.String)resMap.get(key);
 				sceneFile.mPath = assetDir+res.getValue();
 				Log.v("texture", "load plist resource file:"+sceneFile.mPath);
-				AnimationHolder holder = new AnimationHolder();
-				holder.animation = sceneFile;
-				holder.visible = false;
+				TextureResInfo info = new TextureResInfo();
+				info.file = sceneFile;
+				info.persistent = false;
 				cache.loadTexture(sceneFile);
 			}
 			
 			Dict animDict=(Dict)rootDict.getConfigurationObject("animations");
-			Map<String,PListObject> animations = (Map<String,PListObject>)animDict.getConfigMap();
+			Map<String,PListObject> animations = animDict.getConfigMap();
 			for(String animName : animations.keySet()){
 				AnimationInfo animation = AnimationInfo.create(animName, 
 						(Dict)animations.get(animName), false);
@@ -115,20 +115,20 @@ public class SceneLoader {
 				}
 			}
 			Sprite bg_x4 = createSprite(rootDict.getConfigurationObject("bg_x4"));
-			Sprite bg_v8 = createSprite(rootDict.getConfigurationObject("bg_x8"));
+			Sprite bg_x8 = createSprite(rootDict.getConfigurationObject("bg_x8"));
 			if(bg_x4==null){
 				Log.w("scene", "can't load normal background");
 				return false;
 			}
 			scene.bgImages[0] = bg_x4;
-			if(bg_v8==null){
+			if(bg_x8==null){
 				scene.bgImages[1] = bg_x4;
 			}else{
-				scene.bgImages[1] = bg_v8;
+				scene.bgImages[1] = bg_x8;
 			}
 			
 			Dict trackDict=(Dict)rootDict.getConfigurationObject("tracks");
-			Map<String,PListObject> tracks = (Map<String,PListObject>)trackDict.getConfigMap();
+			Map<String,PListObject> tracks = trackDict.getConfigMap();
 			int trackCount = tracks.size();
 			if(trackCount == 4){
 				int index=0;
@@ -174,7 +174,7 @@ public class SceneLoader {
 				}
 			}
 			Dict touchDict=(Dict)rootDict.getConfigurationObject("touch_zone");
-			Map<String,PListObject> touch_zone = (Map<String,PListObject>)touchDict.getConfigMap();
+			Map<String,PListObject> touch_zone = touchDict.getConfigMap();
 			int index = 0;
 			for(Iterator it = touch_zone.keySet().iterator();it.hasNext();){
 				String key = (String)it.next();
@@ -184,12 +184,12 @@ public class SceneLoader {
 				if (pos.length != 4) {
 					return false;
 				}
-				Rect ts = new Rect();
-				ts.left = (int) (Integer.parseInt(pos[0]) * scale - offsetX);
-				ts.top = (int) (Integer.parseInt(pos[1]) * scale);
-				ts.right = ts.left + (int) (Integer.parseInt(pos[2]) * scale);
-				ts.bottom = ts.top + (int) (Integer.parseInt(pos[3]) * scale);
-				scene.tracks[index].setTouchZone(ts);
+				Rect zone = new Rect();
+				zone.left = (int) (Integer.parseInt(pos[0]) * scale - offsetX);
+				zone.top = (int) (Integer.parseInt(pos[1]) * scale);
+				zone.right = zone.left + (int) (Integer.parseInt(pos[2]) * scale);
+				zone.bottom = zone.top + (int) (Integer.parseInt(pos[3]) * scale);
+				scene.tracks[index].setTouchZone(zone);
 				index++;
 			}
 			TextureFrame flash = cache.getFrame("miss.png");
@@ -197,39 +197,39 @@ public class SceneLoader {
 			float flash_h = CGLBaseLayer.convertToGLWorldLength(flash.height * baseScale, false);
 			AnimationInfo missAnim=cache.getAnimation("missed_fading");
 			for (int i = 0; i < 4; i++) {
-				Rect ts = scene.tracks[i].touchZone;
+				Rect zone = scene.tracks[i].touchZone;
 				scene.hitFlashes[i] = new Sprite(flash);
-				float channelCenterX = CGLBaseLayer.convertToGLWorld(ts.centerX(), true);
-				float channelCenterY = CGLBaseLayer.convertToGLWorld(ts.centerY(), false);
+				float channelCenterX = CGLBaseLayer.convertToGLWorld(zone.centerX(), true);
+				float channelCenterY = CGLBaseLayer.convertToGLWorld(zone.centerY(), false);
 				AnimationPlayer fadePlayer = new AnimationPlayer();
 				fadePlayer.addAnimation(missAnim);
 				fadePlayer.setLoopCount(1);
-				AnimationPlayer moveAction = new AnimationPlayer();
+				AnimationPlayer movePlayer = new AnimationPlayer();
 				MoveAction move = new MoveAction();
 				move.setStart(channelCenterX,channelCenterY);
 				move.setEnd(channelCenterX,channelCenterY+0.2f);
 				move.setDuration(500);
-				moveAction.addAnimation(move);
-				moveAction.setListener(true, null);
-				moveAction.setLoopCount(1);
+				movePlayer.addAnimation(move);
+				movePlayer.setListener(true, null);
+				movePlayer.setLoopCount(1);
 				
 				scene.hitFlashes[i].setPositionSize(
 						channelCenterX - flash_w/2.f, channelCenterY - flash_h/2.f,
 						flash_w, flash_h);
-				scene.hitFlashes[i].addAnimation(moveAction);
+				scene.hitFlashes[i].addAnimation(movePlayer);
 				scene.hitFlashes[i].addAnimation(fadePlayer);
 				scene.hitFlashes[i].setVisible(false);
 			}
 			
 			Dict ballsDict = (Dict)rootDict.getConfigurationObject("balls");
-			Map<String,PListObject> ballEntries = (Map<String,PListObject>)ballsDict.getConfigMap();
+			Map<String,PListObject> ballEntries = ballsDict.getConfigMap();
 			int channel = 0;
 			for(Iterator it = ballEntries.keySet().iterator();it.hasNext();){
 				String key = (String)it.next();
 				Dict ballDict = (Dict)ballEntries.get(key);
 				
 				if (ballDict!=null) {
-					Rect ts = scene.tracks[channel].touchZone;
+					Rect zone = scene.tracks[channel].touchZone;
 					
 					scene.noteRowA[channel] = createSprite(ballDict.getConfigurationObject("x4"));
 					scene.noteRowA[channel].setBatchRenderer(scene.renderer);
@@ -254,8 +254,8 @@ public class SceneLoader {
 					scene.laneTransitionsB[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x8_hit_animation").getValue());
 
 					scene.lanes[channel] = new TimedSequence();
-					scene.lanes[channel].setRect(ts.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
-							        ts.bottom - (int)(scene.laneTransitionsA[channel].height*baseScale), 
+					scene.lanes[channel].setRect(zone.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
+							        zone.bottom - (int)(scene.laneTransitionsA[channel].height*baseScale), 
 									(int)(scene.laneTransitionsA[channel].width*baseScale), 
 									(int)(scene.laneTransitionsA[channel].height*baseScale));
 					scene.lanes[channel].setVisible(false);
@@ -269,19 +269,19 @@ public class SceneLoader {
 			fadeOut.setStartAlpha(1.0f);
 			fadeOut.setEndAlpha(0.f);
 			fadeOut.setDuration(1000);
-			ScaleAnimation scaleAmin1 = new ScaleAnimation();
-			scaleAmin1.setStartScale(1.0f);
-			scaleAmin1.setEndScale(1.1f);
-			scaleAmin1.setDuration(160);
-			ScaleAnimation scaleAmin2 = new ScaleAnimation();
-			scaleAmin2.setStartScale(1.1f);
-			scaleAmin2.setEndScale(1.0f);
-			scaleAmin2.setDuration(160);
+			ScaleAnimation zoomIn = new ScaleAnimation();
+			zoomIn.setStartScale(1.0f);
+			zoomIn.setEndScale(1.1f);
+			zoomIn.setDuration(160);
+			ScaleAnimation zoomOut = new ScaleAnimation();
+			zoomOut.setStartScale(1.1f);
+			zoomOut.setEndScale(1.0f);
+			zoomOut.setDuration(160);
 	
 			for(int i=0;i<=10;i++){
 				AnimationPlayer  scaleFade = new AnimationPlayer();
-				scaleFade.addAnimation(scaleAmin1);
-				scaleFade.addAnimation(scaleAmin2);
+				scaleFade.addAnimation(zoomIn);
+				scaleFade.addAnimation(zoomOut);
 				scaleFade.addAnimation(fadeOut);
 				scaleFade.setLoopCount(1);
 				scaleFade.setListener(true, null);
@@ -300,22 +300,22 @@ public class SceneLoader {
 			Dict comboDict = (Dict)rootDict.getConfigurationObject("Combo");
 			if(comboDict!=null){
 				AnimationPlayer scaleFade = new AnimationPlayer();
-				scaleFade.addAnimation(scaleAmin1);
-				scaleFade.addAnimation(scaleAmin2);
+				scaleFade.addAnimation(zoomIn);
+				scaleFade.addAnimation(zoomOut);
 				scaleFade.addAnimation(fadeOut);
 				scaleFade.setLoopCount(1);
 				scaleFade.setListener(true, null);
 			
 		
 				AnimationPlayer fadePlayer = new AnimationPlayer();
-				fadePlayer.addAnimation(scaleAmin1);
-				fadePlayer.addAnimation(scaleAmin2);
+				fadePlayer.addAnimation(zoomIn);
+				fadePlayer.addAnimation(zoomOut);
 				fadePlayer.addAnimation(fadeOut);
 				fadePlayer.setLoopCount(1);
 				fadePlayer.setListener(true, null);
 			
 		
-				scene.hitEffect = createSprite((Dict)comboDict.getConfigurationObject("ComboLabel"));
+				scene.hitEffect = createSprite(comboDict.getConfigurationObject("ComboLabel"));
 				
 				Dict atlasDict = (Dict)comboDict.getConfigurationObject("ComboAtlas");
 				scene.hitLabel = new AtlasLabel(cache.getAtlas(atlasDict.getConfiguration("res").getValue(),atlasDict.getConfiguration("content").getValue()));
@@ -337,7 +337,7 @@ public class SceneLoader {
 			
 			Dict scoreDict = (Dict)rootDict.getConfigurationObject("score");
 			if(scoreDict!=null) {
-				scene.overlay = createSprite((Dict)scoreDict.getConfigurationObject("ScoreBackground"));
+				scene.overlay = createSprite(scoreDict.getConfigurationObject("ScoreBackground"));
 				
 				Dict atlasDict = (Dict)scoreDict.getConfigurationObject("ScoreAtlas");
 				scene.scoreLabel = new AtlasLabel(cache.getAtlas(atlasDict.getConfiguration("res").getValue(),atlasDict.getConfiguration("content").getValue()));
@@ -353,7 +353,7 @@ public class SceneLoader {
 			}
 			
 			Dict fixedDict = (Dict)rootDict.getConfigurationObject("fixed_animations");
-			Map<String,PListObject> fixedAnims = (Map<String,PListObject>)fixedDict.getConfigMap();
+			Map<String,PListObject> fixedAnims = fixedDict.getConfigMap();
 			
 			for(String key : fixedAnims.keySet()){
 				Dict anim = (Dict)fixedAnims.get(key);
@@ -368,7 +368,7 @@ public class SceneLoader {
 			}
 			
 			Dict backFixedDict = (Dict)rootDict.getConfigurationObject("back_fixed_animations");
-			Map<String,PListObject> backFixedAnims = (Map<String,PListObject>)backFixedDict.getConfigMap();
+			Map<String,PListObject> backFixedAnims = backFixedDict.getConfigMap();
 			
 			for(String key : backFixedAnims.keySet()){
 				Dict anim = (Dict)backFixedAnims.get(key);
@@ -384,7 +384,7 @@ public class SceneLoader {
 			}
 			
 			Dict normalDict = (Dict)rootDict.getConfigurationObject("normal_animations");
-			Map<String,PListObject> normalAnims = (Map<String,PListObject>)normalDict.getConfigMap();
+			Map<String,PListObject> normalAnims = normalDict.getConfigMap();
 			
 			for(String key : normalAnims.keySet()){
 				Dict anim = (Dict)normalAnims.get(key);
@@ -399,7 +399,7 @@ public class SceneLoader {
 			}
 			
 			Dict _8xDict = (Dict)rootDict.getConfigurationObject("8x_animations");
-			Map<String,PListObject> _8xAnims = (Map<String,PListObject>)_8xDict.getConfigMap();
+			Map<String,PListObject> _8xAnims = _8xDict.getConfigMap();
 			
 			for(String key : _8xAnims.keySet()){
 				Dict anim = (Dict)_8xAnims.get(key);
@@ -463,11 +463,11 @@ public class SceneLoader {
 					scene.comboLevelSprites[3].addAnimation(player);
 				}
 			}
-			scene.touchPad = createSprite((Dict)rootDict.getConfigurationObject("pausebtn"));
+			scene.touchPad = createSprite(rootDict.getConfigurationObject("pausebtn"));
 			HitAnimation playButtonAnim = (HitAnimation)cache.getAnimation("game_start");
 			
 			FadeOutAction fadeIn=(FadeOutAction)cache.getAnimation("game_start_show");
-			FadeOutAction fadeOut3=(FadeOutAction)cache.getAnimation("game_start_fading");
+			FadeOutAction fadeAway=(FadeOutAction)cache.getAnimation("game_start_fading");
 	
 			scene.playButton = new TimedSequence(playButtonAnim);
 			scene.playButton.setRect(BeatMasterSNSApp.mScreenWidth/2-(int)(playButtonAnim.width*baseScale/2.0f), 
@@ -478,7 +478,7 @@ public class SceneLoader {
 			AnimationEndListener listener = new AnimationEndListener(scene);
 			AnimationPlayer player = new AnimationPlayer();
 			player.addAnimation(fadeIn);
-			player.addAnimation(fadeOut3);
+			player.addAnimation(fadeAway);
 			player.setLoopCount(4);
 			player.setListener(false, null);
 			scene.playButton.addAnimation(player);
@@ -511,21 +511,21 @@ public class SceneLoader {
 	}
 	 
 	protected Sprite createRepeatingSprite(PListObject root) {
-		Dict fixed = (Dict) root;
+		Dict dict = (Dict) root;
 		if (root == null) {
 			return null;
 		}
-		if (fixed == null) {
+		if (dict == null) {
 			return null;
 		}
-		String res = fixed.getConfiguration("res").getValue();
+		String res = dict.getConfiguration("res").getValue();
 		AnimationInfo anim=cache.getAnimation(res);
 		if(anim==null)
 			return null;
 		float x= BeatMasterSNSApp.mScreenWidth/2;
 		float y= BeatMasterSNSApp.mScreenHeight/2;
-		if (fixed.getConfiguration("pos") != null) {
-			String pos = fixed.getConfiguration("pos").getValue();
+		if (dict.getConfiguration("pos") != null) {
+			String pos = dict.getConfiguration("pos").getValue();
 			String[] nums = pos.split(",");
 			if (nums.length != 2) {
 				return null;
@@ -536,12 +536,12 @@ public class SceneLoader {
 		AnimationPlayer player = new AnimationPlayer();
 		player.addAnimation(anim);
 		Sprite sprite = new Sprite();
-		int cnt = 0;
+		int repeat = 0;
 		try{
-			cnt = fixed.getConfigurationInteger("repeat").getValue();
+			repeat = dict.getConfigurationInteger("repeat").getValue();
 		}catch(Exception e){
 		}
-		player.setLoopCount(cnt);
+		player.setLoopCount(repeat);
 		sprite.addAnimation(player);
 		float w = anim.width*baseScale;
 		float h = anim.height*baseScale;

@@ -2,7 +2,7 @@ package com.dornetia.beatmastersns.screen.game;
 
 import com.dornetia.beatmastersns.common.CFileResource;
 
-public class AnimationHolder {
-    public boolean visible;
-    public CFileResource animation;
+public class TextureResInfo {
+    public boolean persistent;
+    public CFileResource file;
 }
