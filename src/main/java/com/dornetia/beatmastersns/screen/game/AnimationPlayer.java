@@ -32,11 +32,9 @@ public class AnimationPlayer implements AnimationEvent {
         actions = new Vector();
         index = 0;
         hideOnEnd = false;
-        Vector v =another.actions;
-        Iterator iterator = v.iterator();
+        Iterator iterator = another.actions.iterator();
         while(iterator.hasNext()) {
-            ActionRunner element = null;
-            element = (ActionRunner) iterator
+            ActionRunner element = (ActionRunner) iterator
                     .next();
             addAnimation(element.getAnimation());
         }
@@ -61,8 +59,7 @@ public class AnimationPlayer implements AnimationEvent {
         while(true)
         {
             long current = System.currentTimeMillis();
-            ActionRunner action;
-            action = (ActionRunner) actions.get(index);
+            ActionRunner action = (ActionRunner) actions.get(index);
             if (action == null)
                 break;
             switch (state)
@@ -180,8 +177,7 @@ public class AnimationPlayer implements AnimationEvent {
         }
     }
     public void addAnimation(AnimationInfo animation) {
-        ActionRunner action ;
-        action = ActionRunner.create(animation);
+        ActionRunner action = ActionRunner.create(animation);
         if (action != null) {
             action.setState(CGLAnimationPlayer.GL_ANIMATION_IDLE);
             actions.add(action);

@@ -19,11 +19,11 @@ public class TextureFrame extends CGLBaseTexture {
     protected FloatBuffer uvBuffer;
     private Integer refCount = new Integer(0);
     protected boolean inUse;
-    public TextureFrame(String me,int xOffset,int yOffset,int width, int height,int texture, int textureW,int textureH, boolean rotated) {
+    public TextureFrame(String name,int xOffset,int yOffset,int width, int height,int texture, int textureW,int textureH, boolean rotated) {
         offsetX = 0;
         offsetY = 0;
         inUse = false;
-        this.name = new String(me);
+        this.name = new String(name);
         textureHandle = texture;
         this.width = width;
         this.height = height;
@@ -58,15 +58,14 @@ public class TextureFrame extends CGLBaseTexture {
 
             };
         }
-        ByteBuffer bb = null;
-        bb = ByteBuffer.allocateDirect(((uvCoords.length-4) * 4)); //sizeof(float) == 4
+        ByteBuffer bb = ByteBuffer.allocateDirect(((uvCoords.length-4) * 4)); //sizeof(float) == 4
         bb.order(ByteOrder.nativeOrder());
         uvBuffer = bb.asFloatBuffer();
         uvBuffer.put(uvCoords,2,8);
         uvBuffer.position(0);
     }
-    public TextureFrame(String me,FloatBuffer uvCoord,int texture) {
-        this.name = new String(me);
+    public TextureFrame(String name,FloatBuffer uvCoord,int texture) {
+        this.name = new String(name);
         textureHandle = texture;
         uvCoords= new float[]{
                 uvCoord.get(0), uvCoord.get(1),
@@ -76,8 +75,7 @@ public class TextureFrame extends CGLBaseTexture {
                 uvCoord.get(6), uvCoord.get(7),
                 uvCoord.get(6), uvCoord.get(7),
         };
-        ByteBuffer bb = null;
-        bb = ByteBuffer.allocateDirect(((uvCoords.length-4) * 4)); //sizeof(float) == 4
+        ByteBuffer bb = ByteBuffer.allocateDirect(((uvCoords.length-4) * 4)); //sizeof(float) == 4
         bb.order(ByteOrder.nativeOrder());
         uvBuffer = bb.asFloatBuffer();
         uvBuffer.put(uvCoords,2,8);
