@@ -335,7 +335,7 @@ public class CGLGameLayer extends CGLBaseLayer
 	{
 		boolean touched = false;
 			int action = e.getActionMasked();
-			int p = e.getActionIndex();
+			int pointer = e.getActionIndex();
 			
 			Log.v("game", "touch:" + action);
 			long	current_time;
@@ -369,7 +369,7 @@ public class CGLGameLayer extends CGLBaseLayer
 			{
 				for(CGameTrack track : mTrackList)
 				{
-					if(track.onTouchUp((int)e.getX(p), (int)e.getY(p)))
+					if(track.onTouchUp((int)e.getX(pointer), (int)e.getY(pointer)))
 					{
 						return true;
 					}
@@ -384,11 +384,11 @@ public class CGLGameLayer extends CGLBaseLayer
 				int track_num = 0;
 				int score_level;
 				
-				for(CGameTrack t : mTrackList)
+				for(CGameTrack track : mTrackList)
 				{
-					if(t == null)
+					if(track == null)
 						break;
-					if((score_level = t.checkTouch((int)e.getX(p), (int)e.getY(p), (int)current_time)) != miss)
+					if((score_level = track.checkTouch((int)e.getX(pointer), (int)e.getY(pointer), (int)current_time)) != miss)
 					{
 						if(score_level > -1)
 						{
@@ -411,7 +411,7 @@ public class CGLGameLayer extends CGLBaseLayer
 							mComboLabel.setVisiable(true);
 							mComboAtlas.setVisiable(true);
 							addScore(score*150);
-							updateCombo(false, t.mTrackNumber);
+							updateCombo(false, track.mTrackNumber);
 						}
 						
 						break;

@@ -299,12 +299,12 @@ public class CGLTextureCacheService {
 	
 	public boolean removeDyanmcResource(CGLTextureInfo _info)
 	{
-		int[] temp = new int[1];
+		int[] _textures = new int[1];
 		mTextureList.remove(new Integer(_info.mTextureID));
 		mTextureCacheList.remove(_info.mName);
-		temp[0] = _info.mTextureID;
-		GLES20.glDeleteTextures(1, temp,0);
-		Log.v("opengl", "to delete texture:"+temp[0]);
+		_textures[0] = _info.mTextureID;
+		GLES20.glDeleteTextures(1, _textures,0);
+		Log.v("opengl", "to delete texture:"+_textures[0]);
 		synchronized(mTextureFileList)
 		{
 			CFileResource tobe_deleted = null;

@@ -239,19 +239,19 @@ public class CGameTrack {
 				}
 				
 				int _ball_time = _ball.mRythemPos;
-				int temp = Math.abs(_ball_time - _time_passed);
+				int _time_diff = Math.abs(_ball_time - _time_passed);
 				
 				if (_ret_ball == null) {
 					_ret_ball = _ball;
-					_distance = temp;
+					_distance = _time_diff;
 					continue;
 				}
 				
-				if (temp >= _distance) {
+				if (_time_diff >= _distance) {
 					break;
 				}
 				_ret_ball = _ball;
-				_distance = temp;
+				_distance = _time_diff;
 			}
 			
 			return _ret_ball;
