@@ -109,21 +109,21 @@ public class TextureCache {
 		}
 		Map<String, PListObject> sheet = ((Dict) root.getConfigurationObject("frames")).getConfigMap();
 		for (String key : sheet.keySet()) {
-			Dict f = (Dict) sheet.get(key);
-			String r = f.getConfiguration("frame").getValue();
-			String[] rect = r.substring(2, r.length() - 2).split(",");
+			Dict frameDict = (Dict) sheet.get(key);
+			String frameRect = frameDict.getConfiguration("frame").getValue();
+			String[] rect = frameRect.substring(2, frameRect.length() - 2).split(",");
 			int x = Integer.parseInt(rect[0]);
 			int y = Integer.parseInt(rect[1].substring(0, rect[1].length() - 1));
 			int w = Integer.parseInt(rect[2].substring(1));
 			int h = Integer.parseInt(rect[3]);
-			boolean rotated = f.getConfigurationObject("rotated").getType() != PListObjectType.FALSE;
+			boolean rotated = frameDict.getConfigurationObject("rotated").getType() != PListObjectType.FALSE;
 			Log.v("res", "load res:" + key);
 			TextureFrame frame = new TextureFrame(textureName, x, y, w, h, handle, textureWidth, textureHeight, rotated);
-			String c = f.getConfiguration("sourceColorRect").getValue();
-			String[] color = c.substring(2, c.length() - 1).split(",");
-			frame.offsetX = Integer.parseInt(color[0]);
-			frame.offsetY = Integer.parseInt(color[1].substring(0, color[1].length() - 1));
-			String[] source = f.getConfiguration("sourceSize").getValue().split(",");
+			String sourceRect = frameDict.getConfiguration("sourceColorRect").getValue();
+			String[] offsets = sourceRect.substring(2, sourceRect.length() - 1).split(",");
+			frame.offsetX = Integer.parseInt(offsets[0]);
+			frame.offsetY = Integer.parseInt(offsets[1].substring(0, offsets[1].length() - 1));
+			String[] source = frameDict.getConfiguration("sourceSize").getValue().split(",");
 			frame.originalWidth = Integer.parseInt(source[0].substring(1));
 			frame.originalHeight = Integer.parseInt(source[1].substring(0, source[1].length() - 1));
 			if (key.indexOf("animation") == 0) {

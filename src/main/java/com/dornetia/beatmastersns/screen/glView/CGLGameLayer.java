@@ -30,7 +30,7 @@ public class CGLGameLayer extends CGLBaseLayer
 	public static final int STATUS_PREPARING = 7;
 	
 	protected static final int mBallScrollDuration = 900;
-	private int mStatus = 0;
+	private int mStatus = STATUS_IDLE;
 	
 	// Players profiles 
 	protected CGLUserScore mSelfInfo;
