@@ -362,7 +362,7 @@ public class CGLGameSceneLoader
 				for ( String key : fixedAnimationMap.keySet() ){
 					Dict ani = (Dict) fixedAnimationMap.get(key);
 					if ( ani != null ){
-						CGameSprite sprite = getAnimation(ani);
+						CGameSprite sprite = loadAnimationSprite(ani);
 						if ( sprite != null )
 							_layer.mFixedAnimationList.add(sprite);
 						else
@@ -376,7 +376,7 @@ public class CGLGameSceneLoader
 				for ( String key : backFixedAnimationMap.keySet() ){
 					Dict ani = (Dict) backFixedAnimationMap.get(key);
 					if ( ani != null ){
-						CGameSprite sprite = getAnimation(ani);
+						CGameSprite sprite = loadAnimationSprite(ani);
 						if ( sprite != null ){
 							sprite.useBatchMode(_layer.mBackGroundBatchLayer);
 							_layer.mBackFixedAnimationList.add(sprite);
@@ -391,7 +391,7 @@ public class CGLGameSceneLoader
 				for ( String key : x4AnimationMap.keySet() ){
 					Dict ani = (Dict)x4AnimationMap.get(key);
 					if ( ani != null ){
-						CGameSprite sprite = getAnimation(ani);
+						CGameSprite sprite = loadAnimationSprite(ani);
 						if ( sprite != null )
 							_layer.mNormalStageAnimation.add(sprite);
 						else 
@@ -405,7 +405,7 @@ public class CGLGameSceneLoader
 				for ( String key : x8AnimationMap.keySet() ){
 					Dict ani = (Dict)x8AnimationMap.get(key);
 					if ( ani != null ){
-						CGameSprite sprite = getAnimation(ani);
+						CGameSprite sprite = loadAnimationSprite(ani);
 						if ( sprite != null )
 							_layer.mEightStageAnimation.add(sprite);
 						else 
@@ -542,13 +542,11 @@ public class CGLGameSceneLoader
 		float sprite_height = info.mHeight*mAssetScale;
 		float sprite_x = p_x-sprite_width/2+info.mLeft/2.0f*mAssetScale;
 		float sprite_y = p_y-sprite_height/2+info.mTop/2.0f*mAssetScale;
-		float sprite_right = sprite_width;
-		float sprite_bottom = sprite_height;
 		Log.v("scene","add sprite at:"+sprite_x+"x"+sprite_y+"x"+sprite_width+"x"+sprite_height);
 		sprite_x = CGLBaseLayer.convertToGLWorld(sprite_x, true);
 		sprite_y = CGLBaseLayer.convertToGLWorld(sprite_y, false);
-		sprite_width = CGLBaseLayer.convertToGLWorldLength(sprite_right, true);
-		sprite_height = CGLBaseLayer.convertToGLWorldLength(sprite_bottom, false);
+		sprite_width = CGLBaseLayer.convertToGLWorldLength(sprite_width, true);
+		sprite_height = CGLBaseLayer.convertToGLWorldLength(sprite_height, false);
 		sprite.setPosition(sprite_x,
 						sprite_y,
 						sprite_width,
@@ -556,7 +554,7 @@ public class CGLGameSceneLoader
 		return sprite;
 	}
 	
-	protected CGameSprite getAnimation(PListObject _obj){
+	protected CGameSprite loadAnimationSprite(PListObject _obj){
 		CGameSprite sprite = null;
 		Dict dict = (Dict)_obj;
 		if ( _obj == null ||  dict == null)
@@ -606,8 +604,7 @@ public class CGLGameSceneLoader
 	}
 	
 	protected static float calcSlope(float _x1,float _x2,float _y1,float _y2){
-		float k = (_y1-_y2)/(_x1-_x2);
-		return k;
+		return (_y1-_y2)/(_x1-_x2);
 	}
 	
 	private CGameSprite createSpriteFromAnimation(CGLAnimationInfo _animation, float _x,float _y){

@@ -13,10 +13,10 @@ public class CGLTextureAtlasInfo extends CGLBaseTexture{
 	protected float mCharWidth;
 	protected float mCharHeight;
 	
-	public CGLTextureAtlasInfo(String _texture_name,String _iterator)
+	public CGLTextureAtlasInfo(String _texture_name,String _charactors)
 	{
-		mCharactors = _iterator;
-		int char_count = _iterator.length();
+		mCharactors = _charactors;
+		int char_count = _charactors.length();
 		mCharactorSprite = new CGameSprite[char_count];
 		mBaseTextureInfo = CGLTextureCacheService.instance().getTexture(_texture_name);
 		float width;
