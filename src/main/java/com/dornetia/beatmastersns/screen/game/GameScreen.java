@@ -69,7 +69,7 @@ public class GameScreen extends CGLBaseLayer {
     /***
      * per-lane hit animations
      */
-    protected TimedSequence[] lanes = new TimedSequence[4];
+    protected TimedSequence[] hitSprites = new TimedSequence[4];
     /***
      * per-lane marker sprites, switched with the combo level
      */
@@ -99,34 +99,34 @@ public class GameScreen extends CGLBaseLayer {
     protected Sprite[] noteRowB = new Sprite[4];
     protected Sprite[] counterSprites = new Sprite[2];
     /***
-     * the lane animations below combo multiplier 4
+     * the hit animations below combo multiplier 4
      */
-    protected HitAnimation[] laneTransitionsA = new HitAnimation[4];
+    protected HitAnimation[] normalHitAnimations = new HitAnimation[4];
     /***
-     * the lane animations at combo multiplier 4 and above
+     * the hit animations at combo multiplier 4 and above
      */
-    protected HitAnimation[] laneTransitionsB = new HitAnimation[4];
+    protected HitAnimation[] eightHitAnimations = new HitAnimation[4];
     /***
      * the lane marker for each combo level
      */
     protected Sprite[] markerSprites = new Sprite[2];
     protected Sprite[] reserveSprites = new Sprite[4];
     /***
-     * side lane sprites below combo multiplier 4
+     * the held notes' tail end sprites below combo multiplier 4
      */
-    protected Sprite[] altLaneA = new Sprite[4];
+    protected Sprite[] normalTailHeads = new Sprite[4];
     /***
-     * side lane sprites below combo multiplier 4
+     * the held notes' tail sprites below combo multiplier 4
      */
-    protected Sprite[] altLaneB = new Sprite[4];
+    protected Sprite[] normalTailBodies = new Sprite[4];
     /***
-     * side lane sprites at combo multiplier 4 and above
+     * the held notes' tail end sprites at combo multiplier 4 and above
      */
-    protected Sprite[] altLaneC = new Sprite[4];
+    protected Sprite[] eightTailHeads = new Sprite[4];
     /***
-     * side lane sprites at combo multiplier 4 and above
+     * the held notes' tail sprites at combo multiplier 4 and above
      */
-    protected Sprite[] altLaneD = new Sprite[4];
+    protected Sprite[] eightTailBodies = new Sprite[4];
     /***
      * shown on a lane when a miss is reported, hidden on a hit
      */
@@ -245,10 +245,10 @@ public class GameScreen extends CGLBaseLayer {
      */
     protected Sprite[] activeBlocks;
     /***
-     * the side lane effects
+     * the held notes' tail end and tail sprites for the current combo level
      */
-    protected Sprite[] sideLaneA;
-    protected Sprite[] sideLaneB;
+    protected Sprite[] tailHeads;
+    protected Sprite[] tailBodies;
     protected long speedFactor = 1;
 
     public GameScreen() {
@@ -267,28 +267,28 @@ public class GameScreen extends CGLBaseLayer {
             activeSprites = layoutA;
             activeBlocks = noteRowB;
             backdropBlur = blurImages[1];
-            for (TimedSequence seq : lanes) {
-                seq.setAnimation(laneTransitionsB[i]);
+            for (TimedSequence seq : hitSprites) {
+                seq.setAnimation(eightHitAnimations[i]);
                 i++;
             }
             for (i = 0; i < laneMarkers.length; i++)
                 laneMarkers[i] = markerSprites[1];
-            sideLaneA = altLaneC;
-            sideLaneB = altLaneD;
+            tailHeads = eightTailHeads;
+            tailBodies = eightTailBodies;
         } else {
             backdrop = bgImages[0];
             activeFbo = fbos[0];
             activeSprites = layoutB;
             activeBlocks = noteRowA;
             backdropBlur = blurImages[0];
-            for (TimedSequence seq : lanes) {
-                seq.setAnimation(laneTransitionsA[i]);
+            for (TimedSequence seq : hitSprites) {
+                seq.setAnimation(normalHitAnimations[i]);
                 i++;
             }
             for (i = 0; i < laneMarkers.length; i++)
                 laneMarkers[i] = markerSprites[0];
-            sideLaneA = altLaneA;
-            sideLaneB = altLaneB;
+            tailHeads = normalTailHeads;
+            tailBodies = normalTailBodies;
         }
     }
 
@@ -498,7 +498,7 @@ public class GameScreen extends CGLBaseLayer {
                         else
                             scoreData.okHits++;
                         scoreData.totalScore++;
-                        lanes[lane].setVisible(true);
+                        hitSprites[lane].setVisible(true);
                         hitFlashes[lane].setVisible(false);
                         hitNote = noteSprites[rating];
                         hitNote.setVisible(true);
@@ -618,7 +618,7 @@ public class GameScreen extends CGLBaseLayer {
             gameOverlay.draw(gl);
         for (Sprite sprite : (ArrayList<Sprite>) foregroundLayers)
             sprite.draw(gl);
-        for (Sprite sprite : lanes) {
+        for (Sprite sprite : hitSprites) {
             if (sprite.visible)
                 sprite.draw(gl);
         }
@@ -688,7 +688,7 @@ public class GameScreen extends CGLBaseLayer {
         Log.v("game", "reset rythem tracks");
         for (NoteTrack track : this.tracks)
             track.reset();
-        for (TimedSequence seq : this.lanes)
+        for (TimedSequence seq : this.hitSprites)
             seq.setVisible(false);
         for (Sprite sprite : this.hitFlashes) {
             sprite.setVisible(false);

@@ -125,8 +125,8 @@ public class NoteRenderer {
                 MatrixState.transtate((middle_y - track.line.intercept)/track.line.slope,middle_y,1);
 
                 MatrixState.rotate(track.line.angle-90, 0.0f, 0.0f, 1.0f);
-                MatrixState.scale(xLength, length/ (track.game.sideLaneB[track.lane].height) , 1.0f);
-                track.game.sideLaneB[track.lane].draw(gl);
+                MatrixState.scale(xLength, length/ (track.game.tailBodies[track.lane].height) , 1.0f);
+                track.game.tailBodies[track.lane].draw(gl);
 
                 MatrixState.popMatrix();
 

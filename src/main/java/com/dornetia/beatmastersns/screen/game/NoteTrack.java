@@ -127,7 +127,7 @@ public class NoteTrack {
 				note.lastX = (note.lastY - line.intercept) / line.slope;
 				note.lastPercent = 1;
 				lastPressTime = System.currentTimeMillis();
-				game.lanes[lane].setSubLoop(true);
+				game.hitSprites[lane].setSubLoop(true);
 			} else {
 				note.phase = 0;
 			}
@@ -203,7 +203,7 @@ public class NoteTrack {
 				int points = held / 100 * 30;
 				holdNote.phase = 0;
 				holdNote = null;
-				game.lanes[lane].setSubLoop(false);
+				game.hitSprites[lane].setSubLoop(false);
 				game.addScore(points * 100);
 			}
 			return true;

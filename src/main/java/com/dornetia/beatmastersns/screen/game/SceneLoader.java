@@ -234,31 +234,31 @@ public class SceneLoader {
 					scene.noteRowA[channel] = createSprite(ballDict.getConfigurationObject("x4"));
 					scene.noteRowA[channel].setBatchRenderer(scene.renderer);
 				
-					scene.altLaneB[channel] = createSprite(ballDict.getConfigurationObject("x4tail"));
-					scene.altLaneB[channel].setUseOffsetBuffer(true);
-					scene.altLaneA[channel] = createSprite(ballDict.getConfigurationObject("x4tail_end"));
+					scene.normalTailBodies[channel] = createSprite(ballDict.getConfigurationObject("x4tail"));
+					scene.normalTailBodies[channel].setUseOffsetBuffer(true);
+					scene.normalTailHeads[channel] = createSprite(ballDict.getConfigurationObject("x4tail_end"));
 				
-					if(scene.altLaneA[channel]!=null){
-						scene.altLaneA[channel].setBatchRenderer(scene.renderer);
+					if(scene.normalTailHeads[channel]!=null){
+						scene.normalTailHeads[channel].setBatchRenderer(scene.renderer);
 					}
-					scene.laneTransitionsA[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x4_hit_animation").getValue());
+					scene.normalHitAnimations[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x4_hit_animation").getValue());
 					
 					scene.noteRowB[channel] = createSprite(ballDict.getConfigurationObject("x8"));
 					scene.noteRowB[channel].setBatchRenderer(scene.renderer);
 				
-					scene.altLaneD[channel] = createSprite(ballDict.getConfigurationObject("x8tail"));
-					scene.altLaneC[channel] = createSprite(ballDict.getConfigurationObject("x8tail_end"));
-					if(scene.altLaneC[channel]!=null){
-						scene.altLaneC[channel].setBatchRenderer(scene.renderer);
+					scene.eightTailBodies[channel] = createSprite(ballDict.getConfigurationObject("x8tail"));
+					scene.eightTailHeads[channel] = createSprite(ballDict.getConfigurationObject("x8tail_end"));
+					if(scene.eightTailHeads[channel]!=null){
+						scene.eightTailHeads[channel].setBatchRenderer(scene.renderer);
 					}
-					scene.laneTransitionsB[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x8_hit_animation").getValue());
+					scene.eightHitAnimations[channel] = (HitAnimation)cache.getAnimation(ballDict.getConfiguration("x8_hit_animation").getValue());
 
-					scene.lanes[channel] = new TimedSequence();
-					scene.lanes[channel].setRect(zone.centerX() - (int)(scene.laneTransitionsA[channel].width*baseScale/2.0f), 
-							        zone.bottom - (int)(scene.laneTransitionsA[channel].height*baseScale), 
-									(int)(scene.laneTransitionsA[channel].width*baseScale), 
-									(int)(scene.laneTransitionsA[channel].height*baseScale));
-					scene.lanes[channel].setVisible(false);
+					scene.hitSprites[channel] = new TimedSequence();
+					scene.hitSprites[channel].setRect(zone.centerX() - (int)(scene.normalHitAnimations[channel].width*baseScale/2.0f), 
+							        zone.bottom - (int)(scene.normalHitAnimations[channel].height*baseScale), 
+									(int)(scene.normalHitAnimations[channel].width*baseScale), 
+									(int)(scene.normalHitAnimations[channel].height*baseScale));
+					scene.hitSprites[channel].setVisible(false);
 					
 				} else {
 					Log.w("scene", "load ball info fail");
