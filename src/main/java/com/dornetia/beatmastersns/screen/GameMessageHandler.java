@@ -38,12 +38,12 @@ class GameMessageHandler extends Handler
 		{
 		case 1002:
 		{
-			CMissionInfo imageinfo=((CManagedMission)msg.obj).getFinashedMission(0);
-			Logger.i("bitmap","回调 into--"+"》info ok? ="+(imageinfo.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+imageinfo.getFuncID());
+			CMissionInfo info=((CManagedMission)msg.obj).getFinashedMission(0);
+			Logger.i("bitmap","回调 into--"+"》info ok? ="+(info.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+info.getFuncID());
 			
-			if(imageinfo.getStatus()==EMissionStatus.MISSION_OK)
+			if(info.getStatus()==EMissionStatus.MISSION_OK)
 			{
-				switch(imageinfo.getFuncID())
+				switch(info.getFuncID())
 				{
 				case 2:
 					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(903);
@@ -51,10 +51,10 @@ class GameMessageHandler extends Handler
 					{
 						songview.refreshSongs();
 					}
-					CUpdateData imageloadinfo2=(CUpdateData)imageinfo.getData();
-					if(imageloadinfo2.ismIsUpdate())
+					CUpdateData update=(CUpdateData)info.getData();
+					if(update.ismIsUpdate())
 					{
-						owner.showUpdateDialog(imageloadinfo2.getmUpdateLink());
+						owner.showUpdateDialog(update.getmUpdateLink());
 					}
 					return;
 
@@ -62,9 +62,9 @@ class GameMessageHandler extends Handler
 					return;
 				}
 			}
-			if(imageinfo.getStatus()==EMissionStatus.MISSION_FAIL)
+			if(info.getStatus()==EMissionStatus.MISSION_FAIL)
 			{
-				String message=(String)imageinfo.getData();
+				String message=(String)info.getData();
 				Log.w("MSG_COMMOM_ASYNC_FUNC", message);
 			}
 			return;
@@ -205,7 +205,7 @@ class GameMessageHandler extends Handler
 		// game init finished (10002); also reached after background music loading (10005)
 		if (!GameStageScreen.playReady) {
 			GameStageScreen.playReady = true;
-			if (GameStageScreen.initialized2) {
+			if (GameStageScreen.dataLoaded) {
 				owner.leaveStage();
 				if(owner.status==0)
 				{

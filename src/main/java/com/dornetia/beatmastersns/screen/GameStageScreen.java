@@ -59,7 +59,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	private final static int MSG_COMPLETE_SHARE = 11006;
 	private final static int MSG_COMPLETE_RETURN = 11007;
 	private final static int MSG_ENTER_LOGIN_MODE = 11008;
-	private final static int MSG_QUIT_APP = 11009;
+	private final static int MSG_ENTER_REGISTER = 11009;
 	private final static int MSG_ENTER_LOGIN = 11010;
 	private final static int MSG_GAME_BACK = 12003;
 	private final static int MSG_PLAY_POPULARITY_SONG = 12004;
@@ -74,7 +74,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	private final static int MSG_SONG_SELECTED = 12009;
 
-	private final static int MSG_RESET_STATUS = 12014;
+	private final static int MSG_PLAY_PRE_MUSIC = 12014;
 
 	protected CUserInfo lastSession;
 
@@ -102,7 +102,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	public static GameScreen gameController;
 	public static long startTime;
 
-	public static boolean initialized2;
+	public static boolean dataLoaded;
 
 	protected boolean loadingBackground;
 
@@ -150,15 +150,15 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				status = STAGE_COMPLETE;
 				layer.disableView(VIEW_ID_STAGE_SHARE, false);
-				GameCompleteView cg6 = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
-				cg6.setVisibility(View.VISIBLE);
+				GameCompleteView resultView = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
+				resultView.setVisibility(View.VISIBLE);
 
 				break;
 			case MSG_GAME_OVER:
 				status = STAGE_COMPLETE;
 				layer.disableView(VIEW_ID_STAGE_SHARE, false);
-				GameCompleteView cg7 = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
-				cg7.setVisibility(View.VISIBLE);
+				GameCompleteView gameOverView = (GameCompleteView) layer.findChildById(VIEW_ID_STAGE_COMPLETE);
+				gameOverView.setVisibility(View.VISIBLE);
 
 				break;
 			case MSG_ENTER_COMPLETE:
@@ -169,10 +169,10 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				gameController.setVisible(false);
 				TCAgent.onEvent(host, "C_Result_Return");
 
-				Message reset4 = Message.obtain();
-				reset4.what = MSG_RESET_STATUS;
-				reset4.obj = GameScreen.sharedSettings;
-				handler.sendMessageDelayed(reset4, 300);
+				Message returnPreview = Message.obtain();
+				returnPreview.what = MSG_PLAY_PRE_MUSIC;
+				returnPreview.obj = GameScreen.sharedSettings;
+				handler.sendMessageDelayed(returnPreview, 300);
 				break;
 			case MSG_COMPLETE_SHARE:
 				status = STAGE_SHARE;
@@ -188,9 +188,9 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				leaveStage();
 				enterStage(STAGE_LOGIN_SELECT);
 				break;
-			case MSG_QUIT_APP:
+			case MSG_ENTER_REGISTER:
 				leaveStage();
-				enterStage(STAGE_COMPLETE_SHARE);
+				enterStage(STAGE_REGISTER);
 				break;
 			case MSG_ENTER_LOGIN:
 				leaveStage();
@@ -202,32 +202,32 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				enterStage(STAGE_MAIN_COVER);
 				break;
 			case MSG_SONG_SELECTED:
-				PopuCDataSong au = (PopuCDataSong) msg.obj;
+				PopuCDataSong song = (PopuCDataSong) msg.obj;
 				CDataManager.mCSoundService.play("song_select.mp3", false);
 
-				Message reset3 = Message.obtain();
-				reset3.what = MSG_RESET_STATUS;
-				reset3.obj = au;
+				Message selectPreview = Message.obtain();
+				selectPreview.what = MSG_PLAY_PRE_MUSIC;
+				selectPreview.obj = song;
 
-				handler.sendMessageDelayed(reset3, 300);
+				handler.sendMessageDelayed(selectPreview, 300);
 
-				CFileResource config2 = new CFileResource();
-				config2.mAddressType = BeatMasterSNSApp.mAddressType;
-				config2.mResourceId = au.getmSongId();
-				config2.mIsTemperary = false;
+				CFileResource background = new CFileResource();
+				background.mAddressType = BeatMasterSNSApp.mAddressType;
+				background.mResourceId = song.getmSongId();
+				background.mIsTemperary = false;
 				if (BeatMasterSNSApp.mAddressType == 0)
-					config2.mPath = au.getmUrl();
+					background.mPath = song.getmUrl();
 				else
-					config2.mPath = "/" + au.getmUrl();
-				config2.mResourceType = 2;
-				Log.v(TAG, "loading glView :" + config2.mPath);
+					background.mPath = "/" + song.getmUrl();
+				background.mResourceType = 2;
+				Log.v(TAG, "loading glView :" + background.mPath);
 				synchronized (bgLoadingBuffer) {
-					bgLoadingBuffer.addFirst(au);
+					bgLoadingBuffer.addFirst(song);
 					// only the first queued song starts loading its background
 					if (bgLoadingBuffer.size() == 1) {
 						loadingBackground = true;
-						gameController.prepareBackground(config2);
-						Log.v(TAG, "game backgroud:" + au.getmSongId());
+						gameController.prepareBackground(background);
+						Log.v(TAG, "game backgroud:" + song.getmSongId());
 					} else {
 						Log.v("mBgLoadingBuffer", "mBGLoadingBuffer.size() = "
 								+ bgLoadingBuffer.size());
@@ -235,7 +235,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				}
 				Log.v("mBgLoadingBuffer",
 						"clear_list:" + bgLoadingBuffer.size());
-				TCAgent.onEvent(host, "C_MusicList", au.getmSongName());
+				TCAgent.onEvent(host, "C_MusicList", song.getmSongName());
 				break;
 			case MSG_GAME_BACK:
 				Log.v(TAG, "Message Recieve timer :"
@@ -245,10 +245,10 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			case MSG_PAUSE_RESTART:
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				gameController.endGame();
-				Message reset2 = Message.obtain();
-				reset2.what = MSG_PLAY_POPULARITY_SONG;
-				reset2.obj = GameScreen.sharedSettings;
-				handle(reset2);
+				Message restartMsg = Message.obtain();
+				restartMsg.what = MSG_PLAY_POPULARITY_SONG;
+				restartMsg.obj = GameScreen.sharedSettings;
+				handle(restartMsg);
 
 				leaveStage();
 				enterStage(STAGE_GAME);
@@ -269,19 +269,19 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				gameController.setVisible(false);
 				TCAgent.onEvent(host, "C_Pause_Quit");
 
-				Message reset1 = Message.obtain();
-				reset1.what = MSG_RESET_STATUS;
-				reset1.obj = GameScreen.sharedSettings;
-				handler.sendMessageDelayed(reset1, 300);
+				Message exitPreview = Message.obtain();
+				exitPreview.what = MSG_PLAY_PRE_MUSIC;
+				exitPreview.obj = GameScreen.sharedSettings;
+				handler.sendMessageDelayed(exitPreview, 300);
 				break;
 			case MSG_GAME_SHOW_UNLOCK_DIALOG:
-				PopuCDataSong tp = (PopuCDataSong) msg.obj;
+				PopuCDataSong lockedSong = (PopuCDataSong) msg.obj;
 
 				LoadingView loadingView = new LoadingView(host, VIEW_ID_STAGE_GAME_LOADING,
 						this, layer);
 				layer.addLayoutView(loadingView, false, currentViewLayouts[0]);
 
-				TCAgent.onEvent(host, "C_Unlock", tp.getmSongName());
+				TCAgent.onEvent(host, "C_Unlock", lockedSong.getmSongName());
 
 				unlockDialog = new CDialogViewUnlockSong(host, R.style.dialog);
 				unlockDialog.setType(0);
@@ -290,15 +290,15 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				} else {
 					unlockDialog.setUnlockAllViewShow(true);
 				}
-				unlockDialog.setCloseOnclick(new StartSongClickListener(this, tp));
+				unlockDialog.setCloseOnclick(new StartSongClickListener(this, lockedSong));
 
 				unlockDialog.setCanceledOnTouchOutside(false);
 
-				unlockDialog.setSongId(tp.getmSongId());
-				unlockDialog.setSongName(tp.getmSongName());
+				unlockDialog.setSongId(lockedSong.getmSongId());
+				unlockDialog.setSongName(lockedSong.getmSongName());
 				unlockDialog.show();
-				PracticeAllView pv22 = (PracticeAllView) layer.findChildById(VIEW_ID_RANK_SELECT);
-				pv22.busy2 = false;
+				PracticeAllView practiceAll = (PracticeAllView) layer.findChildById(VIEW_ID_RANK_SELECT);
+				practiceAll.touchBlocked = false;
 				Log.v("set busying", "not buzying---------------");
 				break;
 			case MSG_PLAY_POPULARITY_SONG:
@@ -371,7 +371,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				CDataManager.mCWeiboManager.init(host);
 
 				CDataManager.mAdListManager.doRequestAds(this);
-				initialized2 = true;
+				dataLoaded = true;
 				break;
 			default:
 				break;
@@ -409,7 +409,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	private final static int STAGE_PAUSE = 5;
 	private final static int STAGE_COMPLETE = 6;
 	private final static int STAGE_SHARE = 7;
-	private final static int STAGE_COMPLETE_SHARE = 8;
+	private final static int STAGE_REGISTER = 8;
 	private final static int STAGE_LOGIN = 9;
 	private final static int STAGE_LOGIN_SELECT = 10;
 
@@ -422,7 +422,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	private final static int VIEW_ID_STAGE_GAME_PAUSE = 606;
 	private final static int VIEW_ID_STAGE_WELLCOME = 901;
 	private final static int VIEW_ID_STAGE_INTRO = 907;
-	private final static int VIEW_ID_STAGE_COMPLETE_SHARE = 805;
+	private final static int VIEW_ID_REGISTER = 805;
 	private final static int VIEW_ID_LOGIN = 806;
 	private final static int VIEW_ID_LOGIN_SELECT = 807;
 
@@ -489,7 +489,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 						.findChildById(VIEW_ID_RANK_SELECT);
 
 				practiceAll.setVisibility(View.VISIBLE);
-				practiceAll.busy2 = false;
+				practiceAll.touchBlocked = false;
 				playPending = false;
 				PopularitySongDetailView practiceOverview = (PopularitySongDetailView) layer
 						.findChildById(VIEW_ID_RANK_DETAIL);
@@ -497,12 +497,12 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 				break;
 			case STAGE_PAUSE:
-				GamePauseView gameOverMediator = new GamePauseView(
+				GamePauseView pauseView = new GamePauseView(
 						host,
 						VIEW_ID_STAGE_GAME_PAUSE,
 						this,
 						layer);
-				layer.addLayoutView(gameOverMediator, false,
+				layer.addLayoutView(pauseView, false,
 						currentViewLayouts[0]);
 				break;
 			case STAGE_COMPLETE:
@@ -513,12 +513,12 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				complete2.setCGameScore(gameController.getScoreData());
 				layer.addLayoutView(complete2, false, currentViewLayouts[0]);
 				break;
-			case STAGE_COMPLETE_SHARE:
-				CPopuRegister share = new CPopuRegister(
+			case STAGE_REGISTER:
+				CPopuRegister register = new CPopuRegister(
 						host,
-						VIEW_ID_STAGE_COMPLETE_SHARE, this,
+						VIEW_ID_REGISTER, this,
 						layer);
-				layer.addComponet(share, false, currentViewLayouts[0]);
+				layer.addComponet(register, false, currentViewLayouts[0]);
 				break;
 			case STAGE_LOGIN:
 				LoginView login = new LoginView(host, VIEW_ID_LOGIN, this,
@@ -549,7 +549,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		handle(msg);
 	}
 
-	protected void startSong(PopuCDataSong au) {
+	protected void startSong(PopuCDataSong song) {
 
 		final PracticeAllView p = (PracticeAllView) layer
 				.findViewById(VIEW_ID_RANK_SELECT);
@@ -558,20 +558,20 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		}
 		Timer check = new Timer();
 		check.schedule(new PeriodicCheckTask(this), 500);
-		GameScreen.sharedSettings = au;
+		GameScreen.sharedSettings = song;
 		CFileResource config = new CFileResource();
 		config.mAddressType = BeatMasterSNSApp.mAddressType;
-		config.mResourceId = au.getmSongId();
+		config.mResourceId = song.getmSongId();
 		config.mIsTemperary = false;
 		if (BeatMasterSNSApp.mAddressType == 0)
-			config.mPath = au.getmUrl();
+			config.mPath = song.getmUrl();
 		else
-			config.mPath = "/" + au.getmUrl();
+			config.mPath = "/" + song.getmUrl();
 
 		config.mResourceType = 2;
-		Log.v(TAG, "loading gameLayer:" + au.getmSongId());
+		Log.v(TAG, "loading gameLayer:" + song.getmSongId());
 
-		TCAgent.onEvent(host, "C_Play", au.getmSongName());
+		TCAgent.onEvent(host, "C_Play", song.getmSongName());
 		AudioManager am = (AudioManager) host
 				.getSystemService(android.content.Context.AUDIO_SERVICE);
 		int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -582,7 +582,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		if (gameController != null) {
 			// song length given as "minutes:seconds"
-			String[] trip = au.getmTime().split(":");
+			String[] trip = song.getmTime().split(":");
 			int seconds = Integer.parseInt(trip[0]) * 60;
 			seconds += Integer.parseInt(trip[1]);
 			int milis = seconds * 1000;
@@ -593,8 +593,8 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	}
 
-	public void setGameController(GameScreen k) {
-		gameController = k;
+	public void setGameController(GameScreen controller) {
+		gameController = controller;
 	}
 
 	@Override
@@ -609,8 +609,8 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	}
 
 	@Override
-	public boolean onKeyUp(int arg0, KeyEvent arg1) {
-		if (arg0 == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Message info = Message.obtain();
 			info.what = MSG_GAME_BACK;
 			handle(info);
@@ -653,9 +653,9 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			Iterator iterator = StandAloneActivity.deletePaths.iterator();
 			int i = 0;
 			while (iterator.hasNext()) {
-				String file = (String) iterator.next();
-				File file2 = new File(file);
-				if (!file2.delete() && file2.exists()) {
+				String path = (String) iterator.next();
+				File file = new File(path);
+				if (!file.delete() && file.exists()) {
 					i++;
 				}
 			}
@@ -732,7 +732,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	protected void handleBack() {
 		Log.v(TAG, "doreturn:" + status);
-		Message msg1 = Message.obtain();
+		Message msg = Message.obtain();
 		switch (status) {
 			case STAGE_MAIN_COVER: {
 				confirmExit();
@@ -747,8 +747,8 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			}
 
 			case STAGE_GAME: {
-				msg1.what = MSG_RETURN;
-				handle(msg1);
+				msg.what = MSG_RETURN;
+				handle(msg);
 				break;
 			}
 
@@ -758,30 +758,30 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 				if (pauseFlag != null) {
 					if (!pauseFlag.isRunning()) {
-						msg1.what = MSG_PAUSE_RESUME;
-						handle(msg1);
+						msg.what = MSG_PAUSE_RESUME;
+						handle(msg);
 					}
 				} else {
-					msg1.what = MSG_PAUSE_RESUME;
-					handle(msg1);
+					msg.what = MSG_PAUSE_RESUME;
+					handle(msg);
 				}
 
 				break;
 			}
 
 			case STAGE_COMPLETE: {
-				msg1.what = MSG_ENTER_COMPLETE;
-				handle(msg1);
+				msg.what = MSG_ENTER_COMPLETE;
+				handle(msg);
 				break;
 			}
 
 			case STAGE_SHARE: {
-				msg1.what = MSG_GAME_COMPLETE;
-				handle(msg1);
+				msg.what = MSG_GAME_COMPLETE;
+				handle(msg);
 				break;
 			}
 
-			case STAGE_COMPLETE_SHARE: {
+			case STAGE_REGISTER: {
 				leaveStage();
 				enterStage(STAGE_LOGIN);
 				break;
@@ -835,8 +835,8 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 			case STAGE_COMPLETE:
 				layer.disableView(VIEW_ID_STAGE_COMPLETE, false);
 				break;
-			case STAGE_COMPLETE_SHARE:
-				layer.removeComponent(VIEW_ID_STAGE_COMPLETE_SHARE, false);
+			case STAGE_REGISTER:
+				layer.removeComponent(VIEW_ID_REGISTER, false);
 				break;
 			case STAGE_LOGIN:
 				layer.disableView(VIEW_ID_LOGIN, false);

@@ -14,19 +14,19 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.listener.busy2)
+		if (owner.listener.touchBlocked)
 			return;
 		if (owner.dataSource.getSelectedPosition() != owner.position) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			owner.dataSource.setSelectedPosition(owner.position);
-			int ppp = owner.dataSource.getPreviousPosition();
-			int spp = owner.dataSource.getSelectedPosition();
+			int previousPosition = owner.dataSource.getPreviousPosition();
+			int selectedPosition = owner.dataSource.getSelectedPosition();
 			SongListItemView previousSong = owner.dataSource
-					.getRow(ppp);
+					.getRow(previousPosition);
 			previousSong.showUnlockedState();
 			SongListItemView selectedSong = owner.dataSource
-					.getRow(spp);
+					.getRow(selectedPosition);
 			selectedSong.showLockedState();
 			Message msg = Message.obtain();
 			msg.what = 12009;

@@ -16,10 +16,10 @@ class PlayButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.listener.busy2)
+		if (owner.listener.touchBlocked)
 			return;
 		if (CDataManager.mAdListManager.isLock(owner.songData) == 0) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
 			msg.what = 12010;
@@ -29,7 +29,7 @@ class PlayButtonListener implements View.OnClickListener {
 				msg.arg2 = 1;
 			owner.listener.handle(msg);
 		} else if (CDataManager.mAdListManager.isLock(owner.songData) == 1) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
 			msg.what = 12004;

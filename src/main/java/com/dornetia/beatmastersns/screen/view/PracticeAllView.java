@@ -28,7 +28,7 @@ public class PracticeAllView extends BusyLayout{
 	private ArrayList songs;
 	int selectedSongId = -1;
 	
-	public boolean busy2;
+	public boolean touchBlocked;
 	
 	public PracticeAllView(Context context,
                            int id,
@@ -126,7 +126,7 @@ public class PracticeAllView extends BusyLayout{
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean ret = true;
 
-        if (busy2) {
+        if (touchBlocked) {
             Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {
@@ -141,7 +141,7 @@ public class PracticeAllView extends BusyLayout{
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = true;
 
-        if (busy2) {
+        if (touchBlocked) {
             Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {

@@ -44,7 +44,7 @@ class PracticeMessageHandler extends Handler {
                 m.obj = track;
                 owner.forwardMessage(m);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
                 break;
             }
@@ -65,7 +65,7 @@ class PracticeMessageHandler extends Handler {
 
                 CDataManager.mAdListManager.uploadSong(msg.arg1);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
                 break;
             case 12012:
@@ -74,7 +74,7 @@ class PracticeMessageHandler extends Handler {
                 PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
                 songDetail2.updateSongState((PopuCDataSong)msg.obj);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
 
                 break;
