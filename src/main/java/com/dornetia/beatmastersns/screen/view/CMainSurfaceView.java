@@ -305,7 +305,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		this.callback = callback;
 	}
 
-	public void setDuration(int arg0) {
+	public void setDuration(int duration) {
 		
 	}
 
@@ -812,13 +812,13 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 			}
 		}
 		@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.v("surface :", "change ==================");
 	}
 
 	// 在surface创建时激发
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		loadBitmaps();
 		enabled = true;		
         createFrameBitmap();

@@ -14,11 +14,11 @@ class LoginCancelListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		if (!owner.busy4) {
+		if (!owner.closing) {
 
-			owner.busy4 = true;
+			owner.closing = true;
 			InputMethodManager imm = (InputMethodManager) owner.context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -14,7 +14,7 @@ public class LoginSelectView extends CComponentView {
 	private Button registerButton;
 	private Button loginButton;
 	private Button exitButton;
-	boolean busy3;
+	boolean closing;
 
 	public LoginSelectView(Context context, int _id, IMessageHandler handler,
 			CBaseViewGroup listener) {

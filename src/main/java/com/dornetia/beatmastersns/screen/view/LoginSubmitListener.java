@@ -15,13 +15,13 @@ class LoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!owner.busy4) {
+		if (!owner.closing) {
 			InputMethodManager imm = (InputMethodManager) owner.context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(owner.loginButton.getWindowToken(), 0,
 					new ResultReceiver(owner.messageHandler));
 			if (owner.validateLogin()) {
-				owner.busy4 = true;
+				owner.closing = true;
 				Message msg = Message.obtain();
 				msg.what = 11007;
 

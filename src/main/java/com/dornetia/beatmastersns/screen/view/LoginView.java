@@ -15,7 +15,7 @@ import com.dornetia.games.beatmasterpad.R;
 
 public class LoginView extends BusyLayout {
 
-	protected boolean busy4;
+	protected boolean closing;
 	private TextView emailField;
 	private TextView passwordField;
 	Button loginButton;

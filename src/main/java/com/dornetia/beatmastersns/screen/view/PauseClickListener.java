@@ -13,9 +13,9 @@ class PauseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Message msg = Message.obtain();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.continues:
 			msg.what = 12007;
 			break;

@@ -11,9 +11,9 @@ class RegisterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (!owner.busy3) {
-			owner.busy3 = true;
+	public void onClick(View v) {
+		if (!owner.closing) {
+			owner.closing = true;
 			Message msg = Message.obtain();
 			msg.what = 11009;
 			owner.forwardMessage(msg);
