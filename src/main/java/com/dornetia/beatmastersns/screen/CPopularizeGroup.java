@@ -204,7 +204,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			
 				switch (msg.what)
 				{
-					case 1002: 
+					case MSG_COMMOM_ASYNC_FUNC: 
 					{
 						CManagedMission mana = (CManagedMission) msg.obj;
 						CMissionInfo info = mana.getFinashedMission(0);
@@ -216,7 +216,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 							{
 							case 2:
 								
-								PopuCViewPraList songlist = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+								PopuCViewPraList songlist = (PopuCViewPraList) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGLIST);
 								if(songlist != null)
 									songlist.refresh();
 								
@@ -236,13 +236,13 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						break;
 					}
-					case 10001:
+					case MSG_GAME_FIGHT_OVER:
 					{
 						leaveStage();
 						enterStage(STAGE_SONG_SCORE);
 						break;
 					}
-					case 10004:
+					case MSG_GAME_PLAY2PAUSE:
 					{
 						CDataManager.mCSoundService.play("button_on.mp3", false);
 						if(gameLayer.pause())
@@ -256,7 +256,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						break;
 					}
-					case 10005:
+					case MSG_GAME_MUSIC_INIT_OVER:
 					{
 						Log.v("opengl", "init is over");
 						synchronized (mBgLoadingBuffer)
@@ -297,7 +297,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						// 继续执行加载完成的处理
 					}
-					case 10002:
+					case MSG_GAME_INIT_OVER:
 					{
 						if(!mIsInitOver)
 						{
@@ -323,7 +323,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						break;
 					}
-					case 10006:
+					case MSG_GAME_PREBACK:
 					{
 						if(gameLayer.getStatus() == 3)
 						{
@@ -337,7 +337,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						break;
 					}
-					case 12001:
+					case MSG_PUPOLARITY_SINA_WEB:
 					{
 						if(AccessTokenKeeper.readAccessToken(mCMainActivity).isSessionValid())
 						{
@@ -369,7 +369,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						CDataManager.mCWeiboManager.authorize();
 						break;
 					}
-					case 12002:
+					case MSG_PUPOLARITY_SONG_LSIT:
 					{
 						if(mCurStage != STAGE_SONG_LIST)
 						{
@@ -377,14 +377,14 @@ public class CPopularizeGroup extends CBaseContentGroup
 							enterStage(STAGE_SONG_LIST);
 							if(msg.arg1 == 1)
 							{
-								PopuCViewPraList sList = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+								PopuCViewPraList sList = (PopuCViewPraList) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGLIST);
 								sList.initSelect(msg.arg2);
 							}
 							TCAgent.onEvent(mCMainActivity, "C_Home_MusicList");
 						}
 						break;
 					}
-					case 12013:
+					case MSG_PUPOLARITY_LOADING:
 					{
 						if(BeatMasterSNSApp.mResExist)
 						{
@@ -400,7 +400,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						}
 						break;
 					}
-					case 12014:
+					case MSG_PUPOLARITY_PLAYPREMUSIC:
 					{
 						//播放试听音乐
 						PopuCDataSong song = (PopuCDataSong) msg.obj;
@@ -414,7 +414,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						CDataManager.mCSoundService.playPreMusic(file, true);
 						break;
 					}
-					case 70006:
+					case MSG_OPENGL_RESUME_END:
 					{
 						CPopuCViewPause view = (CPopuCViewPause) mViewGroup.getViewByTag(606);
 						if(view != null)
@@ -429,7 +429,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 	}
 	protected void playBegin(final PopuCDataSong song)
 	{
-		final PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.findViewById(903);
+		final PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.findViewById(CComponentView.VIEW_POPULARITY_SONGLIST);
 		if(populist != null)
 			populist.setBusyStatus(false);
 		
@@ -487,7 +487,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 	{
 		switch (msg.what)
 		{
-			case 1002:
+			case MSG_COMMOM_ASYNC_FUNC:
 			{
 				CManagedMission mana = (CManagedMission) msg.obj;
 				
@@ -517,7 +517,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				}
 				break;
 			}
-			case 11005:
+			case MSG_PRACTICE_GAME_COMPLETE_BACK:
 			{
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
@@ -526,51 +526,51 @@ public class CPopularizeGroup extends CBaseContentGroup
 				gameLayer.setVisible(false);
 				TCAgent.onEvent(mCMainActivity, "C_Result_Return");
 				Message premsg = Message.obtain();
-				premsg.what = 12014;
+				premsg.what = MSG_PUPOLARITY_PLAYPREMUSIC;
 				premsg.obj = CGLGameLayer.song;
 				mHandle.sendMessageDelayed(premsg, 300);
 				break;
 			}
-			case 11006:
+			case MSG_PRACTICE_GAME_SHARE:
 			{
 				mCurStage = STAGE_SONG_SHARE;
 				CDataManager.mCSoundService.play("button_on.mp3", false);
-				CPopuPracticeGameCompleteView view = (CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(804);
+				CPopuPracticeGameCompleteView view = (CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(CComponentView.VIEW_PRATICE_GAMECOMPLETE);
 				view.setVisibility(View.INVISIBLE);
 				
 				CShareScoreComponent mCShareScoreComponent = new CShareScoreComponent(mCMainActivity, 
-						905,this,mViewGroup);
+						CComponentView.VIEW_POPULARITY_SHARE,this,mViewGroup);
 				mCShareScoreComponent.setSharePath((String) msg.obj);
 				mViewGroup.addComponet(mCShareScoreComponent, false, CBaseContentGroup.mGlobalResolution[0]);
 				TCAgent.onEvent(mCMainActivity, "C_Result_Share");
 				break;
 			}
-			case 11007:
+			case MSG_PRACTICE_GAME_ENTER:
 			{
 				mName = CDataManager.mAdListManager.getUser();
 				leaveStage();
 				enterStage(STAGE_MAIN_COVER);
 				break;
 			}
-			case 11008:
+			case MSG_PRACTICE_GAME_LOGIN:
 			{
 				leaveStage();
 				enterStage(STAGE_SONG_LOGIN);
 				break;
 			}
-			case 11009:
+			case MSG_PRACTICE_GAME_REGISTER:
 			{
 				leaveStage();
 				enterStage(STAGE_SONG_REGISTER);
 				break;
 			}
-			case 11010:
+			case MSG_PRACTICE_GAME_SELECT:
 			{
 				leaveStage();
 				enterStage(STAGE_SONG_SELECT);
 				break;
 			}
-			case 12003:
+			case MSG_PUPOLARITY_RETURN:
 			{
 				long nowMilli = System.currentTimeMillis();
 				long timer = nowMilli - CPopularityTitle.mCurMilli;
@@ -578,7 +578,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				doReturn();
 				break;
 			}
-			case 12004:
+			case MSG_PUPOLARITY_PLAY_BEGIN:
 			{
 				//当前正在加载
 				if(mIsLoadingBkg)
@@ -602,7 +602,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				
 				break;
 			}
-			case 12005:
+			case MSG_PUPOLARITY_PLAY_EXIT:
 			{
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
@@ -611,17 +611,17 @@ public class CPopularizeGroup extends CBaseContentGroup
 				gameLayer.setVisible(false);
 				TCAgent.onEvent(mCMainActivity, "C_Pause_Quit");
 				Message premsg = Message.obtain();
-				premsg.what = 12014;
+				premsg.what = MSG_PUPOLARITY_PLAYPREMUSIC;
 				premsg.obj = CGLGameLayer.song;
 				mHandle.sendMessageDelayed(premsg, 300);
 				break;
 			}
-			case 12006:
+			case MSG_PUPOLARITY_PLAY_REPLAY:
 			{
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				gameLayer.stop();
 				Message _msg = Message.obtain();
-				_msg.what = 12004;
+				_msg.what = MSG_PUPOLARITY_PLAY_BEGIN;
 				_msg.obj = CGLGameLayer.song;
 				sendMessage(_msg);
 				leaveStage();
@@ -629,7 +629,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				TCAgent.onEvent(mCMainActivity, "C_Pause_Restart");
 				break;
 			}
-			case 12007:
+			case MSG_PUPOLARITY_PLAY_CONTINUE:
 			{
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				leaveStage();
@@ -638,14 +638,14 @@ public class CPopularizeGroup extends CBaseContentGroup
 				TCAgent.onEvent(mCMainActivity, "C_Pause_Resume");
 				break;
 			}
-			case 12009:
+			case MSG_PUPOLARITY_CLEAR_LIST:
 			{
 				PopuCDataSong song = (PopuCDataSong) msg.obj;
 				
 				
 				CDataManager.mCSoundService.play("song_select.mp3", false);
 				Message premsg = Message.obtain();
-				premsg.what = 12014;
+				premsg.what = MSG_PUPOLARITY_PLAYPREMUSIC;
 				premsg.obj = song;
 				mHandle.sendMessageDelayed(premsg, 300);
 				
@@ -678,7 +678,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				TCAgent.onEvent(mCMainActivity, "C_MusicList", song.getmSongName());
 				break;
 			}
-			case 12010:
+			case MSG_PUPOLARITY_SONG_UNLOCK:
 			{
 				final PopuCDataSong song = (PopuCDataSong) msg.obj;
 
@@ -699,7 +699,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						mDialog.dismiss();
 						
 						Message premsg = Message.obtain();
-						premsg.what = 12014;
+						premsg.what = MSG_PUPOLARITY_PLAYPREMUSIC;
 						premsg.obj = song;
 						mHandle.sendMessageDelayed(premsg, 300);
 					}
@@ -709,12 +709,12 @@ public class CPopularizeGroup extends CBaseContentGroup
 				mDialog.setSongName(song.getmSongName());
 				mDialog.show();
 
-				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGLIST);
 				mSongList.mBusy = false;
 				Log.v("set busying", "not buzying---------------");
 				break;
 			}
-			case 12013:
+			case MSG_PUPOLARITY_LOADING:
 			{
 				CDataManager mDataManager = CDataManager.instance();
 				//检测手机分辨率,考虑横屏
@@ -776,20 +776,20 @@ public class CPopularizeGroup extends CBaseContentGroup
 				mIsLoadOver = true;
 				break;
 			}
-			case 13001:
+			case MSG_SHARE_CANCEL:
 			{
 				CDataManager.mCSoundService.play("button_on.mp3", false);
 				mCurStage = STAGE_SONG_SCORE;
-				mViewGroup.removeComponent(905, false);
-				CPopuPracticeGameCompleteView view = (CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(804);
+				mViewGroup.removeComponent(CComponentView.VIEW_POPULARITY_SHARE, false);
+				CPopuPracticeGameCompleteView view = (CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(CComponentView.VIEW_PRATICE_GAMECOMPLETE);
 				view.setVisibility(View.VISIBLE);
 				break;
 			}
-			case 13002:
+			case MSG_SHARE_COMPLETE:
 			{
 				mCurStage = STAGE_SONG_SCORE;
-				mViewGroup.removeComponent(905, false);
-				((CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(804)).setVisibility(View.VISIBLE);
+				mViewGroup.removeComponent(CComponentView.VIEW_POPULARITY_SHARE, false);
+				((CPopuPracticeGameCompleteView) mViewGroup.getViewByTag(CComponentView.VIEW_PRATICE_GAMECOMPLETE)).setVisibility(View.VISIBLE);
 				break;
 			}
 			default:
@@ -858,16 +858,16 @@ public class CPopularizeGroup extends CBaseContentGroup
     }
 	public void loadList()
 	{
-		CPopularityTitle songTitle = new CPopularityTitle(mCMainActivity, 904,this,mViewGroup);
+		CPopularityTitle songTitle = new CPopularityTitle(mCMainActivity, CComponentView.VIEW_POPULARITY_SONGTITLE,this,mViewGroup);
 		mViewGroup.addComponet(songTitle, false, mContentGroupResolution[3]);
 		songTitle.setVisibility(View.INVISIBLE);
 				
-		PopuCViewPraList mSongList = new PopuCViewPraList(mCMainActivity, 903,this,mViewGroup);
+		PopuCViewPraList mSongList = new PopuCViewPraList(mCMainActivity, CComponentView.VIEW_POPULARITY_SONGLIST,this,mViewGroup);
 		mViewGroup.addComponet(mSongList, false, mContentGroupResolution[2]);
 		mSongList.initData();
 		mSongList.setVisibility(View.INVISIBLE);
 		
-		PopuCSongDetail songDetail = new PopuCSongDetail(mCMainActivity, 902, this,mViewGroup);
+		PopuCSongDetail songDetail = new PopuCSongDetail(mCMainActivity, CComponentView.VIEW_POPULARITY_SONGDETAIL, this,mViewGroup);
 		mViewGroup.addComponet(songDetail, false, mContentGroupResolution[1]);
 		songDetail.setVisibility(View.INVISIBLE);
 		
@@ -907,7 +907,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//播放界面暂停游戏
 			case STAGE_SONG_PLAYING:
 			{
-				msg.what = 10006;
+				msg.what = MSG_GAME_PREBACK;
 				sendMessage(msg);
 				break;
 			}
@@ -919,13 +919,13 @@ public class CPopularizeGroup extends CBaseContentGroup
 				{
 					if(!view.isLoading())
 					{
-						msg.what = 12007;
+						msg.what = MSG_PUPOLARITY_PLAY_CONTINUE;
 						sendMessage(msg);
 					}
 				}
 				else
 				{
-					msg.what = 12007;
+					msg.what = MSG_PUPOLARITY_PLAY_CONTINUE;
 					sendMessage(msg);
 				}
 				break;
@@ -933,14 +933,14 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//评分界面返回游戏列表
 			case STAGE_SONG_SCORE:
 			{
-				msg.what = 11005;
+				msg.what = MSG_PRACTICE_GAME_COMPLETE_BACK;
 				sendMessage(msg);
 				break;
 			}
 			//分享界面返回评分界面
 			case STAGE_SONG_SHARE:
 			{
-				msg.what = 13001;
+				msg.what = MSG_SHARE_CANCEL;
 				sendMessage(msg);
 				break;
 			}
@@ -1007,7 +1007,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//初始加载
 			case STAGE_MAIN_LOADING:
 			{
-				popuCMainLogo loading = new popuCMainLogo(mCMainActivity, 907, this, mViewGroup);
+				popuCMainLogo loading = new popuCMainLogo(mCMainActivity, CComponentView.VIEW_POPULARITY_LOGO, this, mViewGroup);
 				mViewGroup.addComponet(loading, false, mContentGroupResolution[0]);
 				
 				mIsInitOver = false;
@@ -1016,7 +1016,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//主界面滚动
 			case STAGE_MAIN_COVER:
 			{
-				PopularityMainView scroll = new PopularityMainView(mCMainActivity, 901, this, mViewGroup);
+				PopularityMainView scroll = new PopularityMainView(mCMainActivity, CComponentView.VIEW_POPULARITY_SCROLL, this, mViewGroup);
 				mViewGroup.addComponet(scroll, false, mContentGroupResolution[0]);
 				
 				createArrayList();
@@ -1038,15 +1038,15 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//歌曲列表
 			case STAGE_SONG_LIST:
 			{
-				CPopularityTitle songTitle = (CPopularityTitle) mViewGroup.getViewByTag(904);
+				CPopularityTitle songTitle = (CPopularityTitle) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGTITLE);
 				songTitle.setVisibility(View.VISIBLE);
 				
-				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGLIST);
 				mSongList.setVisibility(View.VISIBLE);
 				mSongList.mBusy = false; 
 				mPlayed = false;
 				
-				PopuCSongDetail songDetail = (PopuCSongDetail) mViewGroup.getViewByTag(902);
+				PopuCSongDetail songDetail = (PopuCSongDetail) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGDETAIL);
 				songDetail.setVisibility(View.VISIBLE);
 				
 				break;
@@ -1062,7 +1062,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			case STAGE_SONG_SCORE:
 			{
 				CPopuPracticeGameCompleteView mPopuPracticeGameCompleteView = new CPopuPracticeGameCompleteView(
-						mCMainActivity, 804,this,mViewGroup);
+						mCMainActivity, CComponentView.VIEW_PRATICE_GAMECOMPLETE,this,mViewGroup);
 				mPopuPracticeGameCompleteView.setCGameScore(gameLayer.getScore());
 				mViewGroup.addComponet(mPopuPracticeGameCompleteView, false, CBaseContentGroup.mGlobalResolution[0]);
 				
@@ -1071,13 +1071,13 @@ public class CPopularizeGroup extends CBaseContentGroup
 			
 			case STAGE_SONG_REGISTER:
 			{
-				CPopuRegister register = new CPopuRegister(mCMainActivity, 805, this, mViewGroup);
+				CPopuRegister register = new CPopuRegister(mCMainActivity, CComponentView.VIEW_PRATICE_REGISTER, this, mViewGroup);
 				mViewGroup.addComponet(register, false, CBaseContentGroup.mGlobalResolution[0]);
 				break;
 			}
 			case STAGE_SONG_SELECT:
 			{
-				LoginSelectView select = new LoginSelectView(mCMainActivity, 806, this, mViewGroup);
+				LoginSelectView select = new LoginSelectView(mCMainActivity, CComponentView.VIEW_PRATICE_SELECT, this, mViewGroup);
 				mViewGroup.addComponet(select, false, CBaseContentGroup.mGlobalResolution[0]);
 				
 				break;
@@ -1085,7 +1085,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 			
 			case STAGE_SONG_LOGIN:
 			{
-				CPopuLoginIn login = new CPopuLoginIn(mCMainActivity, 807, this, mViewGroup);
+				CPopuLoginIn login = new CPopuLoginIn(mCMainActivity, CComponentView.VIEW_PRATICE_LOGIN, this, mViewGroup);
 				mViewGroup.addComponet(login, false, CBaseContentGroup.mGlobalResolution[0]);
 				break;
 			}
@@ -1100,25 +1100,25 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//初始加载
 			case STAGE_MAIN_LOADING:
 			{
-				mViewGroup.removeComponent(907, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_POPULARITY_LOGO, false);
 				break;
 			}
 			//主界面滚动
 			case STAGE_MAIN_COVER:
 			{
-				mViewGroup.removeComponent(901, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_POPULARITY_SCROLL, false);
 				break;
 			}
 			//歌曲列表
 			case STAGE_SONG_LIST:
 			{
-				CPopularityTitle songTitle = (CPopularityTitle) mViewGroup.getViewByTag(904);
+				CPopularityTitle songTitle = (CPopularityTitle) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGTITLE);
 				songTitle.setVisibility(View.INVISIBLE);
 				
-				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+				PopuCViewPraList mSongList = (PopuCViewPraList) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGLIST);
 				mSongList.setVisibility(View.INVISIBLE);
 				
-				PopuCSongDetail songDetail = (PopuCSongDetail) mViewGroup.getViewByTag(902);
+				PopuCSongDetail songDetail = (PopuCSongDetail) mViewGroup.getViewByTag(CComponentView.VIEW_POPULARITY_SONGDETAIL);
 				songDetail.setVisibility(View.INVISIBLE);
 				break;
 			}
@@ -1131,24 +1131,24 @@ public class CPopularizeGroup extends CBaseContentGroup
 			//评分界面
 			case STAGE_SONG_SCORE:
 			{
-				mViewGroup.removeComponent(804, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_PRATICE_GAMECOMPLETE, false);
 				break;
 			}
 			
 			case STAGE_SONG_REGISTER:
 			{
-				mViewGroup.removeComponent(805, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_PRATICE_REGISTER, false);
 				break;
 			}
 			case STAGE_SONG_SELECT:
 			{
-				mViewGroup.removeComponent(806, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_PRATICE_SELECT, false);
 				break;
 			}
 			
 			case STAGE_SONG_LOGIN:
 			{
-				mViewGroup.removeComponent(807, false);
+				mViewGroup.removeComponent(CComponentView.VIEW_PRATICE_LOGIN, false);
 				break;
 			}
 		}
@@ -1212,7 +1212,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Message msg = Message.obtain();
-			msg.what = 12003;
+			msg.what = MSG_PUPOLARITY_RETURN;
 			sendMessage(msg);
 		}
 		
