@@ -170,7 +170,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				{
 					AdInfo f = new AdInfo();
 					f.mResourceId = i+1;
-					f.mAddressType = 0;
+					f.mAddressType = CFileResource.ADDRESS_TYPE_ASSETS;
 					f.mIsTemperary = true;
 					f.mIsDownLoad = true;
 					f.mPath = mMusicPath+"/"+p;
@@ -289,7 +289,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 								file.mResourceId = song.getmSongId();
 								file.mIsTemperary = false;
 								file.mPath = song.getmUrl();
-								file.mResourceType = 2;
+								file.mResourceType = CFileResource.FILE_STREAM;
 								Log.v("CPopularizeGroup", "loading glView :"+file.mPath);
 								gameLayer.prepareGameBackground(file);
 							}
@@ -407,7 +407,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 						song.getmSongId();
 						CFileResource file = new CFileResource();
 						file.mAddressType = BeatMasterSNSApp.mAddressType;
-						if(BeatMasterSNSApp.mAddressType == 0)
+						if(BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 							file.mPath = song.getmUrl()+"/premusic.mp3";
 						else 
 							file.mPath = "/"+song.getmUrl()+"/premusic.mp3";
@@ -452,11 +452,11 @@ public class CPopularizeGroup extends CBaseContentGroup
 		file.mAddressType = BeatMasterSNSApp.mAddressType;
 		file.mResourceId = song.getmSongId();
 		file.mIsTemperary = false;
-		if(BeatMasterSNSApp.mAddressType == 0)
+		if(BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 			file.mPath = song.getmUrl();
 		else 
 			file.mPath = "/"+song.getmUrl();
-		file.mResourceType = 2;
+		file.mResourceType = CFileResource.FILE_STREAM;
 		Log.v("CPopularizeGroup", "loading gameLayer:"+song.getmSongId());
 		
 		
@@ -653,11 +653,11 @@ public class CPopularizeGroup extends CBaseContentGroup
 				file.mAddressType = BeatMasterSNSApp.mAddressType;
 				file.mResourceId = song.getmSongId();
 				file.mIsTemperary = false;
-				if(BeatMasterSNSApp.mAddressType == 0)
+				if(BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 					file.mPath = song.getmUrl();
 				else 
 					file.mPath = "/"+song.getmUrl();
-				file.mResourceType = 2;
+				file.mResourceType = CFileResource.FILE_STREAM;
 				Log.v("CPopularizeGroup", "loading glView :"+file.mPath);
 
 				synchronized (mBgLoadingBuffer) 
@@ -730,7 +730,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 					if(file.exists() && BeatMasterSNSApp.isIntact)
 					{
 						BeatMasterSNSApp.mResExist = true;
-						BeatMasterSNSApp.mAddressType = 1;
+						BeatMasterSNSApp.mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
 					}
 					else
 					{	
@@ -843,7 +843,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 		Tools.unzip(fileForNewFile, location);
 		BeatMasterSNSApp.isIntact = true;
 		BeatMasterSNSApp.mResExist = true;
-		BeatMasterSNSApp.mAddressType = 1;
+		BeatMasterSNSApp.mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
 		String sql = "replace into refrence values('intact',1)";
 		CDataManager.mDBService.openDB(0);
 		CDataManager.mDBService.exec(sql);

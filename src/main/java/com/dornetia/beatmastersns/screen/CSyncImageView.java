@@ -32,7 +32,7 @@ public class CSyncImageView extends ImageView {
 		file.mResourceId = _key;
 		file.mAddressType = _addressType;
 		file.mIsTemperary = false;
-		file.mResourceType = 1;
+		file.mResourceType = CFileResource.FILE_BITMAP;
 		file.mPath = _path;
 		setAsyncImage(file);
 	}

@@ -115,7 +115,7 @@ class GameMessageHandler extends Handler
 					config.mResourceId = track.getmSongId();
 					config.mIsTemperary = false;
 					config.mPath = track.getmUrl();
-					config.mResourceType = 2;
+					config.mResourceType = CFileResource.FILE_STREAM;
 					Log.v("CPopularizeGroup",
 							"loading glView :" + config.mPath);
 					GameStageScreen.gameController.prepareBackground(config);
@@ -182,7 +182,7 @@ class GameMessageHandler extends Handler
 			song.getmSongId();
 			CFileResource config = new CFileResource();
 			config.mAddressType = BeatMasterSNSApp.mAddressType;
-			if (BeatMasterSNSApp.mAddressType == 0) {
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS) {
 				config.mPath = song.getmUrl() + "/premusic.mp3";
 			} else {
 				config.mPath = "/" + song.getmUrl() + "/premusic.mp3";

@@ -215,11 +215,11 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				background.mAddressType = BeatMasterSNSApp.mAddressType;
 				background.mResourceId = song.getmSongId();
 				background.mIsTemperary = false;
-				if (BeatMasterSNSApp.mAddressType == 0)
+				if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 					background.mPath = song.getmUrl();
 				else
 					background.mPath = "/" + song.getmUrl();
-				background.mResourceType = 2;
+				background.mResourceType = CFileResource.FILE_STREAM;
 				Log.v(TAG, "loading glView :" + background.mPath);
 				synchronized (bgLoadingBuffer) {
 					bgLoadingBuffer.addFirst(song);
@@ -329,7 +329,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 					if (file.exists()
 							&& BeatMasterSNSApp.isIntact) {
 						BeatMasterSNSApp.mResExist = true;
-						BeatMasterSNSApp.mAddressType = 1;
+						BeatMasterSNSApp.mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
 					} else {
 
 						if (!areExpansionFilesReady()) {
@@ -389,7 +389,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 					AdInfo item = new AdInfo();
 					index++;
 					item.mResourceId = index;
-					item.mAddressType = 0;
+					item.mAddressType = CFileResource.ADDRESS_TYPE_ASSETS;
 					item.mIsTemperary = true;
 					item.mIsDownLoad = true;
 					item.mPath = "temperary/" + name;
@@ -563,12 +563,12 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		config.mAddressType = BeatMasterSNSApp.mAddressType;
 		config.mResourceId = song.getmSongId();
 		config.mIsTemperary = false;
-		if (BeatMasterSNSApp.mAddressType == 0)
+		if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 			config.mPath = song.getmUrl();
 		else
 			config.mPath = "/" + song.getmUrl();
 
-		config.mResourceType = 2;
+		config.mResourceType = CFileResource.FILE_STREAM;
 		Log.v(TAG, "loading gameLayer:" + song.getmSongId());
 
 		TCAgent.onEvent(host, "C_Play", song.getmSongName());
@@ -686,7 +686,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				+ "/.resources/");
 		BeatMasterSNSApp.isIntact = true;
 		BeatMasterSNSApp.mResExist = true;
-		BeatMasterSNSApp.mAddressType = 1;
+		BeatMasterSNSApp.mAddressType = CFileResource.ADDRESS_TYPE_INTERNAL;
 		CDataManager.mDBService
 				.openDB(0);
 		CDataManager.mDBService

@@ -86,11 +86,11 @@ public class CShareScoreComponent extends CComponentView {
 			fileRes.mAddressType = BeatMasterSNSApp.mAddressType;
 			fileRes.mResourceId = CGLGameLayer.song.getmSongId();
 			fileRes.mIsTemperary = false;
-			if (BeatMasterSNSApp.mAddressType == 0)
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 				fileRes.mPath = CGLGameLayer.song.getmUrl() + "/lyric.txt";
 			else
 				fileRes.mPath = "/" + CGLGameLayer.song.getmUrl() + "/lyric.txt";
-			fileRes.mResourceType = 2;
+			fileRes.mResourceType = CFileResource.FILE_STREAM;
 			mCFileService.getResourceAsync(fileRes, handler);
 		}
 	}

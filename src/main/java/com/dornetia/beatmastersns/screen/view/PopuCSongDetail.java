@@ -82,10 +82,10 @@ public class PopuCSongDetail extends CComponentView {
 		CFileResource file = new CFileResource();
     	file.mAddressType = BeatMasterSNSApp.mAddressType;
     	file.mIsTemperary = false;
-    	file.mResourceType = 1;
+    	file.mResourceType = CFileResource.FILE_BITMAP;
     	file.mResourceId = (_song.getmSongId() << 16) | EXTAR_ID;
     	// address type 0 takes the song url as is, others get a leading slash
-    	if (BeatMasterSNSApp.mAddressType == 0)
+    	if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
     		file.mPath = _song.getmUrl()+"/bgimage/Pic/bigicon.png";
     	else
     		file.mPath = "/"+_song.getmUrl()+"/bgimage/Pic/bigicon.png";

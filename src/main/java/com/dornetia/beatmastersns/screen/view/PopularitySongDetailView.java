@@ -236,10 +236,10 @@ public class PopularitySongDetailView extends BusyLayout {
 		CFileResource config = new CFileResource();
 		config.mAddressType = BeatMasterSNSApp.mAddressType;
 		config.mIsTemperary = false;
-		config.mResourceType = 1;
+		config.mResourceType = CFileResource.FILE_BITMAP;
 		config.mResourceId = (item.getmSongId() << 16) | 3;
 		
-		if (BeatMasterSNSApp.mAddressType == 0) {
+		if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS) {
 			config.mPath = item.getmUrl() + "/bgimage/Pic/bigicon.png";
 		} else {
 			config.mPath = "/" + item.getmUrl() + "/bgimage/Pic/bigicon.png";

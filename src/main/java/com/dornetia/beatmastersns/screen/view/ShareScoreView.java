@@ -67,7 +67,7 @@ public class ShareScoreView extends BusyLayout {
 			request.mAddressType = BeatMasterSNSApp.mAddressType;
 			request.mResourceId = GameScreen.sharedSettings.getmSongId();
 			request.mIsTemperary = false;
-			if (BeatMasterSNSApp.mAddressType == 0) {
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS) {
 				request.mPath = GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			} else {
@@ -75,7 +75,7 @@ public class ShareScoreView extends BusyLayout {
 						+ GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			}
-			request.mResourceType = 2;
+			request.mResourceType = CFileResource.FILE_STREAM;
 			service.getResourceAsync(request, this.handler);
 		}
 	}
