@@ -251,8 +251,8 @@ public abstract class CBaseContentGroup implements IMessageHandler
 	{
 		if( mHandle== null)
 		{
-			Exception easdf = new Exception("mHandle is null");
-			easdf.printStackTrace();
+			Exception e = new Exception("mHandle is null");
+			e.printStackTrace();
 		}
 		mHandle.sendMessage(_msg);
 	}

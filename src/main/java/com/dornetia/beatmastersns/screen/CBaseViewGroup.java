@@ -89,8 +89,8 @@ public class CBaseViewGroup extends RelativeLayout implements IMessageHandler
 
 	public void setWH( int w, int h )
 	{
-		ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams( w, h );
-		setLayoutParams( params2 );
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( w, h );
+		setLayoutParams( params );
 	}
 	
 	public void setBusyStatus( boolean _status )
@@ -112,32 +112,32 @@ public class CBaseViewGroup extends RelativeLayout implements IMessageHandler
 	public void addComponet( CComponentView _view, boolean _use_animation, int[] _margin )
 	{
 		addView( _view );
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams( _view.getLayoutParams() );
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( _view.getLayoutParams() );
 		if ( _margin[ 1 ] == -1 )
 		{
-			params2.addRule( RelativeLayout.CENTER_HORIZONTAL );
+			params.addRule( RelativeLayout.CENTER_HORIZONTAL );
 		}
 		else
 		{
-			params2.leftMargin = _margin[ 1 ];
+			params.leftMargin = _margin[ 1 ];
 		}
 		
 		if ( _margin[ 2 ] == -1 )
 		{
-			params2.addRule( RelativeLayout.CENTER_VERTICAL );
+			params.addRule( RelativeLayout.CENTER_VERTICAL );
 		}
 		else
 		{
-			params2.topMargin = _margin[ 2 ];
+			params.topMargin = _margin[ 2 ];
 		}
 		
 		if ( _margin.length == 5 )
 		{
-			params2.width = _margin[ 3 ];
-			params2.height = _margin[ 4 ];
+			params.width = _margin[ 3 ];
+			params.height = _margin[ 4 ];
 		}
 		
-		_view.setLayoutParams( params2 );
+		_view.setLayoutParams( params );
 		if ( _use_animation )
 		{
 			flyIn( _view );
@@ -180,17 +180,17 @@ public class CBaseViewGroup extends RelativeLayout implements IMessageHandler
 	}
 	public void removeAllComponent()
 	{
-		List<View> temp = new ArrayList<View>();
+		List<View> toRemove = new ArrayList<View>();
 		for ( int i = 0, count = getChildCount(); i < count; i++ )
 		{
 			View view = getChildAt( i );
 			if ( !( view instanceof CGLFixedSurfaceView ) )
 			{
-				temp.add( view );
+				toRemove.add( view );
 			}
 		}
 		
-		for ( View view : temp )
+		for ( View view : toRemove )
 		{
 			if ( view instanceof CComponentView )
 			{

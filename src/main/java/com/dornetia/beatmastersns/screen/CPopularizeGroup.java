@@ -206,8 +206,8 @@ public class CPopularizeGroup extends CBaseContentGroup
 				{
 					case MSG_COMMOM_ASYNC_FUNC: 
 					{
-						CManagedMission mana = (CManagedMission) msg.obj;
-						CMissionInfo info = mana.getFinashedMission(0);
+						CManagedMission mission = (CManagedMission) msg.obj;
+						CMissionInfo info = mission.getFinashedMission(0);
 						Logger.i("bitmap", "回调 into--》info ok? ="+(info.getStatus() == EMissionStatus.MISSION_OK)+"，"
 								+ "info id =1? = "+ info.getFuncID());
 						if(info.getStatus() == EMissionStatus.MISSION_OK) 
@@ -220,9 +220,9 @@ public class CPopularizeGroup extends CBaseContentGroup
 								if(songlist != null)
 									songlist.refresh();
 								
-								CUpdateData updat = (CUpdateData) info.getData();
-								if(updat.ismIsUpdate())
-									updateApk(updat.getmUpdateLink());
+								CUpdateData update = (CUpdateData) info.getData();
+								if(update.ismIsUpdate())
+									updateApk(update.getmUpdateLink());
 								break;
 
 							default:
@@ -489,9 +489,9 @@ public class CPopularizeGroup extends CBaseContentGroup
 		{
 			case MSG_COMMOM_ASYNC_FUNC:
 			{
-				CManagedMission mana = (CManagedMission) msg.obj;
+				CManagedMission mission = (CManagedMission) msg.obj;
 				
-				CMissionInfo info = mana.getFinashedMission(0);
+				CMissionInfo info = mission.getFinashedMission(0);
 				Logger.i("bitmap", "回调 into--》info ok? ="+(info.getStatus() == EMissionStatus.MISSION_OK)+"，"
 						+ "info id =1? = "+ info.getFuncID());
 				if(info.getStatus() == EMissionStatus.MISSION_OK) 
@@ -500,7 +500,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 					{
 					case 1:
 						
-						if(mana.getMistake() == 0)
+						if(mission.getMistake() == 0)
 						{
 							CDataManager.mAdListManager.updateDB();
 						}
@@ -873,9 +873,9 @@ public class CPopularizeGroup extends CBaseContentGroup
 		
 		long finishloding = System.currentTimeMillis();
 		
-		long cos = finishloding - pre;
+		long cost = finishloding - pre;
 		
-		Log.v("create tatol time",cos+"");
+		Log.v("create tatol time",cost+"");
 
 	}
 	

@@ -21,8 +21,8 @@ class ImageLoadHandler extends Handler {
 				CMissionInfo image = (CMissionInfo) msg.obj;
 				switch (image.getType()) {
 				case MISSION_FILE:
-					Bitmap bitmap2 = (Bitmap) image.getData();
-					imageView.synSetImageBitmap(bitmap2);
+					Bitmap bitmap = (Bitmap) image.getData();
+					imageView.synSetImageBitmap(bitmap);
 					return;
 				default:
 					return;

@@ -8,10 +8,10 @@ class LayoutHandler extends Handler
 {
 	final GameLayout layout;
 	
-	LayoutHandler(GameLayout layout_arg)
+	LayoutHandler(GameLayout layout)
 	{
 		super();
-		layout = layout_arg;
+		this.layout = layout;
 	}
 	
 	@Override

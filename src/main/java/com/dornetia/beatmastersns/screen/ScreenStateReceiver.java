@@ -19,15 +19,15 @@ class ScreenStateReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		String text = intent.getAction();
-		if (text.equals("android.intent.action.SCREEN_OFF"))
+		String action = intent.getAction();
+		if (action.equals("android.intent.action.SCREEN_OFF"))
 		{
 			Log.i("screenAction", "ACTION_SCREEN_OFF");
 			if (!activity.isLocked())
 			{
 				activity.onScreenOff();
 			}
-		} else if (text.equals("android.intent.action.USER_PRESENT"))
+		} else if (action.equals("android.intent.action.USER_PRESENT"))
 		{
 			activity.mViewGroup.isSleep = false;
 			activity.mContentStack.getCurrentContent().onRestart();
