@@ -138,8 +138,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 
 	}
 
-	int alpha1 = 100;
-	int alpha2 = 100;
+	int scoreAlpha = 100;
+	int comboAlpha = 100;
 	private int value_score;
 
 	CPulsatileScoreView.CommpleteListener mCommpleteListener = new CPulsatileScoreView.CommpleteListener() {
@@ -151,8 +151,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 			new Thread() {
 				public void run() {
 					super.run();
-					while (alpha1 <= 255) {
-						alpha1 += 10;
+					while (scoreAlpha <= 255) {
+						scoreAlpha += 10;
 						handler.sendEmptyMessage(0);
 						try {
 							sleep(10);
@@ -160,8 +160,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 							e.printStackTrace();
 						}
 					}
-					while (alpha2 <= 255) {
-						alpha2 += 10;
+					while (comboAlpha <= 255) {
+						comboAlpha += 10;
 						handler.sendEmptyMessage(1);
 						try {
 							sleep(50);

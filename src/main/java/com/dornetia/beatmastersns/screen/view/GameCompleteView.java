@@ -172,29 +172,29 @@ public class GameCompleteView extends BusyLayout {
 			comboText.setText(new StringBuilder().append(gameScore.perfectHits)
 					.toString());
 
-			Drawable isNewImage = null;
+			Drawable comboNewIcon = null;
 			if (gameScore.perfectHits > progress.getmCombo()) {
-				isNewImage = getResources().getDrawable(
+				comboNewIcon = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
-			if (isNewImage != null) {
-				isNewImage.setBounds(0, 0, 67, 25);
+			if (comboNewIcon != null) {
+				comboNewIcon.setBounds(0, 0, 67, 25);
 				progress.setmCombo(gameScore.perfectHits);
 			}
-			comboText.setCompoundDrawables(null, null, isNewImage, null);
+			comboText.setCompoundDrawables(null, null, comboNewIcon, null);
 
-			Drawable isNewImage2 = null;
+			Drawable missNewIcon = null;
 			if (gameScore.goodHits < progress.getmMiss()) {
-				isNewImage2 = getResources().getDrawable(
+				missNewIcon = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
 			missedText.setText(new StringBuilder()
 					.append(gameScore.goodHits).toString());
-			if (isNewImage2 != null) {
-				isNewImage2.setBounds(0, 0, 67, 25);
+			if (missNewIcon != null) {
+				missNewIcon.setBounds(0, 0, 67, 25);
 				progress.setmMiss(gameScore.goodHits);
 			}
-			missedText.setCompoundDrawables(null, null, isNewImage2, null);
+			missedText.setCompoundDrawables(null, null, missNewIcon, null);
 
 			float totalAccuracy = (float) (gameScore.okHits * 10 / gameScore.maxCombo * 0.1);
 
@@ -203,16 +203,16 @@ public class GameCompleteView extends BusyLayout {
 							/ (float) gameScore.maxCombo).toString());
 			accuracyText.setText(new StringBuilder().append(totalAccuracy)
 					.append("%").toString());
-			Drawable isNewImage3 = null;
+			Drawable accuracyNewIcon = null;
 			if (totalAccuracy > progress.getmCorrect()) {
-				isNewImage3 = getResources().getDrawable(
+				accuracyNewIcon = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
-			if (isNewImage3 != null) {
-				isNewImage3.setBounds(0, 0, 67, 25);
+			if (accuracyNewIcon != null) {
+				accuracyNewIcon.setBounds(0, 0, 67, 25);
 				progress.setmCorrect(totalAccuracy);
 			}
-			accuracyText.setCompoundDrawables(null, null, isNewImage3, null);
+			accuracyText.setCompoundDrawables(null, null, accuracyNewIcon, null);
 			int rankLevel = ScoreRank.rankIndexOf((float) ((int) (totalAccuracy * 10) * 0.001));
 			switch (rankLevel) {
 			case 1:
@@ -234,7 +234,7 @@ public class GameCompleteView extends BusyLayout {
 			}
 
 			markImage.setImageResource(ScoreRank.rankIcons[rankLevel]);
-			ShareScoreView.songName = ScoreRank.rankNames[rankLevel];
+			ShareScoreView.rankName = ScoreRank.rankNames[rankLevel];
 
 			newMarkImage
 					.setVisibility(rankLevel < progress.getmPlayLevel() ? View.VISIBLE

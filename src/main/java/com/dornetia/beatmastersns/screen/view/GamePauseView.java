@@ -22,7 +22,7 @@ public class GamePauseView extends BusyLayout {
 
 	private boolean running = true;;
 
-	private ProgressBar progressBar2;
+	private ProgressBar pauseProgress;
 
 	private LinearLayout menuLayout;
 
@@ -38,7 +38,7 @@ public class GamePauseView extends BusyLayout {
 
 		inflate(this.context, R.layout.practice_game_pause, this);
 		continueButton = (Button) findViewById(R.id.continues);
-		progressBar2 = (ProgressBar) findViewById(R.id.pb_game_pause);
+		pauseProgress = (ProgressBar) findViewById(R.id.pb_game_pause);
 		menuLayout = (LinearLayout) findViewById(R.id.ll_game_pause_menu);
 
 		continueButton.setOnClickListener(clickListener);
@@ -81,7 +81,7 @@ public class GamePauseView extends BusyLayout {
 			Log.v(getClass().getName(), "");
 
 			adView.setVisibility(View.VISIBLE);
-			progressBar2.setVisibility(View.VISIBLE);
+			pauseProgress.setVisibility(View.VISIBLE);
 			menuLayout.setVisibility(View.GONE);
 			postInvalidate();
 		}
@@ -95,7 +95,7 @@ public class GamePauseView extends BusyLayout {
 			running = false;
 
 			adView.setVisibility(View.VISIBLE);
-			progressBar2.setVisibility(View.INVISIBLE);
+			pauseProgress.setVisibility(View.INVISIBLE);
 			menuLayout.setVisibility(View.VISIBLE);
 			postInvalidate();
 		}

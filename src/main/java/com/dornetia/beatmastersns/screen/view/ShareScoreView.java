@@ -32,7 +32,7 @@ public class ShareScoreView extends BusyLayout {
 	Handler handler = new LyricLoadHandler(this);
 	View.OnClickListener clickListener = new ShareButtonListener(this);
 	TextWatcher textWatcher = new ShareTextWatcher(this);
-	public static String songName;
+	public static String rankName;
 
 	public ShareScoreView(Context context, int id, MessageCallback handler,
 			GameLayout parent) {
@@ -57,7 +57,7 @@ public class ShareScoreView extends BusyLayout {
 			shareContent.append("的歌曲【");
 			shareContent.append(GameScreen.sharedSettings.getmSongName());
 			shareContent.append("】中拿到了【");
-			shareContent.append(songName + "】");
+			shareContent.append(rankName + "】");
 			shareContent.append("呦～@节拍小站 http://link.example/share");
 			watermarkText.setText(shareContent.toString());
 			CDataManager.instance();
