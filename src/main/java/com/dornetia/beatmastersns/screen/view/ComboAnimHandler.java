@@ -10,10 +10,10 @@ import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
 class ComboAnimHandler extends Handler {
-	final GameCompleteView activity;
+	final GameCompleteView owner;
 
 	ComboAnimHandler(GameCompleteView gameCompleteView) {
-		activity = gameCompleteView;
+		owner = gameCompleteView;
 	}
 
 	@Override
@@ -22,38 +22,38 @@ class ComboAnimHandler extends Handler {
 
 		switch (msg.what) {
 		case 2:
-			if (activity.gameScore.goodHits == 0) {
-				activity.comboImage.setVisibility(View.VISIBLE);
-				activity.comboImage.setBackgroundResource(R.drawable.anim_combo);		
-				AnimationDrawable animationDrawable = (AnimationDrawable) activity.comboImage.getBackground();				
+			if (owner.gameScore.goodHits == 0) {
+				owner.comboImage.setVisibility(View.VISIBLE);
+				owner.comboImage.setBackgroundResource(R.drawable.anim_combo);		
+				AnimationDrawable animationDrawable = (AnimationDrawable) owner.comboImage.getBackground();				
 				animationDrawable.setOneShot(true);
 				animationDrawable.start();
 				new ComboAnimThread(this, animationDrawable).start();
-				if (!activity.receiverRegistered) {
+				if (!owner.receiverRegistered) {
 					CDataManager.mCSoundService.play("allcombo.mp3", false);
 				}
 			} else {
 				if (BeatMasterSNSApp.VISION_CODE == 4) {
-					activity.shareButton.setVisibility(View.VISIBLE);
-					activity.backButton1.setVisibility(View.VISIBLE);
-					activity.backButton.setVisibility(View.GONE);
+					owner.shareButton.setVisibility(View.VISIBLE);
+					owner.backButton1.setVisibility(View.VISIBLE);
+					owner.backButton.setVisibility(View.GONE);
 				} else {
-					activity.backButton1.setVisibility(View.GONE);
-					activity.shareButton.setVisibility(View.GONE);
-					activity.backButton.setVisibility(View.VISIBLE);					
+					owner.backButton1.setVisibility(View.GONE);
+					owner.shareButton.setVisibility(View.GONE);
+					owner.backButton.setVisibility(View.VISIBLE);					
 				}
 				return;
 			}
 			// falls through: the buttons are shown while the animation runs
 		case 3:
 			if (BeatMasterSNSApp.VISION_CODE == 4) {
-				activity.shareButton.setVisibility(View.VISIBLE);
-				activity.backButton1.setVisibility(View.VISIBLE);
-				activity.backButton.setVisibility(View.GONE);
+				owner.shareButton.setVisibility(View.VISIBLE);
+				owner.backButton1.setVisibility(View.VISIBLE);
+				owner.backButton.setVisibility(View.GONE);
 			} else {
-				activity.backButton1.setVisibility(View.GONE);
-				activity.shareButton.setVisibility(View.GONE);
-				activity.backButton.setVisibility(View.VISIBLE);					
+				owner.backButton1.setVisibility(View.GONE);
+				owner.shareButton.setVisibility(View.GONE);
+				owner.backButton.setVisibility(View.VISIBLE);					
 			}
 			break;
 		default:

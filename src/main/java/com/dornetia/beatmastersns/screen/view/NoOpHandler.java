@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class NoOpHandler extends Handler {
-	final GameCompleteView activity;
+	final GameCompleteView owner;
 	
 	NoOpHandler(GameCompleteView gameCompleteView) {
-		activity = gameCompleteView;
+		owner = gameCompleteView;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ import android.content.Intent;
 import com.dornetia.beatmastersns.screen.StandAloneActivity;
 
 class PauseResumeReceiver extends BroadcastReceiver {
-	final GameCompleteView activity;
+	final GameCompleteView owner;
 	
 	PauseResumeReceiver(GameCompleteView gameCompleteView) {
-		activity = gameCompleteView;
+		owner = gameCompleteView;
 	}
 	
 	@Override
@@ -19,10 +19,10 @@ class PauseResumeReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		if(action.equals(StandAloneActivity.BROADCAST_ACTION_ONSTOP)) {
-			activity.receiverRegistered = true;
+			owner.receiverRegistered = true;
 			Log.i("receive", "stop");
 		} else if(action.equals(StandAloneActivity.BROADCAST_ACTION_RESUME)) {
-			activity.receiverRegistered = false;
+			owner.receiverRegistered = false;
 			Log.i("receive", "resume");
 		}
 	}

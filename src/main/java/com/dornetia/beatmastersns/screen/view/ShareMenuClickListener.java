@@ -8,10 +8,10 @@ import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
 class ShareMenuClickListener implements View.OnClickListener {
-	final GameCompleteView activity;
+	final GameCompleteView owner;
 
 	ShareMenuClickListener(GameCompleteView gameCompleteView) {
-		activity = gameCompleteView;
+		owner = gameCompleteView;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class ShareMenuClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.share:// 分享
 			if (BeatMasterSNSApp.VISION_CODE == 4) {
-				String image = CDataManager.mFileService.snapshot(activity.scoreLayout);
+				String image = CDataManager.mFileService.snapshot(owner.scoreLayout);
 				msg.what = 11006;
 				msg.obj = image;
 			}
@@ -35,6 +35,6 @@ class ShareMenuClickListener implements View.OnClickListener {
 			break;
 		}
 
-		activity.forwardMessage(msg);
+		owner.forwardMessage(msg);
 	}
 }
