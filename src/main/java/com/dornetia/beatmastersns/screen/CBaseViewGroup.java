@@ -294,12 +294,12 @@ public class CBaseViewGroup extends RelativeLayout implements IMessageHandler
 			super.handleMessage( msg );
 			switch ( msg.what )
 			{
-			case 10008:
+			case CBaseContentGroup.MSG_GAME_RESUME:
 				CGLBaseGroup.mWidth += 4;
 				mGLLayer.setFixedSize();
 				mGLLayer.setStatus( 1 );
 				break;
-			case 10007:
+			case CBaseContentGroup.MSG_GAME_PAUSE:
 				mGLLayer.onPause();
 			default:
 				break;

@@ -36,7 +36,7 @@ class GameMessageHandler extends Handler
 		
 		switch(msg.what)
 		{
-		case 1002:
+		case CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC:
 		{
 			CMissionInfo info=((CManagedMission)msg.obj).getFinashedMission(0);
 			Logger.i("bitmap","回调 into--"+"》info ok? ="+(info.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+info.getFuncID());
@@ -69,13 +69,13 @@ class GameMessageHandler extends Handler
 			}
 			return;
 		}
-		case 10001:
+		case CBaseContentGroup.MSG_GAME_FIGHT_OVER:
 			owner.leaveStage();
 			owner.enterStage(6);
 			return;
-		case 10002:
+		case CBaseContentGroup.MSG_GAME_INIT_OVER:
 			break;
-		case 10004:
+		case CBaseContentGroup.MSG_GAME_PLAY2PAUSE:
 		{
 			CDataManager.mCSoundService.play("button_on.mp3", false);
 			if (GameStageScreen.gameController.pausePlayback()) {
@@ -89,7 +89,7 @@ class GameMessageHandler extends Handler
 			}
 			return;
 		}
-		case 10005:
+		case CBaseContentGroup.MSG_GAME_MUSIC_INIT_OVER:
 			Log.v("opengl", "init is over");
 
 			synchronized (owner.bgLoadingBuffer) {
@@ -124,7 +124,7 @@ class GameMessageHandler extends Handler
 			}
 
 			break;
-		case 10006:
+		case CBaseContentGroup.MSG_GAME_PREBACK:
 		{
 			if (GameStageScreen.gameController.getGameState() == 3) {
 				GameStageScreen.gameController.pausePlayback();
@@ -138,7 +138,7 @@ class GameMessageHandler extends Handler
 			}
 			return;
 		}
-		case 12001:
+		case CBaseContentGroup.MSG_PUPOLARITY_SINA_WEB:
 			if(AccessTokenKeeper.readAccessToken(owner.host).isSessionValid())
 			{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(owner.host);
@@ -153,7 +153,7 @@ class GameMessageHandler extends Handler
 			}
 			CDataManager.mCWeiboManager.authorize();
 			return;
-		case 12002:
+		case CBaseContentGroup.MSG_PUPOLARITY_SONG_LSIT:
 			if (owner.status != 2) {
 				owner.leaveStage();
 				owner.enterStage(2);
@@ -163,7 +163,7 @@ class GameMessageHandler extends Handler
 				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Home_MusicList");
 			}
 			return;
-		case 12013:
+		case CBaseContentGroup.MSG_PUPOLARITY_LOADING:
 			if (BeatMasterSNSApp.mResExist) {
 				((StandAloneActivity) owner.host).initGLLayer();
 				owner.loadSongList();
@@ -176,7 +176,7 @@ class GameMessageHandler extends Handler
 				}
 			}
 			return;
-		case 12014:
+		case CBaseContentGroup.MSG_PUPOLARITY_PLAYPREMUSIC:
 		{
 			PopuCDataSong song = (PopuCDataSong) msg.obj;
 			song.getmSongId();
@@ -190,7 +190,7 @@ class GameMessageHandler extends Handler
 			CDataManager.mCSoundService.playPreMusic(config, true);
 			return;
 		}
-		case 70006:
+		case CBaseContentGroup.MSG_OPENGL_RESUME_END:
 		{
 			GamePauseView pauseview = (GamePauseView) owner.layer.findChildById(606);
 			if (pauseview != null) {

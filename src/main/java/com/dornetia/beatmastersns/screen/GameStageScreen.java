@@ -125,7 +125,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 
 	private void dispatchMessage(Message msg) {
 		switch (msg.what) {
-			case 1002:
+			case CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC:
 				CManagedMission media = (CManagedMission) msg.obj;
 				CMissionInfo mInfo = media.getFinashedMission(0);
 				Logger.i("bitmap", "回调 into--》info ok? =" + (mInfo.getStatus() == EMissionStatus.MISSION_OK)

@@ -17,7 +17,7 @@ class ImageLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		
-			case 1003:
+			case CMissionInfo.MSG_MISSION_FINISHED:
 				CMissionInfo image = (CMissionInfo) msg.obj;
 				switch (image.getType()) {
 				case MISSION_FILE:

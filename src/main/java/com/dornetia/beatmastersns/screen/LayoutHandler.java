@@ -21,12 +21,12 @@ class LayoutHandler extends Handler
 		
 		switch (msg.what)
 		{
-		case 10007:
+		case CBaseContentGroup.MSG_GAME_PAUSE:
 		{
 			layout.glLayer.onPause();
 			break;
 		}
-		case 10008:
+		case CBaseContentGroup.MSG_GAME_RESUME:
 		{
 			CGLBaseGroup.mWidth += 4;
 			layout.glLayer.setFixedSize();

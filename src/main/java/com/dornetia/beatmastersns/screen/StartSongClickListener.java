@@ -24,7 +24,7 @@ class StartSongClickListener implements View.OnClickListener
 		owner.unlockDialog.dismiss();
 		owner.layer.disableView(510, false);
 		Message msg=Message.obtain();
-		msg.what=12014;
+		msg.what=CBaseContentGroup.MSG_PUPOLARITY_PLAYPREMUSIC;
 		msg.obj=song;
 		owner.handler.sendMessageDelayed(msg,300L);
 	}

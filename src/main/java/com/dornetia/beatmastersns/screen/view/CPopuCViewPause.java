@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.mirerio.sdk.GHView;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
@@ -90,13 +91,13 @@ public class CPopuCViewPause extends CComponentView {
 			switch (v.getId()) {
 			
 			case R.id.continues:
-				msg.what = 12007;
+				msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_CONTINUE;
 				break;
 			case R.id.replay:
-				msg.what = 12006;
+				msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_REPLAY;
 				break;
 			case R.id.exit:
-				msg.what =  12005;
+				msg.what =  CBaseContentGroup.MSG_PUPOLARITY_PLAY_EXIT;
 				break;
 			}
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -43,7 +44,7 @@ public class CPopuLoginIn extends CComponentView{
 					InputMethodManager mImm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 					  mImm.hideSoftInputFromWindow(mExit.getWindowToken(), 0,new ResultReceiver(mHandle)); 
 					  Message msg =Message.obtain();
-					  msg.what = 11010;
+					  msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SELECT;
 					  sendViewMessage(msg);
 				}
 			}
@@ -60,7 +61,7 @@ public class CPopuLoginIn extends CComponentView{
 					{
 						mIsBusy =true;
 						Message msg =Message.obtain();
-					    msg.what=11007;
+					    msg.what=CBaseContentGroup.MSG_PRACTICE_GAME_ENTER;
 					    sendViewMessage(msg);
 					}
 				}

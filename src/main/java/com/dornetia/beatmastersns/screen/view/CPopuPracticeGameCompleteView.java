@@ -22,6 +22,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.gameEngine.CGameScore;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
@@ -108,15 +109,15 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 			switch (v.getId()) {
 
 			case R.id.back1:
-				msg.what = 11005;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 				break;
 			case R.id.back:
-				msg.what = 11005;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 				break;
 			case R.id.share:
 				if (BeatMasterSNSApp.VISION_CODE == 4) {
 					String file = CDataManager.mFileService.snapshot(score_layout);
-					msg.what = 11006;
+					msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SHARE;
 					msg.obj = file;
 				}
 

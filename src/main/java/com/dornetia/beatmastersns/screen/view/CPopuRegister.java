@@ -18,6 +18,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserInfo;
 import com.dornetia.beatmastersns.model.CAdListManager;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -83,7 +84,7 @@ public class CPopuRegister extends CComponentView {
 								.inserUser(mTextEmail, mTextAlias, mTextPassword, mTextName);
 
 						Message msg = Message.obtain();
-						msg.what = 11007;
+						msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_ENTER;
 						msg.obj = mTextAlias;
 						sendViewMessage(msg);
 					}
@@ -129,7 +130,7 @@ public class CPopuRegister extends CComponentView {
 							.inserUser(mTextEmail, mTextAlias, mTextPassword, mTextName);
 
 					Message msg = Message.obtain();
-					msg.what = 11007;
+					msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_ENTER;
 					msg.obj = mTextAlias;
 					sendViewMessage(msg);
 				}
@@ -149,7 +150,7 @@ public class CPopuRegister extends CComponentView {
 							new ResultReceiver(mHandle));
 					mIsBusy = true;
 					Message msg = Message.obtain();
-					msg.what = 11010;
+					msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SELECT;
 					sendViewMessage(msg);
 				}
 			}

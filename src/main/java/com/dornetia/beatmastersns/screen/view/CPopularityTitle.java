@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -29,7 +30,7 @@ public class CPopularityTitle extends CComponentView {
 			@Override
 			public void onClick(View v) {
 				Message msg = Message.obtain();
-				msg.what = 12003;
+				msg.what = CBaseContentGroup.MSG_PUPOLARITY_RETURN;
 				sendViewMessage(msg);
 
 				CPopularityTitle.mCurMilli = System.currentTimeMillis();

@@ -19,6 +19,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionType;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
@@ -204,7 +205,7 @@ public class CShareScoreComponent extends CComponentView {
 				case 236:
 					Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 					Message _msg = Message.obtain();
-					_msg.what = 13002;
+					_msg.what = CBaseContentGroup.MSG_SHARE_COMPLETE;
 					sendViewMessage(_msg);
 					break;
 				default:
@@ -216,7 +217,7 @@ public class CShareScoreComponent extends CComponentView {
 
 	public void cancel() {
 		Message msg = Message.obtain();
-		msg.what = 13001;
+		msg.what = CBaseContentGroup.MSG_SHARE_CANCEL;
 		sendViewMessage(msg);
 		// 收起键盘
 		InputMethodManager mImm = (InputMethodManager) mContext
@@ -233,7 +234,7 @@ public class CShareScoreComponent extends CComponentView {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1003:
+			case CMissionInfo.MSG_MISSION_FINISHED:
 				CMissionInfo info = (CMissionInfo) msg.obj;
 				
 				// 分类处理消息

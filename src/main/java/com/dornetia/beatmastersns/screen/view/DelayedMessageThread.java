@@ -2,6 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.os.Message;
 
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
 
 class DelayedMessageThread extends Thread {
@@ -16,7 +17,7 @@ class DelayedMessageThread extends Thread {
             try {
                 Thread.sleep(500L);
                 Message msg = Message.obtain();
-                msg.what = 12013;
+                msg.what = CBaseContentGroup.MSG_PUPOLARITY_LOADING;
                 owner.forwardMessage(msg);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.dornetia.beatmastersns.screen.view;
 import android.util.Log;
 import android.os.Message;
 import android.view.View;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class ItemClickListener implements View.OnClickListener {
 	
@@ -29,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
 					.getRow(selectedPosition);
 			selectedSong.showLockedState();
 			Message msg = Message.obtain();
-			msg.what = 12009;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 			msg.arg1 = owner.position;
 			owner.listener.handle(msg);
 

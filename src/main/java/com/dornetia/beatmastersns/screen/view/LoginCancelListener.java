@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class LoginCancelListener implements View.OnClickListener {
 	final LoginView owner;
@@ -26,7 +27,7 @@ class LoginCancelListener implements View.OnClickListener {
 					new ResultReceiver(owner.messageHandler));
 
 			Message msg = Message.obtain();
-			msg.what = 11010;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SELECT;
 			owner.forwardMessage(msg);
 		}
 	}

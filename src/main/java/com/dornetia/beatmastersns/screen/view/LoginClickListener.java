@@ -2,6 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.os.Message;
 import android.view.View;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class LoginClickListener implements View.OnClickListener {
 	final LoginSelectView owner;
@@ -15,7 +16,7 @@ class LoginClickListener implements View.OnClickListener {
 		if (!owner.closing) {
 			owner.closing = true;
 			Message msg = Message.obtain();
-			msg.what = 11008;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_LOGIN;
 			owner.forwardMessage(msg);
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class LoginSubmitListener implements View.OnClickListener {
 	final LoginView owner;
@@ -23,7 +24,7 @@ class LoginSubmitListener implements View.OnClickListener {
 			if (owner.validateLogin()) {
 				owner.closing = true;
 				Message msg = Message.obtain();
-				msg.what = 11007;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_ENTER;
 
 				owner.forwardMessage(msg);
 			}

@@ -22,7 +22,7 @@ class LyricLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1003:
+		case CMissionInfo.MSG_MISSION_FINISHED:
 			CMissionInfo currentMission = (CMissionInfo) msg.obj;
 			switch (currentMission.getType()) {
 			case MISSION_FILE:

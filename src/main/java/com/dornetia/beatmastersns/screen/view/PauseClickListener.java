@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.dornetia.games.beatmasterpad.R;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PauseClickListener implements View.OnClickListener {
 	final GamePauseView owner;
@@ -17,13 +18,13 @@ class PauseClickListener implements View.OnClickListener {
 		Message msg = Message.obtain();
 		switch (v.getId()) {
 		case R.id.continues:
-			msg.what = 12007;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_CONTINUE;
 			break;
 		case R.id.replay:
-			msg.what = 12006;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_REPLAY;
 			break;
 		case R.id.exit:
-			msg.what = 12005;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_EXIT;
 			break;
 		}
 		owner.forwardMessage(msg);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PlayButtonListener implements View.OnClickListener {
 	
@@ -22,7 +23,7 @@ class PlayButtonListener implements View.OnClickListener {
 			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
-			msg.what = 12010;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK;
 			msg.obj = owner.songData;
 			Log.v("View", "" + owner.dataSource.getActiveCount());
 			if (owner.dataSource.getActiveCount() > 8)
@@ -32,7 +33,7 @@ class PlayButtonListener implements View.OnClickListener {
 			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
-			msg.what = 12004;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN;
 			msg.obj = owner.songData;
 			owner.listener.handle(msg);
 		}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
 import com.dornetia.beatmastersns.screen.adapter.PopuCAdapterSongList;
@@ -61,7 +62,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 							// locked song: show the unlock list
 							Message unlockmsg = Message.obtain();
-							unlockmsg.what = 12010;
+							unlockmsg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK;
 							unlockmsg.obj = mSong;
 							
 							Log.v("View",mAdapter.getUnLockCount()+"");
@@ -75,7 +76,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 							// unlocked song: show the difficulty choice
 							Message msg = Message.obtain();
-							msg.what = 12004;
+							msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN;
 							msg.obj = mSong;
 							mHandlerMessage.sendMessage(msg);
 						}
@@ -103,7 +104,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 						// song selected
 						Message msg = Message.obtain();
-						msg.what = 12009;
+						msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 						msg.arg1 = mCurPosition;
 						mHandlerMessage.sendMessage(msg);
 					}
@@ -212,7 +213,7 @@ public class PopuCItemSong extends RelativeLayout {
 		mDownLoad.setVisibility(View.INVISIBLE);
 		mSong = _song;
 		Message msg = Message.obtain();
-		msg.what = 12012;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK;
 		msg.obj = _song;
 		mHandlerMessage.sendMessage(msg);
 	}

@@ -13,6 +13,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
@@ -47,14 +48,14 @@ public class PopuCViewPraList extends CComponentView{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 12004:
+				case CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN:
 					// sort request, passed on
 					Message m = Message.obtain();
 					m.what = msg.what;
 					m.obj = msg.obj;
 					sendViewMessage(m);
 					break;
-				case 12009:
+				case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST:
 					// song selected
 					PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(902);
 					PopuCDataSong song = mSongAdapter.getItem(msg.arg1);
@@ -69,7 +70,7 @@ public class PopuCViewPraList extends CComponentView{
 					Log.v("set busying", "not buzying---------------");
 					break;
 
-				case 12010:
+				case CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK:
 					// unlock request, passed on
 					Message m_unlock = Message.obtain();
 					m_unlock.what = msg.what;
@@ -79,14 +80,14 @@ public class PopuCViewPraList extends CComponentView{
 					sendViewMessage(m_unlock);
 					break;
 					
-				case 12011:
+				case CBaseContentGroup.MSG_PUPOLARITY_SEND_UNLOCK:
 					// song unlocked
 					mSongAdapter.update(msg.arg1);
 					CDataManager.mAdListManager.uploadSong(msg.arg1);
 					mBusy = false;
 					Log.v("set busying", "not buzying---------------");
 					break;
-				case 12012:
+				case CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK:
 					// score of the selected song changed
 					PopuCSongDetail songDetail1 = (PopuCSongDetail)mViewGroup.getViewByTag(902);
 					PopuCDataSong song1 = (PopuCDataSong)msg.obj;
@@ -184,7 +185,7 @@ public class PopuCViewPraList extends CComponentView{
 		PopuCItemSong item = (PopuCItemSong) mLayout.getChildAt(i);
 		item.setPlay();
 		Message _msg = Message.obtain();
-		_msg.what = 12009;
+		_msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 		_msg.obj = mDataSong.get(i);
 		sendViewMessage(_msg);
 		int h = item.getMeasuredHeight();

@@ -3,6 +3,7 @@ package com.dornetia.beatmastersns.screen.view;
 import android.os.Message;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PopularityMainCallback implements ViewCallback {
     final PopularityMainView owner;
@@ -14,7 +15,7 @@ class PopularityMainCallback implements ViewCallback {
     @Override
     public void onOpen() {
         Message msg = Message.obtain();
-        msg.what = 12002;
+        msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_LSIT;
         msg.arg1 = 1;
         owner.forwardMessage(msg);
     }
@@ -30,7 +31,7 @@ class PopularityMainCallback implements ViewCallback {
     @Override
     public void onClose() {
         Message msg = Message.obtain();
-        msg.what= 12001;
+        msg.what= CBaseContentGroup.MSG_PUPOLARITY_SINA_WEB;
         owner.forwardMessage(msg);
         CDataManager.mCSoundService.play("button_on.mp3", false);
     }

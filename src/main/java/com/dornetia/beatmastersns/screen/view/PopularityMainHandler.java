@@ -8,6 +8,7 @@ import android.os.Message;
 import com.dornetia.beatmastersns.common.AdInfo;
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.tendcloud.tenddata.TCAgent;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PopularityMainHandler extends Handler {
     final PopularityMainView owner;
@@ -38,7 +39,7 @@ class PopularityMainHandler extends Handler {
                                 try {
                                     int value = Integer.parseInt(missionId);
                                     Message m = Message.obtain();
-                                    m.what = 12002;
+                                    m.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_LSIT;
                                     m.arg1 = 1;
                                     m.arg2 = value;
                                     owner.forwardMessage(m);

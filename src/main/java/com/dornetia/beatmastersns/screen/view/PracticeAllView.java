@@ -12,6 +12,7 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -65,7 +66,7 @@ public class PracticeAllView extends BusyLayout{
 		item.showLockedState();
 		
 		Message msg = Message.obtain();
-		msg.what = 12009;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 		msg.obj = songs.get(position);
 		this.forwardMessage(msg);
 		

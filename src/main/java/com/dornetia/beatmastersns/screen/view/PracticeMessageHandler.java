@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PracticeMessageHandler extends Handler {
     final PracticeAllView owner;
@@ -19,7 +20,7 @@ class PracticeMessageHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 12004: {
+            case CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN: {
 
                 Message m = Message.obtain();
                 m.what = msg.what;
@@ -28,7 +29,7 @@ class PracticeMessageHandler extends Handler {
 
                 break;
             }
-            case 12009: {
+            case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST: {
 
                 PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(902));
 
@@ -48,7 +49,7 @@ class PracticeMessageHandler extends Handler {
                 Log.v("set busying", "not buzying---------------");
                 break;
             }
-            case 12010: {
+            case CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK: {
 
                 Message m = Message.obtain();
                 m.what = msg.what;
@@ -59,7 +60,7 @@ class PracticeMessageHandler extends Handler {
 
                 break;
             }
-            case 12011:
+            case CBaseContentGroup.MSG_PUPOLARITY_SEND_UNLOCK:
 
                 owner.songAdapter.setPlayState(msg.arg1);
 
@@ -68,7 +69,7 @@ class PracticeMessageHandler extends Handler {
                 owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
                 break;
-            case 12012:
+            case CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK:
                 owner.listener.disableView(510, false);
 
                 PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
@@ -78,7 +79,7 @@ class PracticeMessageHandler extends Handler {
                 Log.v("set busying", "not buzying---------------");
 
                 break;
-            case 12014:
+            case CBaseContentGroup.MSG_PUPOLARITY_PLAYPREMUSIC:
                 owner.listener.disableView(510, false);
                 break;
             default:

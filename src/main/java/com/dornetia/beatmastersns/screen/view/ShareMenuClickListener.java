@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
@@ -21,15 +22,15 @@ class ShareMenuClickListener implements View.OnClickListener {
 		case R.id.share:// 分享
 			if (BeatMasterSNSApp.VISION_CODE == 4) {
 				String image = CDataManager.mFileService.snapshot(owner.scoreLayout);
-				msg.what = 11006;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SHARE;
 				msg.obj = image;
 			}
 			break;
 		case R.id.back:// 返回
-			msg.what = 11005;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 			break;
 		case R.id.back1:
-			msg.what = 11005;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 			break;
 		default:
 			break;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import java.io.IOException;
 
 import com.weibo.sdk.android.WeiboException;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class ShareResultHandler extends Handler {
 	final ShareScoreView owner;
@@ -24,7 +25,7 @@ class ShareResultHandler extends Handler {
 			// show a notification message
 			Toast.makeText(owner.context, "分享成功", Toast.LENGTH_SHORT).show();
 			Message message = Message.obtain();
-			message.what = 13002;
+			message.what = CBaseContentGroup.MSG_SHARE_COMPLETE;
 			owner.forwardMessage(message);
 			break;
 		case 235:

@@ -15,6 +15,7 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.service.CFileService;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -102,7 +103,7 @@ public class ShareScoreView extends BusyLayout {
 
 	public void cancelShare() {
 		Message msg = Message.obtain();
-		msg.what = 13001;
+		msg.what = CBaseContentGroup.MSG_SHARE_CANCEL;
 		forwardMessage(msg);
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
 import com.dornetia.beatmastersns.screen.adapter.ItemListAdapter;
@@ -91,7 +92,7 @@ public class SongListItemView extends RelativeLayout {
 		downloadIcon.setVisibility(INVISIBLE);
 		songData = song;
 		Message msg = Message.obtain();
-		msg.what = 12012;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK;
 		msg.obj = song;
 		listener.handle(msg);
 	}
