@@ -46,7 +46,7 @@ class GameMessageHandler extends Handler
 				switch(info.getFuncID())
 				{
 				case 2:
-					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(903);
+					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(CComponentView.VIEW_POPULARITY_SONGLIST);
 					if(songview!=null)
 					{
 						songview.refreshSongs();
@@ -158,7 +158,7 @@ class GameMessageHandler extends Handler
 				owner.leaveStage();
 				owner.enterStage(2);
 				if (msg.arg1 == 1) {
-					((PracticeAllView)owner.layer.findChildById(903)).selectSong(msg.arg2);
+					((PracticeAllView)owner.layer.findChildById(CComponentView.VIEW_POPULARITY_SONGLIST)).selectSong(msg.arg2);
 				}
 				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Home_MusicList");
 			}

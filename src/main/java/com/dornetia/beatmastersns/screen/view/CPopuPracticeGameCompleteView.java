@@ -350,7 +350,7 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 		mark_isnew.setVisibility(playlevel < mCUserScore.getmPlayLevel() ? View.VISIBLE : View.INVISIBLE);
 		mCUserScore.setmPlayLevel(playlevel < mCUserScore.getmPlayLevel() ? playlevel : mCUserScore.getmPlayLevel());
 		CDataManager.mAdListManager.saveScore(mCUserScore);
-		PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+		PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.getViewByTag(VIEW_POPULARITY_SONGLIST);
 		populist.updateScore(mCUserScore);
 		setFocusable(true);
 	}

@@ -19,6 +19,7 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.gameEngine.ScoreRank;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -243,7 +244,7 @@ public class GameCompleteView extends BusyLayout {
 					: progress.getmPlayLevel());
 			CDataManager.mAdListManager.saveScore(progress);
 
-			((PracticeAllView) listener.findChildById(903))
+			((PracticeAllView) listener.findChildById(CComponentView.VIEW_POPULARITY_SONGLIST))
 					.updateProgress(progress);
 
 			setFocusable(true);

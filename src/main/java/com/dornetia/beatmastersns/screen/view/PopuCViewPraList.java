@@ -57,7 +57,7 @@ public class PopuCViewPraList extends CComponentView{
 					break;
 				case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST:
 					// song selected
-					PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(902);
+					PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(VIEW_POPULARITY_SONGDETAIL);
 					PopuCDataSong song = mSongAdapter.getItem(msg.arg1);
 					selectedSongID = song.getmSongId();
 					Log.i("songid", selectedSongID+"");
@@ -89,9 +89,9 @@ public class PopuCViewPraList extends CComponentView{
 					break;
 				case CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK:
 					// score of the selected song changed
-					PopuCSongDetail songDetail1 = (PopuCSongDetail)mViewGroup.getViewByTag(902);
-					PopuCDataSong song1 = (PopuCDataSong)msg.obj;
-					songDetail1.update(song1);
+					PopuCSongDetail detailView = (PopuCSongDetail)mViewGroup.getViewByTag(VIEW_POPULARITY_SONGDETAIL);
+					PopuCDataSong changedSong = (PopuCDataSong)msg.obj;
+					detailView.update(changedSong);
 					mBusy = false;
 					Log.v("set busying", "not buzying---------------");
 					break;
@@ -128,7 +128,7 @@ public class PopuCViewPraList extends CComponentView{
 	public void updateScore(CUserScore _score){
 		mSongAdapter.update(_score);
 		
-		PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(902);
+		PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(VIEW_POPULARITY_SONGDETAIL);
 		songDetail.updateScore(_score);
 	}
 
@@ -179,7 +179,7 @@ public class PopuCViewPraList extends CComponentView{
 		mSongAdapter.clearPlay();
 		mSongAdapter.setSelect(i);
 		selectedSongID = mDataSong.get(i).getmSongId();
-		PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(902);
+		PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(VIEW_POPULARITY_SONGDETAIL);
 		songDetail.setData(mDataSong.get(i));
 		
 		PopuCItemSong item = (PopuCItemSong) mLayout.getChildAt(i);

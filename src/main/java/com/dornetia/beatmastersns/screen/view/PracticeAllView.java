@@ -12,6 +12,7 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -59,7 +60,7 @@ public class PracticeAllView extends BusyLayout{
 		songAdapter.setSelectedPosition(position);
 		selectedSongId = ((PopuCDataSong)songs.get(position)).getmSongId();
 		
-		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(902));
+		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
 		songDetail.setData((PopuCDataSong)songs.get(position));
 		
 		SongListItemView item = (SongListItemView)songListLayout.getChildAt(position);
@@ -81,7 +82,7 @@ public class PracticeAllView extends BusyLayout{
 	public void updateProgress(CUserScore mission) {
 		songAdapter.updateItem(mission);
 		
-		((PopularitySongDetailView)listener.findChildById(902))
+		((PopularitySongDetailView)listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL))
 			.updateProgress(mission);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.screen.CComponentView;
 import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PracticeMessageHandler extends Handler {
@@ -31,7 +32,7 @@ class PracticeMessageHandler extends Handler {
             }
             case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST: {
 
-                PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(902));
+                PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
 
                 PopuCDataSong track = owner.songAdapter.getSong(msg.arg1);
 
@@ -72,8 +73,8 @@ class PracticeMessageHandler extends Handler {
             case CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK:
                 owner.listener.disableView(510, false);
 
-                PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
-                songDetail2.updateSongState((PopuCDataSong)msg.obj);
+                PopularitySongDetailView detailView = ((PopularitySongDetailView)owner.listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
+                detailView.updateSongState((PopuCDataSong)msg.obj);
 
                 owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
