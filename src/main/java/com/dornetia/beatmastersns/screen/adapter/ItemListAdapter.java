@@ -77,37 +77,37 @@ public class ItemListAdapter extends BaseAdapter {
     }
     
     public View getView(int position, View convertView, ViewGroup parent) {
-        SongListItemView catrow;
+        SongListItemView row;
         PopuCDataSong inSong = (PopuCDataSong)items.get(position);
         if (convertView == null) {
-            catrow = new SongListItemView(context, listener, this);
+            row = new SongListItemView(context, listener, this);
             
         } else {
-        	catrow = (SongListItemView) convertView;
+        	row = (SongListItemView) convertView;
         }
         if ( selectedPosition == position ) {
         	
-        	catrow.showLockedState();
+        	row.showPlayButton();
         } else {
         	
-        	catrow.showUnlockedState();
+        	row.hidePlayButton();
         }
         /// 避免多次绑定
-        if ( catrow.getId() != inSong.getmSongId() ) {
-        	if ( catrow.bindSongAt(inSong,position ) ) {
+        if ( row.getId() != inSong.getmSongId() ) {
+        	if ( row.bindSongAt(inSong,position ) ) {
         		this.activeCount++;
         	}
         	
         	
         	
         	if ( position < this.rowViews.size() ) {
-        		this.rowViews.set(position, catrow);
+        		this.rowViews.set(position, row);
         	} else {
-        		this.rowViews.add(position, catrow);
+        		this.rowViews.add(position, row);
         	}
         }
         
-        return catrow; 
+        return row; 
     }
 
     public int getSelectedPosition() {
@@ -172,7 +172,7 @@ public class ItemListAdapter extends BaseAdapter {
 
     public void resetRows() {
         for (SongListItemView v : (ArrayList<SongListItemView>) rowViews) {
-            v.showUnlockedState();
+            v.hidePlayButton();
         }
     }
 }

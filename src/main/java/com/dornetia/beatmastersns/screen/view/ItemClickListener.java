@@ -25,10 +25,10 @@ class ItemClickListener implements View.OnClickListener {
 			int selectedPosition = owner.dataSource.getSelectedPosition();
 			SongListItemView previousSong = owner.dataSource
 					.getRow(previousPosition);
-			previousSong.showUnlockedState();
+			previousSong.hidePlayButton();
 			SongListItemView selectedSong = owner.dataSource
 					.getRow(selectedPosition);
-			selectedSong.showLockedState();
+			selectedSong.showPlayButton();
 			Message msg = Message.obtain();
 			msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 			msg.arg1 = owner.position;

@@ -64,7 +64,7 @@ public class PracticeAllView extends BusyLayout{
 		songDetail.setData((PopuCDataSong)songs.get(position));
 		
 		SongListItemView item = (SongListItemView)songListLayout.getChildAt(position);
-		item.showLockedState();
+		item.showPlayButton();
 		
 		Message msg = Message.obtain();
 		msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;

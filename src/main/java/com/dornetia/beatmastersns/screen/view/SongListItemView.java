@@ -60,7 +60,7 @@ public class SongListItemView extends RelativeLayout {
 		return "game_ui/popularity/songlevel/p_list_lv_" + level + ".png";
 	}
 
-	public void showLockedState() {
+	public void showPlayButton() {
 		if (!expanded) {
 			expanded = true;
 			playLevelImage.setVisibility(INVISIBLE);
@@ -98,7 +98,7 @@ public class SongListItemView extends RelativeLayout {
 	}
 
 	public boolean bindSongAt(PopuCDataSong song, final int pos) {
-		boolean reached = false;
+		boolean unlocked = false;
 		position = pos;
 		songNameText.setText(song.getmSongName());
 		singerNameText.setText(song.getmSingerName());
@@ -151,14 +151,14 @@ public class SongListItemView extends RelativeLayout {
 			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 			playButton.setImageResource(R.drawable.p_play);
 			iconImage.clearType(1);
-			reached = true;
+			unlocked = true;
 		}
 		songId = song.getmSongId();
 		songData = song;
-		return reached;
+		return unlocked;
 	}
 
-	public void showUnlockedState() {
+	public void hidePlayButton() {
 		if (expanded) {
 			expanded = false;
 			playButton.setVisibility(INVISIBLE);
