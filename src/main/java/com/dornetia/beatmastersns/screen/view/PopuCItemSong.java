@@ -169,19 +169,19 @@ public class PopuCItemSong extends RelativeLayout {
 				}
 			}
 		mSongIcon.setAsyncImage(_song.getmSongId()+mSongIcon.getId(),BeatMasterSNSApp.mAddressType,_song.getmMiniIcon());
-		mSongIcon.addType(2);
+		mSongIcon.addType(CSyncImageView.TYPE_FADE);
 		boolean _is_unlock = false;
 		if (CDataManager.mAdListManager.isLock(_song)==0) {
 			mDownLoad.setVisibility(View.VISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_lock_bg);
 			mPlay.setImageResource(R.drawable.p_unlock);
-			mSongIcon.addType(1);
+			mSongIcon.addType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = false;
 		}else {
 			mDownLoad.setVisibility(View.INVISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 			mPlay.setImageResource(R.drawable.p_play);
-			mSongIcon.clearType(1);
+			mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = true;
 		}
 		mId = _song.getmSongId();
@@ -198,8 +198,8 @@ public class PopuCItemSong extends RelativeLayout {
 	}
 
 	public void update(PopuCDataSong _song) {
-		mSongIcon.clearType(1);
-		mSongIcon.clearType(2);
+		mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
+		mSongIcon.clearType(CSyncImageView.TYPE_FADE);
 		mPlay.setImageResource(R.drawable.p_play);
 		mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 		if (_song.getmMaxScore().getmScoreId() != 0) {

@@ -90,7 +90,7 @@ public class PopuCSongDetail extends CComponentView {
     	else
     		file.mPath = "/"+_song.getmUrl()+"/bgimage/Pic/bigicon.png";
     	mSongImage.setAsyncImage(file);
-    	mSongImage.addType(2);
+    	mSongImage.addType(CSyncImageView.TYPE_FADE);
 		
 		int id = getSongId(_song.getmLever());
 		mSongLevel.setImageResource(id);

@@ -100,9 +100,7 @@ public class PopularitySongDetailView extends BusyLayout {
     	try
     	{
     		Field f = idsClass.getField(drawableName);		
-    		int retValue = f.getInt(drawableName);
-    		
-    		return retValue;
+    		return f.getInt(drawableName);
     	} 
     	catch (NoSuchFieldException e) 
     	{
@@ -136,9 +134,7 @@ public class PopularitySongDetailView extends BusyLayout {
     	try
     	{
     		Field f = idsClass.getField(drawableName);		
-    		int retValue = f.getInt(drawableName);
-    		
-    		return retValue;
+    		return f.getInt(drawableName);
     	} 
     	catch (NoSuchFieldException e) 
     	{
@@ -161,24 +157,24 @@ public class PopularitySongDetailView extends BusyLayout {
         
     }
     
-    public void updateProgress(CUserScore mission) {
-    	int scoreImageId = getScoreMarkResId(mission.getmPlayLevel());
+    public void updateProgress(CUserScore score) {
+    	int scoreImageId = getScoreMarkResId(score.getmPlayLevel());
 		playLevelImage.setImageResource(scoreImageId);
 		
-		maxScoreText.setText(String.valueOf(mission.getmScore()));
-		comboNumText.setText(String.valueOf(mission.getmCombo()));
-		lostText.setText(String.valueOf(mission.getmMiss()));
-		correctPercentText.setText(String.valueOf(mission.getmCorrect()) + "%");
+		maxScoreText.setText(String.valueOf(score.getmScore()));
+		comboNumText.setText(String.valueOf(score.getmCombo()));
+		lostText.setText(String.valueOf(score.getmMiss()));
+		correctPercentText.setText(String.valueOf(score.getmCorrect()) + "%");
     }
     
     public void updateSongState(PopuCDataSong item) {
-    	CUserScore mission = item.getmMaxScore();
+    	CUserScore score = item.getmMaxScore();
     	
-    	if (mission.getmScoreId() != 0) {
+    	if (score.getmScoreId() != 0) {
 
-			Log.v("View", String.valueOf(mission.getmScoreId()));
+			Log.v("View", String.valueOf(score.getmScoreId()));
 			
-    		updateProgress(mission);
+    		updateProgress(score);
     		
     		//show the score info
     		maxScoreText.setVisibility(View.VISIBLE);
@@ -190,7 +186,7 @@ public class PopularitySongDetailView extends BusyLayout {
 			
 			scoreImage.setVisibility(View.VISIBLE);
 			
-			if (mission.getmMiss() == 0) {
+			if (score.getmMiss() == 0) {
 				comboImage.setVisibility(View.VISIBLE);
 			}	
 
@@ -246,25 +242,25 @@ public class PopularitySongDetailView extends BusyLayout {
 		}
 
 		songImage.setAsyncImage(config);
-		songImage.addType(2);
+		songImage.addType(CSyncImageView.TYPE_FADE);
 		
 		int songLevelResId = getSongLevelResId(item.getmLever());
 		levelImage.setImageResource(songLevelResId);
 		
 		comboImage.setVisibility(View.INVISIBLE);
 		
-		CUserScore mission = item.getmMaxScore();
-		if (mission.getmScoreId() != 0)
+		CUserScore score = item.getmMaxScore();
+		if (score.getmScoreId() != 0)
 		{
-			Log.v("View", String.valueOf(mission.getmPlayLevel()));
+			Log.v("View", String.valueOf(score.getmPlayLevel()));
 			
-			int scoreImageId = getScoreMarkResId(mission.getmPlayLevel());
+			int scoreImageId = getScoreMarkResId(score.getmPlayLevel());
 			playLevelImage.setImageResource(scoreImageId);
 			
-			maxScoreText.setText(String.valueOf(mission.getmScore()));
-			comboNumText.setText(String.valueOf(mission.getmCombo()));
-			lostText.setText(String.valueOf(mission.getmMiss()));
-			correctPercentText.setText(String.valueOf(mission.getmCorrect()) + "%");
+			maxScoreText.setText(String.valueOf(score.getmScore()));
+			comboNumText.setText(String.valueOf(score.getmCombo()));
+			lostText.setText(String.valueOf(score.getmMiss()));
+			correctPercentText.setText(String.valueOf(score.getmCorrect()) + "%");
 			
 			//show the score info
     		maxScoreText.setVisibility(View.VISIBLE);
@@ -276,7 +272,7 @@ public class PopularitySongDetailView extends BusyLayout {
 			
 			scoreImage.setVisibility(View.VISIBLE);
 			
-			if (mission.getmMiss() == 0) {
+			if (score.getmMiss() == 0) {
 				comboImage.setVisibility(View.VISIBLE);
 			}
 		}

@@ -79,11 +79,11 @@ public class PracticeAllView extends BusyLayout{
 		Log.v("game", "initSelect:" + position);
 	}
 	
-	public void updateProgress(CUserScore mission) {
-		songAdapter.updateItem(mission);
+	public void updateProgress(CUserScore score) {
+		songAdapter.updateItem(score);
 		
 		((PopularitySongDetailView)listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL))
-			.updateProgress(mission);
+			.updateProgress(score);
 	}
 
     public void initLayout() {

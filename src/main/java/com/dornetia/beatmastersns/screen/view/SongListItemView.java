@@ -71,8 +71,8 @@ public class SongListItemView extends RelativeLayout {
 	}
 
 	public void bindSong(final PopuCDataSong song) {
-		iconImage.clearType(1);
-		iconImage.clearType(2);
+		iconImage.clearType(CSyncImageView.TYPE_LOCK);
+		iconImage.clearType(CSyncImageView.TYPE_FADE);
 		playButton.setImageResource(R.drawable.p_play);
 		levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 		if (song.getmMaxScore().getmScore() != 0) {
@@ -140,17 +140,17 @@ public class SongListItemView extends RelativeLayout {
 		}
 		iconImage.setAsyncImage(song.getmSongId() + iconImage.getId(),
 				BeatMasterSNSApp.mAddressType, song.getmMiniIcon());
-		iconImage.addType(2);
+		iconImage.addType(CSyncImageView.TYPE_FADE);
 		if (CDataManager.mAdListManager.isLock(song) == 0) {
 			downloadIcon.setVisibility(VISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_lock_bg);
 			playButton.setImageResource(R.drawable.p_unlock);
-			iconImage.addType(1);
+			iconImage.addType(CSyncImageView.TYPE_LOCK);
 		} else {
 			downloadIcon.setVisibility(INVISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 			playButton.setImageResource(R.drawable.p_play);
-			iconImage.clearType(1);
+			iconImage.clearType(CSyncImageView.TYPE_LOCK);
 			unlocked = true;
 		}
 		songId = song.getmSongId();
