@@ -244,16 +244,16 @@ public class CShareScoreComponent extends CComponentView {
 					if (is != null) {
 						BufferedReader mBufferedReader = new BufferedReader(
 								new InputStreamReader(is));
-						String temp;
-						String jsonLine = "";
+						String line;
+						String text = "";
 						try {
-							while ((temp = mBufferedReader.readLine()) != null) {
-								jsonLine = jsonLine + temp;
-								Log.i("msg_re", jsonLine);
+							while ((line = mBufferedReader.readLine()) != null) {
+								text = text + line;
+								Log.i("msg_re", text);
 							}
 
-							editer.setText(jsonLine);
-							remnant.setText(maxLength - jsonLine.length()
+							editer.setText(text);
+							remnant.setText(maxLength - text.length()
 									- builder.length()+"");
 							InputFilter[] filters = { new InputFilter.LengthFilter(maxLength
 									- builder.length()) };
