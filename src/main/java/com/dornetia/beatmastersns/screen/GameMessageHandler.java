@@ -36,25 +36,25 @@ class GameMessageHandler extends Handler
 		
 		switch(msg.what)
 		{
-		case 1002:
+		case CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC:
 		{
-			CMissionInfo imageinfo=((CManagedMission)msg.obj).getFinashedMission(0);
-			Logger.i("bitmap","回调 into--"+"》info ok? ="+(imageinfo.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+imageinfo.getFuncID());
+			CMissionInfo info=((CManagedMission)msg.obj).getFinashedMission(0);
+			Logger.i("bitmap","回调 into--"+"》info ok? ="+(info.getStatus()==EMissionStatus.MISSION_OK)+"，"+"info id =1? = "+info.getFuncID());
 			
-			if(imageinfo.getStatus()==EMissionStatus.MISSION_OK)
+			if(info.getStatus()==EMissionStatus.MISSION_OK)
 			{
-				switch(imageinfo.getFuncID())
+				switch(info.getFuncID())
 				{
 				case 2:
-					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(903);
+					PracticeAllView songview=(PracticeAllView)owner.layer.findChildById(CComponentView.VIEW_POPULARITY_SONGLIST);
 					if(songview!=null)
 					{
 						songview.refreshSongs();
 					}
-					CUpdateData imageloadinfo2=(CUpdateData)imageinfo.getData();
-					if(imageloadinfo2.ismIsUpdate())
+					CUpdateData update=(CUpdateData)info.getData();
+					if(update.ismIsUpdate())
 					{
-						owner.showUpdateDialog(imageloadinfo2.getmUpdateLink());
+						owner.showUpdateDialog(update.getmUpdateLink());
 					}
 					return;
 
@@ -62,20 +62,20 @@ class GameMessageHandler extends Handler
 					return;
 				}
 			}
-			if(imageinfo.getStatus()==EMissionStatus.MISSION_FAIL)
+			if(info.getStatus()==EMissionStatus.MISSION_FAIL)
 			{
-				String message=(String)imageinfo.getData();
+				String message=(String)info.getData();
 				Log.w("MSG_COMMOM_ASYNC_FUNC", message);
 			}
 			return;
 		}
-		case 10001:
+		case CBaseContentGroup.MSG_GAME_FIGHT_OVER:
 			owner.leaveStage();
 			owner.enterStage(6);
 			return;
-		case 10002:
+		case CBaseContentGroup.MSG_GAME_INIT_OVER:
 			break;
-		case 10004:
+		case CBaseContentGroup.MSG_GAME_PLAY2PAUSE:
 		{
 			CDataManager.mCSoundService.play("button_on.mp3", false);
 			if (GameStageScreen.gameController.pausePlayback()) {
@@ -89,7 +89,7 @@ class GameMessageHandler extends Handler
 			}
 			return;
 		}
-		case 10005:
+		case CBaseContentGroup.MSG_GAME_MUSIC_INIT_OVER:
 			Log.v("opengl", "init is over");
 
 			synchronized (owner.bgLoadingBuffer) {
@@ -115,7 +115,7 @@ class GameMessageHandler extends Handler
 					config.mResourceId = track.getmSongId();
 					config.mIsTemperary = false;
 					config.mPath = track.getmUrl();
-					config.mResourceType = 2;
+					config.mResourceType = CFileResource.FILE_STREAM;
 					Log.v("CPopularizeGroup",
 							"loading glView :" + config.mPath);
 					GameStageScreen.gameController.prepareBackground(config);
@@ -124,7 +124,7 @@ class GameMessageHandler extends Handler
 			}
 
 			break;
-		case 10006:
+		case CBaseContentGroup.MSG_GAME_PREBACK:
 		{
 			if (GameStageScreen.gameController.getGameState() == 3) {
 				GameStageScreen.gameController.pausePlayback();
@@ -138,7 +138,7 @@ class GameMessageHandler extends Handler
 			}
 			return;
 		}
-		case 12001:
+		case CBaseContentGroup.MSG_PUPOLARITY_SINA_WEB:
 			if(AccessTokenKeeper.readAccessToken(owner.host).isSessionValid())
 			{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(owner.host);
@@ -153,17 +153,17 @@ class GameMessageHandler extends Handler
 			}
 			CDataManager.mCWeiboManager.authorize();
 			return;
-		case 12002:
+		case CBaseContentGroup.MSG_PUPOLARITY_SONG_LSIT:
 			if (owner.status != 2) {
 				owner.leaveStage();
 				owner.enterStage(2);
 				if (msg.arg1 == 1) {
-					((PracticeAllView)owner.layer.findChildById(903)).selectSong(msg.arg2);
+					((PracticeAllView)owner.layer.findChildById(CComponentView.VIEW_POPULARITY_SONGLIST)).selectSong(msg.arg2);
 				}
 				com.tendcloud.tenddata.TCAgent.onEvent(owner.host, "C_Home_MusicList");
 			}
 			return;
-		case 12013:
+		case CBaseContentGroup.MSG_PUPOLARITY_LOADING:
 			if (BeatMasterSNSApp.mResExist) {
 				((StandAloneActivity) owner.host).initGLLayer();
 				owner.loadSongList();
@@ -176,13 +176,13 @@ class GameMessageHandler extends Handler
 				}
 			}
 			return;
-		case 12014:
+		case CBaseContentGroup.MSG_PUPOLARITY_PLAYPREMUSIC:
 		{
 			PopuCDataSong song = (PopuCDataSong) msg.obj;
 			song.getmSongId();
 			CFileResource config = new CFileResource();
 			config.mAddressType = BeatMasterSNSApp.mAddressType;
-			if (BeatMasterSNSApp.mAddressType == 0) {
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS) {
 				config.mPath = song.getmUrl() + "/premusic.mp3";
 			} else {
 				config.mPath = "/" + song.getmUrl() + "/premusic.mp3";
@@ -190,7 +190,7 @@ class GameMessageHandler extends Handler
 			CDataManager.mCSoundService.playPreMusic(config, true);
 			return;
 		}
-		case 70006:
+		case CBaseContentGroup.MSG_OPENGL_RESUME_END:
 		{
 			GamePauseView pauseview = (GamePauseView) owner.layer.findChildById(606);
 			if (pauseview != null) {
@@ -205,7 +205,7 @@ class GameMessageHandler extends Handler
 		// game init finished (10002); also reached after background music loading (10005)
 		if (!GameStageScreen.playReady) {
 			GameStageScreen.playReady = true;
-			if (GameStageScreen.initialized2) {
+			if (GameStageScreen.dataLoaded) {
 				owner.leaveStage();
 				if(owner.status==0)
 				{

@@ -17,12 +17,12 @@ class ImageLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		
-			case 1003:
+			case CMissionInfo.MSG_MISSION_FINISHED:
 				CMissionInfo image = (CMissionInfo) msg.obj;
 				switch (image.getType()) {
 				case MISSION_FILE:
-					Bitmap bitmap2 = (Bitmap) image.getData();
-					imageView.synSetImageBitmap(bitmap2);
+					Bitmap bitmap = (Bitmap) image.getData();
+					imageView.synSetImageBitmap(bitmap);
 					return;
 				default:
 					return;

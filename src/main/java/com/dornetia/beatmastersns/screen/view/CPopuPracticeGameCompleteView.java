@@ -22,6 +22,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CUserScore;
 import com.dornetia.beatmastersns.gameEngine.CGameScore;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
@@ -108,15 +109,15 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 			switch (v.getId()) {
 
 			case R.id.back1:
-				msg.what = 11005;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 				break;
 			case R.id.back:
-				msg.what = 11005;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 				break;
 			case R.id.share:
 				if (BeatMasterSNSApp.VISION_CODE == 4) {
 					String file = CDataManager.mFileService.snapshot(score_layout);
-					msg.what = 11006;
+					msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SHARE;
 					msg.obj = file;
 				}
 
@@ -138,8 +139,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 
 	}
 
-	int alpha1 = 100;
-	int alpha2 = 100;
+	int scoreAlpha = 100;
+	int comboAlpha = 100;
 	private int value_score;
 
 	CPulsatileScoreView.CommpleteListener mCommpleteListener = new CPulsatileScoreView.CommpleteListener() {
@@ -151,8 +152,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 			new Thread() {
 				public void run() {
 					super.run();
-					while (alpha1 <= 255) {
-						alpha1 += 10;
+					while (scoreAlpha <= 255) {
+						scoreAlpha += 10;
 						handler.sendEmptyMessage(0);
 						try {
 							sleep(10);
@@ -160,8 +161,8 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 							e.printStackTrace();
 						}
 					}
-					while (alpha2 <= 255) {
-						alpha2 += 10;
+					while (comboAlpha <= 255) {
+						comboAlpha += 10;
 						handler.sendEmptyMessage(1);
 						try {
 							sleep(50);
@@ -349,7 +350,7 @@ public class CPopuPracticeGameCompleteView extends CComponentView {
 		mark_isnew.setVisibility(playlevel < mCUserScore.getmPlayLevel() ? View.VISIBLE : View.INVISIBLE);
 		mCUserScore.setmPlayLevel(playlevel < mCUserScore.getmPlayLevel() ? playlevel : mCUserScore.getmPlayLevel());
 		CDataManager.mAdListManager.saveScore(mCUserScore);
-		PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.getViewByTag(903);
+		PopuCViewPraList populist = (PopuCViewPraList) mViewGroup.getViewByTag(VIEW_POPULARITY_SONGLIST);
 		populist.updateScore(mCUserScore);
 		setFocusable(true);
 	}

@@ -19,6 +19,7 @@ import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionType;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CBaseViewGroup;
 import com.dornetia.beatmastersns.screen.CComponentView;
@@ -86,11 +87,11 @@ public class CShareScoreComponent extends CComponentView {
 			fileRes.mAddressType = BeatMasterSNSApp.mAddressType;
 			fileRes.mResourceId = CGLGameLayer.song.getmSongId();
 			fileRes.mIsTemperary = false;
-			if (BeatMasterSNSApp.mAddressType == 0)
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 				fileRes.mPath = CGLGameLayer.song.getmUrl() + "/lyric.txt";
 			else
 				fileRes.mPath = "/" + CGLGameLayer.song.getmUrl() + "/lyric.txt";
-			fileRes.mResourceType = 2;
+			fileRes.mResourceType = CFileResource.FILE_STREAM;
 			mCFileService.getResourceAsync(fileRes, handler);
 		}
 	}
@@ -204,7 +205,7 @@ public class CShareScoreComponent extends CComponentView {
 				case 236:
 					Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 					Message _msg = Message.obtain();
-					_msg.what = 13002;
+					_msg.what = CBaseContentGroup.MSG_SHARE_COMPLETE;
 					sendViewMessage(_msg);
 					break;
 				default:
@@ -216,7 +217,7 @@ public class CShareScoreComponent extends CComponentView {
 
 	public void cancel() {
 		Message msg = Message.obtain();
-		msg.what = 13001;
+		msg.what = CBaseContentGroup.MSG_SHARE_CANCEL;
 		sendViewMessage(msg);
 		// 收起键盘
 		InputMethodManager mImm = (InputMethodManager) mContext
@@ -233,7 +234,7 @@ public class CShareScoreComponent extends CComponentView {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1003:
+			case CMissionInfo.MSG_MISSION_FINISHED:
 				CMissionInfo info = (CMissionInfo) msg.obj;
 				
 				// 分类处理消息
@@ -243,16 +244,16 @@ public class CShareScoreComponent extends CComponentView {
 					if (is != null) {
 						BufferedReader mBufferedReader = new BufferedReader(
 								new InputStreamReader(is));
-						String temp;
-						String jsonLine = "";
+						String line;
+						String text = "";
 						try {
-							while ((temp = mBufferedReader.readLine()) != null) {
-								jsonLine = jsonLine + temp;
-								Log.i("msg_re", jsonLine);
+							while ((line = mBufferedReader.readLine()) != null) {
+								text = text + line;
+								Log.i("msg_re", text);
 							}
 
-							editer.setText(jsonLine);
-							remnant.setText(maxLength - jsonLine.length()
+							editer.setText(text);
+							remnant.setText(maxLength - text.length()
 									- builder.length()+"");
 							InputFilter[] filters = { new InputFilter.LengthFilter(maxLength
 									- builder.length()) };

@@ -3,6 +3,7 @@ package com.dornetia.beatmastersns.screen.view;
 import android.util.Log;
 import android.os.Message;
 import android.view.View;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class ItemClickListener implements View.OnClickListener {
 	
@@ -14,22 +15,22 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.listener.busy2)
+		if (owner.listener.touchBlocked)
 			return;
 		if (owner.dataSource.getSelectedPosition() != owner.position) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			owner.dataSource.setSelectedPosition(owner.position);
-			int ppp = owner.dataSource.getPreviousPosition();
-			int spp = owner.dataSource.getSelectedPosition();
+			int previousPosition = owner.dataSource.getPreviousPosition();
+			int selectedPosition = owner.dataSource.getSelectedPosition();
 			SongListItemView previousSong = owner.dataSource
-					.getRow(ppp);
-			previousSong.showUnlockedState();
+					.getRow(previousPosition);
+			previousSong.hidePlayButton();
 			SongListItemView selectedSong = owner.dataSource
-					.getRow(spp);
-			selectedSong.showLockedState();
+					.getRow(selectedPosition);
+			selectedSong.showPlayButton();
 			Message msg = Message.obtain();
-			msg.what = 12009;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 			msg.arg1 = owner.position;
 			owner.listener.handle(msg);
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class LoginSubmitListener implements View.OnClickListener {
 	final LoginView owner;
@@ -15,15 +16,15 @@ class LoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!owner.busy4) {
+		if (!owner.closing) {
 			InputMethodManager imm = (InputMethodManager) owner.context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(owner.loginButton.getWindowToken(), 0,
 					new ResultReceiver(owner.messageHandler));
 			if (owner.validateLogin()) {
-				owner.busy4 = true;
+				owner.closing = true;
 				Message msg = Message.obtain();
-				msg.what = 11007;
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_ENTER;
 
 				owner.forwardMessage(msg);
 			}

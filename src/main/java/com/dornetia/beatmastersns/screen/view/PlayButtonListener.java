@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PlayButtonListener implements View.OnClickListener {
 	
@@ -16,23 +17,23 @@ class PlayButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.listener.busy2)
+		if (owner.listener.touchBlocked)
 			return;
 		if (CDataManager.mAdListManager.isLock(owner.songData) == 0) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
-			msg.what = 12010;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK;
 			msg.obj = owner.songData;
 			Log.v("View", "" + owner.dataSource.getActiveCount());
 			if (owner.dataSource.getActiveCount() > 8)
 				msg.arg2 = 1;
 			owner.listener.handle(msg);
 		} else if (CDataManager.mAdListManager.isLock(owner.songData) == 1) {
-			owner.listener.busy2 = true;
+			owner.listener.touchBlocked = true;
 			Log.v("set busying", "buzying---------------");
 			Message msg = Message.obtain();
-			msg.what = 12004;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN;
 			msg.obj = owner.songData;
 			owner.listener.handle(msg);
 		}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
 import com.dornetia.beatmastersns.screen.adapter.PopuCAdapterSongList;
@@ -61,7 +62,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 							// locked song: show the unlock list
 							Message unlockmsg = Message.obtain();
-							unlockmsg.what = 12010;
+							unlockmsg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK;
 							unlockmsg.obj = mSong;
 							
 							Log.v("View",mAdapter.getUnLockCount()+"");
@@ -75,7 +76,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 							// unlocked song: show the difficulty choice
 							Message msg = Message.obtain();
-							msg.what = 12004;
+							msg.what = CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN;
 							msg.obj = mSong;
 							mHandlerMessage.sendMessage(msg);
 						}
@@ -103,7 +104,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 						// song selected
 						Message msg = Message.obtain();
-						msg.what = 12009;
+						msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 						msg.arg1 = mCurPosition;
 						mHandlerMessage.sendMessage(msg);
 					}
@@ -168,19 +169,19 @@ public class PopuCItemSong extends RelativeLayout {
 				}
 			}
 		mSongIcon.setAsyncImage(_song.getmSongId()+mSongIcon.getId(),BeatMasterSNSApp.mAddressType,_song.getmMiniIcon());
-		mSongIcon.addType(2);
+		mSongIcon.addType(CSyncImageView.TYPE_FADE);
 		boolean _is_unlock = false;
 		if (CDataManager.mAdListManager.isLock(_song)==0) {
 			mDownLoad.setVisibility(View.VISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_lock_bg);
 			mPlay.setImageResource(R.drawable.p_unlock);
-			mSongIcon.addType(1);
+			mSongIcon.addType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = false;
 		}else {
 			mDownLoad.setVisibility(View.INVISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 			mPlay.setImageResource(R.drawable.p_play);
-			mSongIcon.clearType(1);
+			mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = true;
 		}
 		mId = _song.getmSongId();
@@ -197,8 +198,8 @@ public class PopuCItemSong extends RelativeLayout {
 	}
 
 	public void update(PopuCDataSong _song) {
-		mSongIcon.clearType(1);
-		mSongIcon.clearType(2);
+		mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
+		mSongIcon.clearType(CSyncImageView.TYPE_FADE);
 		mPlay.setImageResource(R.drawable.p_play);
 		mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 		if (_song.getmMaxScore().getmScoreId() != 0) {
@@ -212,7 +213,7 @@ public class PopuCItemSong extends RelativeLayout {
 		mDownLoad.setVisibility(View.INVISIBLE);
 		mSong = _song;
 		Message msg = Message.obtain();
-		msg.what = 12012;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK;
 		msg.obj = _song;
 		mHandlerMessage.sendMessage(msg);
 	}

@@ -12,6 +12,8 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CUserScore;
+import com.dornetia.beatmastersns.screen.CComponentView;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.beatmastersns.screen.MessageCallback;
@@ -28,7 +30,7 @@ public class PracticeAllView extends BusyLayout{
 	private ArrayList songs;
 	int selectedSongId = -1;
 	
-	public boolean busy2;
+	public boolean touchBlocked;
 	
 	public PracticeAllView(Context context,
                            int id,
@@ -58,14 +60,14 @@ public class PracticeAllView extends BusyLayout{
 		songAdapter.setSelectedPosition(position);
 		selectedSongId = ((PopuCDataSong)songs.get(position)).getmSongId();
 		
-		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(902));
+		PopularitySongDetailView songDetail = ((PopularitySongDetailView)listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
 		songDetail.setData((PopuCDataSong)songs.get(position));
 		
 		SongListItemView item = (SongListItemView)songListLayout.getChildAt(position);
-		item.showLockedState();
+		item.showPlayButton();
 		
 		Message msg = Message.obtain();
-		msg.what = 12009;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
 		msg.obj = songs.get(position);
 		this.forwardMessage(msg);
 		
@@ -77,11 +79,11 @@ public class PracticeAllView extends BusyLayout{
 		Log.v("game", "initSelect:" + position);
 	}
 	
-	public void updateProgress(CUserScore mission) {
-		songAdapter.updateItem(mission);
+	public void updateProgress(CUserScore score) {
+		songAdapter.updateItem(score);
 		
-		((PopularitySongDetailView)listener.findChildById(902))
-			.updateProgress(mission);
+		((PopularitySongDetailView)listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL))
+			.updateProgress(score);
 	}
 
     public void initLayout() {
@@ -126,7 +128,7 @@ public class PracticeAllView extends BusyLayout{
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean ret = true;
 
-        if (busy2) {
+        if (touchBlocked) {
             Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {
@@ -141,7 +143,7 @@ public class PracticeAllView extends BusyLayout{
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = true;
 
-        if (busy2) {
+        if (touchBlocked) {
             Log.v("set busying", "press buzying---------------");
             ret = true;
         } else {

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.screen.CComponentView;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class PracticeMessageHandler extends Handler {
     final PracticeAllView owner;
@@ -19,7 +21,7 @@ class PracticeMessageHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 12004: {
+            case CBaseContentGroup.MSG_PUPOLARITY_PLAY_BEGIN: {
 
                 Message m = Message.obtain();
                 m.what = msg.what;
@@ -28,9 +30,9 @@ class PracticeMessageHandler extends Handler {
 
                 break;
             }
-            case 12009: {
+            case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST: {
 
-                PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(902));
+                PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
 
                 PopuCDataSong track = owner.songAdapter.getSong(msg.arg1);
 
@@ -44,11 +46,11 @@ class PracticeMessageHandler extends Handler {
                 m.obj = track;
                 owner.forwardMessage(m);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
                 break;
             }
-            case 12010: {
+            case CBaseContentGroup.MSG_PUPOLARITY_SONG_UNLOCK: {
 
                 Message m = Message.obtain();
                 m.what = msg.what;
@@ -59,26 +61,26 @@ class PracticeMessageHandler extends Handler {
 
                 break;
             }
-            case 12011:
+            case CBaseContentGroup.MSG_PUPOLARITY_SEND_UNLOCK:
 
                 owner.songAdapter.setPlayState(msg.arg1);
 
                 CDataManager.mAdListManager.uploadSong(msg.arg1);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
                 break;
-            case 12012:
+            case CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK:
                 owner.listener.disableView(510, false);
 
-                PopularitySongDetailView songDetail2 = ((PopularitySongDetailView)owner.listener.findChildById(902));
-                songDetail2.updateSongState((PopuCDataSong)msg.obj);
+                PopularitySongDetailView detailView = ((PopularitySongDetailView)owner.listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
+                detailView.updateSongState((PopuCDataSong)msg.obj);
 
-                owner.busy2 = false;
+                owner.touchBlocked = false;
                 Log.v("set busying", "not buzying---------------");
 
                 break;
-            case 12014:
+            case CBaseContentGroup.MSG_PUPOLARITY_PLAYPREMUSIC:
                 owner.listener.disableView(510, false);
                 break;
             default:

@@ -2,6 +2,7 @@ package com.dornetia.beatmastersns.screen.view;
 
 import android.os.Message;
 import android.view.View;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 
 class RegisterClickListener implements View.OnClickListener {
 	final LoginSelectView owner;
@@ -11,11 +12,11 @@ class RegisterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (!owner.busy3) {
-			owner.busy3 = true;
+	public void onClick(View v) {
+		if (!owner.closing) {
+			owner.closing = true;
 			Message msg = Message.obtain();
-			msg.what = 11009;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_REGISTER;
 			owner.forwardMessage(msg);
 		}
 	}

@@ -4,14 +4,15 @@ import android.os.Message;
 import android.view.View;
 
 import com.dornetia.beatmastersns.model.CDataManager;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.games.beatmasterpad.R;
 
 class ShareMenuClickListener implements View.OnClickListener {
-	final GameCompleteView activity;
+	final GameCompleteView owner;
 
 	ShareMenuClickListener(GameCompleteView gameCompleteView) {
-		activity = gameCompleteView;
+		owner = gameCompleteView;
 	}
 
 	@Override
@@ -20,21 +21,21 @@ class ShareMenuClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.share:// 分享
 			if (BeatMasterSNSApp.VISION_CODE == 4) {
-				String image = CDataManager.mFileService.snapshot(activity.scoreLayout);
-				msg.what = 11006;
+				String image = CDataManager.mFileService.snapshot(owner.scoreLayout);
+				msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_SHARE;
 				msg.obj = image;
 			}
 			break;
 		case R.id.back:// 返回
-			msg.what = 11005;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 			break;
 		case R.id.back1:
-			msg.what = 11005;
+			msg.what = CBaseContentGroup.MSG_PRACTICE_GAME_COMPLETE_BACK;
 			break;
 		default:
 			break;
 		}
 
-		activity.forwardMessage(msg);
+		owner.forwardMessage(msg);
 	}
 }

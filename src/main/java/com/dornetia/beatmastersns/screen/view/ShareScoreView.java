@@ -15,6 +15,7 @@ import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.service.CFileService;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.BusyLayout;
 import com.dornetia.beatmastersns.screen.GameLayout;
@@ -32,7 +33,7 @@ public class ShareScoreView extends BusyLayout {
 	Handler handler = new LyricLoadHandler(this);
 	View.OnClickListener clickListener = new ShareButtonListener(this);
 	TextWatcher textWatcher = new ShareTextWatcher(this);
-	public static String songName;
+	public static String rankName;
 
 	public ShareScoreView(Context context, int id, MessageCallback handler,
 			GameLayout parent) {
@@ -57,7 +58,7 @@ public class ShareScoreView extends BusyLayout {
 			shareContent.append("的歌曲【");
 			shareContent.append(GameScreen.sharedSettings.getmSongName());
 			shareContent.append("】中拿到了【");
-			shareContent.append(songName + "】");
+			shareContent.append(rankName + "】");
 			shareContent.append("呦～@节拍小站 http://link.example/share");
 			watermarkText.setText(shareContent.toString());
 			CDataManager.instance();
@@ -67,7 +68,7 @@ public class ShareScoreView extends BusyLayout {
 			request.mAddressType = BeatMasterSNSApp.mAddressType;
 			request.mResourceId = GameScreen.sharedSettings.getmSongId();
 			request.mIsTemperary = false;
-			if (BeatMasterSNSApp.mAddressType == 0) {
+			if (BeatMasterSNSApp.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS) {
 				request.mPath = GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			} else {
@@ -75,7 +76,7 @@ public class ShareScoreView extends BusyLayout {
 						+ GameScreen.sharedSettings.getmUrl()
 						+ "/lyric.txt";
 			}
-			request.mResourceType = 2;
+			request.mResourceType = CFileResource.FILE_STREAM;
 			service.getResourceAsync(request, this.handler);
 		}
 	}
@@ -102,7 +103,7 @@ public class ShareScoreView extends BusyLayout {
 
 	public void cancelShare() {
 		Message msg = Message.obtain();
-		msg.what = 13001;
+		msg.what = CBaseContentGroup.MSG_SHARE_CANCEL;
 		forwardMessage(msg);
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.common.PopuCDataSong;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.CSyncImageView;
 import com.dornetia.beatmastersns.screen.adapter.ItemListAdapter;
@@ -59,7 +60,7 @@ public class SongListItemView extends RelativeLayout {
 		return "game_ui/popularity/songlevel/p_list_lv_" + level + ".png";
 	}
 
-	public void showLockedState() {
+	public void showPlayButton() {
 		if (!expanded) {
 			expanded = true;
 			playLevelImage.setVisibility(INVISIBLE);
@@ -70,8 +71,8 @@ public class SongListItemView extends RelativeLayout {
 	}
 
 	public void bindSong(final PopuCDataSong song) {
-		iconImage.clearType(1);
-		iconImage.clearType(2);
+		iconImage.clearType(CSyncImageView.TYPE_LOCK);
+		iconImage.clearType(CSyncImageView.TYPE_FADE);
 		playButton.setImageResource(R.drawable.p_play);
 		levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 		if (song.getmMaxScore().getmScore() != 0) {
@@ -91,13 +92,13 @@ public class SongListItemView extends RelativeLayout {
 		downloadIcon.setVisibility(INVISIBLE);
 		songData = song;
 		Message msg = Message.obtain();
-		msg.what = 12012;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_DETAIL_UNLOCK;
 		msg.obj = song;
 		listener.handle(msg);
 	}
 
 	public boolean bindSongAt(PopuCDataSong song, final int pos) {
-		boolean reached = false;
+		boolean unlocked = false;
 		position = pos;
 		songNameText.setText(song.getmSongName());
 		singerNameText.setText(song.getmSingerName());
@@ -139,25 +140,25 @@ public class SongListItemView extends RelativeLayout {
 		}
 		iconImage.setAsyncImage(song.getmSongId() + iconImage.getId(),
 				BeatMasterSNSApp.mAddressType, song.getmMiniIcon());
-		iconImage.addType(2);
+		iconImage.addType(CSyncImageView.TYPE_FADE);
 		if (CDataManager.mAdListManager.isLock(song) == 0) {
 			downloadIcon.setVisibility(VISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_lock_bg);
 			playButton.setImageResource(R.drawable.p_unlock);
-			iconImage.addType(1);
+			iconImage.addType(CSyncImageView.TYPE_LOCK);
 		} else {
 			downloadIcon.setVisibility(INVISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 			playButton.setImageResource(R.drawable.p_play);
-			iconImage.clearType(1);
-			reached = true;
+			iconImage.clearType(CSyncImageView.TYPE_LOCK);
+			unlocked = true;
 		}
 		songId = song.getmSongId();
 		songData = song;
-		return reached;
+		return unlocked;
 	}
 
-	public void showUnlockedState() {
+	public void hidePlayButton() {
 		if (expanded) {
 			expanded = false;
 			playButton.setVisibility(INVISIBLE);
