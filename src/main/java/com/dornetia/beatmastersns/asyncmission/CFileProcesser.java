@@ -33,16 +33,16 @@ public class CFileProcesser extends CMissionProcesser{
 	}
 	public Object process(CFileResource resFile,CMissionInfo _info){
 		Object b = null;
-			if(resFile.mAddressType==0){//本地
+			if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_ASSETS){//本地
 				try {
 					InputStream in =CDataManager.mResource.getAssets().open(resFile.mPath);
 					if(in != null){
 						switch(resFile.getResourceType()){
-							case 1:
+							case CFileResource.FILE_BITMAP:
 								b = BitmapFactory.decodeStream(in);
 								in.close();
 								break;
-							case 2:
+							case CFileResource.FILE_STREAM:
 								b = in;
 								break;
 						}
@@ -50,26 +50,26 @@ public class CFileProcesser extends CMissionProcesser{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			}else if(resFile.mAddressType==1){
+			}else if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_INTERNAL){
 				try{
 					// isFileExist: 3 为目录, 1 为文件
 					int index = resFile.isFileExist();
 					Logger.i("bitmap", resFile.getFullPath()+",存在1?,,"+resFile.isFileExist());
-					if(index == 3 ){
+					if(index == CFileResource.LOCAL_DIRECTORY_EXIST ){
 						b = doDealWithDir(resFile);
-					}else if(index == 1){
+					}else if(index == CFileResource.LOCAL_FILE_EXIST){
 						b = doDealWithFile(resFile);
 					}else{
 						b = sendToDownload(resFile);
 					}
 				}catch(Exception e){e.printStackTrace();}
 			}
-			else if(resFile.mAddressType==2 ){
+			else if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_SDCARD ){
 				try{
 					int index = resFile.isFileExist();
-					if(index == 3 ){
+					if(index == CFileResource.LOCAL_DIRECTORY_EXIST ){
 						b = doDealWithDir(resFile);
-					}else if(index == 1){
+					}else if(index == CFileResource.LOCAL_FILE_EXIST){
 						b = doDealWithFile(resFile);
 					}else{
 						b = sendToDownload(resFile);
@@ -109,10 +109,10 @@ public class CFileProcesser extends CMissionProcesser{
 	private Object doDealWithFile(CFileResource _resFile){
 		Object o = null;
 		switch(_resFile.getResourceType()){
-			case 1:
+			case CFileResource.FILE_BITMAP:
 				o = BitmapFactory.decodeFile(_resFile.getFullPath());
 				break;
-			case 2:
+			case CFileResource.FILE_STREAM:
 				o = null;
 				try {
 					InputStream in=new FileInputStream(_resFile.getFullPath());
@@ -121,11 +121,11 @@ public class CFileProcesser extends CMissionProcesser{
 					e.printStackTrace();
 				}
 				break;
-			case 5:
+			case CFileResource.FILE_DOWNLOAD:
 				File file = new File(_resFile.getFullPath()); 
 				o =file;
 				break;
-			case 6:
+			case CFileResource.FILE_ZIP:
 				o = decompressionZip(_resFile);
 				break;
 		}
@@ -135,7 +135,7 @@ public class CFileProcesser extends CMissionProcesser{
 	private Object doDealWithDir(CFileResource _resFile){
 		Object o = null;
 		switch(_resFile.getResourceType()){
-			case 6:
+			case CFileResource.FILE_ZIP:
 				o = setDirectoryFileList(_resFile);
 				break;
 			

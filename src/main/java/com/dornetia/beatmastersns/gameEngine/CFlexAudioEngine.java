@@ -320,7 +320,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	private boolean loadMusicPlayer()
 	{
 		AssetManager mg = null;
-		if(mRes.mAddressType == 0)
+		if(mRes.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 		{
 			mg = CDataManager.mResource.getAssets();
 			mIsAsset = true;
@@ -533,7 +533,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 		Log.v("music", "music play thread is start");
 		CFileResource pre_file = new CFileResource();
 		pre_file.mPath = "sound/3_2_1_go_cut.wav";
-		pre_file.mAddressType = 0;
+		pre_file.mAddressType = CFileResource.ADDRESS_TYPE_ASSETS;
 		InputStream prepare_pcm =
 				CFileService.instance().getInputStreamFromPath( pre_file);
 		byte[] pcm_buffer = new byte[mAudioMinBufSize];

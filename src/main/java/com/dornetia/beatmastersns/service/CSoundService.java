@@ -58,17 +58,17 @@ public class CSoundService {
 		mMediaPlayer.reset();
 		try {
 
-			if(_file.mAddressType == 0){
+			if(_file.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS){
 				AssetFileDescriptor mAssetFileDescriptor = assetManager
 						.openFd(_file.mPath);
 				this.mMediaPlayer.setDataSource(
 						mAssetFileDescriptor.getFileDescriptor(),
 						mAssetFileDescriptor.getStartOffset(),
 						mAssetFileDescriptor.getLength());
-			}else if(_file.mAddressType == 1){
+			}else if(_file.mAddressType == CFileResource.ADDRESS_TYPE_INTERNAL){
 				Log.v(this.getClass().getName(), "file_path:"+_file.getFullPath());
 				mMediaPlayer.setDataSource(_file.getFullPath());
-			}else if(_file.mAddressType == 2){
+			}else if(_file.mAddressType == CFileResource.ADDRESS_TYPE_SDCARD){
 				Log.v(this.getClass().getName(), "file_path:"+_file.getFullPath());
 				mMediaPlayer.setDataSource(_file.getFullPath());
 			}
