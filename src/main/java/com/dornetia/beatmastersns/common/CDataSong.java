@@ -1,5 +1,7 @@
 package com.dornetia.beatmastersns.common;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dornetia.beatmastersns.model.CDataManager;
 
 public class CDataSong {
@@ -153,7 +155,7 @@ public class CDataSong {
 		long mCreateTime=this.mCreateTime;
 		int mStatus=this.mStatus;
 		long mUpdateTime=this.mUpdateTime;
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("insert into musicresource(songid,songname,url,singername,timer,miniicon,level,initial,volume," +
 				"createtime,status,updatetime) values (" +
 				mSongId+	",'"+
@@ -175,13 +177,13 @@ public class CDataSong {
 		int mIsReady=this.mIsReady;
 		int mSongId=this.mSongId;
 		
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("update musicresource set ready = "+mIsReady+" where songid = "+mSongId);
 	}
 	
 	public void clearDBReady(){
 		int mSongId=this.mSongId;
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("update musicresource set ready = 0 where songid = "+mSongId);
 	}
 	

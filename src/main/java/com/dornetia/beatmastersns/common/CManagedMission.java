@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
+import com.dornetia.beatmastersns.screen.CBaseContentGroup;
 import com.dornetia.beatmastersns.screen.IMessageHandler;
 import com.dornetia.beatmastersns.service.CDataService;
 import com.dornetia.beatmastersns.util.Logger;
@@ -63,7 +64,7 @@ public class CManagedMission implements IMessageHandler {
 		for (IMessageHandler handler : mHandlerList) {
 			if (handler != null) {
 				Message msg = Message.obtain();
-				msg.what = 1002;
+				msg.what = CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC;
 				msg.obj = this;
 				handler.sendMessage(msg);
 				Logger.i("bitmap","更新.......dispatchMission()MSG_COMMOM_ASYNC_FUNC"+ handler.getClass().getName());
@@ -83,7 +84,7 @@ public class CManagedMission implements IMessageHandler {
 	@Override
 	public void sendMessage(Message _msg) {
 		switch (_msg.what) {
-		case 1002: {
+		case CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC: {
 			CManagedMission mgmt = (CManagedMission) _msg.obj;
 			mStatus += mgmt.mStatus;
 			mSubMisisonCount--;

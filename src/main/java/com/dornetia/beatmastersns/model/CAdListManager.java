@@ -1,6 +1,7 @@
 package com.dornetia.beatmastersns.model;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dornetia.beatmastersns.asyncmission.CFileMissionInfo;
@@ -284,7 +285,7 @@ public class CAdListManager extends CDataService {
 		int getmScore = _score.getmScore();
 		String s = _score.getmRecords();
 		
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records)"
 				+" values ("+getmScoreId
 				+",0,"+getmSongId 
@@ -303,7 +304,7 @@ public class CAdListManager extends CDataService {
 		Cursor c1;
 		StringBuilder sql1 = new StringBuilder();
 		sql1.append("select ").append("max(recordid)").append(" from musicscore");
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		c1 = CDataManager.mDBService.query(sql1.toString());
 		c1.moveToFirst();
 		int max = c1.getInt(0);
@@ -840,7 +841,7 @@ public class CAdListManager extends CDataService {
 		ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
 		Cursor c =  null;
 		try {
-			CDataManager.mDBService.openDB(0);
+			CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 			s = new String("select * from adlist ");
 			c = CDataManager.mDBService.query(s);
 			while (c.moveToNext()) {
@@ -865,7 +866,7 @@ public class CAdListManager extends CDataService {
 		Log.v("bitmap","cpopularizag update db "+adInfos.size() );
 		if (adInfos.size() > 0) {
 
-				CDataManager.mDBService.openDB(0);
+				CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 				String s = null;
 				Cursor c =  null;
 				try {
@@ -968,7 +969,7 @@ public class CAdListManager extends CDataService {
 			+ ",1" 
 			+ ")";
 		sqls.add(sql);
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec(sqls);
 	}
 	
@@ -985,7 +986,7 @@ public class CAdListManager extends CDataService {
 		
 		Cursor c;
 		String sql = "select * from userinfo where emailaddress='"+escapeSql(_email)+"'";
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		c = CDataManager.mDBService.query(sql) ;
 		if (c == null)
 		{
@@ -1007,7 +1008,7 @@ public class CAdListManager extends CDataService {
 	public void readUser(){
 		Cursor c;
 		String sql = "select * from userinfo where islogin=1";
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		c = CDataManager.mDBService.query(sql) ;
 		if (c != null && c.getCount() != 0)
 		{
