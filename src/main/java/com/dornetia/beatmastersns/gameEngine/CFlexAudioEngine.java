@@ -92,18 +92,18 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	@Override
 	public boolean prepare(CFileResource _file) {
 		
-		String buf = new String(_file.mPath);
+		String basePath = new String(_file.mPath);
 		
 		_file.mPath += "/"+"config4.xml";
 		mTrackList.loadMusicInfo(_file);
 		
-		_file.mPath = buf+"/music.mp3";
+		_file.mPath = basePath+"/music.mp3";
 		
 		mRes = new CFileResource(_file);
 		
 		mPausedPlayerTime = 0;
 		mPausedOffset = 0;
-		_file.mPath = buf;
+		_file.mPath = basePath;
 		// reset all the cache mechanism
 		mBufferLength = 0;
 		mBufferOffset = 0;
@@ -269,7 +269,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 				int capture_size = mVisualizer.getCaptureSize();
 				Log.v("sound", "capture size:"+capture_size);
 				byte[] sound_buf = new byte[capture_size];
-				boolean b_sound_deteced = false;
+				boolean sound_detected = false;
 				mVisualizer.setEnabled(true);
 				while(!mBStopped)
 				{
@@ -296,7 +296,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 					if(max > 0)
 					{
 						Log.v("sound", "get sound frame:"+max);
-						b_sound_deteced = true;
+						sound_detected = true;
 						int buf_remain = mAudioMinBufSize/2 - (frame_passed*4) % (mAudioMinBufSize/2) ;
 						Log.v("sound", "buffer remain:"+buf_remain+"frame passed:"+frame_passed);
 						int latency = (int) (mLatencyTime * ((float)buf_remain/(mAudioMinBufSize/2)));
@@ -306,7 +306,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 						mVisualizer.setEnabled(false);
 						mGameLayer.setStartTime(mDelayTime);
 					}
-					if(b_sound_deteced)
+					if(sound_detected)
 						break;
 				}
 				
@@ -319,10 +319,10 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 	
 	private boolean loadMusicPlayer()
 	{
-		AssetManager mg = null;
+		AssetManager assets = null;
 		if(mRes.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS)
 		{
-			mg = CDataManager.mResource.getAssets();
+			assets = CDataManager.mResource.getAssets();
 			mIsAsset = true;
 		}
 		else
@@ -341,7 +341,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 		// if not from paused , should re-read from the begining
 		if(mPausedPlayerTime == 0)
 		{
-			int init_result = mMP3Decoder.initAudioPlayer(mg, mRes.getFullPath(),0);
+			int init_result = mMP3Decoder.initAudioPlayer(assets, mRes.getFullPath(),0);
 			mDataTransed = 0;
 			if(init_result == -1)
 			{

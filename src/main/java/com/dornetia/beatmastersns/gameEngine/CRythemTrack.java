@@ -23,11 +23,11 @@ public class CRythemTrack{
 	{
 		mCurrentIndex = _track_index;
 	}
-	public void addRythem(int _time_in_ms ,int _delay_in_ms)
+	public void addRythem(int _time_in_ms ,int _tail_time_in_ms)
 	{
 		RythemInfo info = new RythemInfo();
 		info.mTime = _time_in_ms;
-		info.mTailTime = _delay_in_ms;
+		info.mTailTime = _tail_time_in_ms;
 		mRythemList.add(info);
 	}
 	

@@ -98,12 +98,12 @@ public class CRythemTrackList {
  		    		for(String itemString : groupString) {
  		    			String splits[] = itemString.split("_");
  		    			int track = Integer.parseInt(splits[0]);
- 		    			int style = 0;
+ 		    			int tailTime = 0;
  		    			
  		    			if(splits.length > 1)
- 		    				style = Integer.parseInt(splits[1]);
+ 		    				tailTime = Integer.parseInt(splits[1]);
  		    			
- 		    			mRythemTrack[--track].addRythem(time, style);
+ 		    			mRythemTrack[--track].addRythem(time, tailTime);
  		    		}
  		    		
  		    		//skip rest elements

@@ -59,13 +59,13 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	
 	protected FlexAudioEngine()
 	{
-		int gOutputSampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM);
+		int outputSampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM);
 		 decoder = new NativeMP3Decoder();
 		 minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT); 
 		 latencyMs = (minBufferSize/4)*1000/sampleRate;   //latency time
 		 minBufferSize *= 2;
 		 
-		 Log.v("sound", "minBufferSize:"+ minBufferSize+ " sampleRate:"+sampleRate+"output rate:"+gOutputSampleRate+" latency:"+latencyMs);
+		 Log.v("sound", "minBufferSize:"+ minBufferSize+ " sampleRate:"+sampleRate+"output rate:"+outputSampleRate+" latency:"+latencyMs);
 		 
 		 cacheMs = (1024*16*1000)/sampleRate;
 		 Log.v("sound", "cache time:"+cacheMs);
@@ -96,12 +96,12 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		visualizer = new Visualizer(track.getAudioSessionId());
 		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
 		
-		int trackID = 0;
+		int initResult = 0;
 		if(pausePosition == 0)
 		{
-			trackID = decoder.initAudioPlayer(manager, song.resolvePath(),0);
+			initResult = decoder.initAudioPlayer(manager, song.resolvePath(),0);
 			decodedSamples = 0;
-			if(trackID == -1)
+			if(initResult == -1)
 			{
 				Log.v("music", "can't init mp3 file "+song.resolvePath());
 				return false;
@@ -145,13 +145,13 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
  		
  		try {
 	        	
- 			int readed = 0;
+ 			int readLength = 0;
  			do
  			{
  				try {
- 					readed = wavInputStream.read(buffer);
- 					if(readed != -1)
- 						track.write(buffer, 0, readed);
+ 					readLength = wavInputStream.read(buffer);
+ 					if(readLength != -1)
+ 						track.write(buffer, 0, readLength);
  					else
  						break;
 				} catch (IOException e) {
@@ -178,18 +178,18 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	public boolean prepare(ResourceConfig config) {
 		
 		 //generate .mp3 complete path
-		 String tempString = new String(config.fileName); 
+		 String basePath = new String(config.fileName); 
 		
 		config.fileName +=  "/config4.xml";   //load beatmap
 		beatMapLoader.loadBeats(config);
 		
-		config.fileName = tempString+"/music.mp3";
+		config.fileName = basePath+"/music.mp3";
 		song = new ResourceConfig(config);
 		pausePosition = 0;
 		backupOffset = 0;
 		
 		//resume to origin filename
-		config.fileName = tempString;
+		config.fileName = basePath;
 		bufferLength = 0;
 		readOffset = 0;
 		bufferState = 0;
@@ -283,7 +283,7 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		if(track == null || track.getPlayState() == AudioTrack.PLAYSTATE_STOPPED)
 			return 0;
 		
-		long nowSysytem = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		int frame = track.getPlaybackHeadPosition();
 		
 		int remain =  (minBufferSize/2-(frame*4)%(minBufferSize/2));   //the remained buffer content in audiotrack(bytes)
@@ -291,12 +291,12 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 		
 		if(mspassed == lastPositionMs && mspassed > 0 && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)  //head position has not moved yet, so advance by wall-clock time
 		{
-			mspassed += (int)(nowSysytem - lastPositionTime);
+			mspassed += (int)(now - lastPositionTime);
 		}
 		else
 		{
 			lastPositionMs = mspassed;
-			lastPositionTime = nowSysytem;
+			lastPositionTime = now;
 		}
 			
 	
@@ -317,12 +317,12 @@ public class FlexAudioEngine extends AudioEngine implements OnPlaybackPositionUp
 	 }
 
 	@Override
-	public void onMarkerReached(AudioTrack arg0) {
+	public void onMarkerReached(AudioTrack audioTrack) {
 		clock.setDelay(0);
 	}
 
 	@Override
-	public void onPeriodicNotification(AudioTrack arg0) {
+	public void onPeriodicNotification(AudioTrack audioTrack) {
 			Log.v("sound", "15ms passed");
 	 }
 

@@ -29,23 +29,23 @@ class VisualizerSyncThread extends Thread
 				 //the first positive sample marks the start of audible output
 				 for(int t = 0;t < captureSize;t++)
 				 {
-					byte extra = 0;
+					byte sample = 0;
 					 if(waveform[t] > 0)
 					 {
 						if(waveform[t] > 0)
-						 extra  = waveform[t];
+						 sample  = waveform[t];
 					 }
-					 if(extra > 0)
+					 if(sample > 0)
 					 {
-						Log.v("sound", "get sound frame:"+extra); 
+						Log.v("sound", "get sound frame:"+sample); 
 						int remain =  (engine.minBufferSize/2-(head*4)%(engine.minBufferSize/2));   //the remained buffer content in audiotrack(bytes)
 						Log.v("sound", "buffer remain:"+remain+"frame passed:"+head);
 						float fModRatio = (float)remain/(float)(engine.minBufferSize/2); 
-						int latecy = (int)(fModRatio* engine.latencyMs);
+						int latency = (int)(fModRatio* engine.latencyMs);
 						
 						int time_passed = (int)(head*1000L/engine.sampleRate);   //the time passed from audio buffer start playing(ms)
-						engine.playerDelayMs = time_passed+latecy;
-						Log.v("sound", "time_passed:"+time_passed+" player delay time:"+engine.playerDelayMs+" latency:"+latecy+"paused:"+engine.pausePosition);
+						engine.playerDelayMs = time_passed+latency;
+						Log.v("sound", "time_passed:"+time_passed+" player delay time:"+engine.playerDelayMs+" latency:"+latency+"paused:"+engine.pausePosition);
 						engine.visualizer.setEnabled(false);
 						
 						engine.clock.setDelay(engine.playerDelayMs); 				
