@@ -41,9 +41,9 @@ public class CAsyncMissionPool {
 			mSQLList.addMission(_mission);
 			break;
 		case MISSION_HTTP: {
-			CHttpMissionInfo _info = (CHttpMissionInfo) _mission;
-			if (_info != null) {
-				ServerUrl url = _info.getmUrl();
+			CHttpMissionInfo httpMission = (CHttpMissionInfo) _mission;
+			if (httpMission != null) {
+				ServerUrl url = httpMission.getmUrl();
 				if (url == ServerUrl.URL_GETMUSIC) {
 					mMusicList.addMission(_mission);
 				} else if (url.code < ServerUrl.URL_SESSION_BASE.code) {

@@ -40,8 +40,8 @@ public class CDBProcesser extends CMissionProcesser{
 				String sql = null;
 				if(openType == SQLiteDatabase.OPEN_READWRITE){
 					db.beginTransaction();
-					for(String tempStr : sqlList){
-						db.execSQL(tempStr);
+					for(String statement : sqlList){
+						db.execSQL(statement);
 					}
 					db.setTransactionSuccessful();
 					db.endTransaction();
@@ -52,8 +52,8 @@ public class CDBProcesser extends CMissionProcesser{
 					cur = db.rawQuery(sql, null);
 					if(cur != null){
 						info.setData(cur);
-						IResourceStatusNotify mcb = info.getCallback(); 
-						mcb.onStatusChange(info);
+						IResourceStatusNotify callback = info.getCallback(); 
+						callback.onStatusChange(info);
 						isOk = true;
 						cur.close();
 					}

@@ -24,26 +24,26 @@ public class CFileProcesser extends CMissionProcesser{
 		long start =System .currentTimeMillis();
 		CFileMissionInfo info = (CFileMissionInfo)_info;
 		CFileResource resFile = info.getFile();
-		Object b =process(resFile,_info);
-		if(b == null) isOk = false;
-		_info.setData(b);
+		Object data =process(resFile,_info);
+		if(data == null) isOk = false;
+		_info.setData(data);
 		long end = System .currentTimeMillis();
 		Log.v("msg","get file used:"+ (end-start)+"ms;filename:"+ resFile.mPath);
 		return isOk;
 	}
 	public Object process(CFileResource resFile,CMissionInfo _info){
-		Object b = null;
+		Object data = null;
 			if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_ASSETS){//本地
 				try {
 					InputStream in =CDataManager.mResource.getAssets().open(resFile.mPath);
 					if(in != null){
 						switch(resFile.getResourceType()){
 							case CFileResource.FILE_BITMAP:
-								b = BitmapFactory.decodeStream(in);
+								data = BitmapFactory.decodeStream(in);
 								in.close();
 								break;
 							case CFileResource.FILE_STREAM:
-								b = in;
+								data = in;
 								break;
 						}
 					}
@@ -53,38 +53,38 @@ public class CFileProcesser extends CMissionProcesser{
 			}else if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_INTERNAL){
 				try{
 					// isFileExist: 3 为目录, 1 为文件
-					int index = resFile.isFileExist();
+					int fileState = resFile.isFileExist();
 					Logger.i("bitmap", resFile.getFullPath()+",存在1?,,"+resFile.isFileExist());
-					if(index == CFileResource.LOCAL_DIRECTORY_EXIST ){
-						b = doDealWithDir(resFile);
-					}else if(index == CFileResource.LOCAL_FILE_EXIST){
-						b = doDealWithFile(resFile);
+					if(fileState == CFileResource.LOCAL_DIRECTORY_EXIST ){
+						data = doDealWithDir(resFile);
+					}else if(fileState == CFileResource.LOCAL_FILE_EXIST){
+						data = doDealWithFile(resFile);
 					}else{
-						b = sendToDownload(resFile);
+						data = sendToDownload(resFile);
 					}
 				}catch(Exception e){e.printStackTrace();}
 			}
 			else if(resFile.mAddressType==CFileResource.ADDRESS_TYPE_SDCARD ){
 				try{
-					int index = resFile.isFileExist();
-					if(index == CFileResource.LOCAL_DIRECTORY_EXIST ){
-						b = doDealWithDir(resFile);
-					}else if(index == CFileResource.LOCAL_FILE_EXIST){
-						b = doDealWithFile(resFile);
+					int fileState = resFile.isFileExist();
+					if(fileState == CFileResource.LOCAL_DIRECTORY_EXIST ){
+						data = doDealWithDir(resFile);
+					}else if(fileState == CFileResource.LOCAL_FILE_EXIST){
+						data = doDealWithFile(resFile);
 					}else{
-						b = sendToDownload(resFile);
+						data = sendToDownload(resFile);
 					}
 				}catch(Exception e){e.printStackTrace();}
 			}
-			return b;
+			return data;
 	}
 	private void updatAddressType(byte addressTypeSdcord,long id){
 		String sql="updata resource set mAddressType=1where resId="+id;
 		CDataManager.mDBService.exec(sql);
 	}
 	private Object sendToDownload(CFileResource _resFile){
-		Object o=null;
-		if(_resFile.mURL == null) return o;
+		Object data=null;
+		if(_resFile.mURL == null) return data;
 		int retry_time =2;
 		String fullPath = _resFile.getFullPath();
 		while((retry_time--) > 0){
@@ -101,56 +101,56 @@ public class CFileProcesser extends CMissionProcesser{
 			httpProcesser.processMission(mission);
 		}
 		if(CDataManager.mFileService.isFileExist(_resFile)){
-			o=doDealWithFile(_resFile);
+			data=doDealWithFile(_resFile);
 		}
-		return o;
+		return data;
 	}
 	
 	private Object doDealWithFile(CFileResource _resFile){
-		Object o = null;
+		Object data = null;
 		switch(_resFile.getResourceType()){
 			case CFileResource.FILE_BITMAP:
-				o = BitmapFactory.decodeFile(_resFile.getFullPath());
+				data = BitmapFactory.decodeFile(_resFile.getFullPath());
 				break;
 			case CFileResource.FILE_STREAM:
-				o = null;
+				data = null;
 				try {
 					InputStream in=new FileInputStream(_resFile.getFullPath());
-					o=in;
+					data=in;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				break;
 			case CFileResource.FILE_DOWNLOAD:
 				File file = new File(_resFile.getFullPath()); 
-				o =file;
+				data =file;
 				break;
 			case CFileResource.FILE_ZIP:
-				o = decompressionZip(_resFile);
+				data = decompressionZip(_resFile);
 				break;
 		}
-		return o;
+		return data;
 	}
 	
 	private Object doDealWithDir(CFileResource _resFile){
-		Object o = null;
+		Object data = null;
 		switch(_resFile.getResourceType()){
 			case CFileResource.FILE_ZIP:
-				o = setDirectoryFileList(_resFile);
+				data = setDirectoryFileList(_resFile);
 				break;
 			
 		}
-		return o;
+		return data;
 	}
 	
 	private Object setDirectoryFileList(CFileResource _resFile){
 		String fileFullPath = _resFile.getDirectoryUserTheFile();
 		File dirFile = new File(fileFullPath); 
-		File[] file =dirFile.listFiles(); 
+		File[] files =dirFile.listFiles(); 
 		ArrayList<File> unzipListFile = new ArrayList<File>();
-		int l = file.length; 
-		for(int i = 0; i < l; i++) { 
-			unzipListFile.add(file[i]);
+		int count = files.length; 
+		for(int i = 0; i < count; i++) { 
+			unzipListFile.add(files[i]);
 		} 
 		return unzipListFile;
 	}

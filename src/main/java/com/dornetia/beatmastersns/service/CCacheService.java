@@ -34,20 +34,20 @@ public class CCacheService {
 	/**
 	 * @param _mission_id
 	 *            缓存ID
-	 * @param Data
+	 * @param _data
 	 *            数据
 	 * @param _exist_time
 	 *            数据有效时间，以秒为单位，如果有效时间为0，则表示直接从cache中取出，不会再重新添加
 	 * @return
 	 */
-	public boolean addContent(long _mission_id, Object Data, long _exist_time) {
+	public boolean addContent(long _mission_id, Object _data, long _exist_time) {
 
 		// 防止重复添加同一条信息
 		removeCacheItem(_mission_id);
 
 		CCacheItem item = new CCacheItem();
 		item.mBufferTime = System.currentTimeMillis() / 1000;
-		item.mData = Data;
+		item.mData = _data;
 		item.mMissionID = _mission_id;
 		item.mExistTime = _exist_time;
 
@@ -81,9 +81,9 @@ public class CCacheService {
 	}
 
 	public boolean removeCacheItem(long _mission_id) {
-		for (CCacheItem it : mCacheList) {
-			if (it.mMissionID == _mission_id) {
-				mCacheList.remove(it);
+		for (CCacheItem item : mCacheList) {
+			if (item.mMissionID == _mission_id) {
+				mCacheList.remove(item);
 				return true;
 			}
 		}

@@ -39,12 +39,12 @@ public class CNetworkCache extends CDataService implements
 	public void httpRequest(CHttpMissionInfo _info) {
 		Long mission_id = _info.getMissionID();
 		if (mClientList.containsKey(mission_id)) {
-			CHttpMissionInfo ret = mClientList.get(mission_id);
+			CHttpMissionInfo running = mClientList.get(mission_id);
 			_info.setStatus(EMissionStatus.MISSION_PROGRESS);
 			Iterator<Handler> it = _info.getObserverList().iterator();
 			while (it.hasNext()) {
-				Handler handle = it.next();
-				ret.addClient(handle);
+				Handler handler = it.next();
+				running.addClient(handler);
 			}
 		} else {
 			CDataManager.mMissionPool.addMission(_info);
@@ -59,9 +59,9 @@ public class CNetworkCache extends CDataService implements
 		Long mission_id = id << 16 | _url.code;
 		mLock.lock();
 		if (mClientList.containsKey(mission_id)) {
-			CHttpMissionInfo ret = mClientList.get(mission_id);
-			ret.setStatus(EMissionStatus.MISSION_PROGRESS);
-			ret.addClient(_observer);
+			CHttpMissionInfo running = mClientList.get(mission_id);
+			running.setStatus(EMissionStatus.MISSION_PROGRESS);
+			running.addClient(_observer);
 		} else {
 			CHttpMissionInfo _mission = null;
 			_mission = new CHttpMissionInfo(mission_id);
@@ -93,15 +93,15 @@ public class CNetworkCache extends CDataService implements
 		int ret = 0;
 		mLock.lock();
 
-		Map.Entry<Long, CHttpMissionInfo> p;
+		Map.Entry<Long, CHttpMissionInfo> entry;
 		Iterator<Map.Entry<Long, CHttpMissionInfo>> iter = mClientList
 				.entrySet().iterator();
 		while (iter.hasNext()) {
-			p = iter.next();
-			if (p != null) {
-				CHttpMissionInfo c = ((CHttpMissionInfo) p.getValue());
-				c.removeClient(_observer);
-				if (c.size() == 0) {
+			entry = iter.next();
+			if (entry != null) {
+				CHttpMissionInfo mission = entry.getValue();
+				mission.removeClient(_observer);
+				if (mission.size() == 0) {
 					iter.remove();
 				}
 			}
@@ -115,9 +115,9 @@ public class CNetworkCache extends CDataService implements
 		int ret = 0;
 		mLock.lock();
 		if (mClientList.containsKey(_mission_id)) {
-			CHttpMissionInfo l = mClientList.get(_mission_id);
-			l.removeClient(_observer);
-			if (l.size() == 0) {
+			CHttpMissionInfo mission = mClientList.get(_mission_id);
+			mission.removeClient(_observer);
+			if (mission.size() == 0) {
 				mClientList.remove(_mission_id);
 			}
 		}
