@@ -149,24 +149,24 @@ public class CUserInfo implements IMessageHandler {
 		if (userInfo == null) {
 			userInfo = new CUserInfo();
 		}
-		String str = Tools.getJsonString(data, "uid");
-		if (str != null) {
-			userInfo.mUID = str;
+		String value = Tools.getJsonString(data, "uid");
+		if (value != null) {
+			userInfo.mUID = value;
 		}
 		if (Tools.getJsonString(data, "username") != null) {
 			userInfo.mNickName = Tools.getJsonString(data, "username");
 		}
-		str = Tools.getJsonString(data, "thumb_url");
-		if (str != null) {
-			userInfo.mAvatar = str;
+		value = Tools.getJsonString(data, "thumb_url");
+		if (value != null) {
+			userInfo.mAvatar = value;
 		}
-		str = Tools.getJsonString(data, "src_url");
-		if (str != null) {
-			userInfo.mFullAvatar = str;
+		value = Tools.getJsonString(data, "src_url");
+		if (value != null) {
+			userInfo.mFullAvatar = value;
 		}
-		str = Tools.getJsonString(data, "signature");
-		if (str != null) {
-			userInfo.mSignature = str;
+		value = Tools.getJsonString(data, "signature");
+		if (value != null) {
+			userInfo.mSignature = value;
 		}
 		userInfo.mGender = Tools.getJsonInt(data, "gender");
 		userInfo.mStarValue = Tools.getJsonInt(data, "exp");
@@ -187,9 +187,9 @@ public class CUserInfo implements IMessageHandler {
 
 		userInfo.mWinCount = Tools.getJsonInt(data, "win_num");
 		userInfo.mFailCount = Tools.getJsonInt(data, "fail_num");
-		str = Tools.getJsonString(data, "lover_id");
-		if (str != null) {
-			userInfo.mPartnerID = str;
+		value = Tools.getJsonString(data, "lover_id");
+		if (value != null) {
+			userInfo.mPartnerID = value;
 		}
 
 		userInfo.mPartnerState = Tools.getJsonInt(data, "lover_state");
@@ -197,15 +197,15 @@ public class CUserInfo implements IMessageHandler {
 		userInfo.mIsInitiative = Tools.getJsonInt(data, "is_initiative");
 
 		// 好友亲密度
-		boolean flag = false;
+		boolean hasFriendIntimacy = false;
 		while (keys.hasNext()) {
 			String key = keys.next();
 			if (key.equals("friend_intimacy") == true) {
-				flag = true;
+				hasFriendIntimacy = true;
 				break;
 			}
 		}
-		if (flag) {
+		if (hasFriendIntimacy) {
 			String intimacy = data.getString("friend_intimacy");
 			if (intimacy.equals("null") == false) {
 				userInfo.mFriend_intimacy = Integer.parseInt(data
@@ -217,39 +217,39 @@ public class CUserInfo implements IMessageHandler {
 		userInfo.mGoldenCoin = Tools.getJsonInt(data, "coin");
 		userInfo.mDiamondCount = Tools.getJsonInt(data, "diamond");
 		if (!(data.isNull("lover_icon"))) {
-			str = data.getString("lover_icon");
-			if (str != null)
-				userInfo.mPartnerAvatar = str;
+			value = data.getString("lover_icon");
+			if (value != null)
+				userInfo.mPartnerAvatar = value;
 		} else if (!(data.isNull("lover_thumb_url"))) {
-			str = data.getString("lover_thumb_url");
-			if (str != null)
-				userInfo.mPartnerAvatar = str;
+			value = data.getString("lover_thumb_url");
+			if (value != null)
+				userInfo.mPartnerAvatar = value;
 		}
 
-		str = Tools.getJsonString(data, "lover_img");
-		if (str != null) {
-			userInfo.mPartnerFullAvatar = str;
+		value = Tools.getJsonString(data, "lover_img");
+		if (value != null) {
+			userInfo.mPartnerFullAvatar = value;
 		}
-		str = Tools.getJsonString(data, "lover_name");
-		if (str != null) {
-			userInfo.mPartnetName = str;
+		value = Tools.getJsonString(data, "lover_name");
+		if (value != null) {
+			userInfo.mPartnetName = value;
 		}
-		str = Tools.getJsonString(data, "email");
-		if (str != null) {
-			userInfo.mEmail = str;
+		value = Tools.getJsonString(data, "email");
+		if (value != null) {
+			userInfo.mEmail = value;
 		}
-		str = Tools.getJsonString(data, "mobile");
-		if (str != null) {
-			userInfo.mMobile = str;
+		value = Tools.getJsonString(data, "mobile");
+		if (value != null) {
+			userInfo.mMobile = value;
 		}
-		str = Tools.getJsonString(data, "phone_number");
-		if (str != null) {
-			userInfo.mPhoneNumber = str;
+		value = Tools.getJsonString(data, "phone_number");
+		if (value != null) {
+			userInfo.mPhoneNumber = value;
 		}
 		
-		str = Tools.getJsonString(data, "distance");
-		if (str != null) {
-			userInfo.mdistance = str;
+		value = Tools.getJsonString(data, "distance");
+		if (value != null) {
+			userInfo.mdistance = value;
 		}
 
 		userInfo.mLatitude=Tools.getJsonDouble(data, "lat");

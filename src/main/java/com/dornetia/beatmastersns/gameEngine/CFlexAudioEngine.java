@@ -82,7 +82,7 @@ public class CFlexAudioEngine extends CBaseAudioEngine implements AudioTrack.OnP
 		mAudioMinBufSize = AudioTrack.getMinBufferSize(mSampleRate,
 				AudioFormat.CHANNEL_CONFIGURATION_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT);
-		mLatencyTime = (int) (mAudioMinBufSize / 4 * 1000 / mSampleRate);
+		mLatencyTime = mAudioMinBufSize / 4 * 1000 / mSampleRate;
 		mAudioMinBufSize = 2 * mAudioMinBufSize;
 		Log.v("sound", "minBufferSize:"+mAudioMinBufSize+" sampleRate:"+mSampleRate+"output rate:"+out_rate+" latency:"+mLatencyTime);
 		mCacheTime = 16384000 / mSampleRate;

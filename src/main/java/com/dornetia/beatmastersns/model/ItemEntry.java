@@ -28,8 +28,8 @@ public class ItemEntry implements MessageCallback{
             return true; 
         } 
         if (o instanceof ItemEntry){ 
-            ItemEntry p = (ItemEntry) o;
-            if(p.key == key || (p.key != null && p.key.equals(key))){
+            ItemEntry other = (ItemEntry) o;
+            if(other.key == key || (other.key != null && other.key.equals(key))){
                 return true;
             }
         } 

@@ -174,7 +174,7 @@ public class Tools {
 		{
 
 			char c;
-			int temp;
+			int digit;
 			int index = 4;
 			int base = 10000000;
 			int length = index+7;
@@ -182,17 +182,17 @@ public class Tools {
 			{
 				c = _str.charAt(index);
 				if (c > 96) {
-					temp = c - 97 + 10;
+					digit = c - 97 + 10;
 					base /= 10;
-					ret += temp * base;
+					ret += digit * base;
 					base /= 10;
 					index++;
 					continue;
 				} else {
 					if (index == 7)
 						base /= 10;
-					temp = c - 48;
-					ret += temp * base;
+					digit = c - 48;
+					ret += digit * base;
 					base /= 10;
 				}
 				index++;
@@ -201,11 +201,11 @@ public class Tools {
 		}
 		return ret;
 	}
-	public static int[] getType(int mShowId)
+	public static int[] getType(int _showId)
 	{
 		int[] type = new int[2];
-		type[0] = (int)((mShowId%10000000)/100000);
-		type[1] = (int)((mShowId%100000)/1000);
+		type[0] = (_showId%10000000)/100000;
+		type[1] = (_showId%100000)/1000;
 		
 		return type;
 	}
@@ -213,9 +213,9 @@ public class Tools {
 	{
 		int i = 0;
 		if(c >= '0' && c <= '9')
-			i = (int)( c - '0');
+			i = c - '0';
 		else if(c >= 'a' && c <= 'z')
-			i = (int)( c - 'a' + 10);
+			i = c - 'a' + 10;
 		return i;
 	}
 
@@ -295,9 +295,7 @@ public class Tools {
 	}
 	public static boolean getTag(int _value , int _bit)
 	{
-		boolean ret = false;
-		ret = ((1<<_bit) & _value) == 0?false:true;
-		return ret;
+		return ((1<<_bit) & _value) == 0?false:true;
 	}
 	// Makes the two hash characters at the index derived from the first character odd.
 	public static String lock(int _id)
