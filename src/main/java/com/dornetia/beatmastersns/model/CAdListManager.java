@@ -78,7 +78,7 @@ public class CAdListManager extends CDataService {
 	public static  final byte AD_SKIP_WEB = 2;
 	public static  final byte AD_SKIP_DOWNLOAD = 3;
 	
-	private static CAdListManager instance =  new CAdListManager(); ;
+	private static CAdListManager instance =  new CAdListManager();
 	private int maxID = 200+1;
 	public ArrayList<PopuCDataSong> mSongList;
 	public Map<String,String> indexMap = new HashMap<String,String>();
@@ -89,7 +89,7 @@ public class CAdListManager extends CDataService {
 	
 	private ArrayList<String> mSensitive = new ArrayList<String>();
 
-	public ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();;
+	public ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();
 	public static CAdListManager instance()
 	{
 		if (instance == null)
@@ -108,10 +108,10 @@ public class CAdListManager extends CDataService {
 		try {
 			in = CDataManager.mResource.getAssets().open("compact.txt");
 			DataInputStream input = new DataInputStream(in);
-	        byte[] b = new byte[input.available()];
-	        input.read(b);
+	        byte[] bytes = new byte[input.available()];
+	        input.read(bytes);
 	        input.close();
-	        String content = new String(b);
+	        String content = new String(bytes);
 	        mCompact= content;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -123,10 +123,10 @@ public class CAdListManager extends CDataService {
 		try {
 			in = CDataManager.mResource.getAssets().open("word_filter.txt");
 			DataInputStream input = new DataInputStream(in);
-	        byte[] b = new byte[input.available()];
-	        input.read(b);
+	        byte[] bytes = new byte[input.available()];
+	        input.read(bytes);
 	        input.close();
-	        String content = new String(b);
+	        String content = new String(bytes);
 	        BufferedReader buff = new BufferedReader(new StringReader(content));
 	        String line = null;
 	        while ((line = buff.readLine()) != null)
@@ -143,18 +143,17 @@ public class CAdListManager extends CDataService {
 	}
 	
 	public boolean isSensitive(String _str){
-		boolean r_bool = false;
-		for (String ss : mSensitive)
+		boolean found = false;
+		for (String word : mSensitive)
 		{
-			String regEx=ss;
-			Pattern p=Pattern.compile(regEx);
+			Pattern p=Pattern.compile(word);
 		    Matcher m=p.matcher(_str);
 		    if (m.find()){
-		    	r_bool =  true;
+		    	found =  true;
 		    	break ;
 		    }
 		}
-		return r_bool;
+		return found;
 	}
 	
 	public void sysncSong(int[] _unlockList,int upload){
@@ -276,42 +275,42 @@ public class CAdListManager extends CDataService {
 		return  song;
 	}
 	public void saveScore(CUserScore _score){
-		int getmScoreId = _score.getmScoreId();
-		int getmSongId = _score.getmSongId();
-		int getmPlayLevel = _score.getmPlayLevel();
-		int getmCombo = _score.getmCombo();
-		int getmMiss = _score.getmMiss();
-		float getmCorrect = _score.getmCorrect();
-		int getmScore = _score.getmScore();
-		String s = _score.getmRecords();
+		int scoreId = _score.getmScoreId();
+		int songId = _score.getmSongId();
+		int playLevel = _score.getmPlayLevel();
+		int combo = _score.getmCombo();
+		int miss = _score.getmMiss();
+		float correct = _score.getmCorrect();
+		int score = _score.getmScore();
+		String records = _score.getmRecords();
 		
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records)"
-				+" values ("+getmScoreId
-				+",0,"+getmSongId 
-				+","+getmPlayLevel
-				+","+getmCombo
-				+","+getmMiss
-				+","+getmCorrect
-				+","+getmScore
-				+",'"+s
+				+" values ("+scoreId
+				+",0,"+songId 
+				+","+playLevel
+				+","+combo
+				+","+miss
+				+","+correct
+				+","+score
+				+",'"+records
 				+"')"
 				);
 	}
 
 	public CUserScore getScore(int _songid){
 		CUserScore maxscore = null;
-		Cursor c1;
-		StringBuilder sql1 = new StringBuilder();
-		sql1.append("select ").append("max(recordid)").append(" from musicscore");
+		Cursor maxIdCursor;
+		StringBuilder maxIdSql = new StringBuilder();
+		maxIdSql.append("select ").append("max(recordid)").append(" from musicscore");
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
-		c1 = CDataManager.mDBService.query(sql1.toString());
-		c1.moveToFirst();
-		int max = c1.getInt(0);
+		maxIdCursor = CDataManager.mDBService.query(maxIdSql.toString());
+		maxIdCursor.moveToFirst();
+		int max = maxIdCursor.getInt(0);
 		if (max == 0){
 			max = 1000;
 		}
-		CDBService.releaseCursor(c1);
+		CDBService.releaseCursor(maxIdCursor);
 		
 		String sql = "select * from musicscore "+" where songid = "+_songid;
 		
@@ -814,17 +813,17 @@ public class CAdListManager extends CDataService {
 	        adInfos.clear();
 	        for (int i = 0;i < data.length();i++){
 	        	AdInfo ad = new AdInfo();
-	        	JSONObject mjson = (JSONObject)data.get(i);
+	        	JSONObject adJson = (JSONObject)data.get(i);
 	        	 
 	        	 ad.mResourceId = maxID + i;
 	        	
-	        	 ad.mPath = mjson.getString("image").trim();
+	        	 ad.mPath = adJson.getString("image").trim();
 	        	
 	        	 ad.mIsTemperary = true;
 	             ad.mIsDownLoad = true;
 	            
-	             ad.click_type = mjson.getInt("type");
-	         	 ad.click_url = (String)mjson.get("url");
+	             ad.click_type = adJson.getInt("type");
+	         	 ad.click_url = (String)adJson.get("url");
 	        	 
 	             adInfos.add(ad);
 	             startDownload(managedMission, ad);
@@ -837,13 +836,13 @@ public class CAdListManager extends CDataService {
 	
 	
 	public ArrayList<AdInfo> getDBdata(){
-		String s = null;
+		String sql = null;
 		ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
 		Cursor c =  null;
 		try {
 			CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
-			s = new String("select * from adlist ");
-			c = CDataManager.mDBService.query(s);
+			sql = "select * from adlist ";
+			c = CDataManager.mDBService.query(sql);
 			while (c.moveToNext()) {
 				AdInfo ad = new AdInfo();
 				ad.click_type = c.getInt(0);
@@ -867,11 +866,11 @@ public class CAdListManager extends CDataService {
 		if (adInfos.size() > 0) {
 
 				CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
-				String s = null;
+				String query = null;
 				Cursor c =  null;
 				try {
-					s = new String("select * from adlist ");
-					c =  CDataManager.mDBService.query(s);
+					query = "select * from adlist ";
+					c =  CDataManager.mDBService.query(query);
 					if (c == null || c.getCount() ==0){
 						  
 					}else
@@ -911,14 +910,14 @@ public class CAdListManager extends CDataService {
 	}
 	
 	private  boolean isInFile(String _path,ArrayList<AdInfo> _adInfos){
-		boolean r = false;
+		boolean found = false;
 		for (AdInfo info : adInfos){
 			if (_path.equals(info.mPath)){
-				r= true;
+				found= true;
 				break ;
 			}
 		}
-		return r;
+		return found;
 	}
 	public void startDownload(IMessageHandler _callback, AdInfo info) {
 		Logger.i("bitmap", "startDownload" + info.mResourceId);
