@@ -169,8 +169,8 @@ public class MusicDataManager extends BaseRepository {
 	}
 	
 	private boolean containsAdImage(String image, ArrayList adList){
-		for(BannerConfig ban:(ArrayList<BannerConfig>)this.adList){
-			if(image.equals(ban.imageName))
+		for(BannerConfig banner:(ArrayList<BannerConfig>)this.adList){
+			if(image.equals(banner.imageName))
 				return true;
 		}
 		
@@ -223,13 +223,13 @@ public class MusicDataManager extends BaseRepository {
 			BannerConfig adconfig;
 			for(int i=0;i<count;i++){
 				adconfig = new BannerConfig();
-				JSONObject jcontent2 = (JSONObject)ads.get(i);
+				JSONObject adJson = (JSONObject)ads.get(i);
 				adconfig.missionId = i+adIdBase;
-				adconfig.imageName = jcontent2.getString("image").trim();
+				adconfig.imageName = adJson.getString("image").trim();
 				adconfig.valid = true;
 				adconfig.active = true;
-				adconfig.bannerId = jcontent2.getInt("type");
-				adconfig.bannerPath = (String)jcontent2.get("url");
+				adconfig.bannerId = adJson.getInt("type");
+				adconfig.bannerPath = (String)adJson.get("url");
 				adList.add(adconfig);
 				startAdDownload(listener, adconfig);
 			}
@@ -314,7 +314,7 @@ public class MusicDataManager extends BaseRepository {
 		ArrayList list = new ArrayList();
 		try{
 			AppContext.database.open(0);
-			String sql = new String("select * from adlist ");
+			String sql = "select * from adlist ";
 			cursor = AppContext.database.query(sql);
 
 			while(cursor.moveToNext()){
@@ -342,19 +342,19 @@ public class MusicDataManager extends BaseRepository {
 		if(adList.size() > 0){
 			AppContext.database.open(0);
 			Cursor cursor = null;
-			ResourceConfig rc;
+			ResourceConfig config;
 			try{
-				String sql = new String("select * from adlist ");
+				String sql = "select * from adlist ";
 				cursor = AppContext.database.query(sql);
 
 				if(cursor != null && cursor.getCount() != 0){
 					cursor.moveToFirst();
 					do{
-						rc = new ResourceConfig();
-						rc.location = cursor.getInt(1);
-						rc.fileName = cursor.getString(2);
-						if(!containsAdImage(rc.fileName, adList)){
-							StandAloneActivity.pendingPaths.add(rc.resolvePath());
+						config = new ResourceConfig();
+						config.location = cursor.getInt(1);
+						config.fileName = cursor.getString(2);
+						if(!containsAdImage(config.fileName, adList)){
+							StandAloneActivity.pendingPaths.add(config.resolvePath());
 						}
 					}while(cursor.moveToNext());
 				}
@@ -407,14 +407,14 @@ public class MusicDataManager extends BaseRepository {
 				return null;
 			}
 			cursor.moveToFirst();
-			ItemEntry loadByEmaiInfo = new ItemEntry();
-			loadByEmaiInfo.key = cursor.getString(0);
-			loadByEmaiInfo.name = cursor.getString(1);
-			loadByEmaiInfo.label = cursor.getString(2);
-			loadByEmaiInfo.source = cursor.getString(18);
+			ItemEntry user = new ItemEntry();
+			user.key = cursor.getString(0);
+			user.name = cursor.getString(1);
+			user.label = cursor.getString(2);
+			user.source = cursor.getString(18);
 			LocalDatabase.closeCursor(cursor);
-			userInfo = loadByEmaiInfo;
-			return loadByEmaiInfo;
+			userInfo = user;
+			return user;
 	}
 	
 	public void saveScore(ProgressInfo info){
@@ -460,12 +460,12 @@ public class MusicDataManager extends BaseRepository {
 	public ProgressInfo loadScore(int id) {
 		AppContext.database.open(0);
 		int score = 0;
-		int first = 1000;
-		Cursor cursor = AppContext.database.query("select max(recordid) from musicscore".toString());
+		int maxRecordId = 1000;
+		Cursor cursor = AppContext.database.query("select max(recordid) from musicscore");
 		cursor.moveToFirst();
-		first = cursor.getInt(0);
-		if(first == 0){
-			first = 1000;
+		maxRecordId = cursor.getInt(0);
+		if(maxRecordId == 0){
+			maxRecordId = 1000;
 		}
 		
 		LocalDatabase.closeCursor(cursor);
@@ -475,7 +475,7 @@ public class MusicDataManager extends BaseRepository {
 
 		ProgressInfo scoreInfo = new ProgressInfo();
 		if (cursor.getCount() == 0) {
-			scoreInfo.setId(first + 1);
+			scoreInfo.setId(maxRecordId + 1);
 			scoreInfo.setName("0");
 			scoreInfo.setTotal(id);
 			scoreInfo.setDone(999);
@@ -672,8 +672,8 @@ public class MusicDataManager extends BaseRepository {
 	}
 	
 	public boolean matchesBlockPattern(String remark){
-		for(String s:(ArrayList<String>)blockPatterns){
-			Pattern p = Pattern.compile(s);
+		for(String word:(ArrayList<String>)blockPatterns){
+			Pattern p = Pattern.compile(word);
 			java.util.regex.Matcher m = p.matcher(remark);
 			if(m.find())
 				return true;

@@ -57,11 +57,11 @@ public class MissionGroup implements MessageCallback {
             failures++;
         }
         if (pendingMissions.size() == 0 && pendingCount == 0) {
-            dispatchMission2();
+            dispatchMission();
         }
     }
 
-    public void dispatchMission2() {
+    public void dispatchMission() {
         
         dispatcher.removeRecord(this);
         LogHelper.logError("bitmap",".CManagedMission.....into.dispatchMission()="+children.size());
@@ -94,7 +94,7 @@ public class MissionGroup implements MessageCallback {
             this.failures += child.failures;
             this.pendingCount--;
             if (this.pendingCount == 0 && this.pendingMissions.size() == 0) {
-                dispatchMission2();
+                dispatchMission();
             }
             break;
         }
