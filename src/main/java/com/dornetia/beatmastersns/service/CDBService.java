@@ -62,21 +62,21 @@ public class CDBService extends CDataService {
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		Hashtable<String, String> intact_config = new Hashtable<String, String>();
 		String sql = "select * from refrence";
-		Cursor res = query(sql);
-		if (res != null) {
-			if (res.getCount() == 0) {
-				releaseCursor(res);
+		Cursor cursor = query(sql);
+		if (cursor != null) {
+			if (cursor.getCount() == 0) {
+				releaseCursor(cursor);
 			} else
 
 			{
-				while (res.moveToNext()) {
+				while (cursor.moveToNext()) {
 					String key = null;
 					String value = null;
-					key = res.getString(0);
-					value = res.getString(1);
+					key = cursor.getString(0);
+					value = cursor.getString(1);
 					intact_config.put(key, value);
 				}
-				releaseCursor(res);
+				releaseCursor(cursor);
 			}
 		}
 
@@ -110,39 +110,39 @@ public class CDBService extends CDataService {
 				// 备份数据
 				ArrayList<CUserScore> scores = new ArrayList<CUserScore>();
 				String sql = "select * from musicscore where songid in (130001,130005)";
-				Cursor res = query(sql);
-				if (res != null) {
-					int colNum = res.getCount();
-					Log.v(this.getClass().getName(), "Cursor数量："+ colNum);
-					while (res.moveToNext()) {
-						CUserScore mScore = new CUserScore();
-						mScore.setmScoreId(res.getInt(0));
-						mScore.setmUid(res.getString(1));
-						int songid = res.getInt(2);
+				Cursor cursor = query(sql);
+				if (cursor != null) {
+					int rowCount = cursor.getCount();
+					Log.v(this.getClass().getName(), "Cursor数量："+ rowCount);
+					while (cursor.moveToNext()) {
+						CUserScore score = new CUserScore();
+						score.setmScoreId(cursor.getInt(0));
+						score.setmUid(cursor.getString(1));
+						int songid = cursor.getInt(2);
 
 						if (songid == 130005) {
 							songid = 130004;
 						}
 
-						mScore.setmSongId(songid);
-						mScore.setmPlayLevel(res.getInt(3));
-						mScore.setmCombo(res.getInt(4));
-						mScore.setmMiss(res.getInt(5));
-						mScore.setmCorrect(res.getFloat(6));
-						mScore.setmScore(res.getInt(7));
-						mScore.setmRecords(res.getString(8));
-						scores.add(mScore);
+						score.setmSongId(songid);
+						score.setmPlayLevel(cursor.getInt(3));
+						score.setmCombo(cursor.getInt(4));
+						score.setmMiss(cursor.getInt(5));
+						score.setmCorrect(cursor.getFloat(6));
+						score.setmScore(cursor.getInt(7));
+						score.setmRecords(cursor.getString(8));
+						scores.add(score);
 					}
 					
-					releaseCursor(res);
+					releaseCursor(cursor);
 				}
 				
 				// 从安装包中拷贝新版本 (the open handle is closed first: saveScore reopens it on the copy)
 				closeDB();
 				copyDatabase(mDBFile);
 				// 写入备份数据
-				for(CUserScore sc : scores){
-					 saveScore(sc);
+				for(CUserScore score : scores){
+					 saveScore(score);
 				}
 
 			}
