@@ -143,29 +143,23 @@ public class CDataSong {
 	
 	public void insertDB(){
 		
-		int mSongId=this.mSongId;
-		String mSongName=escapeSql(this.mSongName);
-		String mUrl=escapeSql(this.mUrl);
-		String mSingerName=escapeSql(this.mSingerName);
-		String mTime=escapeSql(this.mTime);
-		String mMiniIcon=escapeSql(this.mMiniIcon);
-		int mLevel=this.mLevel;
-		String mInitisal=escapeSql(this.mInitisal);
-		int mVolume=this.mVolume;
-		long mCreateTime=this.mCreateTime;
-		int mStatus=this.mStatus;
-		long mUpdateTime=this.mUpdateTime;
+		String songName=escapeSql(this.mSongName);
+		String url=escapeSql(this.mUrl);
+		String singerName=escapeSql(this.mSingerName);
+		String time=escapeSql(this.mTime);
+		String miniIcon=escapeSql(this.mMiniIcon);
+		String initial=escapeSql(this.mInitisal);
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("insert into musicresource(songid,songname,url,singername,timer,miniicon,level,initial,volume," +
 				"createtime,status,updatetime) values (" +
 				mSongId+	",'"+
-				mSongName+	"','"+
-				mUrl+		"','"+
-				mSingerName+"','"+
-				mTime+		"','"+
-				mMiniIcon+	"',"+
+				songName+	"','"+
+				url+		"','"+
+				singerName+"','"+
+				time+		"','"+
+				miniIcon+	"',"+
 				mLevel+		",'"+
-				mInitisal+	"',"+
+				initial+	"',"+
 				mVolume+	","+
 				mCreateTime+","+
 				mStatus+	","+
@@ -174,15 +168,11 @@ public class CDataSong {
 	
 	public void updateDBReady(){
 
-		int mIsReady=this.mIsReady;
-		int mSongId=this.mSongId;
-		
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("update musicresource set ready = "+mIsReady+" where songid = "+mSongId);
 	}
 	
 	public void clearDBReady(){
-		int mSongId=this.mSongId;
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("update musicresource set ready = 0 where songid = "+mSongId);
 	}

@@ -180,19 +180,6 @@ public class PopuCDataSong {
 	}
 
 	public void insertDB() {
-		int mSongId = this.mSongId;
-		String mSongName = this.mSongName;
-		String mUrl = this.mUrl;
-		String mSingerName = this.mSingerName;
-		String mTime = this.mTime;
-		String mMiniIcon = this.mMiniIcon;
-		int mLever = this.mLevel;
-		String mInitisal = this.mInitisal;
-		int mVolume = this.mVolume;
-		long mCreateTime = this.mCreateTime;
-		int mStatus = this.mStatus;
-		long mUpdateTime = this.mUpdateTime;
-
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService
 				.exec("insert into musicresource(songid,songname,url,singername,timer,miniicon,level,initial,volume,createtime,status,updatetime) values ("
@@ -208,7 +195,7 @@ public class PopuCDataSong {
 						+ "','"
 						+ escapeSql(mMiniIcon)
 						+ "',"
-						+ mLever
+						+ mLevel
 						+ ",'"
 						+ escapeSql(mInitisal)
 						+ "',"
@@ -219,17 +206,12 @@ public class PopuCDataSong {
 	}
 
 	public void updateDBReady() {
-		int mIsReady = this.mIsReady;
-		int mSongId = this.mSongId;
-
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("update musicresource set" + " ready = "
 				+ mIsReady + " where songid = " + mSongId);
 	}
 
 	public void clearDBReady() {
-		int mSongId = this.mSongId;
-
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec(
 				"update musicresource set" + " ready = 0 where songid = "
