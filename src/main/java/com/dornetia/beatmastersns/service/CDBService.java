@@ -152,35 +152,35 @@ public class CDBService extends CDataService {
 
 	// 保存用户成绩
 	public void saveScore(CUserScore _score) {
-		int _scoreId = _score.getmScoreId();
-		int _songid = _score.getmSongId();
-		int _playlevel = _score.getmPlayLevel();
-		int _combo = _score.getmCombo();
-		int _miss = _score.getmMiss();
-		float _correct = _score.getmCorrect();
-		int _score_ = _score.getmScore();
-		String _records = _score.getmRecords();
+		int scoreId = _score.getmScoreId();
+		int songId = _score.getmSongId();
+		int playLevel = _score.getmPlayLevel();
+		int combo = _score.getmCombo();
+		int miss = _score.getmMiss();
+		float correct = _score.getmCorrect();
+		int score = _score.getmScore();
+		String records = _score.getmRecords();
 
 		String sql = "replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records) values ("
-				+ _scoreId
+				+ scoreId
 				+ ",0,"
-				+ _songid
+				+ songId
 				+ ","
-				+ _playlevel
+				+ playLevel
 				+ ","
-				+ _combo
+				+ combo
 				+ ","
-				+ _miss
+				+ miss
 				+ ","
-				+ _correct
+				+ correct
 				+ ","
-				+ _score_
+				+ score
 				+ ",?)";
 
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		// records 以绑定参数写入
 		ArrayList<Object[]> paras = new ArrayList<Object[]>();
-		paras.add(new Object[] { _records });
+		paras.add(new Object[] { records });
 		CDataManager.mDBService.exec(sql, paras);
 
 	}
