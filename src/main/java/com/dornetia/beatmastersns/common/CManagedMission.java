@@ -16,7 +16,7 @@ public class CManagedMission implements IMessageHandler {
 	protected LinkedList<IMessageHandler> mHandlerList;
 	protected LinkedList<CMissionInfo> mMissionList;
 	protected LinkedList<CMissionInfo> mFinishedMissionList;
-	protected long mStatus = 0;
+	protected long mFailureCount = 0;
 	protected int mSubMisisonCount;
 	protected long mFuncID;
 
@@ -46,7 +46,7 @@ public class CManagedMission implements IMessageHandler {
 
 		if (_mission.getStatus() != EMissionStatus.MISSION_OK) {
 			// count failed missions
-			mStatus++;
+			mFailureCount++;
 		}
 
 		if (mMissionList.size() == 0 && mSubMisisonCount == 0) {
@@ -86,7 +86,7 @@ public class CManagedMission implements IMessageHandler {
 		switch (_msg.what) {
 		case CBaseContentGroup.MSG_COMMOM_ASYNC_FUNC: {
 			CManagedMission mgmt = (CManagedMission) _msg.obj;
-			mStatus += mgmt.mStatus;
+			mFailureCount += mgmt.mFailureCount;
 			mSubMisisonCount--;
 			if (mSubMisisonCount == 0 && mMissionList.size() == 0) {
 				dispatchMission();
@@ -100,7 +100,7 @@ public class CManagedMission implements IMessageHandler {
 	}
 
 	public long getMistake() {
-		return mStatus;
+		return mFailureCount;
 	}
 
 	public long getFuncID() {
