@@ -15,8 +15,8 @@ public class CFileMissionInfo extends CMissionInfo{
 		return mFile;
 	}
 
-	public void setFile(CFileResource mFilePath) {
-		this.mFile = mFilePath;
+	public void setFile(CFileResource _file) {
+		this.mFile = _file;
 	}
 
 	public ServerUrl getmURL() {

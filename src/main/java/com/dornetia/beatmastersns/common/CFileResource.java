@@ -94,8 +94,8 @@ public class CFileResource {
 
 	public String getFileName() {
 		int last_dot_pos = mPath.lastIndexOf(".");
-		int banban_pos = mPath.lastIndexOf("/");
-		return mPath.substring(banban_pos + 1, last_dot_pos);
+		int slash_pos = mPath.lastIndexOf("/");
+		return mPath.substring(slash_pos + 1, last_dot_pos);
 	}
 
 	public int isFileExist() {
@@ -111,13 +111,13 @@ public class CFileResource {
 		return mURL;
 	}
 
-	public void setResource(CFileResource mSource) {
-		this.mResourceId = mSource.mResourceId;
-		this.mURL = mSource.mURL;
-		this.mAddressType = mSource.mAddressType;
-		this.mPath = mSource.mPath;
-		this.mNote = mSource.mNote;
-		this.mIsTemperary = mSource.mIsTemperary;
+	public void setResource(CFileResource _source) {
+		this.mResourceId = _source.mResourceId;
+		this.mURL = _source.mURL;
+		this.mAddressType = _source.mAddressType;
+		this.mPath = _source.mPath;
+		this.mNote = _source.mNote;
+		this.mIsTemperary = _source.mIsTemperary;
 	}
 
 	public int getResourceType() {

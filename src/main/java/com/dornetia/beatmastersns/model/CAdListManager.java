@@ -668,9 +668,9 @@ public class CAdListManager extends CDataService {
 		return lenght;
 	}
 	
-	public void doRequestAds(IMessageHandler mLogicProfile) {
+	public void doRequestAds(IMessageHandler _handler) {
 
-		if (isFunctionRunning(FUNC_ADS_ID, 0, mLogicProfile)) {
+		if (isFunctionRunning(FUNC_ADS_ID, 0, _handler)) {
 			return;
 		} else {
 			CNetworkCache network = CNetworkCache.instance();
@@ -952,19 +952,19 @@ public class CAdListManager extends CDataService {
 		return value.replace("'", "''");
 	}
 	
-	public void inserUser(String mTextEmail, String mTextAlias, String mTextPassword, String mTextName){
+	public void inserUser(String _email, String _alias, String _password, String _name){
 		ArrayList<String> sqls= new ArrayList<String>();
 		String sql1 = "update userinfo set islogin=0";
 		sqls.add(sql1);
 		mUser = new CUserInfo();
-		mUser.mUID = mTextAlias;
-		mUser.mNickName = mTextName;
-		mUser.mPassword = mTextPassword;
+		mUser.mUID = _alias;
+		mUser.mNickName = _name;
+		mUser.mPassword = _password;
 		String sql ="insert into userinfo(emailaddress,userid,usernickname,pwd,islogin) values ('"
-			+ escapeSql(mTextEmail)
-			+"','"+escapeSql(mTextAlias) 
-			+ "','"+escapeSql(mTextName)+"'" 
-			+ ",\'"+escapeSql(mTextPassword)+"\'" 
+			+ escapeSql(_email)
+			+"','"+escapeSql(_alias) 
+			+ "','"+escapeSql(_name)+"'" 
+			+ ",\'"+escapeSql(_password)+"\'" 
 			+ ",1" 
 			+ ")";
 		sqls.add(sql);

@@ -27,10 +27,10 @@ public class APKInstallService {
 		return mApkInstallService;
 	}
 
-	public void startMission(CFileResource mCFileResource) {
+	public void startMission(CFileResource _file) {
 
 		DownloadManager.Request request = new DownloadManager.Request(
-				Uri.parse(mCFileResource.mPath));
+				Uri.parse(_file.mPath));
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);

@@ -46,19 +46,19 @@ public class CDBService extends CDataService {
 		String internalPath = fileService.getInternalStorageDir();
 		mDBPath = internalPath + "/database/beatmastersns.db";
 
-		File mDBFile = new File(mDBPath);
-		if (mDBFile.exists() == false) {
+		File dbFile = new File(mDBPath);
+		if (dbFile.exists() == false) {
 			// 首次复制数据库
-			copyDatabase(mDBFile);
+			copyDatabase(dbFile);
 
 		} else {
 			
-			updateDatabase(mDBFile);
+			updateDatabase(dbFile);
 
 		}
 	}
 
-	private void updateDatabase(File mDBFile) {
+	private void updateDatabase(File _dbFile) {
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		Hashtable<String, String> intact_config = new Hashtable<String, String>();
 		String sql = "select * from refrence";
@@ -92,7 +92,7 @@ public class CDBService extends CDataService {
 					: false;
 		}
 		
-		onUpgrade(mDBFile, curVision, DB_VISION);
+		onUpgrade(_dbFile, curVision, DB_VISION);
 
 	}
 
@@ -102,7 +102,7 @@ public class CDBService extends CDataService {
 	 * @param _curDBVision  当前数据库版本
 	 * @param _targetDBVision 目标数据库版本
 	 */
-	private void onUpgrade( File mDBFile, int _curDBVision, int _targetDBVision) {
+	private void onUpgrade( File _dbFile, int _curDBVision, int _targetDBVision) {
 		
 		if (_curDBVision < _targetDBVision) {
 			if (_targetDBVision == DB_VISION) {
@@ -139,7 +139,7 @@ public class CDBService extends CDataService {
 				
 				// 从安装包中拷贝新版本 (the open handle is closed first: saveScore reopens it on the copy)
 				closeDB();
-				copyDatabase(mDBFile);
+				copyDatabase(_dbFile);
 				// 写入备份数据
 				for(CUserScore score : scores){
 					 saveScore(score);
@@ -185,14 +185,14 @@ public class CDBService extends CDataService {
 
 	}
 
-	public void copyDatabase( File mDBFile) {
+	public void copyDatabase( File _dbFile) {
 
 		AssetManager am = CDataManager.mResource.getAssets();
 
 		BeatMasterSNSApp.mFirstCopy = true;
 
 		try {
-			File dir = new File(mDBFile.getParent());
+			File dir = new File(_dbFile.getParent());
 			dir.mkdirs(); // 能创建多级目录
 			InputStream is = am.open("database/beatmastersns.db");
 			OutputStream fos = new FileOutputStream(mDBPath);

@@ -35,12 +35,12 @@ public class CSoundService {
 		}
 		mMediaPlayer.reset();
 		try {
-			AssetFileDescriptor mAssetFileDescriptor = assetManager
+			AssetFileDescriptor descriptor = assetManager
 					.openFd("musicres/"+songID+"/premusic.mp3");
 			this.mMediaPlayer.setDataSource(
-					mAssetFileDescriptor.getFileDescriptor(),
-					mAssetFileDescriptor.getStartOffset(),
-					mAssetFileDescriptor.getLength());
+					descriptor.getFileDescriptor(),
+					descriptor.getStartOffset(),
+					descriptor.getLength());
 			mMediaPlayer.setLooping(isLoop);
 			this.mMediaPlayer.prepare();
 		} catch (Exception e) {
@@ -59,12 +59,12 @@ public class CSoundService {
 		try {
 
 			if(_file.mAddressType == CFileResource.ADDRESS_TYPE_ASSETS){
-				AssetFileDescriptor mAssetFileDescriptor = assetManager
+				AssetFileDescriptor descriptor = assetManager
 						.openFd(_file.mPath);
 				this.mMediaPlayer.setDataSource(
-						mAssetFileDescriptor.getFileDescriptor(),
-						mAssetFileDescriptor.getStartOffset(),
-						mAssetFileDescriptor.getLength());
+						descriptor.getFileDescriptor(),
+						descriptor.getStartOffset(),
+						descriptor.getLength());
 			}else if(_file.mAddressType == CFileResource.ADDRESS_TYPE_INTERNAL){
 				Log.v(this.getClass().getName(), "file_path:"+_file.getFullPath());
 				mMediaPlayer.setDataSource(_file.getFullPath());
@@ -93,12 +93,12 @@ public class CSoundService {
 		mMediaPlayer.reset();
 		try {
 
-			AssetFileDescriptor mAssetFileDescriptor = this.assetManager
+			AssetFileDescriptor descriptor = this.assetManager
 					.openFd("sound/" + name);
 			this.mMediaPlayer.setDataSource(
-					mAssetFileDescriptor.getFileDescriptor(),
-					mAssetFileDescriptor.getStartOffset(),
-					mAssetFileDescriptor.getLength());
+					descriptor.getFileDescriptor(),
+					descriptor.getStartOffset(),
+					descriptor.getLength());
 			mMediaPlayer.setLooping(isLoop);
 			this.mMediaPlayer.prepare();
 		} catch (Exception e) {

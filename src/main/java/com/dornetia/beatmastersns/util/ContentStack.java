@@ -7,14 +7,14 @@ import java.util.Stack;
 public class ContentStack {
 	private Stack<CBaseContentGroup> mContentStack = new Stack<CBaseContentGroup>();
 
-	public void push(CBaseContentGroup mCBaseContentGroup) {
+	public void push(CBaseContentGroup _content) {
 		if (!mContentStack.isEmpty()) {
 
 			mContentStack.firstElement().onDestory();
 		}
 		mContentStack.clear();
-		mCBaseContentGroup.onStart();
-		mContentStack.push(mCBaseContentGroup);
+		_content.onStart();
+		mContentStack.push(_content);
 
 	}
 
