@@ -1,6 +1,7 @@
 package com.dornetia.beatmastersns.model;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dornetia.beatmastersns.asyncmission.CFileMissionInfo;
@@ -77,7 +78,7 @@ public class CAdListManager extends CDataService {
 	public static  final byte AD_SKIP_WEB = 2;
 	public static  final byte AD_SKIP_DOWNLOAD = 3;
 	
-	private static CAdListManager instance =  new CAdListManager(); ;
+	private static CAdListManager instance =  new CAdListManager();
 	private int maxID = 200+1;
 	public ArrayList<PopuCDataSong> mSongList;
 	public Map<String,String> indexMap = new HashMap<String,String>();
@@ -88,7 +89,7 @@ public class CAdListManager extends CDataService {
 	
 	private ArrayList<String> mSensitive = new ArrayList<String>();
 
-	public ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();;
+	public ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();
 	public static CAdListManager instance()
 	{
 		if (instance == null)
@@ -107,10 +108,10 @@ public class CAdListManager extends CDataService {
 		try {
 			in = CDataManager.mResource.getAssets().open("compact.txt");
 			DataInputStream input = new DataInputStream(in);
-	        byte[] b = new byte[input.available()];
-	        input.read(b);
+	        byte[] bytes = new byte[input.available()];
+	        input.read(bytes);
 	        input.close();
-	        String content = new String(b);
+	        String content = new String(bytes);
 	        mCompact= content;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -122,10 +123,10 @@ public class CAdListManager extends CDataService {
 		try {
 			in = CDataManager.mResource.getAssets().open("word_filter.txt");
 			DataInputStream input = new DataInputStream(in);
-	        byte[] b = new byte[input.available()];
-	        input.read(b);
+	        byte[] bytes = new byte[input.available()];
+	        input.read(bytes);
 	        input.close();
-	        String content = new String(b);
+	        String content = new String(bytes);
 	        BufferedReader buff = new BufferedReader(new StringReader(content));
 	        String line = null;
 	        while ((line = buff.readLine()) != null)
@@ -142,18 +143,17 @@ public class CAdListManager extends CDataService {
 	}
 	
 	public boolean isSensitive(String _str){
-		boolean r_bool = false;
-		for (String ss : mSensitive)
+		boolean found = false;
+		for (String word : mSensitive)
 		{
-			String regEx=ss;
-			Pattern p=Pattern.compile(regEx);
+			Pattern p=Pattern.compile(word);
 		    Matcher m=p.matcher(_str);
 		    if (m.find()){
-		    	r_bool =  true;
+		    	found =  true;
 		    	break ;
 		    }
 		}
-		return r_bool;
+		return found;
 	}
 	
 	public void sysncSong(int[] _unlockList,int upload){
@@ -275,42 +275,42 @@ public class CAdListManager extends CDataService {
 		return  song;
 	}
 	public void saveScore(CUserScore _score){
-		int getmScoreId = _score.getmScoreId();
-		int getmSongId = _score.getmSongId();
-		int getmPlayLevel = _score.getmPlayLevel();
-		int getmCombo = _score.getmCombo();
-		int getmMiss = _score.getmMiss();
-		float getmCorrect = _score.getmCorrect();
-		int getmScore = _score.getmScore();
-		String s = _score.getmRecords();
+		int scoreId = _score.getmScoreId();
+		int songId = _score.getmSongId();
+		int playLevel = _score.getmPlayLevel();
+		int combo = _score.getmCombo();
+		int miss = _score.getmMiss();
+		float correct = _score.getmCorrect();
+		int score = _score.getmScore();
+		String records = _score.getmRecords();
 		
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec("replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records)"
-				+" values ("+getmScoreId
-				+",0,"+getmSongId 
-				+","+getmPlayLevel
-				+","+getmCombo
-				+","+getmMiss
-				+","+getmCorrect
-				+","+getmScore
-				+",'"+s
+				+" values ("+scoreId
+				+",0,"+songId 
+				+","+playLevel
+				+","+combo
+				+","+miss
+				+","+correct
+				+","+score
+				+",'"+records
 				+"')"
 				);
 	}
 
 	public CUserScore getScore(int _songid){
 		CUserScore maxscore = null;
-		Cursor c1;
-		StringBuilder sql1 = new StringBuilder();
-		sql1.append("select ").append("max(recordid)").append(" from musicscore");
-		CDataManager.mDBService.openDB(0);
-		c1 = CDataManager.mDBService.query(sql1.toString());
-		c1.moveToFirst();
-		int max = c1.getInt(0);
+		Cursor maxIdCursor;
+		StringBuilder maxIdSql = new StringBuilder();
+		maxIdSql.append("select ").append("max(recordid)").append(" from musicscore");
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
+		maxIdCursor = CDataManager.mDBService.query(maxIdSql.toString());
+		maxIdCursor.moveToFirst();
+		int max = maxIdCursor.getInt(0);
 		if (max == 0){
 			max = 1000;
 		}
-		CDBService.releaseCursor(c1);
+		CDBService.releaseCursor(maxIdCursor);
 		
 		String sql = "select * from musicscore "+" where songid = "+_songid;
 		
@@ -668,9 +668,9 @@ public class CAdListManager extends CDataService {
 		return lenght;
 	}
 	
-	public void doRequestAds(IMessageHandler mLogicProfile) {
+	public void doRequestAds(IMessageHandler _handler) {
 
-		if (isFunctionRunning(FUNC_ADS_ID, 0, mLogicProfile)) {
+		if (isFunctionRunning(FUNC_ADS_ID, 0, _handler)) {
 			return;
 		} else {
 			CNetworkCache network = CNetworkCache.instance();
@@ -813,17 +813,17 @@ public class CAdListManager extends CDataService {
 	        adInfos.clear();
 	        for (int i = 0;i < data.length();i++){
 	        	AdInfo ad = new AdInfo();
-	        	JSONObject mjson = (JSONObject)data.get(i);
+	        	JSONObject adJson = (JSONObject)data.get(i);
 	        	 
 	        	 ad.mResourceId = maxID + i;
 	        	
-	        	 ad.mPath = mjson.getString("image").trim();
+	        	 ad.mPath = adJson.getString("image").trim();
 	        	
 	        	 ad.mIsTemperary = true;
 	             ad.mIsDownLoad = true;
 	            
-	             ad.click_type = mjson.getInt("type");
-	         	 ad.click_url = (String)mjson.get("url");
+	             ad.click_type = adJson.getInt("type");
+	         	 ad.click_url = (String)adJson.get("url");
 	        	 
 	             adInfos.add(ad);
 	             startDownload(managedMission, ad);
@@ -836,13 +836,13 @@ public class CAdListManager extends CDataService {
 	
 	
 	public ArrayList<AdInfo> getDBdata(){
-		String s = null;
+		String sql = null;
 		ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
 		Cursor c =  null;
 		try {
-			CDataManager.mDBService.openDB(0);
-			s = new String("select * from adlist ");
-			c = CDataManager.mDBService.query(s);
+			CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
+			sql = "select * from adlist ";
+			c = CDataManager.mDBService.query(sql);
 			while (c.moveToNext()) {
 				AdInfo ad = new AdInfo();
 				ad.click_type = c.getInt(0);
@@ -865,12 +865,12 @@ public class CAdListManager extends CDataService {
 		Log.v("bitmap","cpopularizag update db "+adInfos.size() );
 		if (adInfos.size() > 0) {
 
-				CDataManager.mDBService.openDB(0);
-				String s = null;
+				CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
+				String query = null;
 				Cursor c =  null;
 				try {
-					s = new String("select * from adlist ");
-					c =  CDataManager.mDBService.query(s);
+					query = "select * from adlist ";
+					c =  CDataManager.mDBService.query(query);
 					if (c == null || c.getCount() ==0){
 						  
 					}else
@@ -910,14 +910,14 @@ public class CAdListManager extends CDataService {
 	}
 	
 	private  boolean isInFile(String _path,ArrayList<AdInfo> _adInfos){
-		boolean r = false;
+		boolean found = false;
 		for (AdInfo info : adInfos){
 			if (_path.equals(info.mPath)){
-				r= true;
+				found= true;
 				break ;
 			}
 		}
-		return r;
+		return found;
 	}
 	public void startDownload(IMessageHandler _callback, AdInfo info) {
 		Logger.i("bitmap", "startDownload" + info.mResourceId);
@@ -952,23 +952,23 @@ public class CAdListManager extends CDataService {
 		return value.replace("'", "''");
 	}
 	
-	public void inserUser(String mTextEmail, String mTextAlias, String mTextPassword, String mTextName){
+	public void inserUser(String _email, String _alias, String _password, String _name){
 		ArrayList<String> sqls= new ArrayList<String>();
 		String sql1 = "update userinfo set islogin=0";
 		sqls.add(sql1);
 		mUser = new CUserInfo();
-		mUser.mUID = mTextAlias;
-		mUser.mNickName = mTextName;
-		mUser.mPassword = mTextPassword;
+		mUser.mUID = _alias;
+		mUser.mNickName = _name;
+		mUser.mPassword = _password;
 		String sql ="insert into userinfo(emailaddress,userid,usernickname,pwd,islogin) values ('"
-			+ escapeSql(mTextEmail)
-			+"','"+escapeSql(mTextAlias) 
-			+ "','"+escapeSql(mTextName)+"'" 
-			+ ",\'"+escapeSql(mTextPassword)+"\'" 
+			+ escapeSql(_email)
+			+"','"+escapeSql(_alias) 
+			+ "','"+escapeSql(_name)+"'" 
+			+ ",\'"+escapeSql(_password)+"\'" 
 			+ ",1" 
 			+ ")";
 		sqls.add(sql);
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		CDataManager.mDBService.exec(sqls);
 	}
 	
@@ -985,7 +985,7 @@ public class CAdListManager extends CDataService {
 		
 		Cursor c;
 		String sql = "select * from userinfo where emailaddress='"+escapeSql(_email)+"'";
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		c = CDataManager.mDBService.query(sql) ;
 		if (c == null)
 		{
@@ -1007,7 +1007,7 @@ public class CAdListManager extends CDataService {
 	public void readUser(){
 		Cursor c;
 		String sql = "select * from userinfo where islogin=1";
-		CDataManager.mDBService.openDB(0);
+		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		c = CDataManager.mDBService.query(sql) ;
 		if (c != null && c.getCount() != 0)
 		{

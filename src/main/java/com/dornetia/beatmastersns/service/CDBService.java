@@ -46,37 +46,37 @@ public class CDBService extends CDataService {
 		String internalPath = fileService.getInternalStorageDir();
 		mDBPath = internalPath + "/database/beatmastersns.db";
 
-		File mDBFile = new File(mDBPath);
-		if (mDBFile.exists() == false) {
+		File dbFile = new File(mDBPath);
+		if (dbFile.exists() == false) {
 			// 首次复制数据库
-			copyDatabase(mDBFile);
+			copyDatabase(dbFile);
 
 		} else {
 			
-			updateDatabase(mDBFile);
+			updateDatabase(dbFile);
 
 		}
 	}
 
-	private void updateDatabase(File mDBFile) {
+	private void updateDatabase(File _dbFile) {
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		Hashtable<String, String> intact_config = new Hashtable<String, String>();
 		String sql = "select * from refrence";
-		Cursor res = query(sql);
-		if (res != null) {
-			if (res.getCount() == 0) {
-				releaseCursor(res);
+		Cursor cursor = query(sql);
+		if (cursor != null) {
+			if (cursor.getCount() == 0) {
+				releaseCursor(cursor);
 			} else
 
 			{
-				while (res.moveToNext()) {
+				while (cursor.moveToNext()) {
 					String key = null;
 					String value = null;
-					key = res.getString(0);
-					value = res.getString(1);
+					key = cursor.getString(0);
+					value = cursor.getString(1);
 					intact_config.put(key, value);
 				}
-				releaseCursor(res);
+				releaseCursor(cursor);
 			}
 		}
 
@@ -92,7 +92,7 @@ public class CDBService extends CDataService {
 					: false;
 		}
 		
-		onUpgrade(mDBFile, curVision, DB_VISION);
+		onUpgrade(_dbFile, curVision, DB_VISION);
 
 	}
 
@@ -102,7 +102,7 @@ public class CDBService extends CDataService {
 	 * @param _curDBVision  当前数据库版本
 	 * @param _targetDBVision 目标数据库版本
 	 */
-	private void onUpgrade( File mDBFile, int _curDBVision, int _targetDBVision) {
+	private void onUpgrade( File _dbFile, int _curDBVision, int _targetDBVision) {
 		
 		if (_curDBVision < _targetDBVision) {
 			if (_targetDBVision == DB_VISION) {
@@ -110,39 +110,39 @@ public class CDBService extends CDataService {
 				// 备份数据
 				ArrayList<CUserScore> scores = new ArrayList<CUserScore>();
 				String sql = "select * from musicscore where songid in (130001,130005)";
-				Cursor res = query(sql);
-				if (res != null) {
-					int colNum = res.getCount();
-					Log.v(this.getClass().getName(), "Cursor数量："+ colNum);
-					while (res.moveToNext()) {
-						CUserScore mScore = new CUserScore();
-						mScore.setmScoreId(res.getInt(0));
-						mScore.setmUid(res.getString(1));
-						int songid = res.getInt(2);
+				Cursor cursor = query(sql);
+				if (cursor != null) {
+					int rowCount = cursor.getCount();
+					Log.v(this.getClass().getName(), "Cursor数量："+ rowCount);
+					while (cursor.moveToNext()) {
+						CUserScore score = new CUserScore();
+						score.setmScoreId(cursor.getInt(0));
+						score.setmUid(cursor.getString(1));
+						int songid = cursor.getInt(2);
 
 						if (songid == 130005) {
 							songid = 130004;
 						}
 
-						mScore.setmSongId(songid);
-						mScore.setmPlayLevel(res.getInt(3));
-						mScore.setmCombo(res.getInt(4));
-						mScore.setmMiss(res.getInt(5));
-						mScore.setmCorrect(res.getFloat(6));
-						mScore.setmScore(res.getInt(7));
-						mScore.setmRecords(res.getString(8));
-						scores.add(mScore);
+						score.setmSongId(songid);
+						score.setmPlayLevel(cursor.getInt(3));
+						score.setmCombo(cursor.getInt(4));
+						score.setmMiss(cursor.getInt(5));
+						score.setmCorrect(cursor.getFloat(6));
+						score.setmScore(cursor.getInt(7));
+						score.setmRecords(cursor.getString(8));
+						scores.add(score);
 					}
 					
-					releaseCursor(res);
+					releaseCursor(cursor);
 				}
 				
 				// 从安装包中拷贝新版本 (the open handle is closed first: saveScore reopens it on the copy)
 				closeDB();
-				copyDatabase(mDBFile);
+				copyDatabase(_dbFile);
 				// 写入备份数据
-				for(CUserScore sc : scores){
-					 saveScore(sc);
+				for(CUserScore score : scores){
+					 saveScore(score);
 				}
 
 			}
@@ -152,47 +152,47 @@ public class CDBService extends CDataService {
 
 	// 保存用户成绩
 	public void saveScore(CUserScore _score) {
-		int _scoreId = _score.getmScoreId();
-		int _songid = _score.getmSongId();
-		int _playlevel = _score.getmPlayLevel();
-		int _combo = _score.getmCombo();
-		int _miss = _score.getmMiss();
-		float _correct = _score.getmCorrect();
-		int _score_ = _score.getmScore();
-		String _records = _score.getmRecords();
+		int scoreId = _score.getmScoreId();
+		int songId = _score.getmSongId();
+		int playLevel = _score.getmPlayLevel();
+		int combo = _score.getmCombo();
+		int miss = _score.getmMiss();
+		float correct = _score.getmCorrect();
+		int score = _score.getmScore();
+		String records = _score.getmRecords();
 
 		String sql = "replace into musicscore(recordid,uid,songid,playlevel,combo,miss,correct,score,records) values ("
-				+ _scoreId
+				+ scoreId
 				+ ",0,"
-				+ _songid
+				+ songId
 				+ ","
-				+ _playlevel
+				+ playLevel
 				+ ","
-				+ _combo
+				+ combo
 				+ ","
-				+ _miss
+				+ miss
 				+ ","
-				+ _correct
+				+ correct
 				+ ","
-				+ _score_
+				+ score
 				+ ",?)";
 
 		CDataManager.mDBService.openDB(SQLiteDatabase.OPEN_READWRITE);
 		// records 以绑定参数写入
 		ArrayList<Object[]> paras = new ArrayList<Object[]>();
-		paras.add(new Object[] { _records });
+		paras.add(new Object[] { records });
 		CDataManager.mDBService.exec(sql, paras);
 
 	}
 
-	public void copyDatabase( File mDBFile) {
+	public void copyDatabase( File _dbFile) {
 
 		AssetManager am = CDataManager.mResource.getAssets();
 
 		BeatMasterSNSApp.mFirstCopy = true;
 
 		try {
-			File dir = new File(mDBFile.getParent());
+			File dir = new File(_dbFile.getParent());
 			dir.mkdirs(); // 能创建多级目录
 			InputStream is = am.open("database/beatmastersns.db");
 			OutputStream fos = new FileOutputStream(mDBPath);
