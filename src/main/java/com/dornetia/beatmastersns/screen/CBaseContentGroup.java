@@ -133,7 +133,7 @@ public abstract class CBaseContentGroup implements IMessageHandler
 	public static final int MSG_PUPOLARITY_PLAY_REPLAY = MSG_PUPOLARITY_BASE +6;
 	public static final int MSG_PUPOLARITY_PLAY_CONTINUE = MSG_PUPOLARITY_BASE +7;
 	public static final int MSG_PUPOLARITY_PLAY_SHARE = MSG_PUPOLARITY_BASE +8;
-	public static final int MSG_PUPOLARITY_CLEAR_LIST = MSG_PUPOLARITY_BASE +9;
+	public static final int MSG_PUPOLARITY_SONG_SELECTED = MSG_PUPOLARITY_BASE +9;
 	public static final int MSG_PUPOLARITY_SONG_UNLOCK = MSG_PUPOLARITY_BASE +10;
 	public static final int MSG_PUPOLARITY_SEND_UNLOCK = MSG_PUPOLARITY_BASE +11;
 	public static final int MSG_PUPOLARITY_DETAIL_UNLOCK = MSG_PUPOLARITY_BASE +12;

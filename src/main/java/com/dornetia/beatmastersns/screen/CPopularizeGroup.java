@@ -638,7 +638,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				TCAgent.onEvent(mCMainActivity, "C_Pause_Resume");
 				break;
 			}
-			case MSG_PUPOLARITY_CLEAR_LIST:
+			case MSG_PUPOLARITY_SONG_SELECTED:
 			{
 				PopuCDataSong song = (PopuCDataSong) msg.obj;
 				

@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
 					.getRow(selectedPosition);
 			selectedSong.showPlayButton();
 			Message msg = Message.obtain();
-			msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
+			msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED;
 			msg.arg1 = owner.position;
 			owner.listener.handle(msg);
 

@@ -104,7 +104,7 @@ public class PopuCItemSong extends RelativeLayout {
 
 						// song selected
 						Message msg = Message.obtain();
-						msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
+						msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED;
 						msg.arg1 = mCurPosition;
 						mHandlerMessage.sendMessage(msg);
 					}

@@ -55,7 +55,7 @@ public class PopuCViewPraList extends CComponentView{
 					m.obj = msg.obj;
 					sendViewMessage(m);
 					break;
-				case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST:
+				case CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED:
 					// song selected
 					PopuCSongDetail songDetail = (PopuCSongDetail)mViewGroup.getViewByTag(VIEW_POPULARITY_SONGDETAIL);
 					PopuCDataSong song = mSongAdapter.getItem(msg.arg1);
@@ -185,7 +185,7 @@ public class PopuCViewPraList extends CComponentView{
 		PopuCItemSong item = (PopuCItemSong) mLayout.getChildAt(i);
 		item.setPlay();
 		Message _msg = Message.obtain();
-		_msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
+		_msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED;
 		_msg.obj = mDataSong.get(i);
 		sendViewMessage(_msg);
 		int h = item.getMeasuredHeight();

@@ -67,7 +67,7 @@ public class PracticeAllView extends BusyLayout{
 		item.showPlayButton();
 		
 		Message msg = Message.obtain();
-		msg.what = CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST;
+		msg.what = CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED;
 		msg.obj = songs.get(position);
 		this.forwardMessage(msg);
 		

@@ -30,7 +30,7 @@ class PracticeMessageHandler extends Handler {
 
                 break;
             }
-            case CBaseContentGroup.MSG_PUPOLARITY_CLEAR_LIST: {
+            case CBaseContentGroup.MSG_PUPOLARITY_SONG_SELECTED: {
 
                 PopularitySongDetailView songDetail = ((PopularitySongDetailView)owner.listener.findChildById(CComponentView.VIEW_POPULARITY_SONGDETAIL));
 
