@@ -3,21 +3,21 @@ package com.dornetia.beatmastersns.gameEngine;
 import com.dornetia.games.beatmasterpad.R;
 
 public class ScoreRank {
-	public int perfectHits;
-	public int goodHits;
-	public int okHits;
-	public int missHits;
-	public int maxCombo;	
-	public int totalScore;
+	public int maxCombo;
+	public int missCount;
+	public int accuracy;
+	public int score;
+	public int noteCount;	
+	public int touchCount;
 	
 	public void reset()
 	{
-		perfectHits = 0;
-		goodHits = 0;
-		okHits = 0;
-		missHits = 0;
 		maxCombo = 0;
-		totalScore = 0;
+		missCount = 0;
+		accuracy = 0;
+		score = 0;
+		noteCount = 0;
+		touchCount = 0;
 	}
 	
 	static public float rangeTable[][] = {{0.99f,1f},					//1

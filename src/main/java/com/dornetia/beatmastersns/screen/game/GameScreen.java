@@ -299,11 +299,11 @@ public class GameScreen extends CGLBaseLayer {
     public void addScore(int points) {
         synchronized (scoreData) {
             points *= comboMultiplier;
-            scoreData.missHits += points;
+            scoreData.score += points;
             if (scoreLabel != null) {
                 String formatString = "%d";
                 formatString = String.format(formatString,
-                        scoreData.missHits / 100);
+                        scoreData.score / 100);
                 scoreLabel.setText(formatString);
             }
         }
@@ -405,7 +405,7 @@ public class GameScreen extends CGLBaseLayer {
             comboText.delete(0, comboText.length());
             if (missed) {
                 // if the miss, break the multi-hit
-                scoreData.goodHits++;
+                scoreData.missCount++;
                 comboCount = 0;
                 hitFlashes[lane].setVisible(true);
             } else {
@@ -444,8 +444,8 @@ public class GameScreen extends CGLBaseLayer {
                     comboMultiplier = 8;
                     break;
             }
-            if (comboCount > scoreData.perfectHits)
-                scoreData.perfectHits = comboCount;
+            if (comboCount > scoreData.maxCombo)
+                scoreData.maxCombo = comboCount;
         }
     }
 
@@ -494,10 +494,10 @@ public class GameScreen extends CGLBaseLayer {
                     if (rating > -1) {
                         int points = NoteTrack.noteInfo[rating][1];
                         if (rating < 10)
-                            scoreData.okHits += points;
+                            scoreData.accuracy += points;
                         else
-                            scoreData.okHits++;
-                        scoreData.totalScore++;
+                            scoreData.accuracy++;
+                        scoreData.touchCount++;
                         hitSprites[lane].setVisible(true);
                         hitFlashes[lane].setVisible(false);
                         hitNote = noteSprites[rating];
@@ -660,7 +660,7 @@ public class GameScreen extends CGLBaseLayer {
         CRythemTrack[] rythemTracks = engine.mTrackList.mRythemTrack;
         int i = 0;
         for (i = 0; i < 4; ++i) {
-            scoreData.maxCombo += rythemTracks[i].getCount();
+            scoreData.noteCount += rythemTracks[i].getCount();
             tracks[i].setNotes(rythemTracks[i]);
             tracks[i].setGame(this);
         }
@@ -711,9 +711,9 @@ public class GameScreen extends CGLBaseLayer {
             uiHandler.handle(message);
         }
         gameState = CGLGameLayer.STATUS_STOPED;
-        if (scoreData.maxCombo < scoreData.totalScore)
+        if (scoreData.noteCount < scoreData.touchCount)
             Log.e("game", "ball is number is less then touch count:"
-                    + scoreData.maxCombo + ":" + scoreData.totalScore);
+                    + scoreData.noteCount + ":" + scoreData.touchCount);
         return true;
     }
 

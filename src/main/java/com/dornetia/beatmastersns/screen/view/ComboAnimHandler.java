@@ -22,7 +22,7 @@ class ComboAnimHandler extends Handler {
 
 		switch (msg.what) {
 		case 2:
-			if (owner.gameScore.goodHits == 0) {
+			if (owner.gameScore.missCount == 0) {
 				owner.comboImage.setVisibility(View.VISIBLE);
 				owner.comboImage.setBackgroundResource(R.drawable.anim_combo);		
 				AnimationDrawable animationDrawable = (AnimationDrawable) owner.comboImage.getBackground();				

@@ -162,46 +162,46 @@ public class GameCompleteView extends BusyLayout {
 			}else
 				adView.setVisibility(View.GONE);
 
-			score = gameScore.missHits / 100;
+			score = gameScore.score / 100;
 			pulsatileScore.setValue(score);
 			pulsatileScore.startShow();
-			if (gameScore.missHits / 100 > progress.getmScore()) {
-				progress.setmScore(gameScore.missHits / 100);
+			if (gameScore.score / 100 > progress.getmScore()) {
+				progress.setmScore(gameScore.score / 100);
 				scoreIsNewImage.setVisibility(View.VISIBLE);
 			} else
 				scoreIsNewImage.setVisibility(View.INVISIBLE);
-			comboText.setText(new StringBuilder().append(gameScore.perfectHits)
+			comboText.setText(new StringBuilder().append(gameScore.maxCombo)
 					.toString());
 
 			Drawable comboNewIcon = null;
-			if (gameScore.perfectHits > progress.getmCombo()) {
+			if (gameScore.maxCombo > progress.getmCombo()) {
 				comboNewIcon = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
 			if (comboNewIcon != null) {
 				comboNewIcon.setBounds(0, 0, 67, 25);
-				progress.setmCombo(gameScore.perfectHits);
+				progress.setmCombo(gameScore.maxCombo);
 			}
 			comboText.setCompoundDrawables(null, null, comboNewIcon, null);
 
 			Drawable missNewIcon = null;
-			if (gameScore.goodHits < progress.getmMiss()) {
+			if (gameScore.missCount < progress.getmMiss()) {
 				missNewIcon = getResources().getDrawable(
 						R.drawable.popularity_game_complete_isnew);
 			}
 			missedText.setText(new StringBuilder()
-					.append(gameScore.goodHits).toString());
+					.append(gameScore.missCount).toString());
 			if (missNewIcon != null) {
 				missNewIcon.setBounds(0, 0, 67, 25);
-				progress.setmMiss(gameScore.goodHits);
+				progress.setmMiss(gameScore.missCount);
 			}
 			missedText.setCompoundDrawables(null, null, missNewIcon, null);
 
-			float totalAccuracy = (float) (gameScore.okHits * 10 / gameScore.maxCombo * 0.1);
+			float totalAccuracy = (float) (gameScore.accuracy * 10 / gameScore.noteCount * 0.1);
 
 			Log.i("msg_accuracy", new StringBuilder()
-					.append((float) gameScore.okHits
-							/ (float) gameScore.maxCombo).toString());
+					.append((float) gameScore.accuracy
+							/ (float) gameScore.noteCount).toString());
 			accuracyText.setText(new StringBuilder().append(totalAccuracy)
 					.append("%").toString());
 			Drawable accuracyNewIcon = null;
@@ -268,7 +268,7 @@ public class GameCompleteView extends BusyLayout {
 
 	public void setCGameScore(ScoreRank gs) {
 		gameScore = gs;
-		Log.i("msg", "gamescore:" + gameScore.missHits);
+		Log.i("msg", "gamescore:" + gameScore.score);
 	}
 
 }
