@@ -325,7 +325,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 					}
 					case MSG_GAME_PREBACK:
 					{
-						if(gameLayer.getStatus() == 3)
+						if(gameLayer.getStatus() == CGLGameLayer.STATUS_DRAWING)
 						{
 							gameLayer.pause();
 							leaveStage();
@@ -1235,7 +1235,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 				&& CDataManager.mDBService != null)
 			createArrayList();
 		
-		if(gameLayer != null && gameLayer.getStatus() == 4 && !mViewGroup.isViewExist(606))
+		if(gameLayer != null && gameLayer.getStatus() == CGLGameLayer.STATUS_PAUSE && !mViewGroup.isViewExist(606))
 		{
 			leaveStage();
 			enterStage(CPopularizeGroup.STAGE_SONG_PAUSE);
@@ -1256,14 +1256,14 @@ public class CPopularizeGroup extends CBaseContentGroup
 		
 		if(gameLayer != null)
 		{
-			if(gameLayer.getStatus() == 7)
+			if(gameLayer.getStatus() == CGLGameLayer.STATUS_PREPARING)
 			{
 				CDataManager.mCSoundService.stop();
 				gameLayer.pause();
 				Log.i("pause", "pause");
 			} 
 			
-			if(gameLayer.getStatus() == 3)
+			if(gameLayer.getStatus() == CGLGameLayer.STATUS_DRAWING)
 			{
 				gameLayer.pause();
 			}
@@ -1299,7 +1299,7 @@ public class CPopularizeGroup extends CBaseContentGroup
 		
 		Log.v("game","game status:"+gameLayer.getStatus());
 		
-		if(gameLayer.getStatus() == 4 && !mViewGroup.isViewExist(606))
+		if(gameLayer.getStatus() == CGLGameLayer.STATUS_PAUSE && !mViewGroup.isViewExist(606))
 		{
 			leaveStage();
 			enterStage(CPopularizeGroup.STAGE_SONG_PAUSE);

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.dornetia.beatmastersns.model.CDataManager;
 import com.dornetia.beatmastersns.asyncmission.CMissionInfo;
+import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.asyncmission.EMissionStatus;
 import com.dornetia.beatmastersns.common.CManagedMission;
 import com.dornetia.beatmastersns.common.CUpdateData;
@@ -126,7 +127,7 @@ class GameMessageHandler extends Handler
 			break;
 		case CBaseContentGroup.MSG_GAME_PREBACK:
 		{
-			if (GameStageScreen.gameController.getGameState() == 3) {
+			if (GameStageScreen.gameController.getGameState() == CGLGameLayer.STATUS_DRAWING) {
 				GameStageScreen.gameController.pausePlayback();
 				owner.leaveStage();
 				owner.enterStage(5);

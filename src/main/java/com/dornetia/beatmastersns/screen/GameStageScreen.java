@@ -22,6 +22,7 @@ import com.dornetia.beatmastersns.common.PopuCDataSong;
 import com.dornetia.beatmastersns.common.CFileResource;
 import com.dornetia.beatmastersns.common.AdInfo;
 import com.dornetia.beatmastersns.screen.game.GameScreen;
+import com.dornetia.beatmastersns.screen.glView.CGLGameLayer;
 import com.dornetia.beatmastersns.screen.view.CDialogViewUnlockSong;
 import com.dornetia.beatmastersns.screen.view.PopularityMainView;
 import com.dornetia.beatmastersns.screen.view.PopularitySongDetailView;
@@ -601,7 +602,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 	public void onShow() {
 		super.onShow();
 		Log.v("game", "game status:" + gameController.getGameState());
-		if (gameController.getGameState() == 4
+		if (gameController.getGameState() == CGLGameLayer.STATUS_PAUSE
 				&& !layer.hasChildById(VIEW_ID_STAGE_GAME_PAUSE)) {
 			leaveStage();
 			enterStage(STAGE_PAUSE);
@@ -626,7 +627,7 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 				&& CDataManager.mDBService != null)
 			loadSongList();
 		if (gameController != null
-				&& gameController.getGameState() == 4
+				&& gameController.getGameState() == CGLGameLayer.STATUS_PAUSE
 				&& !layer.hasChildById(VIEW_ID_STAGE_GAME_PAUSE)) {
 			leaveStage();
 			enterStage(STAGE_PAUSE);
@@ -640,12 +641,12 @@ public class GameStageScreen extends AbstractScreen implements IMessageHandler {
 		if (CDataManager.mCSoundService != null)
 			CDataManager.mCSoundService.stop();
 		if (gameController != null) {
-			if (gameController.getGameState() == 7) {
+			if (gameController.getGameState() == CGLGameLayer.STATUS_PREPARING) {
 				CDataManager.mCSoundService.stop();
 				gameController.pausePlayback();
 				Log.i("pause", "pause");
 			}
-			if (gameController.getGameState() == 3) {
+			if (gameController.getGameState() == CGLGameLayer.STATUS_DRAWING) {
 				gameController.pausePlayback();
 			}
 		}
