@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
-	final BillingDialog2 dialog;
+	final BaseBillingDialog dialog;
 
-	BackKeyListener(BillingDialog2 dialog) {
+	BackKeyListener(BaseBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

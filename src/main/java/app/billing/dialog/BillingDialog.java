@@ -17,20 +17,20 @@ import app.login.AppUtils;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
-public class BillingDialog extends BillingDialog2 {
+public class BillingDialog extends BaseBillingDialog {
 
     private static final int ACCENT_COLOR = Color.rgb(247, 161, 58);
     private CountDownTimer countDownTimer;
     private int dialogWidth = 220;
     private int buttonHeight = 90;
     private int smallDialogWidth = 120;
-    BillingDialog2 orderDialog;
+    BaseBillingDialog orderDialog;
     Button payButton;
-    BillingDialog2 parentDialog;
+    BaseBillingDialog parentDialog;
     String orderCode;
     String resultCode;
 
-    public BillingDialog(Context context2, int theme, BillingDialog2 parentDialog) {
+    public BillingDialog(Context context2, int theme, BaseBillingDialog parentDialog) {
         super(context2, theme);
         this.context = context2;
         this.parentDialog = parentDialog;

@@ -40,7 +40,7 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 public class BillingDialog3
-  extends BillingDialog2
+  extends BaseBillingDialog
 {
   private static final int accentColor = Color.rgb(247, 161, 58);
   public static GridAdapter gridAdapter;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelClickListener2 implements View.OnClickListener {
 	private final View.OnClickListener listener;
-	final BillingDialog2 dialog;
+	final BaseBillingDialog dialog;
 
-	CancelClickListener2(BillingDialog2 dialog,View.OnClickListener listener) {
+	CancelClickListener2(BaseBillingDialog dialog,View.OnClickListener listener) {
 		this.dialog = dialog;
 		this.listener = listener;
 	}

@@ -26,7 +26,7 @@ import app.login.AppUtils;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
-public class GameDetailDialog extends BillingDialog2 {
+public class GameDetailDialog extends BaseBillingDialog {
     GameDetail game;
     GalleryAdapter screenshotAdapter;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.login.AppUtils;
 
 class GameHallClickListener implements View.OnClickListener {
-	final BillingDialog2 dialog;
+	final BaseBillingDialog dialog;
 
-	GameHallClickListener(BillingDialog2 dialog) {
+	GameHallClickListener(BaseBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.login.AppUtils;
 
 class LogoClickListener implements View.OnClickListener {
-	final BillingDialog2 dialog;
+	final BaseBillingDialog dialog;
 
-	LogoClickListener(BillingDialog2 dialog) {
+	LogoClickListener(BaseBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

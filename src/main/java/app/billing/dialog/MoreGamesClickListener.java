@@ -5,9 +5,9 @@ import android.view.View;
 import app.login.AppUtils;
 
 class MoreGamesClickListener implements View.OnClickListener {
-	final BillingDialog2 dialog;
+	final BaseBillingDialog dialog;
 
-	MoreGamesClickListener(BillingDialog2 dialog) {
+	MoreGamesClickListener(BaseBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.login.AppUtils;
 import app.util.ResourceHelper;
 
-public class NoNetworkDialog extends BillingDialog2 {
+public class NoNetworkDialog extends BaseBillingDialog {
 
     String tag;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.login.AppUtils;
 import app.util.ResourceHelper;
 
-public class BillingDialog2 extends Dialog {
+public class BaseBillingDialog extends Dialog {
 	protected static int columns = 3;
 	protected Context context;
 	protected int padding = 2, margin = 5, verticalGap = 10, sidePadding = 30;
@@ -27,13 +27,13 @@ public class BillingDialog2 extends Dialog {
 	protected Dialog loadingDialog;
 	private LinearLayout contentLayout;
 
-	public BillingDialog2(Context context, int theme) {
+	public BaseBillingDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
 		initDialog();
 	}
 
-	public BillingDialog2 showContent(View contentView) {
+	public BaseBillingDialog showContent(View contentView) {
 		contentLayout = createContainer();
 		LinearLayout titleBar = createTitleBar(null);
 		contentLayout.addView(titleBar);
