@@ -29,7 +29,7 @@ class ActionClickListener implements View.OnClickListener {
                 if (this.dialog.orderDialog != null) {
                     this.dialog.orderDialog.dismiss();
                 }
-                ((BillingDialog3) this.dialog.parentDialog).applyDiscount();
+                ((GameBillingDialog) this.dialog.parentDialog).applyDiscount();
                 return;
             default:
                 return;

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import app.login.AppUtils;
 
 class AgreementCheckedListener implements CompoundButton.OnCheckedChangeListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	AgreementCheckedListener(BillingDialog3 dialog) {
+	AgreementCheckedListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class CloseCallbackClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	CloseCallbackClickListener(BillingDialog3 dialog) {
+	CloseCallbackClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,12 +5,12 @@ import app.login.AppUtils;
 import app.util.CommonUtils;
 
 class CmwapBillingCallback extends OnDoneCallback {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
     private final String orderId;
     private final String payCode;
     private final String payUrl;
 
-    CmwapBillingCallback(BillingDialog3 dialog, String orderId,
+    CmwapBillingCallback(GameBillingDialog dialog, String orderId,
     		String payCode, String payUrl) {
         this.owner = dialog;
         this.orderId = orderId;

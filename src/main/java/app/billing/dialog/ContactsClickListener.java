@@ -10,10 +10,10 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 class ContactsClickListener implements View.OnClickListener {
-    final BillingDialog3 owner;
+    final GameBillingDialog owner;
     private final List contacts;
 
-    ContactsClickListener(BillingDialog3 dialog, List contactList) {
+    ContactsClickListener(GameBillingDialog dialog, List contactList) {
         this.owner = dialog;
         this.contacts = contactList;
     }

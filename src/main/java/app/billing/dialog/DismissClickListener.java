@@ -5,9 +5,9 @@ import android.view.View;
 import app.login.AppUtils;
 
 class DismissClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	DismissClickListener(BillingDialog3 dialog) {
+	DismissClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

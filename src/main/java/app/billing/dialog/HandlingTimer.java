@@ -6,10 +6,10 @@ import android.widget.Button;
 import app.util.ResourceHelper;
 
 class HandlingTimer extends CountDownTimer {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
     private final Button statusText;
 
-    HandlingTimer(BillingDialog3 dialog, long length, long interval, Button text) {
+    HandlingTimer(GameBillingDialog dialog, long length, long interval, Button text) {
         super(length, interval);
 
         owner = dialog;

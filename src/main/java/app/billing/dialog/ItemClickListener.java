@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	ItemClickListener(BillingDialog3 dialog) {
+	ItemClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -10,9 +10,9 @@ import app.util.ResourceHelper;
 
 class LoginClickListener implements View.OnClickListener {
 	private final EditText accountField, passwordField;
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	LoginClickListener(BillingDialog3 dialog, EditText etAccount,
+	LoginClickListener(GameBillingDialog dialog, EditText etAccount,
 			EditText etPassword) {
 		this.dialog = dialog;
 		this.accountField = etAccount;

@@ -5,9 +5,9 @@ import android.view.View;
 import app.util.CommonUtils;
 
 class OpenWebPageListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	OpenWebPageListener(BillingDialog3 dialog) {
+	OpenWebPageListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -4,10 +4,10 @@ import app.billing.data.OnDoneCallback;
 import app.login.AppUtils;
 
 class OrderCallback extends OnDoneCallback {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
     private final String orderId;
 
-    OrderCallback(BillingDialog3 dialog, String orderId) {
+    OrderCallback(GameBillingDialog dialog, String orderId) {
         this.owner = dialog;
         this.orderId = orderId;
 

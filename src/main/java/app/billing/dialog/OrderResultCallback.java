@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 class OrderResultCallback implements BillingCallback {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	OrderResultCallback(BillingDialog3 dialog) {
+	OrderResultCallback(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class PayOptionClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	PayOptionClickListener(BillingDialog3 dialog) {
+	PayOptionClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

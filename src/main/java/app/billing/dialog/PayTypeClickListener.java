@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class PayTypeClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	PayTypeClickListener(BillingDialog3 dialog) {
+	PayTypeClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,11 +5,11 @@ import app.network.TwoStepCallback;
 import app.util.NetworkType;
 
 class PaymentCallback extends TwoStepCallback {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
     private final String payCode;
     private final String payUrl;
 
-    PaymentCallback(BillingDialog3 dialog, String code,
+    PaymentCallback(GameBillingDialog dialog, String code,
                     String url) {
         owner = dialog;
         this.payCode = code;

@@ -3,8 +3,8 @@ package app.billing.dialog;
 import app.response.DiscountCallback;
 
 class QueryResultCallback extends DiscountCallback {
-	final BillingDialog3 dialog;
-	QueryResultCallback(BillingDialog3 dialog){
+	final GameBillingDialog dialog;
+	QueryResultCallback(GameBillingDialog dialog){
 		this.dialog = dialog;
 	}
 	@Override

@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	RefreshClickListener(BillingDialog3 dialog) {
+	RefreshClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

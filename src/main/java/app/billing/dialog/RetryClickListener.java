@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+	final GameBillingDialog dialog;
 
-	RetryClickListener(BillingDialog3 dialog) {
+	RetryClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

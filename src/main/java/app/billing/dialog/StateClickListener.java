@@ -3,9 +3,9 @@ package app.billing.dialog;
 import android.view.View;
 
 class StateClickListener implements View.OnClickListener {
-    final BillingDialog3 owner;
+    final GameBillingDialog owner;
 
-    StateClickListener(BillingDialog3 dialog) {
+    StateClickListener(GameBillingDialog dialog) {
         this.owner = dialog;
     }
 

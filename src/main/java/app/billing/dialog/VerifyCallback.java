@@ -3,9 +3,9 @@ package app.billing.dialog;
 import app.response.DiscountCallback;
 
 class VerifyCallback extends DiscountCallback {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
 
-	VerifyCallback(BillingDialog3 dialog) {
+	VerifyCallback(GameBillingDialog dialog) {
 		this.owner = dialog;
 	}
 

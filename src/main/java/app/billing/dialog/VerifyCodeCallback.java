@@ -5,9 +5,9 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 class VerifyCodeCallback extends OnDoneCallback {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
 
-	VerifyCodeCallback(BillingDialog3 dialog) {
+	VerifyCodeCallback(GameBillingDialog dialog) {
 		this.owner = dialog;
 	}
 

@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 class VerifyCodeTimer extends CountDownTimer {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
 
-	VerifyCodeTimer(BillingDialog3 dialog, long length, long interval) {
+	VerifyCodeTimer(GameBillingDialog dialog, long length, long interval) {
 		super(length, interval);
 		this.owner = dialog;
 	}

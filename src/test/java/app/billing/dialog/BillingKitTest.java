@@ -93,10 +93,10 @@ public class BillingKitTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 
-    private BillingDialog3 billing(String index) {
+    private GameBillingDialog billing(String index) {
         GameInterface.doBilling(activity, true, "000".equals(index), index, billingCallback);
         shadowOf(getMainLooper()).idle();
-        return (BillingDialog3) ShadowDialog.getLatestDialog();
+        return (GameBillingDialog) ShadowDialog.getLatestDialog();
     }
 
     private static View find(View view, Predicate<View> wanted) {
@@ -142,7 +142,7 @@ public class BillingKitTest {
     @Test
     public void onMobileNetworkTheSmsPurchaseFailsOverToThePhonePage() {
         network(ConnectivityManager.TYPE_MOBILE, "cmnet");
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         assertNotNull(find(dialog, "gc_billing_info_sms_8"));
         click(dialog, "gc_billing_purchase");
         assertNotNull(find(dialog, "gc_billing_get_vericode"));
@@ -152,7 +152,7 @@ public class BillingKitTest {
     @Test
     public void phonePageRefusesAnEmptyFieldAndANumberNotOfChinaMobile() {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         click(dialog, "gc_billing_get_vericode");
         assertToast("gc_billing_no_phone_number");
         type(dialog, "13012345678");
@@ -164,7 +164,7 @@ public class BillingKitTest {
     @Test
     public void verifyPageRefusesAnEmptyCodeAndTheOrderEndsUnpaid() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         type(dialog, "13812345678");
         click(dialog, "gc_billing_get_vericode");
         waitFor(() -> find(dialog, "gc_billing_net_verifycode") != null);
@@ -181,7 +181,7 @@ public class BillingKitTest {
     @Test
     public void closeLeadsToTheLeavePageWhoseCancelReportsCancel() {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         dialog.cancelView.performClick();
         assertNotNull(find(dialog, "gc_billing_require"));
         click(dialog, "gc_billing_dialog_cancel");
@@ -192,7 +192,7 @@ public class BillingKitTest {
     @Test
     public void packageTabRefusesThePurchaseWhenNotLoggedIn() {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("001");
+        GameBillingDialog dialog = billing("001");
         click(dialog, "gc_billing_monthly_orger");
         click(dialog, "gc_billing_package_enter");
         assertToast("gc_package_no_login");
@@ -202,7 +202,7 @@ public class BillingKitTest {
     @Test
     public void thePlayerDiscountShowsEightyPercentOfAPriceOf199Fen() {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         ConsumerCodeInfo item = (ConsumerCodeInfo) AppUtils.getSession().getConsumerCodes().get(0);
         ((TextField) XmlModel.getDescriptor(ConsumerCodeInfo.class).getEntries().get("price")).setFromString(item, "199");
         View result = dialog.paymentDialog.createResultView(1, null);
@@ -214,7 +214,7 @@ public class BillingKitTest {
     @Test
     public void aRecommendedGameOpensItsDetail() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, null);
-        BillingDialog3 dialog = billing("000");
+        GameBillingDialog dialog = billing("000");
         waitFor(() -> activity.getFileStreamPath("game_cache").list() != null && activity.getFileStreamPath("game_cache").list().length == 2);
         dialog.cancelView.performClick();
         GridView grid = (GridView) find(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
@@ -241,7 +241,7 @@ public class BillingKitTest {
             }
         };
         GameInterface.exit(activity, exitCallback);
-        BillingDialog3 dialog = (BillingDialog3) ShadowDialog.getLatestDialog();
+        GameBillingDialog dialog = (GameBillingDialog) ShadowDialog.getLatestDialog();
         dialog.cancelView.performClick();
         GameInterface.exit(activity, exitCallback);
         click(ShadowDialog.getLatestDialog(), "gc_billing_dialog_exit");

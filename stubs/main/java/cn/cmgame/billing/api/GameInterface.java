@@ -2,7 +2,7 @@ package cn.cmgame.billing.api;
 
 import android.app.Activity;
 
-import app.billing.dialog.BillingDialog3;
+import app.billing.dialog.GameBillingDialog;
 import app.billing.dialog.NoNetworkDialog;
 import app.login.AppUtils;
 import app.login.c;
@@ -69,7 +69,7 @@ public final class GameInterface {
             dialog.show();
             return;
         }
-        BillingDialog3 dialog = new BillingDialog3(activity, theme);
+        GameBillingDialog dialog = new GameBillingDialog(activity, theme);
         dialog.show();
         dialog.showBilling(activity, useSms ? 0 : 1, repeated, index);
     }
@@ -77,7 +77,7 @@ public final class GameInterface {
     /** The exit page: its exit button confirms, its close button cancels. */
     public static void exit(Activity activity, GameExitCallback callback) {
         AppUtils.init(activity, null);
-        BillingDialog3 dialog = new BillingDialog3(activity, ResourceHelper.getStyleId("Theme_billing_dialog"));
+        GameBillingDialog dialog = new GameBillingDialog(activity, ResourceHelper.getStyleId("Theme_billing_dialog"));
         dialog.show();
         dialog.showWithHost(activity, new c() {
             @Override

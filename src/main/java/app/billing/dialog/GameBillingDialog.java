@@ -39,7 +39,7 @@ import app.network.SmsSender;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
-public class BillingDialog3
+public class GameBillingDialog
   extends BaseBillingDialog
 {
   private static final int accentColor = Color.rgb(247, 161, 58);
@@ -67,7 +67,7 @@ public class BillingDialog3
   BillingCallback callback;
   int retryCount;
   private CountDownTimer smsTimer;
-  public BillingDialog3(Context context, int theme)
+  public GameBillingDialog(Context context, int theme)
   {
     super(context, theme);
     this.gameIcons = new HashMap();
@@ -711,27 +711,27 @@ public class BillingDialog3
     return localLinearLayout;
   }
 
-  static LinearLayout accessReplaceContent(BillingDialog3 paramDialog, View paramView)
+  static LinearLayout accessReplaceContent(GameBillingDialog paramDialog, View paramView)
   {
     return paramDialog.replaceContentView(paramView);
   }
 
-  static String accessCombineKey(BillingDialog3 paramDialog, String paramString1, String paramString2)
+  static String accessCombineKey(GameBillingDialog paramDialog, String paramString1, String paramString2)
   {
     return paramDialog.combineKey(paramString1, paramString2);
   }
 
-  static void accessSendOrder(BillingDialog3 paramDialog, String paramString1, String paramString2, String paramString3)
+  static void accessSendOrder(GameBillingDialog paramDialog, String paramString1, String paramString2, String paramString3)
   {
     paramDialog.sendOrder(paramString1, paramString2, paramString3);
   }
 
-  static void accessCancelTimers(BillingDialog3 paramDialog, boolean paramBoolean)
+  static void accessCancelTimers(GameBillingDialog paramDialog, boolean paramBoolean)
   {
     paramDialog.cancelTimers(paramBoolean);
   }
 
-  static boolean accessApplyDiscountData(BillingDialog3 paramDialog, Object paramObject)
+  static boolean accessApplyDiscountData(GameBillingDialog paramDialog, Object paramObject)
   {
     return paramDialog.applyDiscountData(paramObject);
   }
