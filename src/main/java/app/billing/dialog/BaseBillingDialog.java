@@ -97,7 +97,7 @@ public class BaseBillingDialog extends Dialog {
 		cancelView = new ImageView(context);
 		cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_selector"));
 		cancelView.setLayoutParams(imageParams);
-		cancelView.setOnClickListener(new CancelClickListener2(this,onClickListener));
+		cancelView.setOnClickListener(new TitleCancelClickListener(this,onClickListener));
 		panel.addView(cancelView);
 		return panel;
 	}

@@ -2,11 +2,11 @@ package app.billing.dialog;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class TitleCancelClickListener implements View.OnClickListener {
 	private final View.OnClickListener listener;
 	final BaseBillingDialog dialog;
 
-	CancelClickListener2(BaseBillingDialog dialog,View.OnClickListener listener) {
+	TitleCancelClickListener(BaseBillingDialog dialog,View.OnClickListener listener) {
 		this.dialog = dialog;
 		this.listener = listener;
 	}
