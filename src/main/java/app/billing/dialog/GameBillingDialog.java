@@ -85,198 +85,198 @@ public class GameBillingDialog
   private LinearLayout buildLoginLayout()
   {
     this.pageType = 14;
-    LinearLayout localLinearLayout1 = createContainer();
-    localLinearLayout1.addView(buildCloseBar());
-    ScrollView localScrollView = new ScrollView(this.context);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams1.weight = 1.0F;
-    localScrollView.setLayoutParams(localLayoutParams1);
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams2.gravity = 17;
-    localLinearLayout2.setLayoutParams(localLayoutParams2);
-    localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setPadding(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams3.bottomMargin = this.verticalGap;
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    localLinearLayout3.setOrientation(0);
-    localLinearLayout3.setGravity(17);
-    localLinearLayout3.setLayoutParams(localLayoutParams3);
-    TextView localTextView1 = createTextView(ResourceHelper.getString("gc_package_login_remind"), 18, 0, 0, true, Color.parseColor("#14CB14"));
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-    localLinearLayout4.setOrientation(0);
-    localLinearLayout4.setGravity(1);
-    TextView localTextView2 = createTextView(ResourceHelper.getString("gc_package_account"), 18, 0, 0, true, -16777216);
-    EditText localEditText1 = new EditText(this.context);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams5.gravity = 16;
-    localLayoutParams5.setMargins(this.margin, 0, 0, 0);
-    localLayoutParams5.weight = 1.0F;
-    localEditText1.setLayoutParams(localLayoutParams5);
-    localEditText1.setSingleLine();
-    localEditText1.setInputType(1);
-    localEditText1.setGravity(16);
-    LinearLayout localLinearLayout5 = new LinearLayout(this.context);
-    localLinearLayout5.setOrientation(0);
-    localLinearLayout5.setGravity(17);
-    TextView localTextView3 = createTextView(ResourceHelper.getString("gc_package_password"), 18, 0, 0, true, -16777216);
-    EditText localEditText2 = new EditText(this.context);
-    localEditText2.setLayoutParams(localLayoutParams5);
-    localEditText2.setInputType(128);
-    localEditText2.setSingleLine();
-    localEditText2.setGravity(16);
-    localEditText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-    CheckBox localCheckBox = new CheckBox(this.context);
-    localCheckBox.setText(ResourceHelper.getStringId("gc_package_remember_account"));
-    localCheckBox.setTextColor(-16777216);
-    localCheckBox.setTextSize(16.0F);
-    localCheckBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
-    String str = AppUtils.getSession().getLoginInfo().isRemember();
-    if ("true".equals(str))
+    LinearLayout page = createContainer();
+    page.addView(buildCloseBar());
+    ScrollView scrollView = new ScrollView(this.context);
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+    scrollParams.weight = 1.0F;
+    scrollView.setLayoutParams(scrollParams);
+    LinearLayout formLayout = new LinearLayout(this.context);
+    LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-1, -2);
+    formParams.gravity = 17;
+    formLayout.setLayoutParams(formParams);
+    formLayout.setOrientation(1);
+    formLayout.setPadding(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
+    LinearLayout.LayoutParams remindRowParams = new LinearLayout.LayoutParams(-1, -2);
+    remindRowParams.bottomMargin = this.verticalGap;
+    LinearLayout remindRow = new LinearLayout(this.context);
+    remindRow.setOrientation(0);
+    remindRow.setGravity(17);
+    remindRow.setLayoutParams(remindRowParams);
+    TextView remindText = createTextView(ResourceHelper.getString("gc_package_login_remind"), 18, 0, 0, true, Color.parseColor("#14CB14"));
+    LinearLayout.LayoutParams fieldRowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout accountRow = new LinearLayout(this.context);
+    accountRow.setOrientation(0);
+    accountRow.setGravity(1);
+    TextView accountLabel = createTextView(ResourceHelper.getString("gc_package_account"), 18, 0, 0, true, -16777216);
+    EditText accountInput = new EditText(this.context);
+    LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
+    inputParams.gravity = 16;
+    inputParams.setMargins(this.margin, 0, 0, 0);
+    inputParams.weight = 1.0F;
+    accountInput.setLayoutParams(inputParams);
+    accountInput.setSingleLine();
+    accountInput.setInputType(1);
+    accountInput.setGravity(16);
+    LinearLayout passwordRow = new LinearLayout(this.context);
+    passwordRow.setOrientation(0);
+    passwordRow.setGravity(17);
+    TextView passwordLabel = createTextView(ResourceHelper.getString("gc_package_password"), 18, 0, 0, true, -16777216);
+    EditText passwordInput = new EditText(this.context);
+    passwordInput.setLayoutParams(inputParams);
+    passwordInput.setInputType(128);
+    passwordInput.setSingleLine();
+    passwordInput.setGravity(16);
+    passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    CheckBox rememberBox = new CheckBox(this.context);
+    rememberBox.setText(ResourceHelper.getStringId("gc_package_remember_account"));
+    rememberBox.setTextColor(-16777216);
+    rememberBox.setTextSize(16.0F);
+    rememberBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
+    String remember = AppUtils.getSession().getLoginInfo().isRemember();
+    if ("true".equals(remember))
     {
-      String localObject = AppUtils.getSession().getLoginInfo().getAccount();
-      if (localObject != null)
+      String account = AppUtils.getSession().getLoginInfo().getAccount();
+      if (account != null)
       {
-        localEditText1.setText(localObject);
-        localEditText1.setSelection(localEditText1.getText().length());
-        localCheckBox.setChecked(true);
+        accountInput.setText(account);
+        accountInput.setSelection(accountInput.getText().length());
+        rememberBox.setChecked(true);
       }
     }
-    LinearLayout localLinearLayout6 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams6.setMargins(this.sidePadding, this.verticalGap, this.sidePadding, 0);
-    localLinearLayout6.setLayoutParams(localLayoutParams6);
-    localLinearLayout6.setOrientation(0);
-    localLinearLayout6.setGravity(1);
-    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams7.leftMargin = this.sidePadding;
-    Button localButton1 = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_login"));
-    localButton1.setOnClickListener(new LoginClickListener(this, localEditText1, localEditText2));
-    Button localButton2 = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_register"));
-    localButton2.setOnClickListener(new OpenWebPageListener(this));
-    localLinearLayout4.addView(localTextView2);
-    localLinearLayout4.addView(localEditText1);
-    localLinearLayout3.addView(localTextView1);
-    localLinearLayout5.addView(localTextView3);
-    localLinearLayout5.addView(localEditText2);
-    localLinearLayout6.addView(localButton1);
-    localLinearLayout6.addView(localButton2, localLayoutParams7);
-    localLinearLayout2.addView(localLinearLayout3);
-    localLinearLayout2.addView(localLinearLayout4, localLayoutParams4);
-    localLinearLayout2.addView(localLinearLayout5, localLayoutParams4);
-    localLinearLayout2.addView(localCheckBox);
-    localLinearLayout2.addView(localLinearLayout6);
-    localScrollView.addView(localLinearLayout2);
-    localLinearLayout1.addView(localScrollView);
-    return localLinearLayout1;
+    LinearLayout buttonRow = new LinearLayout(this.context);
+    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+    buttonRowParams.setMargins(this.sidePadding, this.verticalGap, this.sidePadding, 0);
+    buttonRow.setLayoutParams(buttonRowParams);
+    buttonRow.setOrientation(0);
+    buttonRow.setGravity(1);
+    LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(-2, -2);
+    registerParams.leftMargin = this.sidePadding;
+    Button loginButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_login"));
+    loginButton.setOnClickListener(new LoginClickListener(this, accountInput, passwordInput));
+    Button registerButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_register"));
+    registerButton.setOnClickListener(new OpenWebPageListener(this));
+    accountRow.addView(accountLabel);
+    accountRow.addView(accountInput);
+    remindRow.addView(remindText);
+    passwordRow.addView(passwordLabel);
+    passwordRow.addView(passwordInput);
+    buttonRow.addView(loginButton);
+    buttonRow.addView(registerButton, registerParams);
+    formLayout.addView(remindRow);
+    formLayout.addView(accountRow, fieldRowParams);
+    formLayout.addView(passwordRow, fieldRowParams);
+    formLayout.addView(rememberBox);
+    formLayout.addView(buttonRow);
+    scrollView.addView(formLayout);
+    page.addView(scrollView);
+    return page;
   }
 
   final LinearLayout buildPhonePage()
   {
     this.pageType = 3;
-    LinearLayout localLinearLayout;
+    LinearLayout page;
     if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
     {
-      localLinearLayout = buildVerticalLayout();
+      page = buildVerticalLayout();
     }
     else
     {
-      localLinearLayout = createContainer();
-      localLinearLayout.addView(buildCloseBar());
+      page = createContainer();
+      page.addView(buildCloseBar());
     }
-    localLinearLayout.addView(createLogoBar());
-    ScrollView localScrollView = buildPhoneView();
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.weight = 1.0F;
-    localScrollView.setLayoutParams(localLayoutParams);
-    localLinearLayout.addView(localScrollView);
-    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
-    return localLinearLayout;
+    page.addView(createLogoBar());
+    ScrollView scrollView = buildPhoneView();
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+    scrollParams.weight = 1.0F;
+    scrollView.setLayoutParams(scrollParams);
+    page.addView(scrollView);
+    page.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return page;
   }
 
   final LinearLayout buildPhoneSidePage()
   {
     this.pageType = 4;
-    LinearLayout localLinearLayout1;
+    LinearLayout page;
     if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
     {
-      localLinearLayout1 = buildVerticalLayout();
+      page = buildVerticalLayout();
     }
     else
     {
-      localLinearLayout1 = createContainer();
-      localLinearLayout1.addView(buildCloseBar());
+      page = createContainer();
+      page.addView(buildCloseBar());
     }
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout2.setLayoutParams(localLayoutParams1);
-    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-    localLayoutParams2.weight = 1.0F;
-    localLinearLayout3.setLayoutParams(localLayoutParams2);
-    localLinearLayout3.setOrientation(1);
-    localLinearLayout3.setGravity(16);
-    localLinearLayout3.addView(buildPhoneView());
-    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
-    localLinearLayout4.setLayoutParams(localLayoutParams3);
-    localLinearLayout4.setOrientation(1);
-    localLinearLayout4.setGravity(16);
-    localLinearLayout4.addView(createLogoBar());
-    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
-    localLinearLayout2.addView(localLinearLayout3);
-    localLinearLayout2.addView(localLinearLayout4);
-    localLinearLayout1.addView(localLinearLayout2);
-    return localLinearLayout1;
+    LinearLayout row = new LinearLayout(this.context);
+    row.setOrientation(0);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    row.setLayoutParams(rowParams);
+    row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout infoColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
+    infoParams.weight = 1.0F;
+    infoColumn.setLayoutParams(infoParams);
+    infoColumn.setOrientation(1);
+    infoColumn.setGravity(16);
+    infoColumn.addView(buildPhoneView());
+    LinearLayout buttonColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
+    buttonColumn.setLayoutParams(buttonColumnParams);
+    buttonColumn.setOrientation(1);
+    buttonColumn.setGravity(16);
+    buttonColumn.addView(createLogoBar());
+    buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    row.addView(infoColumn);
+    row.addView(buttonColumn);
+    page.addView(row);
+    return page;
   }
 
   final LinearLayout buildVerifyPage()
   {
     this.pageType = 9;
-    LinearLayout localLinearLayout = createContainer();
-    localLinearLayout.addView(buildCloseBar());
-    localLinearLayout.addView(createLogoBar());
-    ScrollView localScrollView = buildVerifyView();
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.weight = 1.0F;
-    localScrollView.setLayoutParams(localLayoutParams);
-    localLinearLayout.addView(localScrollView);
-    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
-    return localLinearLayout;
+    LinearLayout page = createContainer();
+    page.addView(buildCloseBar());
+    page.addView(createLogoBar());
+    ScrollView scrollView = buildVerifyView();
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+    scrollParams.weight = 1.0F;
+    scrollView.setLayoutParams(scrollParams);
+    page.addView(scrollView);
+    page.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return page;
   }
 
   final LinearLayout buildVerifySidePage()
   {
     this.pageType = 10;
-    LinearLayout localLinearLayout1 = createContainer();
-    localLinearLayout1.addView(buildCloseBar());
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout2.setLayoutParams(localLayoutParams1);
-    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-    localLayoutParams2.weight = 1.0F;
-    localLinearLayout3.setLayoutParams(localLayoutParams2);
-    localLinearLayout3.setOrientation(1);
-    localLinearLayout3.setGravity(16);
-    localLinearLayout3.addView(buildVerifyView());
-    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
-    localLinearLayout4.setLayoutParams(localLayoutParams3);
-    localLinearLayout4.setOrientation(1);
-    localLinearLayout4.setGravity(16);
-    localLinearLayout4.addView(createLogoBar());
-    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
-    localLinearLayout2.addView(localLinearLayout3);
-    localLinearLayout2.addView(localLinearLayout4);
-    localLinearLayout1.addView(localLinearLayout2);
-    return localLinearLayout1;
+    LinearLayout page = createContainer();
+    page.addView(buildCloseBar());
+    LinearLayout row = new LinearLayout(this.context);
+    row.setOrientation(0);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    row.setLayoutParams(rowParams);
+    row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout infoColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
+    infoParams.weight = 1.0F;
+    infoColumn.setLayoutParams(infoParams);
+    infoColumn.setOrientation(1);
+    infoColumn.setGravity(16);
+    infoColumn.addView(buildVerifyView());
+    LinearLayout buttonColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
+    buttonColumn.setLayoutParams(buttonColumnParams);
+    buttonColumn.setOrientation(1);
+    buttonColumn.setGravity(16);
+    buttonColumn.addView(createLogoBar());
+    buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    row.addView(infoColumn);
+    row.addView(buttonColumn);
+    page.addView(row);
+    return page;
   }
 
   private ScrollView buildVerifyView()
@@ -344,116 +344,116 @@ public class GameBillingDialog
 
   private LinearLayout buildVerticalLayout()
   {
-    LinearLayout localLinearLayout1 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout1.removeAllViews();
-    localLinearLayout1.setLayoutParams(localLayoutParams);
-    localLinearLayout1.setPadding(0, 0, 0, 0);
-    localLinearLayout1.setOrientation(1);
-    return localLinearLayout1;
+    LinearLayout layout = new LinearLayout(this.context);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    layout.removeAllViews();
+    layout.setLayoutParams(params);
+    layout.setPadding(0, 0, 0, 0);
+    layout.setOrientation(1);
+    return layout;
   }
 
   final LinearLayout buildInfoPage()
   {
     this.pageType = 1;
-    LinearLayout localLinearLayout;
+    LinearLayout page;
     if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
     {
-      localLinearLayout = buildVerticalLayout();
+      page = buildVerticalLayout();
     }
     else
     {
-      localLinearLayout = createContainer();
-      localLinearLayout.addView(buildCloseBar());
+      page = createContainer();
+      page.addView(buildCloseBar());
     }
-    localLinearLayout.addView(createLogoBar());
-    ScrollView localScrollView = buildInfoView();
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.weight = 1.0F;
-    localScrollView.setLayoutParams(localLayoutParams);
-    localLinearLayout.addView(localScrollView);
-    localLinearLayout.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
-    return localLinearLayout;
+    page.addView(createLogoBar());
+    ScrollView scrollView = buildInfoView();
+    LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+    scrollParams.weight = 1.0F;
+    scrollView.setLayoutParams(scrollParams);
+    page.addView(scrollView);
+    page.addView(buildPurchaseRow(this.wideButtonWidth, this.buttonHeight));
+    return page;
   }
 
   final LinearLayout buildInfoSidePage()
   {
     this.pageType = 2;
-    LinearLayout localLinearLayout1;
+    LinearLayout page;
     if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
     {
-      localLinearLayout1 = buildVerticalLayout();
+      page = buildVerticalLayout();
     }
     else
     {
-      localLinearLayout1 = createContainer();
-      localLinearLayout1.addView(buildCloseBar());
+      page = createContainer();
+      page.addView(buildCloseBar());
     }
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout2.setLayoutParams(localLayoutParams1);
-    localLinearLayout2.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-    localLayoutParams2.weight = 1.0F;
-    localLinearLayout3.setLayoutParams(localLayoutParams2);
-    localLinearLayout3.setOrientation(1);
-    localLinearLayout3.setGravity(16);
-    localLinearLayout3.addView(buildInfoView());
-    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -1);
-    localLinearLayout4.setLayoutParams(localLayoutParams3);
-    localLinearLayout4.setOrientation(1);
-    localLinearLayout4.setGravity(16);
-    localLinearLayout4.addView(createLogoBar());
-    localLinearLayout4.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
-    localLinearLayout2.addView(localLinearLayout3);
-    localLinearLayout2.addView(localLinearLayout4);
-    localLinearLayout1.addView(localLinearLayout2);
-    return localLinearLayout1;
+    LinearLayout row = new LinearLayout(this.context);
+    row.setOrientation(0);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    row.setLayoutParams(rowParams);
+    row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
+    LinearLayout infoColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
+    infoParams.weight = 1.0F;
+    infoColumn.setLayoutParams(infoParams);
+    infoColumn.setOrientation(1);
+    infoColumn.setGravity(16);
+    infoColumn.addView(buildInfoView());
+    LinearLayout buttonColumn = new LinearLayout(this.context);
+    LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
+    buttonColumn.setLayoutParams(buttonColumnParams);
+    buttonColumn.setOrientation(1);
+    buttonColumn.setGravity(16);
+    buttonColumn.addView(createLogoBar());
+    buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
+    row.addView(infoColumn);
+    row.addView(buttonColumn);
+    page.addView(row);
+    return page;
   }
 
   private LinearLayout buildTabLayout()
   {
     this.contentLayout2 = createContainer();
     this.contentLayout2.addView(buildCloseBar());
-    TabSwitcher localTabSwitcher = new TabSwitcher(this.context);
+    TabSwitcher tabs = new TabSwitcher(this.context);
     if (this.landscape)
     {
-      localTabSwitcher.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-      LinearLayout localLinearLayout = buildRowLayout();
-      int i = ResourceHelper.getStringId("gc_billing_monthly_orger");
+      tabs.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+      LinearLayout row = buildRowLayout();
+      int secondTabText = ResourceHelper.getStringId("gc_billing_monthly_orger");
       if (AppUtils.getSession().isMember())
-        i = ResourceHelper.getStringId("gc_billing_member_right");
-      localTabSwitcher.setupVertical(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), i });
-      localLinearLayout.addView(localTabSwitcher);
-      this.contentLayout2.addView(localLinearLayout);
+        secondTabText = ResourceHelper.getStringId("gc_billing_member_right");
+      tabs.setupVertical(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), secondTabText });
+      row.addView(tabs);
+      this.contentLayout2.addView(row);
     }
     else
     {
-      localTabSwitcher.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-      int j = ResourceHelper.getStringId("gc_billing_monthly_orger");
+      tabs.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      int secondTabText = ResourceHelper.getStringId("gc_billing_monthly_orger");
       if (AppUtils.getSession().isMember())
-        j = ResourceHelper.getStringId("gc_billing_member_right");
-      localTabSwitcher.setupHorizontal(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), j });
-      this.contentLayout2.addView(localTabSwitcher);
+        secondTabText = ResourceHelper.getStringId("gc_billing_member_right");
+      tabs.setupHorizontal(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), secondTabText });
+      this.contentLayout2.addView(tabs);
     }
-    localTabSwitcher.setTabListener(0, new PayTypeClickListener(this));
-    localTabSwitcher.setTabListener(1, new PayOptionClickListener(this));
-    localTabSwitcher.selectTab(this.selectedTab);
+    tabs.setTabListener(0, new PayTypeClickListener(this));
+    tabs.setTabListener(1, new PayOptionClickListener(this));
+    tabs.selectTab(this.selectedTab);
     return this.contentLayout2;
   }
 
-  private LinearLayout buildPurchaseRow(int paramInt1, int paramInt2)
+  private LinearLayout buildPurchaseRow(int width, int height)
   {
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams.gravity = 17;
-    localLayoutParams.weight = 0.0F;
-    localLinearLayout.setLayoutParams(localLayoutParams);
-    localLinearLayout.setGravity(17);
-    localLinearLayout.setPadding(0, this.verticalGap, 0, this.verticalGap * 2);
+    LinearLayout row = new LinearLayout(this.context);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    rowParams.gravity = 17;
+    rowParams.weight = 0.0F;
+    row.setLayoutParams(rowParams);
+    row.setGravity(17);
+    row.setPadding(0, this.verticalGap, 0, this.verticalGap * 2);
     switch (this.billingMode)
     {
     case 2:
@@ -463,12 +463,11 @@ public class GameBillingDialog
       this.purchaseButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_purchase"));
       break;
     }
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, paramInt2);
-    this.purchaseButton.setLayoutParams(localLayoutParams2);
-    RetryClickListener localPurchaseClickListener = new RetryClickListener(this);
-    this.purchaseButton.setOnClickListener(localPurchaseClickListener);
-    localLinearLayout.addView(this.purchaseButton);
-    return localLinearLayout;
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, height);
+    this.purchaseButton.setLayoutParams(buttonParams);
+    this.purchaseButton.setOnClickListener(new RetryClickListener(this));
+    row.addView(this.purchaseButton);
+    return row;
   }
 
   private LinearLayout buildPriceRow(ConsumerCodeInfo paramConsumerCodeInfo)
