@@ -281,44 +281,44 @@ public class GameBillingDialog
 
   private ScrollView buildVerifyView()
   {
-    ScrollView localScrollView = new ScrollView(this.context);
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(48);
-    String localObject1 = "";
+    ScrollView scrollView = new ScrollView(this.context);
+    LinearLayout infoLayout = new LinearLayout(this.context);
+    infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    infoLayout.setOrientation(1);
+    infoLayout.setGravity(48);
+    String discountType = "";
     if ((this.renewing) && (AppUtils.getSession().getDiscountInfo() != null))
-      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
-    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
-    localLinearLayout.addView(createTextView(str1));
-    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
-    if (localObject2 == null)
+      discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { discountType });
+    infoLayout.addView(createTextView(text));
+    ConsumerCodeInfo codeInfo = findBillingInfo(this.billingIndex);
+    if (codeInfo == null)
     {
       dismiss();
-      localScrollView = null;
+      scrollView = null;
     }
     else
     {
-      String str2 = localObject2.getConsumerName();
-      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
-      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
-      localLinearLayout.addView(buildPriceRow(localObject2));
+      String consumerName = codeInfo.getConsumerName();
+      text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { consumerName });
+      infoLayout.addView(createTextView(text, 25, this.sidePadding, this.margin, false, accentColor));
+      infoLayout.addView(buildPriceRow(codeInfo));
       if (AppUtils.getSession().getPayInfo() != null)
-        localLinearLayout.addView(buildDiscountLayout(localObject2));
+        infoLayout.addView(buildDiscountLayout(codeInfo));
       else
-        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+        infoLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
-        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
-      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode"), 16, this.sidePadding, this.padding, false, -7829368));
+        infoLayout.addView(this.paymentDialog.createPackageInfo(false));
+      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode"), 16, this.sidePadding, this.padding, false, -7829368));
       this.codeInput = new EditText(this.context);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams2.setMargins(this.sidePadding, 0, this.sidePadding, 0);
-      this.codeInput.setLayoutParams(localLayoutParams2);
-      localLinearLayout.addView(this.codeInput);
-      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode_2"), 16, this.sidePadding, this.padding, false, -7829368));
-      localScrollView.addView(localLinearLayout);
+      LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(-1, -2);
+      codeParams.setMargins(this.sidePadding, 0, this.sidePadding, 0);
+      this.codeInput.setLayoutParams(codeParams);
+      infoLayout.addView(this.codeInput);
+      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode_2"), 16, this.sidePadding, this.padding, false, -7829368));
+      scrollView.addView(infoLayout);
     }
-    return localScrollView;
+    return scrollView;
   }
 
   private void startPayment()
@@ -504,101 +504,100 @@ public class GameBillingDialog
 
   private ScrollView buildPhoneView()
   {
-    ScrollView localScrollView = new ScrollView(this.context);
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(48);
-    String localObject1 = "";
+    ScrollView scrollView = new ScrollView(this.context);
+    LinearLayout infoLayout = new LinearLayout(this.context);
+    infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    infoLayout.setOrientation(1);
+    infoLayout.setGravity(48);
+    String discountType = "";
     if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
-      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
-    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
-    localLinearLayout.addView(createTextView(str1));
-    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
-    if (localObject2 == null)
+      discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { discountType });
+    infoLayout.addView(createTextView(text));
+    ConsumerCodeInfo codeInfo = findBillingInfo(this.billingIndex);
+    if (codeInfo == null)
     {
       dismiss();
-      localScrollView = null;
+      scrollView = null;
     }
     else
     {
-      String str2 = localObject2.getConsumerName();
-      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
-      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
-      localLinearLayout.addView(buildPriceRow(localObject2));
+      String consumerName = codeInfo.getConsumerName();
+      text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { consumerName });
+      infoLayout.addView(createTextView(text, 25, this.sidePadding, this.margin, false, accentColor));
+      infoLayout.addView(buildPriceRow(codeInfo));
       if (AppUtils.getSession().getPayInfo() != null)
-        localLinearLayout.addView(buildDiscountLayout(localObject2));
+        infoLayout.addView(buildDiscountLayout(codeInfo));
       else
-        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+        infoLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
-        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
-      TextView localTextView = createTextView(Html.fromHtml(CommonUtils.format(ResourceHelper.getString("gc_billing_net_phone"),
+        infoLayout.addView(this.paymentDialog.createPackageInfo(false));
+      TextView phoneTip = createTextView(Html.fromHtml(CommonUtils.format(ResourceHelper.getString("gc_billing_net_phone"),
           new String[] { "<font color='#E00808'>" + ResourceHelper.getString("gc_billing_net_phone_2") + "</font>" })), 16, this.verticalGap);
-      localTextView.setFocusable(true);
-      localTextView.setFocusableInTouchMode(true);
-      localLinearLayout.addView(localTextView);
-      LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-      localLinearLayout2.setOrientation(0);
-      localLinearLayout2.setGravity(17);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams1.weight = 1.0F;
-      localLayoutParams2.weight = 0.0F;
-      localLayoutParams2.setMargins(0, 0, this.margin, this.margin);
+      phoneTip.setFocusable(true);
+      phoneTip.setFocusableInTouchMode(true);
+      infoLayout.addView(phoneTip);
+      LinearLayout phoneRow = new LinearLayout(this.context);
+      phoneRow.setOrientation(0);
+      phoneRow.setGravity(17);
+      LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams contactsParams = new LinearLayout.LayoutParams(-2, -2);
+      phoneInputParams.weight = 1.0F;
+      contactsParams.weight = 0.0F;
+      contactsParams.setMargins(0, 0, this.margin, this.margin);
       this.phoneInput = new EditText(this.context);
-      this.phoneInput.setLayoutParams(localLayoutParams1);
+      this.phoneInput.setLayoutParams(phoneInputParams);
       this.phoneInput.setSingleLine(true);
-      Button localButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_billing_net_contacts"));
-      localButton.setLayoutParams(localLayoutParams2);
-      localLinearLayout2.addView(this.phoneInput);
-      localLinearLayout2.addView(localButton);
-      localLinearLayout2.setPadding(this.sidePadding, this.margin, this.verticalGap, 0);
+      Button contactsButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_billing_net_contacts"));
+      contactsButton.setLayoutParams(contactsParams);
+      phoneRow.addView(this.phoneInput);
+      phoneRow.addView(contactsButton);
+      phoneRow.setPadding(this.sidePadding, this.margin, this.verticalGap, 0);
       if ((this.context != null) && (!TextUtils.isEmpty(this.phoneNumber)))
         this.phoneInput.setText(this.phoneNumber);
-      List localList = CommonUtils.loadContacts(this.context);
-      localButton.setOnClickListener(new ContactsClickListener(this, localList));
-      localLinearLayout.addView(localLinearLayout2);
-      String localObject4 = AppUtils.getSession().getTips().getTip2();
-      if (!TextUtils.isEmpty(localObject4))
+      List contacts = CommonUtils.loadContacts(this.context);
+      contactsButton.setOnClickListener(new ContactsClickListener(this, contacts));
+      infoLayout.addView(phoneRow);
+      String tip = AppUtils.getSession().getTips().getTip2();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.margin, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, -7829368));
       }
-      localObject4 = AppUtils.getSession().getTips().getTip3();
-      if (!TextUtils.isEmpty(localObject4))
+      tip = AppUtils.getSession().getTips().getTip3();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
       }
-      localObject4 = AppUtils.getSession().getTips().getTip4();
-      if (!TextUtils.isEmpty(localObject4))
+      tip = AppUtils.getSession().getTips().getTip4();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
       }
-      localScrollView.addView(localLinearLayout);
+      scrollView.addView(infoLayout);
     }
-    return localScrollView;
+    return scrollView;
   }
 
-  private Button createRedButton(int paramInt1, int paramInt2, int paramInt3, View.OnClickListener paramOnClickListener)
+  private Button createRedButton(int width, int height, int textId, View.OnClickListener listener)
   {
-    Button localButton = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), paramInt3);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(paramInt1, paramInt2);
-    localLayoutParams.gravity = 1;
-    localLayoutParams.setMargins(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
-    localButton.setGravity(17);
-    localButton.setLayoutParams(localLayoutParams);
-    if (paramOnClickListener == null)
+    Button button = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), textId);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+    params.gravity = 1;
+    params.setMargins(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
+    button.setGravity(17);
+    button.setLayoutParams(params);
+    if (listener == null)
     {
-      DismissClickListener localDismissClickListener = new DismissClickListener(this);
-      localButton.setOnClickListener(localDismissClickListener);
+      button.setOnClickListener(new DismissClickListener(this));
     }
     else
     {
-      localButton.setOnClickListener(paramOnClickListener);
+      button.setOnClickListener(listener);
     }
-    return localButton;
+    return button;
   }
 
   private LinearLayout buildDiscountLayout(ConsumerCodeInfo paramConsumerCodeInfo)
@@ -797,59 +796,59 @@ public class GameBillingDialog
 
   private ScrollView buildInfoView()
   {
-    ScrollView localScrollView = new ScrollView(this.context);
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setGravity(48);
-    String localObject1 = "";
+    ScrollView scrollView = new ScrollView(this.context);
+    LinearLayout infoLayout = new LinearLayout(this.context);
+    infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    infoLayout.setOrientation(1);
+    infoLayout.setGravity(48);
+    String discountType = "";
     if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
-      localObject1 = AppUtils.getSession().getDiscountInfo().getDiscountType();
-    String str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { localObject1 });
-    localLinearLayout.addView(createTextView(str1));
-    ConsumerCodeInfo localObject2 = findBillingInfo(this.billingIndex);
-    if (localObject2 == null)
+      discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
+    String text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_1"), new String[] { discountType });
+    infoLayout.addView(createTextView(text));
+    ConsumerCodeInfo codeInfo = findBillingInfo(this.billingIndex);
+    if (codeInfo == null)
     {
       dismiss();
-      localScrollView = null;
+      scrollView = null;
     }
     else
     {
-      String str2 = localObject2.getConsumerName();
-      str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { str2 });
-      localLinearLayout.addView(createTextView(str1, 25, this.sidePadding, this.margin, false, accentColor));
-      localLinearLayout.addView(buildPriceRow(localObject2));
+      String consumerName = codeInfo.getConsumerName();
+      text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_6"), new String[] { consumerName });
+      infoLayout.addView(createTextView(text, 25, this.sidePadding, this.margin, false, accentColor));
+      infoLayout.addView(buildPriceRow(codeInfo));
       if (AppUtils.getSession().getPayInfo() != null)
-        localLinearLayout.addView(buildDiscountLayout(localObject2));
+        infoLayout.addView(buildDiscountLayout(codeInfo));
       else
-        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
+        infoLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
-        localLinearLayout.addView(this.paymentDialog.createPackageInfo(false));
+        infoLayout.addView(this.paymentDialog.createPackageInfo(false));
       if (this.billingMode == 1)
-        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_9")));
+        infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_9")));
       else
-        localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_8")));
-      String localObject4 = AppUtils.getSession().getTips().getTip2();
-      if (!TextUtils.isEmpty(localObject4))
+        infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_info_sms_8")));
+      String tip = AppUtils.getSession().getTips().getTip2();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.margin, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, -7829368));
       }
-      localObject4 = AppUtils.getSession().getTips().getTip3();
-      if (!TextUtils.isEmpty(localObject4))
+      tip = AppUtils.getSession().getTips().getTip3();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
       }
-      localObject4 = AppUtils.getSession().getTips().getTip4();
-      if (!TextUtils.isEmpty(localObject4))
+      tip = AppUtils.getSession().getTips().getTip4();
+      if (!TextUtils.isEmpty(tip))
       {
-        str1 = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { localObject4 });
-        localLinearLayout.addView(createTextView(str1, 16, this.sidePadding, this.padding, false, -7829368));
+        text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { tip });
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
       }
-      localScrollView.addView(localLinearLayout);
+      scrollView.addView(infoLayout);
     }
-    return localScrollView;
+    return scrollView;
   }
 
   boolean applyDiscountData(Object paramObject)
