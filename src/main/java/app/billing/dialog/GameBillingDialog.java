@@ -709,54 +709,54 @@ public class GameBillingDialog
     return localLinearLayout;
   }
 
-  static LinearLayout accessReplaceContent(GameBillingDialog paramDialog, View paramView)
+  static LinearLayout accessReplaceContent(GameBillingDialog dialog, View view)
   {
-    return paramDialog.replaceContentView(paramView);
+    return dialog.replaceContentView(view);
   }
 
-  static String accessCombineKey(GameBillingDialog paramDialog, String paramString1, String paramString2)
+  static String accessCombineKey(GameBillingDialog dialog, String index, String status)
   {
-    return paramDialog.combineKey(paramString1, paramString2);
+    return dialog.combineKey(index, status);
   }
 
-  static void accessSendOrder(GameBillingDialog paramDialog, String paramString1, String paramString2, String paramString3)
+  static void accessSendOrder(GameBillingDialog dialog, String paramString1, String paramString2, String paramString3)
   {
-    paramDialog.sendOrder(paramString1, paramString2, paramString3);
+    dialog.sendOrder(paramString1, paramString2, paramString3);
   }
 
-  static void accessCancelTimers(GameBillingDialog paramDialog, boolean paramBoolean)
+  static void accessCancelTimers(GameBillingDialog dialog, boolean verifyCodeTimer)
   {
-    paramDialog.cancelTimers(paramBoolean);
+    dialog.cancelTimers(verifyCodeTimer);
   }
 
-  static boolean accessApplyDiscountData(GameBillingDialog paramDialog, Object paramObject)
+  static boolean accessApplyDiscountData(GameBillingDialog dialog, Object response)
   {
-    return paramDialog.applyDiscountData(paramObject);
+    return dialog.applyDiscountData(response);
   }
 
-  private boolean isValidDiscount(String paramString)
+  private boolean isValidDiscount(String id)
   {
-    return (!TextUtils.isEmpty(paramString)) && (!"0".equals(paramString));
+    return (!TextUtils.isEmpty(id)) && (!"0".equals(id));
   }
 
-  String combineKey(String paramString1, String paramString2)
+  String combineKey(String index, String status)
   {
-    return paramString1 + "|" + paramString2;
+    return index + "|" + status;
   }
 
-  private void disableButtonWithCountdown(Button paramButton)
+  private void disableButtonWithCountdown(Button button)
   {
-    paramButton.setEnabled(false);
-    paramButton.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
+    button.setEnabled(false);
+    button.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
     if (this.pageType != 13)
     {
       this.cancelView.setEnabled(false);
       this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
     }
-    paramButton.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
+    button.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
     cancelTimers(false);
     this.buttonTimer = null;
-    this.buttonTimer = new HandlingTimer(this, 4000L, 1000L, paramButton);
+    this.buttonTimer = new HandlingTimer(this, 4000L, 1000L, button);
     this.buttonTimer.start();
   }
 
@@ -768,9 +768,9 @@ public class GameBillingDialog
     BuyInfo.submitVerification(paramString1, paramString2, null, null, localCmwapBillingCallback);
   }
 
-  private void setSubmitting(boolean paramBoolean)
+  private void setSubmitting(boolean requestingCode)
   {
-    if (paramBoolean)
+    if (requestingCode)
     {
       this.purchaseButton.setEnabled(false);
       this.purchaseButton.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
@@ -782,9 +782,7 @@ public class GameBillingDialog
       }
       else
       {
-        long l1 = 60000L;
-        long l2 = 1000L;
-        this.smsTimer = new VerifyCodeTimer(this, l1, l2);
+        this.smsTimer = new VerifyCodeTimer(this, 60000L, 1000L);
         this.smsTimer.start();
       }
     }
@@ -851,166 +849,163 @@ public class GameBillingDialog
     return scrollView;
   }
 
-  boolean applyDiscountData(Object paramObject)
+  boolean applyDiscountData(Object response)
   {
-    boolean bool = false;
-    if ((paramObject instanceof LowestDiscountResponse))
+    boolean applied = false;
+    if ((response instanceof LowestDiscountResponse))
     {
-      LowestDiscountResponse localLowestDiscountResponse = (LowestDiscountResponse)paramObject;
-      if ((AppUtils.getSession() != null) && (localLowestDiscountResponse != null))
+      LowestDiscountResponse discount = (LowestDiscountResponse)response;
+      if ((AppUtils.getSession() != null) && (discount != null))
       {
-        String str1 = localLowestDiscountResponse.getDiscountId();
-        String str2 = localLowestDiscountResponse.getPromotionId();
-        AppUtils.getSession().setLowestDiscount(localLowestDiscountResponse);
-        if ((isValidDiscount(str1)) && (isValidDiscount(str2)))
+        String discountId = discount.getDiscountId();
+        String promotionId = discount.getPromotionId();
+        AppUtils.getSession().setLowestDiscount(discount);
+        if ((isValidDiscount(discountId)) && (isValidDiscount(promotionId)))
           AppUtils.getSession().setPromotionType(PromotionType.DIS_PRO);
-        else if ((isValidDiscount(str1)) && (!isValidDiscount(str2)))
+        else if ((isValidDiscount(discountId)) && (!isValidDiscount(promotionId)))
           AppUtils.getSession().setPromotionType(PromotionType.DISCOUNT);
-        else if ((!isValidDiscount(str1)) && (isValidDiscount(str2)))
+        else if ((!isValidDiscount(discountId)) && (isValidDiscount(promotionId)))
           AppUtils.getSession().setPromotionType(PromotionType.PROMOTION);
         else
           AppUtils.getSession().setPromotionType(PromotionType.NONE);
-        bool = true;
+        applied = true;
       }
     }
-    return bool;
+    return applied;
   }
 
-  void cancelTimers(boolean paramBoolean)
+  void cancelTimers(boolean verifyCodeTimer)
   {
-    if ((paramBoolean) && (this.smsTimer != null))
+    if ((verifyCodeTimer) && (this.smsTimer != null))
       this.smsTimer.cancel();
-    if ((!paramBoolean) && (this.buttonTimer != null))
+    if ((!verifyCodeTimer) && (this.buttonTimer != null))
       this.buttonTimer.cancel();
   }
 
-  LinearLayout replaceContentView(View paramView)
+  LinearLayout replaceContentView(View view)
   {
     if (this.cancelView != null)
     {
       this.cancelView.setEnabled(true);
       this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_selector"));
     }
-    LinearLayout localLinearLayout;
+    LinearLayout page;
     if ((this.rowLayout != null) && (this.contentLayout2 != null))
     {
       if (this.rowLayout.getChildAt(1) != null)
         this.rowLayout.removeViewAt(1);
-      this.rowLayout.addView(paramView);
-      localLinearLayout = this.contentLayout2;
+      this.rowLayout.addView(view);
+      page = this.contentLayout2;
     }
     else
     {
       if ((this.contentLayout2 != null) && (this.contentLayout2.getChildAt(2) != null))
         this.contentLayout2.removeViewAt(2);
-      this.contentLayout2.addView(paramView);
-      localLinearLayout = this.contentLayout2;
+      this.contentLayout2.addView(view);
+      page = this.contentLayout2;
     }
-    return localLinearLayout;
+    return page;
   }
 
   private LinearLayout buildActionButtons()
   {
-    LinearLayout localLinearLayout1 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout buttonBar = new LinearLayout(this.context);
+    LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, -2);
     if (this.landscape)
-      localLayoutParams1.setMargins(this.margin, this.verticalGap, this.margin, this.verticalGap * 2);
+      barParams.setMargins(this.margin, this.verticalGap, this.margin, this.verticalGap * 2);
     else
-      localLayoutParams1.setMargins(this.margin, this.sidePadding, this.margin, this.sidePadding);
-    localLayoutParams1.gravity = 1;
-    localLinearLayout1.setLayoutParams(localLayoutParams1);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams2.weight = 1.0F;
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setGravity(1);
-    localLinearLayout2.setLayoutParams(localLayoutParams2);
-    Button localButton1 = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_dialog_cancel"));
-    localButton1.setOnClickListener(new CloseCallbackClickListener(this));
-    localLinearLayout2.addView(localButton1);
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    localLinearLayout3.setOrientation(1);
-    localLinearLayout3.setGravity(1);
-    localLinearLayout3.setLayoutParams(localLayoutParams2);
-    Button localButton2 = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), ResourceHelper.getStringId("gc_billing_dialog_reject"));
-    localButton2.setOnClickListener(new MoreGamesClickListener(this));
-    localLinearLayout3.addView(localButton2);
-    localLinearLayout1.addView(localLinearLayout2);
-    localLinearLayout1.addView(localLinearLayout3);
-    return localLinearLayout1;
+      barParams.setMargins(this.margin, this.sidePadding, this.margin, this.sidePadding);
+    barParams.gravity = 1;
+    buttonBar.setLayoutParams(barParams);
+    LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
+    cellParams.weight = 1.0F;
+    LinearLayout cancelCell = new LinearLayout(this.context);
+    cancelCell.setOrientation(1);
+    cancelCell.setGravity(1);
+    cancelCell.setLayoutParams(cellParams);
+    Button cancelButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_dialog_cancel"));
+    cancelButton.setOnClickListener(new CloseCallbackClickListener(this));
+    cancelCell.addView(cancelButton);
+    LinearLayout rejectCell = new LinearLayout(this.context);
+    rejectCell.setOrientation(1);
+    rejectCell.setGravity(1);
+    rejectCell.setLayoutParams(cellParams);
+    Button rejectButton = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), ResourceHelper.getStringId("gc_billing_dialog_reject"));
+    rejectButton.setOnClickListener(new MoreGamesClickListener(this));
+    rejectCell.addView(rejectButton);
+    buttonBar.addView(cancelCell);
+    buttonBar.addView(rejectCell);
+    return buttonBar;
   }
 
   public LinearLayout buildExitPage()
   {
-    View localObject = null;
-    LinearLayout localLinearLayout;
+    View gamesView = null;
+    LinearLayout page;
     if (AppUtils.isSimpleMode())
     {
-      localLinearLayout = buildCompactPage();
+      page = buildCompactPage();
     }
     else
     {
       this.pageType = 8;
-      localLinearLayout = createContainer();
-      LinearLayout localLinearLayout1 = new LinearLayout(this.context);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams1.setMargins(0, this.verticalGap, 0, this.verticalGap);
-      localLinearLayout1.setLayoutParams(localLayoutParams1);
-      localLinearLayout1.setOrientation(0);
-      localLinearLayout1.setGravity(17);
+      page = createContainer();
+      LinearLayout gamesRow = new LinearLayout(this.context);
+      LinearLayout.LayoutParams gamesRowParams = new LinearLayout.LayoutParams(-2, -2);
+      gamesRowParams.setMargins(0, this.verticalGap, 0, this.verticalGap);
+      gamesRow.setLayoutParams(gamesRowParams);
+      gamesRow.setOrientation(0);
+      gamesRow.setGravity(17);
       this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
       this.gameBitmaps.clear();
       if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
       {
-        String str = AppUtils.getConfig("game_ids");
-        if (!TextUtils.isEmpty(str))
+        String gameIds = AppUtils.getConfig("game_ids");
+        if (!TextUtils.isEmpty(gameIds))
         {
-          String[] arrayOfString = str.split("_");
-          for (int i = 0; i < arrayOfString.length; i++)
+          String[] ids = gameIds.split("_");
+          for (int i = 0; i < ids.length; i++)
           {
-            for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+            for (Map.Entry entry : (Set<Map.Entry>)this.gameIcons.entrySet())
             {
-              if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+              if (((String)entry.getKey()).equals(ids[i]))
               {
-                this.gameBitmaps.add((Bitmap)localEntry.getValue());
+                this.gameBitmaps.add((Bitmap)entry.getValue());
                 break;
               }
             }
           }
-          localObject = buildGameGrid(false);
+          gamesView = buildGameGrid(false);
         }
       }
       else
       {
-        localObject = createLogoBar();
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, this.verticalGap);
-        localObject.setLayoutParams(localLayoutParams2);
+        gamesView = createLogoBar();
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-1, -2);
+        logoParams.setMargins(this.sidePadding, this.verticalGap, 0, this.verticalGap);
+        gamesView.setLayoutParams(logoParams);
       }
-      if (localObject != null)
-        localLinearLayout1.addView(localObject);
-      localLinearLayout1.addView(createMoreGamesBar());
-      localLinearLayout.addView(buildCloseBar());
-      localLinearLayout.addView(localLinearLayout1);
-      localLinearLayout.addView(buildExitButton());
+      if (gamesView != null)
+        gamesRow.addView(gamesView);
+      gamesRow.addView(createMoreGamesBar());
+      page.addView(buildCloseBar());
+      page.addView(gamesRow);
+      page.addView(buildExitButton());
     }
-    return localLinearLayout;
+    return page;
   }
 
   private Button buildExitButton()
   {
-    int i = this.wideButtonWidth;
-    int j = this.buttonHeight;
-    int k = ResourceHelper.getStringId("gc_billing_dialog_exit");
-    return createRedButton(i, j, k, null);
+    return createRedButton(this.wideButtonWidth, this.buttonHeight, ResourceHelper.getStringId("gc_billing_dialog_exit"), null);
   }
 
   private LinearLayout buildRowLayout()
   {
     this.rowLayout = new LinearLayout(this.context);
     this.rowLayout.removeAllViews();
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    this.rowLayout.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    this.rowLayout.setLayoutParams(params);
     this.rowLayout.setOrientation(0);
     this.rowLayout.setPadding(0, 0, 0, 0);
     return this.rowLayout;
@@ -1019,171 +1014,171 @@ public class GameBillingDialog
   public LinearLayout buildCompactPage()
   {
     this.pageType = 7;
-    LinearLayout localLinearLayout = createContainer();
-    localLinearLayout.addView(buildCloseBar());
-    localLinearLayout.addView(createLogoBar());
+    LinearLayout page = createContainer();
+    page.addView(buildCloseBar());
+    page.addView(createLogoBar());
     this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
     this.gameBitmaps.clear();
     if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
     {
-      String str = AppUtils.getConfig("game_ids");
-      if (!TextUtils.isEmpty(str))
+      String gameIds = AppUtils.getConfig("game_ids");
+      if (!TextUtils.isEmpty(gameIds))
       {
-        String[] arrayOfString = str.split("_");
-        for (int i = 0; i < arrayOfString.length; i++)
+        String[] ids = gameIds.split("_");
+        for (int i = 0; i < ids.length; i++)
         {
-          for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+          for (Map.Entry entry : (Set<Map.Entry>)this.gameIcons.entrySet())
           {
-            if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+            if (((String)entry.getKey()).equals(ids[i]))
             {
-              this.gameBitmaps.add((Bitmap)localEntry.getValue());
+              this.gameBitmaps.add((Bitmap)entry.getValue());
               break;
             }
           }
         }
-        localLinearLayout.addView(buildGameGrid(true));
+        page.addView(buildGameGrid(true));
       }
     }
     if (AppUtils.isSimpleMode())
-      localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_exit_tip"), 25, this.sidePadding, this.margin, true, -16777216));
+      page.addView(createTextView(ResourceHelper.getString("gc_billing_exit_tip"), 25, this.sidePadding, this.margin, true, -16777216));
     else
-      localLinearLayout.addView(createMoreGamesBar());
-    localLinearLayout.addView(buildExitButton());
-    return localLinearLayout;
+      page.addView(createMoreGamesBar());
+    page.addView(buildExitButton());
+    return page;
   }
 
   public LinearLayout buildGamePage()
   {
     this.pageType = 5;
-    LinearLayout localLinearLayout = createContainer();
-    localLinearLayout.addView(buildCloseBar());
+    LinearLayout page = createContainer();
+    page.addView(buildCloseBar());
     this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
     this.gameBitmaps.clear();
     if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
     {
-      String str = AppUtils.getConfig("game_ids");
-      if (!TextUtils.isEmpty(str))
+      String gameIds = AppUtils.getConfig("game_ids");
+      if (!TextUtils.isEmpty(gameIds))
       {
-        String[] arrayOfString = str.split("_");
-        for (int i = 0; i < arrayOfString.length; i++)
+        String[] ids = gameIds.split("_");
+        for (int i = 0; i < ids.length; i++)
         {
-          for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+          for (Map.Entry entry : (Set<Map.Entry>)this.gameIcons.entrySet())
           {
-            if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+            if (((String)entry.getKey()).equals(ids[i]))
             {
-              this.gameBitmaps.add((Bitmap)localEntry.getValue());
+              this.gameBitmaps.add((Bitmap)entry.getValue());
               break;
             }
           }
         }
-        localLinearLayout.addView(buildGameGrid(true));
+        page.addView(buildGameGrid(true));
       }
       else
       {
-        localLinearLayout.addView(createLogoBar());
+        page.addView(createLogoBar());
       }
     }
     else
     {
-      localLinearLayout.addView(createLogoBar());
+      page.addView(createLogoBar());
     }
-    localLinearLayout.addView(createMoreGamesBar());
-    localLinearLayout.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
-    localLinearLayout.addView(buildActionButtons());
-    return localLinearLayout;
+    page.addView(createMoreGamesBar());
+    page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+    page.addView(buildActionButtons());
+    return page;
   }
 
-  private GridView buildGameGrid(boolean paramBoolean)
+  private GridView buildGameGrid(boolean ownRow)
   {
-    GridView localGridView = new GridView(this.context);
+    GridView grid = new GridView(this.context);
     gridAdapter = new GridAdapter(this.context, this.gridItemWidth);
     gridAdapter.setItems(this.gameBitmaps);
-    int i = gridAdapter.getCount();
-    LinearLayout.LayoutParams localLayoutParams;
-    if (i <= 4)
+    int count = gridAdapter.getCount();
+    LinearLayout.LayoutParams params;
+    if (count <= 4)
     {
-      localLayoutParams = new LinearLayout.LayoutParams(this.gridItemWidth * i, -2);
-      localGridView.setNumColumns(i);
+      params = new LinearLayout.LayoutParams(this.gridItemWidth * count, -2);
+      grid.setNumColumns(count);
     }
     else
     {
-      localLayoutParams = new LinearLayout.LayoutParams(this.gridItemWidth * 4, -2);
-      localGridView.setNumColumns(4);
+      params = new LinearLayout.LayoutParams(this.gridItemWidth * 4, -2);
+      grid.setNumColumns(4);
     }
-    localLayoutParams.gravity = 1;
-    if (!paramBoolean)
-      localLayoutParams.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+    params.gravity = 1;
+    if (!ownRow)
+      params.setMargins(this.sidePadding, this.verticalGap, 0, 0);
     else
-      localLayoutParams.setMargins(0, this.verticalGap, 0, 0);
-    localGridView.setGravity(1);
-    localGridView.setLayoutParams(localLayoutParams);
-    localGridView.setAdapter(gridAdapter);
-    localGridView.setOnItemClickListener(new ItemClickListener(this));
-    return localGridView;
+      params.setMargins(0, this.verticalGap, 0, 0);
+    grid.setGravity(1);
+    grid.setLayoutParams(params);
+    grid.setAdapter(gridAdapter);
+    grid.setOnItemClickListener(new ItemClickListener(this));
+    return grid;
   }
 
   public LinearLayout buildMainPage()
   {
-    LinearLayout localObject2;
+    LinearLayout page;
     if (AppUtils.isSimpleMode())
     {
-      localObject2 = buildGamePage();
+      page = buildGamePage();
     }
     else
     {
       this.pageType = 6;
-      localObject2 = createContainer();
-      LinearLayout localLinearLayout = new LinearLayout(this.context);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams1.setMargins(this.verticalGap * 2, this.verticalGap, this.verticalGap * 2, 0);
-      localLinearLayout.setLayoutParams(localLayoutParams1);
-      localLinearLayout.setOrientation(0);
-      localLinearLayout.setGravity(17);
+      page = createContainer();
+      LinearLayout gamesRow = new LinearLayout(this.context);
+      LinearLayout.LayoutParams gamesRowParams = new LinearLayout.LayoutParams(-2, -2);
+      gamesRowParams.setMargins(this.verticalGap * 2, this.verticalGap, this.verticalGap * 2, 0);
+      gamesRow.setLayoutParams(gamesRowParams);
+      gamesRow.setOrientation(0);
+      gamesRow.setGravity(17);
       this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
       this.gameBitmaps.clear();
-      View localObject3;
+      View gamesView;
       if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
       {
-        String str = AppUtils.getConfig("game_ids");
-        if (!TextUtils.isEmpty(str))
+        String gameIds = AppUtils.getConfig("game_ids");
+        if (!TextUtils.isEmpty(gameIds))
         {
-          String[] arrayOfString = str.split("_");
-          for (int i = 0; i < arrayOfString.length; i++)
+          String[] ids = gameIds.split("_");
+          for (int i = 0; i < ids.length; i++)
           {
-            for (Map.Entry localEntry : (Set<Map.Entry>)this.gameIcons.entrySet())
+            for (Map.Entry entry : (Set<Map.Entry>)this.gameIcons.entrySet())
             {
-              if (((String)localEntry.getKey()).equals(arrayOfString[i]))
+              if (((String)entry.getKey()).equals(ids[i]))
               {
-                this.gameBitmaps.add((Bitmap)localEntry.getValue());
+                this.gameBitmaps.add((Bitmap)entry.getValue());
                 break;
               }
             }
           }
-          localObject3 = buildGameGrid(false);
+          gamesView = buildGameGrid(false);
         }
         else
         {
-          localObject3 = createLogoBar();
-          LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-          localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, 0);
-          localObject3.setLayoutParams(localLayoutParams2);
+          gamesView = createLogoBar();
+          LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-2, -2);
+          logoParams.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+          gamesView.setLayoutParams(logoParams);
         }
       }
       else
       {
-        localObject3 = createLogoBar();
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams2.setMargins(this.sidePadding, this.verticalGap, 0, 0);
-        localObject3.setLayoutParams(localLayoutParams2);
+        gamesView = createLogoBar();
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-2, -2);
+        logoParams.setMargins(this.sidePadding, this.verticalGap, 0, 0);
+        gamesView.setLayoutParams(logoParams);
       }
-      localLinearLayout.addView(localObject3);
-      localLinearLayout.addView(createMoreGamesBar());
-      localObject2.addView(buildCloseBar());
-      localObject2.addView(localLinearLayout);
-      localObject2.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
-      localObject2.addView(buildActionButtons());
+      gamesRow.addView(gamesView);
+      gamesRow.addView(createMoreGamesBar());
+      page.addView(buildCloseBar());
+      page.addView(gamesRow);
+      page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+      page.addView(buildActionButtons());
     }
-    return localObject2;
+    return page;
   }
 
   // the order SMS: game key, "0", channel info, consumer code; keys starting with 27/28 get the prefix and promotion code
@@ -1375,22 +1370,22 @@ public class GameBillingDialog
   // the server URL is used without the explicit 8080 port
   private String getServerUrl()
   {
-    String str1 = AppUtils.getSession().getGame().getServerUrl();
-    if (str1.contains("sag.cmgame.com:8080"))
-      str1 = str1.replace("sag.cmgame.com:8080", "sag.cmgame.com");
-    return str1;
+    String url = AppUtils.getSession().getGame().getServerUrl();
+    if (url.contains("sag.cmgame.com:8080"))
+      url = url.replace("sag.cmgame.com:8080", "sag.cmgame.com");
+    return url;
   }
 
   final void recycleBitmaps()
   {
     if (this.gameIcons != null)
     {
-      for (Map.Entry localEntry1 : (Set<Map.Entry>)this.gameIcons.entrySet())
+      for (Map.Entry entry : (Set<Map.Entry>)this.gameIcons.entrySet())
       {
-        if (localEntry1.getValue() != null)
+        if (entry.getValue() != null)
         {
-          Bitmap localBitmap = (Bitmap)localEntry1.getValue();
-          if ((localBitmap != null) && (!localBitmap.isRecycled())) {}
+          Bitmap bitmap = (Bitmap)entry.getValue();
+          if ((bitmap != null) && (!bitmap.isRecycled())) {}
         }
       }
       this.gameIcons.clear();
@@ -1399,31 +1394,30 @@ public class GameBillingDialog
     {
       for (int i = 0; i < this.gameBitmaps.size(); i++)
       {
-        Bitmap localBitmap = (Bitmap)this.gameBitmaps.get(i);
-        if ((localBitmap != null) && (!localBitmap.isRecycled())) {}
+        Bitmap bitmap = (Bitmap)this.gameBitmaps.get(i);
+        if ((bitmap != null) && (!bitmap.isRecycled())) {}
       }
       this.gameBitmaps.clear();
     }
     System.gc();
   }
 
-  public void setBillingMode(int paramInt)
+  public void setBillingMode(int mode)
   {
-    this.billingMode = paramInt;
+    this.billingMode = mode;
   }
 
-  public void showLogin(Context paramContext)
+  public void showLogin(Context context)
   {
-    this.context = paramContext;
-    LinearLayout localLinearLayout = buildLoginLayout();
-    setContentView(localLinearLayout);
+    this.context = context;
+    setContentView(buildLoginLayout());
   }
 
-  public void showBilling(Context paramContext, int paramInt, boolean paramBoolean, String paramString)
+  public void showBilling(Context context, int mode, boolean renew, String index)
   {
-    this.context = paramContext;
-    this.billingMode = paramInt;
-    if (((this.billingMode == 0) && (!NetworkUtil.isMobileNetwork(paramContext))) || (this.billingMode == 2))
+    this.context = context;
+    this.billingMode = mode;
+    if (((this.billingMode == 0) && (!NetworkUtil.isMobileNetwork(context))) || (this.billingMode == 2))
     {
       if (AppUtils.isCmwap())
         setBillingMode(1);
@@ -1432,10 +1426,10 @@ public class GameBillingDialog
     }
     if (CommonUtils.isWapNetwork(this.context))
       setBillingMode(2);
-    this.renewing = paramBoolean;
-    this.billingIndex = paramString;
-    ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
-    if (localConsumerCodeInfo == null)
+    this.renewing = renew;
+    this.billingIndex = index;
+    ConsumerCodeInfo codeInfo = findBillingInfo(this.billingIndex);
+    if (codeInfo == null)
     {
       dismiss();
       throw new RuntimeException("Cannot find billing information for billing index: " + this.billingIndex);
@@ -1443,69 +1437,69 @@ public class GameBillingDialog
     loadPaymentInfo();
   }
 
-  public void showWithHost(Context paramContext, BillingHost paramBillingHost)
+  public void showWithHost(Context context, BillingHost billingHost)
   {
-    this.context = paramContext;
-    this.host = paramBillingHost;
-    LinearLayout localLinearLayout;
+    this.context = context;
+    this.host = billingHost;
+    LinearLayout page;
     if (this.landscape)
-      localLinearLayout = buildExitPage();
+      page = buildExitPage();
     else
-      localLinearLayout = buildCompactPage();
-    setContentView(localLinearLayout);
+      page = buildCompactPage();
+    setContentView(page);
   }
 
-  public void setSelectedTab(int paramInt)
+  public void setSelectedTab(int tab)
   {
-    this.selectedTab = paramInt;
+    this.selectedTab = tab;
   }
 
   final void initDialog2()
   {
     if ((AppUtils.getSession() != null) && (CommonUtils.isNetworkAvailable(this.context)))
     {
-      ConsumerCodeInfo localConsumerCodeInfo = findBillingInfo(this.billingIndex);
-      String str = localConsumerCodeInfo.getConsumerCode();
+      ConsumerCodeInfo codeInfo = findBillingInfo(this.billingIndex);
+      String consumerCode = codeInfo.getConsumerCode();
       if (this.billingMode == 0)
-        AppUtils.getSession().getGame().setBillingCode(str);
-      AppUtils.getSession().queryDiscount(str, new QueryResultCallback(this));
+        AppUtils.getSession().getGame().setBillingCode(consumerCode);
+      AppUtils.getSession().queryDiscount(consumerCode, new QueryResultCallback(this));
     }
     updateContentView();
   }
 
   final void updateContentView()
   {
-    LinearLayout localObject1 = null;
+    LinearLayout page = null;
     switch (this.billingMode)
     {
     case -3:
       if (this.landscape)
-        localObject1 = buildVerifySidePage();
+        page = buildVerifySidePage();
       else
-        localObject1 = buildVerifyPage();
+        page = buildVerifyPage();
       break;
     case 0:
     case 1:
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
-        localObject1 = buildTabLayout();
+        page = buildTabLayout();
       else if (this.landscape)
-        localObject1 = buildInfoSidePage();
+        page = buildInfoSidePage();
       else
-        localObject1 = buildInfoPage();
+        page = buildInfoPage();
       break;
     case 2:
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
-        localObject1 = buildTabLayout();
+        page = buildTabLayout();
       else if (this.landscape)
-        localObject1 = buildPhoneSidePage();
+        page = buildPhoneSidePage();
       else
-        localObject1 = buildPhonePage();
+        page = buildPhonePage();
       break;
     default:
       break;
     }
-    if (localObject1 != null)
-      setContentView(localObject1);
+    if (page != null)
+      setContentView(page);
   }
 
   public void applyDiscount()
@@ -1540,10 +1534,10 @@ public class GameBillingDialog
 
   protected void scaleDimensions()
   {
-    float f = AppUtils.getScale();
-    this.wideButtonWidth = (int)(this.wideButtonWidth * f);
-    this.narrowButtonWidth = (int)(this.narrowButtonWidth * f);
-    this.buttonHeight = (int)(this.buttonHeight * f);
-    this.gridItemWidth = (int)(f * this.gridItemWidth);
+    float scale = AppUtils.getScale();
+    this.wideButtonWidth = (int)(this.wideButtonWidth * scale);
+    this.narrowButtonWidth = (int)(this.narrowButtonWidth * scale);
+    this.buttonHeight = (int)(this.buttonHeight * scale);
+    this.gridItemWidth = (int)(scale * this.gridItemWidth);
   }
 }
