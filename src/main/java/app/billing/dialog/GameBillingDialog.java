@@ -45,7 +45,7 @@ public class GameBillingDialog
   private static final int accentColor = Color.rgb(247, 161, 58);
   public static GridAdapter gridAdapter;
   private CountDownTimer buttonTimer;
-  private LinearLayout contentLayout2 = null;
+  private LinearLayout tabPage = null;
   private LinearLayout rowLayout;
   private int selectedTab = 0;
   private int wideButtonWidth = 300;
@@ -416,8 +416,8 @@ public class GameBillingDialog
 
   private LinearLayout buildTabLayout()
   {
-    this.contentLayout2 = createContainer();
-    this.contentLayout2.addView(buildCloseBar());
+    this.tabPage = createContainer();
+    this.tabPage.addView(buildCloseBar());
     TabSwitcher tabs = new TabSwitcher(this.context);
     if (this.landscape)
     {
@@ -428,7 +428,7 @@ public class GameBillingDialog
         secondTabText = ResourceHelper.getStringId("gc_billing_member_right");
       tabs.setupVertical(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), secondTabText });
       row.addView(tabs);
-      this.contentLayout2.addView(row);
+      this.tabPage.addView(row);
     }
     else
     {
@@ -437,12 +437,12 @@ public class GameBillingDialog
       if (AppUtils.getSession().isMember())
         secondTabText = ResourceHelper.getStringId("gc_billing_member_right");
       tabs.setupHorizontal(new int[] { ResourceHelper.getStringId("gc_billing_gamepay"), secondTabText });
-      this.contentLayout2.addView(tabs);
+      this.tabPage.addView(tabs);
     }
     tabs.setTabListener(0, new PayTypeClickListener(this));
     tabs.setTabListener(1, new PayOptionClickListener(this));
     tabs.selectTab(this.selectedTab);
-    return this.contentLayout2;
+    return this.tabPage;
   }
 
   private LinearLayout buildPurchaseRow(int width, int height)
@@ -890,19 +890,19 @@ public class GameBillingDialog
       this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_selector"));
     }
     LinearLayout page;
-    if ((this.rowLayout != null) && (this.contentLayout2 != null))
+    if ((this.rowLayout != null) && (this.tabPage != null))
     {
       if (this.rowLayout.getChildAt(1) != null)
         this.rowLayout.removeViewAt(1);
       this.rowLayout.addView(view);
-      page = this.contentLayout2;
+      page = this.tabPage;
     }
     else
     {
-      if ((this.contentLayout2 != null) && (this.contentLayout2.getChildAt(2) != null))
-        this.contentLayout2.removeViewAt(2);
-      this.contentLayout2.addView(view);
-      page = this.contentLayout2;
+      if ((this.tabPage != null) && (this.tabPage.getChildAt(2) != null))
+        this.tabPage.removeViewAt(2);
+      this.tabPage.addView(view);
+      page = this.tabPage;
     }
     return page;
   }
