@@ -465,7 +465,7 @@ public class GameBillingDialog
     }
     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, height);
     this.purchaseButton.setLayoutParams(buttonParams);
-    this.purchaseButton.setOnClickListener(new RetryClickListener(this));
+    this.purchaseButton.setOnClickListener(new PurchaseClickListener(this));
     row.addView(this.purchaseButton);
     return row;
   }

@@ -2,10 +2,10 @@ package app.billing.dialog;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class PurchaseClickListener implements View.OnClickListener {
 	final GameBillingDialog dialog;
 
-	RetryClickListener(GameBillingDialog dialog) {
+	PurchaseClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override
