@@ -35,8 +35,7 @@ public class BaseBillingDialog extends Dialog {
 
 	public BaseBillingDialog showContent(View contentView) {
 		contentLayout = createContainer();
-		LinearLayout titleBar = createTitleBar(null);
-		contentLayout.addView(titleBar);
+		contentLayout.addView(createTitleBar(null));
 		contentLayout.addView(contentView);
 		setContentView(contentLayout);
 		show();
@@ -142,20 +141,20 @@ public class BaseBillingDialog extends Dialog {
 	}
 
 	protected LinearLayout createContainer() {
-		LinearLayout contentLayout = new LinearLayout(context);
+		LinearLayout container = new LinearLayout(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,
 				-2);
-		contentLayout.removeAllViews();
-		contentLayout.setLayoutParams(params);
-		contentLayout.setOrientation(1);
-		contentLayout.setBackgroundDrawable(ResourceHelper
+		container.removeAllViews();
+		container.setLayoutParams(params);
+		container.setOrientation(1);
+		container.setBackgroundDrawable(ResourceHelper
 				.getDrawable("gc_bg_small"));
-		contentLayout.setPadding(0, 0, 0, 0);
-		return contentLayout;
+		container.setPadding(0, 0, 0, 0);
+		return container;
 	}
 
 	protected LinearLayout createLoadingView(String text) {
-		final LinearLayout contentLayout = createPayContainer();
+		final LinearLayout container = createPayContainer();
 		final LinearLayout progressLayout = new LinearLayout(context);
 
 		LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(
@@ -176,9 +175,9 @@ public class BaseBillingDialog extends Dialog {
 		TextView progressTextView = createTextView(text, 18, margin, 0, false,
 				Color.BLACK);
 		progressLayout.addView(progressTextView);
-		contentLayout.addView(progressLayout);
+		container.addView(progressLayout);
 
-		return contentLayout;
+		return container;
 	}
 
 	public void replaceContent(final View primaryView) {
@@ -192,53 +191,53 @@ public class BaseBillingDialog extends Dialog {
 	}
 
 	protected LinearLayout createMoreGamesBar() {
-		final LinearLayout moreGamePanel = new LinearLayout(context);
-		moreGamePanel.setOrientation(0);
-		final LinearLayout.LayoutParams moreGamePanelLayoutParams = new LinearLayout.LayoutParams(
+		final LinearLayout bar = new LinearLayout(context);
+		bar.setOrientation(0);
+		final LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		moreGamePanelLayoutParams.setMargins(margin, verticalGap, margin,
+		barParams.setMargins(margin, verticalGap, margin,
 				margin);
-		moreGamePanelLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		moreGamePanel.setLayoutParams(moreGamePanelLayoutParams);
+		barParams.gravity = Gravity.CENTER_HORIZONTAL;
+		bar.setLayoutParams(barParams);
 		if (!AppUtils.isGameHallHidden()) {
-			LinearLayout.LayoutParams linerLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(
 					-2, -2);
-			linerLayoutParams.weight = 1.0f;
+			panelParams.weight = 1.0f;
 
-			final LinearLayout panelLayout = new LinearLayout(context);
-			panelLayout.setOrientation(1);
-			panelLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			panelLayout.setLayoutParams(linerLayoutParams);
-			final ImageView imageView = new ImageView(context);
-			imageView.setImageResource(ResourceHelper
+			final LinearLayout moreGamesPanel = new LinearLayout(context);
+			moreGamesPanel.setOrientation(1);
+			moreGamesPanel.setGravity(Gravity.CENTER_HORIZONTAL);
+			moreGamesPanel.setLayoutParams(panelParams);
+			final ImageView moreGamesIcon = new ImageView(context);
+			moreGamesIcon.setImageResource(ResourceHelper
 					.getDrawableId("gc_more_game"));
-			imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2,
+			moreGamesIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2,
 					1.0f));
-			imageView.setOnClickListener(new MoreGamesClickListener(this));
-			panelLayout.addView(imageView);
-			panelLayout.addView(createTextView(ResourceHelper
+			moreGamesIcon.setOnClickListener(new MoreGamesClickListener(this));
+			moreGamesPanel.addView(moreGamesIcon);
+			moreGamesPanel.addView(createTextView(ResourceHelper
 					.getString("gc_billing_more"), 16, margin, 0, true,
 					Color.BLACK));
 
-			final LinearLayout panelLayout_a = new LinearLayout(context);
-			panelLayout_a.setOrientation(1);
-			panelLayout_a.setGravity(Gravity.CENTER_HORIZONTAL);
-			panelLayout_a.setLayoutParams(linerLayoutParams);
-			final ImageView imageView_a = new ImageView(context);
-			imageView_a.setImageResource(ResourceHelper
+			final LinearLayout gameHallPanel = new LinearLayout(context);
+			gameHallPanel.setOrientation(1);
+			gameHallPanel.setGravity(Gravity.CENTER_HORIZONTAL);
+			gameHallPanel.setLayoutParams(panelParams);
+			final ImageView gameHallIcon = new ImageView(context);
+			gameHallIcon.setImageResource(ResourceHelper
 					.getDrawableId("gc_gamehall"));
-			imageView_a.setLayoutParams(new LinearLayout.LayoutParams(-2, -2,
+			gameHallIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2,
 					1.0f));
-			imageView_a.setOnClickListener(new GameHallClickListener(this));
-			panelLayout_a.addView(imageView_a);
-			panelLayout_a.addView(createTextView(ResourceHelper
+			gameHallIcon.setOnClickListener(new GameHallClickListener(this));
+			gameHallPanel.addView(gameHallIcon);
+			gameHallPanel.addView(createTextView(ResourceHelper
 					.getString("gc_billing_gamehall"), 16, margin, 0, true,
 					Color.BLACK));
 
-			moreGamePanel.addView(panelLayout);
-			moreGamePanel.addView(panelLayout_a);
+			bar.addView(moreGamesPanel);
+			bar.addView(gameHallPanel);
 		}
-		return moreGamePanel;
+		return bar;
 	}
 
 	protected void showInDialog(View v) {
@@ -271,15 +270,15 @@ public class BaseBillingDialog extends Dialog {
 	}
 
 	protected LinearLayout createPayContainer() {
-		LinearLayout contentLayout = new LinearLayout(context);
+		LinearLayout container = new LinearLayout(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,
 				-2);
-		contentLayout.removeAllViews();
-		contentLayout.setLayoutParams(params);
-		contentLayout.setOrientation(1);
-		contentLayout.setBackgroundDrawable(ResourceHelper
+		container.removeAllViews();
+		container.setLayoutParams(params);
+		container.setOrientation(1);
+		container.setBackgroundDrawable(ResourceHelper
 				.getDrawable("gc_pay_background"));
-		contentLayout.setPadding(0, 0, 0, 0);
-		return contentLayout;
+		container.setPadding(0, 0, 0, 0);
+		return container;
 	}
 }
