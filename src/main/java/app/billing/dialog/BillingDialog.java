@@ -30,9 +30,9 @@ public class BillingDialog extends BaseBillingDialog {
     String orderCode;
     String resultCode;
 
-    public BillingDialog(Context context2, int theme, BaseBillingDialog parentDialog) {
-        super(context2, theme);
-        this.context = context2;
+    public BillingDialog(Context context, int theme, BaseBillingDialog parentDialog) {
+        super(context, theme);
+        this.context = context;
         this.parentDialog = parentDialog;
         scaleSizes();
     }
@@ -113,9 +113,9 @@ public class BillingDialog extends BaseBillingDialog {
         return sl;
     }
 
-    void setPayingState(Button payButton2, boolean isShowDialog) {
-        payButton2.setEnabled(false);
-        payButton2.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
+    void setPayingState(Button button, boolean isShowDialog) {
+        button.setEnabled(false);
+        button.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
         if (isShowDialog) {
             this.parentDialog.cancelView.setEnabled(false);
             this.parentDialog.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
@@ -123,10 +123,10 @@ public class BillingDialog extends BaseBillingDialog {
             this.cancelView.setEnabled(false);
             this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
         }
-        payButton2.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
+        button.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
         cancelCountDown();
         this.countDownTimer = null;
-        this.countDownTimer = new LoadingCountdownTimer(this, 4000, 1000, payButton2);
+        this.countDownTimer = new LoadingCountdownTimer(this, 4000, 1000, button);
         this.countDownTimer.start();
     }
 
@@ -218,7 +218,7 @@ public class BillingDialog extends BaseBillingDialog {
         return bar;
     }
 
-    private LinearLayout createContainer2() {
+    private LinearLayout createPlainContainer() {
         LinearLayout container = new LinearLayout(this.context);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
         container.removeAllViews();
@@ -320,18 +320,18 @@ public class BillingDialog extends BaseBillingDialog {
         return packageInfo;
     }
 
-    public void setOrderCode(String orderCode2) {
-        this.orderCode = orderCode2;
+    public void setOrderCode(String orderCode) {
+        this.orderCode = orderCode;
     }
 
     protected void scaleSizes() {
         float scale = AppUtils.getDensity();
-        this.dialogWidth = (int) (((float) this.dialogWidth) * scale);
-        this.buttonHeight = (int) (((float) this.buttonHeight) * scale);
+        this.dialogWidth = (int) (this.dialogWidth * scale);
+        this.buttonHeight = (int) (this.buttonHeight * scale);
     }
 
     public LinearLayout buildOrderLayout() {
-        LinearLayout root = createContainer2();
+        LinearLayout root = createPlainContainer();
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -1);
         infoParams.weight = 1.0f;
@@ -343,7 +343,7 @@ public class BillingDialog extends BaseBillingDialog {
     }
 
     public LinearLayout buildWideLayout() {
-        LinearLayout root = createContainer2();
+        LinearLayout root = createPlainContainer();
         LinearLayout center = new LinearLayout(this.context);
         center.setOrientation(0);
         center.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
