@@ -29,46 +29,46 @@ public class NoNetworkDialog extends BaseBillingDialog {
     }
 
     private LinearLayout createTipLayout() {
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout lay = new LinearLayout(this.context);
-        lay.setLayoutParams(layoutParams2);
-        lay.setPadding(0, verticalGap, 0, 0);
-        lay.setGravity(17);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout tipRow = new LinearLayout(this.context);
+        tipRow.setLayoutParams(tipParams);
+        tipRow.setPadding(0, verticalGap, 0, 0);
+        tipRow.setGravity(17);
         TextView textView = createTextView(ResourceHelper.getString("gc_note"), 25, 0, 0, true, -1);
-        lay.addView(textView);
-        return lay;
+        tipRow.addView(textView);
+        return tipRow;
     }
 
     private LinearLayout createButtonRow() {
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams1.setMargins(sidePadding, sidePadding, sidePadding, margin * 8);
-        LinearLayout layout = new LinearLayout(this.context);
-        layout.setBackgroundResource(ResourceHelper.getDrawableId("gc_net_black"));
-        layout.setLayoutParams(layoutParams1);
-        layout.setGravity(17);
-        layout.setPadding(verticalGap, verticalGap, verticalGap, verticalGap);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        rowParams.setMargins(sidePadding, sidePadding, sidePadding, margin * 8);
+        LinearLayout buttonRow = new LinearLayout(this.context);
+        buttonRow.setBackgroundResource(ResourceHelper.getDrawableId("gc_net_black"));
+        buttonRow.setLayoutParams(rowParams);
+        buttonRow.setGravity(17);
+        buttonRow.setPadding(verticalGap, verticalGap, verticalGap, verticalGap);
         Button yesButton = createButton(ResourceHelper.getDrawableId("gc_net_yes_selector"), ResourceHelper.getStringId("gc_yes"), 2, 20.0f);
-        LinearLayout.LayoutParams buttonParams1 = new LinearLayout.LayoutParams(-1, -2);
-        buttonParams1.weight = 1.0f;
-        buttonParams1.rightMargin = verticalGap;
-        yesButton.setLayoutParams(buttonParams1);
+        LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams(-1, -2);
+        yesParams.weight = 1.0f;
+        yesParams.rightMargin = verticalGap;
+        yesButton.setLayoutParams(yesParams);
         yesButton.setOnClickListener(new SettingsClickListener(this));
-        layout.addView(yesButton);
+        buttonRow.addView(yesButton);
         Button noButton = createButton(ResourceHelper.getDrawableId("gc_net_no_selector"), ResourceHelper.getStringId("gc_no"), 2, 20.0f);
-        LinearLayout.LayoutParams buttonParams2 = new LinearLayout.LayoutParams(-1, -2);
-        buttonParams2.weight = 1.0f;
-        buttonParams2.leftMargin = verticalGap;
-        noButton.setLayoutParams(buttonParams2);
+        LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(-1, -2);
+        noParams.weight = 1.0f;
+        noParams.leftMargin = verticalGap;
+        noButton.setLayoutParams(noParams);
         noButton.setOnClickListener(new CancelClickListener(this));
-        layout.addView(noButton);
-        return layout;
+        buttonRow.addView(noButton);
+        return buttonRow;
     }
 
-    public void setTag(String tag2) {
-        this.tag = tag2;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void show2() {
+    public void setupContent() {
         setContentView(buildView());
     }
 
@@ -76,14 +76,14 @@ public class NoNetworkDialog extends BaseBillingDialog {
         LinearLayout root = createRootLayout();
         LinearLayout tip = createTipLayout();
         root.addView(tip);
-        TextView noNetsWork = createTextView(ResourceHelper.getString("gc_billing_no_network_tip"), 20, sidePadding, sidePadding, true, -1);
-        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(Math.min(AppUtils.getInstance().getScreenWidth(), AppUtils.getInstance().getScreenHeight()) - sidePadding * 2, -2);
-        textParam.setMargins(sidePadding, sidePadding, sidePadding, 0);
-        textParam.gravity = 17;
-        noNetsWork.setLayoutParams(textParam);
-        root.addView(noNetsWork);
-        TextView openNetSetBuilderText = createTextView(ResourceHelper.getString("gc_billing_open_network_tip"), 25, sidePadding, sidePadding, true, -1);
-        root.addView(openNetSetBuilderText);
+        TextView noNetworkText = createTextView(ResourceHelper.getString("gc_billing_no_network_tip"), 20, sidePadding, sidePadding, true, -1);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(Math.min(AppUtils.getInstance().getScreenWidth(), AppUtils.getInstance().getScreenHeight()) - sidePadding * 2, -2);
+        textParams.setMargins(sidePadding, sidePadding, sidePadding, 0);
+        textParams.gravity = 17;
+        noNetworkText.setLayoutParams(textParams);
+        root.addView(noNetworkText);
+        TextView openSettingsText = createTextView(ResourceHelper.getString("gc_billing_open_network_tip"), 25, sidePadding, sidePadding, true, -1);
+        root.addView(openSettingsText);
         root.addView(createButtonRow());
         return root;
     }

@@ -65,7 +65,7 @@ public final class GameInterface {
         if (!CommonUtils.isNetworkAvailable(activity)) {
             NoNetworkDialog dialog = new NoNetworkDialog(activity, theme);
             dialog.setTag(index);
-            dialog.show2();
+            dialog.setupContent();
             dialog.show();
             return;
         }
