@@ -12,9 +12,9 @@ class ActionClickListener implements View.OnClickListener {
     final BillingDialog dialog;
     private final int resultType;
 
-    ActionClickListener(BillingDialog dialog2, int resultType2) {
-        this.dialog = dialog2;
-        this.resultType = resultType2;
+    ActionClickListener(BillingDialog dialog, int resultType) {
+        this.dialog = dialog;
+        this.resultType = resultType;
     }
 
     @Override

@@ -14,8 +14,8 @@ class ContactChoiceListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-    	String str = (String) contacts.get(which);
-    	owner.owner.phoneInput.setText(str.substring(str.indexOf("-") + 1, str.length()));
+    	String contact = (String) contacts.get(which);
+    	owner.owner.phoneInput.setText(contact.substring(contact.indexOf("-") + 1, contact.length()));
     	dialog.dismiss();
     }
 }

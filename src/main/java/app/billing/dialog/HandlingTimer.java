@@ -21,20 +21,20 @@ class HandlingTimer extends CountDownTimer {
     }
 
     public void onTick(long millis) {
-        String str = ResourceHelper.getString("gc_billing_dialog_handling");
+        String text = ResourceHelper.getString("gc_billing_dialog_handling");
 
         if (millis > 3000L && millis <= 4000L) {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point") + "  ";
+            text = text + ResourceHelper.getString("gc_billing_dialog_point") + "  ";
         } else if (millis > 2000L && millis <= 3000L) {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point")
+            text = text + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point") + " ";
         } else {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point")
+            text = text + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point");
 
         }
 
-        this.statusText.setText(str);
+        this.statusText.setText(text);
     }
 }

@@ -24,26 +24,26 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			CommonUtils.showMessage(dialog.context,
 					ResourceHelper.getString("gc_billing_error_network"));
 		else {
-			Bitmap bmp = (Bitmap) dialog.gameBitmaps.get(pos);
-			if (bmp == null) {
+			Bitmap icon = (Bitmap) dialog.gameBitmaps.get(pos);
+			if (icon == null) {
 				return;
 			}
 			// Find the game id whose icon is the clicked bitmap
-			String gid = null;
+			String gameId = null;
 			Map.Entry entry = null;
-			Iterator it = dialog.gameIcons.entrySet().iterator();
-			while (it.hasNext()) {
-				entry = (Map.Entry) it.next();
-				if (bmp == entry.getValue()) {
-					gid = (String) entry.getKey();
+			Iterator iterator = dialog.gameIcons.entrySet().iterator();
+			while (iterator.hasNext()) {
+				entry = (Map.Entry) iterator.next();
+				if (icon == entry.getValue()) {
+					gameId = (String) entry.getKey();
 					break;
 				}
 			}
-			View v = dialog.createLoadingView(ResourceHelper
+			View loadingView = dialog.createLoadingView(ResourceHelper
 					.getString("gc_loading"));
-			dialog.showInDialog(v);
-			GameDetail.fetchGameInfo(gid, "GH_DEFAULT", "03",
-					new ItemDownloadCallback(this, bmp));
+			dialog.showInDialog(loadingView);
+			GameDetail.fetchGameInfo(gameId, "GH_DEFAULT", "03",
+					new ItemDownloadCallback(this, icon));
 		}
 	}
 }

@@ -10,9 +10,9 @@ class ItemDownloadCallback extends GameInfoCallback {
 	private final Bitmap bitmap;
 	final ItemClickListener parent;
 
-	ItemDownloadCallback(ItemClickListener parent, Bitmap bm) {
+	ItemDownloadCallback(ItemClickListener parent, Bitmap icon) {
 		this.parent = parent;
-		this.bitmap = bm;
+		this.bitmap = icon;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ class ItemDownloadCallback extends GameInfoCallback {
 			parent.dialog.loadingDialog.dismiss();
 		}
 		if (detail != null) {
-			GameDetailDialog gd = new GameDetailDialog(parent.dialog.context,
+			GameDetailDialog detailDialog = new GameDetailDialog(parent.dialog.context,
 					detail, this.bitmap);
-			gd.show();
+			detailDialog.show();
 		}
 	}
 
