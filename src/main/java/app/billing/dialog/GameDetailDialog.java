@@ -199,7 +199,7 @@ public class GameDetailDialog extends BaseBillingDialog {
         splitLayout.addView(downloadText);
         splitLayout.addView(priceText);
 
-        TextView cate = createTextView(
+        TextView categoryText = createTextView(
                 CommonUtils.formatString(ResourceHelper.getString("gc_gameDetail_category"),
                         new String[] { game.getCategory() }), 14, margin, margin, false, Color.GRAY);
 
@@ -207,7 +207,7 @@ public class GameDetailDialog extends BaseBillingDialog {
 
         layout.addView(cpText);
         layout.addView(splitLayout);
-        layout.addView(cate);
+        layout.addView(categoryText);
 
         panel.addView(layout);
 
@@ -280,20 +280,20 @@ public class GameDetailDialog extends BaseBillingDialog {
 
         panel.addView(section);
 
-        Gallery screenshot = new Gallery(context);
-        screenshot.setPadding(0, margin, 0, margin);
-        screenshot.setGravity(Gravity.CENTER_HORIZONTAL);
-        screenshot.setSpacing(gallerySpacing);
+        Gallery gallery = new Gallery(context);
+        gallery.setPadding(0, margin, 0, margin);
+        gallery.setGravity(Gravity.CENTER_HORIZONTAL);
+        gallery.setSpacing(gallerySpacing);
 
         if (screenshots.size() >= 2) {
-            screenshot.setSelection(1);
+            gallery.setSelection(1);
         }
 
         screenshotAdapter = new GalleryAdapter(context, screenshotWidth, screenshotHeight);
         screenshotAdapter.setItems(screenshots);
-        screenshot.setAdapter(screenshotAdapter);
+        gallery.setAdapter(screenshotAdapter);
 
-        panel.addView(screenshot);
+        panel.addView(gallery);
 
         return panel;
     }
@@ -317,11 +317,11 @@ public class GameDetailDialog extends BaseBillingDialog {
         LinearLayout panel = createContainer();
 
         LinearLayout content = new LinearLayout(context);
-        LayoutParams layout = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.setMargins(0, 0, 0, margin);
+        contentParams.setMargins(0, 0, 0, margin);
 
-        content.setLayoutParams(layout);
+        content.setLayoutParams(contentParams);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
 

@@ -24,8 +24,7 @@ class VerifyCodeTimer extends CountDownTimer {
 	public void onTick(long millis) {
 		String text = CommonUtils.formatString(
 				ResourceHelper.getString("gc_billing_dialog_getting_verifycode"),
-				new String[] { new StringBuilder(String.valueOf(millis / 1000L))
-						.toString() });
+				new String[] { String.valueOf(millis / 1000L) });
 
 		this.owner.purchaseButton.setText(text);
 		this.owner.purchaseButton.setEnabled(false);
