@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.StrikethroughSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -93,44 +95,44 @@ public class GameBillingDialog
     scrollView.setLayoutParams(scrollParams);
     LinearLayout formLayout = new LinearLayout(this.context);
     LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-1, -2);
-    formParams.gravity = 17;
+    formParams.gravity = Gravity.CENTER;
     formLayout.setLayoutParams(formParams);
-    formLayout.setOrientation(1);
+    formLayout.setOrientation(LinearLayout.VERTICAL);
     formLayout.setPadding(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
     LinearLayout.LayoutParams remindRowParams = new LinearLayout.LayoutParams(-1, -2);
     remindRowParams.bottomMargin = this.verticalGap;
     LinearLayout remindRow = new LinearLayout(this.context);
-    remindRow.setOrientation(0);
-    remindRow.setGravity(17);
+    remindRow.setOrientation(LinearLayout.HORIZONTAL);
+    remindRow.setGravity(Gravity.CENTER);
     remindRow.setLayoutParams(remindRowParams);
     TextView remindText = createTextView(ResourceHelper.getString("gc_package_login_remind"), 18, 0, 0, true, Color.parseColor("#14CB14"));
     LinearLayout.LayoutParams fieldRowParams = new LinearLayout.LayoutParams(-1, -2);
     LinearLayout accountRow = new LinearLayout(this.context);
-    accountRow.setOrientation(0);
-    accountRow.setGravity(1);
-    TextView accountLabel = createTextView(ResourceHelper.getString("gc_package_account"), 18, 0, 0, true, -16777216);
+    accountRow.setOrientation(LinearLayout.HORIZONTAL);
+    accountRow.setGravity(Gravity.CENTER_HORIZONTAL);
+    TextView accountLabel = createTextView(ResourceHelper.getString("gc_package_account"), 18, 0, 0, true, Color.BLACK);
     EditText accountInput = new EditText(this.context);
     LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
-    inputParams.gravity = 16;
+    inputParams.gravity = Gravity.CENTER_VERTICAL;
     inputParams.setMargins(this.margin, 0, 0, 0);
     inputParams.weight = 1.0F;
     accountInput.setLayoutParams(inputParams);
     accountInput.setSingleLine();
-    accountInput.setInputType(1);
-    accountInput.setGravity(16);
+    accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
+    accountInput.setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout passwordRow = new LinearLayout(this.context);
-    passwordRow.setOrientation(0);
-    passwordRow.setGravity(17);
-    TextView passwordLabel = createTextView(ResourceHelper.getString("gc_package_password"), 18, 0, 0, true, -16777216);
+    passwordRow.setOrientation(LinearLayout.HORIZONTAL);
+    passwordRow.setGravity(Gravity.CENTER);
+    TextView passwordLabel = createTextView(ResourceHelper.getString("gc_package_password"), 18, 0, 0, true, Color.BLACK);
     EditText passwordInput = new EditText(this.context);
     passwordInput.setLayoutParams(inputParams);
-    passwordInput.setInputType(128);
+    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
     passwordInput.setSingleLine();
-    passwordInput.setGravity(16);
+    passwordInput.setGravity(Gravity.CENTER_VERTICAL);
     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
     CheckBox rememberBox = new CheckBox(this.context);
     rememberBox.setText(ResourceHelper.getStringId("gc_package_remember_account"));
-    rememberBox.setTextColor(-16777216);
+    rememberBox.setTextColor(Color.BLACK);
     rememberBox.setTextSize(16.0F);
     rememberBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
     String remember = AppUtils.getSession().getLoginInfo().isRemember();
@@ -148,8 +150,8 @@ public class GameBillingDialog
     LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
     buttonRowParams.setMargins(this.sidePadding, this.verticalGap, this.sidePadding, 0);
     buttonRow.setLayoutParams(buttonRowParams);
-    buttonRow.setOrientation(0);
-    buttonRow.setGravity(1);
+    buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+    buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(-2, -2);
     registerParams.leftMargin = this.sidePadding;
     Button loginButton = createButton(ResourceHelper.getDrawableId("gc_billing_blue_selector"), ResourceHelper.getStringId("gc_package_login"));
@@ -210,7 +212,7 @@ public class GameBillingDialog
       page.addView(buildCloseBar());
     }
     LinearLayout row = new LinearLayout(this.context);
-    row.setOrientation(0);
+    row.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
     row.setLayoutParams(rowParams);
     row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
@@ -218,14 +220,14 @@ public class GameBillingDialog
     LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
     infoParams.weight = 1.0F;
     infoColumn.setLayoutParams(infoParams);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(buildPhoneView());
     LinearLayout buttonColumn = new LinearLayout(this.context);
     LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
     buttonColumn.setLayoutParams(buttonColumnParams);
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoBar());
     buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -255,7 +257,7 @@ public class GameBillingDialog
     LinearLayout page = createContainer();
     page.addView(buildCloseBar());
     LinearLayout row = new LinearLayout(this.context);
-    row.setOrientation(0);
+    row.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
     row.setLayoutParams(rowParams);
     row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
@@ -263,14 +265,14 @@ public class GameBillingDialog
     LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
     infoParams.weight = 1.0F;
     infoColumn.setLayoutParams(infoParams);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(buildVerifyView());
     LinearLayout buttonColumn = new LinearLayout(this.context);
     LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
     buttonColumn.setLayoutParams(buttonColumnParams);
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoBar());
     buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -284,8 +286,8 @@ public class GameBillingDialog
     ScrollView scrollView = new ScrollView(this.context);
     LinearLayout infoLayout = new LinearLayout(this.context);
     infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    infoLayout.setOrientation(1);
-    infoLayout.setGravity(48);
+    infoLayout.setOrientation(LinearLayout.VERTICAL);
+    infoLayout.setGravity(Gravity.TOP);
     String discountType = "";
     if ((this.renewing) && (AppUtils.getSession().getDiscountInfo() != null))
       discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
@@ -309,13 +311,13 @@ public class GameBillingDialog
         infoLayout.addView(createTextView(ResourceHelper.getString("gc_discount_tip")));
       if ((AppUtils.getSession().getDiscountInfo() != null) && (!this.renewing))
         infoLayout.addView(this.paymentDialog.createPackageInfo(false));
-      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode"), 16, this.sidePadding, this.padding, false, -7829368));
+      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode"), 16, this.sidePadding, this.padding, false, Color.GRAY));
       this.codeInput = new EditText(this.context);
       LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(-1, -2);
       codeParams.setMargins(this.sidePadding, 0, this.sidePadding, 0);
       this.codeInput.setLayoutParams(codeParams);
       infoLayout.addView(this.codeInput);
-      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode_2"), 16, this.sidePadding, this.padding, false, -7829368));
+      infoLayout.addView(createTextView(ResourceHelper.getString("gc_billing_net_verifycode_2"), 16, this.sidePadding, this.padding, false, Color.GRAY));
       scrollView.addView(infoLayout);
     }
     return scrollView;
@@ -349,7 +351,7 @@ public class GameBillingDialog
     layout.removeAllViews();
     layout.setLayoutParams(params);
     layout.setPadding(0, 0, 0, 0);
-    layout.setOrientation(1);
+    layout.setOrientation(LinearLayout.VERTICAL);
     return layout;
   }
 
@@ -390,7 +392,7 @@ public class GameBillingDialog
       page.addView(buildCloseBar());
     }
     LinearLayout row = new LinearLayout(this.context);
-    row.setOrientation(0);
+    row.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
     row.setLayoutParams(rowParams);
     row.setPadding(0, 0, this.verticalGap * 2, this.verticalGap * 2);
@@ -398,14 +400,14 @@ public class GameBillingDialog
     LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -1);
     infoParams.weight = 1.0F;
     infoColumn.setLayoutParams(infoParams);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(buildInfoView());
     LinearLayout buttonColumn = new LinearLayout(this.context);
     LinearLayout.LayoutParams buttonColumnParams = new LinearLayout.LayoutParams(-2, -1);
     buttonColumn.setLayoutParams(buttonColumnParams);
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoBar());
     buttonColumn.addView(buildPurchaseRow(this.narrowButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -449,10 +451,10 @@ public class GameBillingDialog
   {
     LinearLayout row = new LinearLayout(this.context);
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-    rowParams.gravity = 17;
+    rowParams.gravity = Gravity.CENTER;
     rowParams.weight = 0.0F;
     row.setLayoutParams(rowParams);
-    row.setGravity(17);
+    row.setGravity(Gravity.CENTER);
     row.setPadding(0, this.verticalGap, 0, this.verticalGap * 2);
     switch (this.billingMode)
     {
@@ -507,8 +509,8 @@ public class GameBillingDialog
     ScrollView scrollView = new ScrollView(this.context);
     LinearLayout infoLayout = new LinearLayout(this.context);
     infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    infoLayout.setOrientation(1);
-    infoLayout.setGravity(48);
+    infoLayout.setOrientation(LinearLayout.VERTICAL);
+    infoLayout.setGravity(Gravity.TOP);
     String discountType = "";
     if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
       discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
@@ -538,8 +540,8 @@ public class GameBillingDialog
       phoneTip.setFocusableInTouchMode(true);
       infoLayout.addView(phoneTip);
       LinearLayout phoneRow = new LinearLayout(this.context);
-      phoneRow.setOrientation(0);
-      phoneRow.setGravity(17);
+      phoneRow.setOrientation(LinearLayout.HORIZONTAL);
+      phoneRow.setGravity(Gravity.CENTER);
       LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(-1, -2);
       LinearLayout.LayoutParams contactsParams = new LinearLayout.LayoutParams(-2, -2);
       phoneInputParams.weight = 1.0F;
@@ -562,19 +564,19 @@ public class GameBillingDialog
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, Color.GRAY));
       }
       tip = AppUtils.getSession().getTips().getTip3();
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, Color.GRAY));
       }
       tip = AppUtils.getSession().getTips().getTip4();
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, Color.GRAY));
       }
       scrollView.addView(infoLayout);
     }
@@ -585,9 +587,9 @@ public class GameBillingDialog
   {
     Button button = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), textId);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-    params.gravity = 1;
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     params.setMargins(this.sidePadding * 2, this.verticalGap, this.sidePadding * 2, this.sidePadding);
-    button.setGravity(17);
+    button.setGravity(Gravity.CENTER);
     button.setLayoutParams(params);
     if (listener == null)
     {
@@ -797,8 +799,8 @@ public class GameBillingDialog
     ScrollView scrollView = new ScrollView(this.context);
     LinearLayout infoLayout = new LinearLayout(this.context);
     infoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    infoLayout.setOrientation(1);
-    infoLayout.setGravity(48);
+    infoLayout.setOrientation(LinearLayout.VERTICAL);
+    infoLayout.setGravity(Gravity.TOP);
     String discountType = "";
     if ((this.renewing) && (AppUtils.isLoggedIn()) && (AppUtils.getSession().getDiscountInfo() != null))
       discountType = AppUtils.getSession().getDiscountInfo().getDiscountType();
@@ -830,19 +832,19 @@ public class GameBillingDialog
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_2"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.margin, false, Color.GRAY));
       }
       tip = AppUtils.getSession().getTips().getTip3();
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_3"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, Color.GRAY));
       }
       tip = AppUtils.getSession().getTips().getTip4();
       if (!TextUtils.isEmpty(tip))
       {
         text = CommonUtils.format(ResourceHelper.getString("gc_billing_info_sms_4"), new String[] { tip });
-        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, -7829368));
+        infoLayout.addView(createTextView(text, 16, this.sidePadding, this.padding, false, Color.GRAY));
       }
       scrollView.addView(infoLayout);
     }
@@ -915,20 +917,20 @@ public class GameBillingDialog
       barParams.setMargins(this.margin, this.verticalGap, this.margin, this.verticalGap * 2);
     else
       barParams.setMargins(this.margin, this.sidePadding, this.margin, this.sidePadding);
-    barParams.gravity = 1;
+    barParams.gravity = Gravity.CENTER_HORIZONTAL;
     buttonBar.setLayoutParams(barParams);
     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
     cellParams.weight = 1.0F;
     LinearLayout cancelCell = new LinearLayout(this.context);
-    cancelCell.setOrientation(1);
-    cancelCell.setGravity(1);
+    cancelCell.setOrientation(LinearLayout.VERTICAL);
+    cancelCell.setGravity(Gravity.CENTER_HORIZONTAL);
     cancelCell.setLayoutParams(cellParams);
     Button cancelButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_dialog_cancel"));
     cancelButton.setOnClickListener(new CloseCallbackClickListener(this));
     cancelCell.addView(cancelButton);
     LinearLayout rejectCell = new LinearLayout(this.context);
-    rejectCell.setOrientation(1);
-    rejectCell.setGravity(1);
+    rejectCell.setOrientation(LinearLayout.VERTICAL);
+    rejectCell.setGravity(Gravity.CENTER_HORIZONTAL);
     rejectCell.setLayoutParams(cellParams);
     Button rejectButton = createButton(ResourceHelper.getDrawableId("gc_billing_red_selector"), ResourceHelper.getStringId("gc_billing_dialog_reject"));
     rejectButton.setOnClickListener(new MoreGamesClickListener(this));
@@ -954,8 +956,8 @@ public class GameBillingDialog
       LinearLayout.LayoutParams gamesRowParams = new LinearLayout.LayoutParams(-2, -2);
       gamesRowParams.setMargins(0, this.verticalGap, 0, this.verticalGap);
       gamesRow.setLayoutParams(gamesRowParams);
-      gamesRow.setOrientation(0);
-      gamesRow.setGravity(17);
+      gamesRow.setOrientation(LinearLayout.HORIZONTAL);
+      gamesRow.setGravity(Gravity.CENTER);
       this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
       this.gameBitmaps.clear();
       if ((this.gameIcons != null) && (this.gameIcons.size() > 0))
@@ -1006,7 +1008,7 @@ public class GameBillingDialog
     this.rowLayout.removeAllViews();
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
     this.rowLayout.setLayoutParams(params);
-    this.rowLayout.setOrientation(0);
+    this.rowLayout.setOrientation(LinearLayout.HORIZONTAL);
     this.rowLayout.setPadding(0, 0, 0, 0);
     return this.rowLayout;
   }
@@ -1040,7 +1042,7 @@ public class GameBillingDialog
       }
     }
     if (AppUtils.isSimpleMode())
-      page.addView(createTextView(ResourceHelper.getString("gc_billing_exit_tip"), 25, this.sidePadding, this.margin, true, -16777216));
+      page.addView(createTextView(ResourceHelper.getString("gc_billing_exit_tip"), 25, this.sidePadding, this.margin, true, Color.BLACK));
     else
       page.addView(createMoreGamesBar());
     page.addView(buildExitButton());
@@ -1083,7 +1085,7 @@ public class GameBillingDialog
       page.addView(createLogoBar());
     }
     page.addView(createMoreGamesBar());
-    page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+    page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, Color.BLACK));
     page.addView(buildActionButtons());
     return page;
   }
@@ -1105,12 +1107,12 @@ public class GameBillingDialog
       params = new LinearLayout.LayoutParams(this.gridItemWidth * 4, -2);
       grid.setNumColumns(4);
     }
-    params.gravity = 1;
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     if (!ownRow)
       params.setMargins(this.sidePadding, this.verticalGap, 0, 0);
     else
       params.setMargins(0, this.verticalGap, 0, 0);
-    grid.setGravity(1);
+    grid.setGravity(Gravity.CENTER_HORIZONTAL);
     grid.setLayoutParams(params);
     grid.setAdapter(gridAdapter);
     grid.setOnItemClickListener(new ItemClickListener(this));
@@ -1132,8 +1134,8 @@ public class GameBillingDialog
       LinearLayout.LayoutParams gamesRowParams = new LinearLayout.LayoutParams(-2, -2);
       gamesRowParams.setMargins(this.verticalGap * 2, this.verticalGap, this.verticalGap * 2, 0);
       gamesRow.setLayoutParams(gamesRowParams);
-      gamesRow.setOrientation(0);
-      gamesRow.setGravity(17);
+      gamesRow.setOrientation(LinearLayout.HORIZONTAL);
+      gamesRow.setGravity(Gravity.CENTER);
       this.gameIcons = AppUtils.getSession().getIconLoader().loadGameIcons();
       this.gameBitmaps.clear();
       View gamesView;
@@ -1175,7 +1177,7 @@ public class GameBillingDialog
       gamesRow.addView(createMoreGamesBar());
       page.addView(buildCloseBar());
       page.addView(gamesRow);
-      page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, -16777216));
+      page.addView(createTextView(ResourceHelper.getString("gc_billing_require"), 18, this.sidePadding, this.margin, true, Color.BLACK));
       page.addView(buildActionButtons());
     }
     return page;
