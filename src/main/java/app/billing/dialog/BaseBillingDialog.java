@@ -71,7 +71,7 @@ public class BaseBillingDialog extends Dialog {
 				verticalGap);
 
 		LinearLayout panel = new LinearLayout(context);
-		panel.setOrientation(0);
+		panel.setOrientation(LinearLayout.HORIZONTAL);
 		panel.setLayoutParams(layoutParams);
 		panel.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -146,7 +146,7 @@ public class BaseBillingDialog extends Dialog {
 				-2);
 		container.removeAllViews();
 		container.setLayoutParams(params);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		container.setBackgroundDrawable(ResourceHelper
 				.getDrawable("gc_bg_small"));
 		container.setPadding(0, 0, 0, 0);
@@ -162,7 +162,7 @@ public class BaseBillingDialog extends Dialog {
 		progressLayoutParams.setMargins(sidePadding, sidePadding, sidePadding,
 				sidePadding);
 		progressLayout.setLayoutParams(progressLayoutParams);
-		progressLayout.setOrientation(0);
+		progressLayout.setOrientation(LinearLayout.HORIZONTAL);
 		progressLayout.setGravity(Gravity.CENTER);
 
 		ProgressBar progressBar = new ProgressBar(context, null,
@@ -192,7 +192,7 @@ public class BaseBillingDialog extends Dialog {
 
 	protected LinearLayout createMoreGamesBar() {
 		final LinearLayout bar = new LinearLayout(context);
-		bar.setOrientation(0);
+		bar.setOrientation(LinearLayout.HORIZONTAL);
 		final LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		barParams.setMargins(margin, verticalGap, margin,
@@ -205,7 +205,7 @@ public class BaseBillingDialog extends Dialog {
 			panelParams.weight = 1.0f;
 
 			final LinearLayout moreGamesPanel = new LinearLayout(context);
-			moreGamesPanel.setOrientation(1);
+			moreGamesPanel.setOrientation(LinearLayout.VERTICAL);
 			moreGamesPanel.setGravity(Gravity.CENTER_HORIZONTAL);
 			moreGamesPanel.setLayoutParams(panelParams);
 			final ImageView moreGamesIcon = new ImageView(context);
@@ -220,7 +220,7 @@ public class BaseBillingDialog extends Dialog {
 					Color.BLACK));
 
 			final LinearLayout gameHallPanel = new LinearLayout(context);
-			gameHallPanel.setOrientation(1);
+			gameHallPanel.setOrientation(LinearLayout.VERTICAL);
 			gameHallPanel.setGravity(Gravity.CENTER_HORIZONTAL);
 			gameHallPanel.setLayoutParams(panelParams);
 			final ImageView gameHallIcon = new ImageView(context);
@@ -275,7 +275,7 @@ public class BaseBillingDialog extends Dialog {
 				-2);
 		container.removeAllViews();
 		container.setLayoutParams(params);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		container.setBackgroundDrawable(ResourceHelper
 				.getDrawable("gc_pay_background"));
 		container.setPadding(0, 0, 0, 0);

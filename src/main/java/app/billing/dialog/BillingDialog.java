@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,8 +135,8 @@ public class BillingDialog extends BaseBillingDialog {
     private LinearLayout createMemberInfo() {
         LinearLayout leftPanel = new LinearLayout(this.context);
         leftPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        leftPanel.setOrientation(1);
-        leftPanel.setGravity(48);
+        leftPanel.setOrientation(LinearLayout.VERTICAL);
+        leftPanel.setGravity(Gravity.TOP);
         if (!AppUtils.getInstance().isMember()) {
             String packageName = CommonUtils.formatString(ResourceHelper.getString("gc_billing_member_name"), new String[]{AppUtils.getInstance().getPackageInfo().getPackageName()});
             String packagePrice = CommonUtils.formatString(ResourceHelper.getString("gc_billing_member_pay"), new String[]{AppUtils.getInstance().getPackageInfo().getPackagePrice()});
@@ -145,7 +147,7 @@ public class BillingDialog extends BaseBillingDialog {
         } else {
             LinearLayout.LayoutParams memberIconParams = new LinearLayout.LayoutParams(-2, -2);
             memberIconParams.setMargins(sidePadding, topMargin, sidePadding, 0);
-            memberIconParams.gravity = 17;
+            memberIconParams.gravity = Gravity.CENTER;
             ImageView imageView = new ImageView(this.context);
             imageView.setImageResource(ResourceHelper.getDrawableId("gc_member_logo"));
             imageView.setLayoutParams(memberIconParams);
@@ -164,13 +166,13 @@ public class BillingDialog extends BaseBillingDialog {
     private LinearLayout createPayButtons() {
         LinearLayout group = new LinearLayout(this.context);
         group.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        group.setOrientation(1);
-        group.setGravity(16);
+        group.setOrientation(LinearLayout.VERTICAL);
+        group.setGravity(Gravity.CENTER_VERTICAL);
         int packageButtonStringId = ResourceHelper.getStringId("gc_billing_package_enter");
         if (AppUtils.getInstance().isMember()) {
             packageButtonStringId = ResourceHelper.getStringId("gc_billing_member_join");
         }
-        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, 2, 16.0f);
+        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, TypedValue.COMPLEX_UNIT_SP, 16.0f);
         int width = this.dialogWidth;
         if (Math.max(AppUtils.getInstance().getScreenHeight(), AppUtils.getInstance().getScreenWidth()) < 800) {
             width = this.smallDialogWidth;
@@ -180,7 +182,7 @@ public class BillingDialog extends BaseBillingDialog {
         this.payButton.setLayoutParams(payButtonParams);
         this.payButton.setOnClickListener(new BuyClickListener(this));
         group.addView(this.payButton);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), 2, 16.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams moreButtonParams = new LinearLayout.LayoutParams(width, this.buttonHeight);
         moreButtonParams.topMargin = sidePadding;
         moreButtonParams.bottomMargin = verticalGap * 2;
@@ -195,20 +197,20 @@ public class BillingDialog extends BaseBillingDialog {
         buttonBarParams.setMargins(this.margin * 3, this.topMargin, this.margin * 3, sidePadding);
         buttonBarParams.weight = 0.0f;
         LinearLayout bar = new LinearLayout(this.context);
-        bar.setOrientation(0);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setLayoutParams(buttonBarParams);
         int packageButtonStringId = ResourceHelper.getStringId("gc_billing_package_enter");
         if (AppUtils.getInstance().isMember()) {
             packageButtonStringId = ResourceHelper.getStringId("gc_billing_member_join");
         }
-        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, 2, 16.0f);
+        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams payButtonParams = new LinearLayout.LayoutParams(-2, -1);
         payButtonParams.weight = 1.0f;
         payButtonParams.rightMargin = this.margin * 3;
         this.payButton.setLayoutParams(payButtonParams);
         this.payButton.setOnClickListener(new PayClickListener(this));
         bar.addView(this.payButton);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), 2, 16.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams moreButtonParams = new LinearLayout.LayoutParams(-2, -1);
         moreButtonParams.weight = 1.0f;
         moreButtonParams.leftMargin = this.margin * 3;
@@ -224,7 +226,7 @@ public class BillingDialog extends BaseBillingDialog {
         container.removeAllViews();
         container.setLayoutParams(containerParams);
         container.setPadding(0, 0, 0, 0);
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         return container;
     }
 
@@ -291,9 +293,9 @@ public class BillingDialog extends BaseBillingDialog {
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
         boolean wrapText = true;
         if (!this.landscape || Math.max(AppUtils.getInstance().getScreenHeight(), AppUtils.getInstance().getScreenWidth()) >= 800) {
-            packageInfo.setOrientation(0);
+            packageInfo.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            packageInfo.setOrientation(1);
+            packageInfo.setOrientation(LinearLayout.VERTICAL);
             wrapText = false;
         }
         infoParams.leftMargin = sidePadding;
@@ -314,7 +316,7 @@ public class BillingDialog extends BaseBillingDialog {
         }
         TextView infoText = createTextView(title, 18, 0, 0, wrapText, ACCENT_COLOR);
         packageInfo.addView(infoText);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), buttonId2, 2, 18.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), buttonId2, TypedValue.COMPLEX_UNIT_SP, 18.0f);
         packageInfo.addView(moreButton);
         moreButton.setOnClickListener(new OrderClickListener(this, playerDiscount));
         return packageInfo;
@@ -345,7 +347,7 @@ public class BillingDialog extends BaseBillingDialog {
     public LinearLayout buildWideLayout() {
         LinearLayout root = createPlainContainer();
         LinearLayout center = new LinearLayout(this.context);
-        center.setOrientation(0);
+        center.setOrientation(LinearLayout.HORIZONTAL);
         center.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         center.setPadding(0, 0, verticalGap * 2, verticalGap * 2);
         ScrollView scrollView = new ScrollView(this.context);

@@ -1,6 +1,9 @@
 package app.billing.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +25,7 @@ public class NoNetworkDialog extends BaseBillingDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         root.removeAllViews();
         root.setLayoutParams(layoutParams);
-        root.setOrientation(1);
+        root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundDrawable(ResourceHelper.getDrawable("gc_net_bg"));
         root.setPadding(0, 0, 0, 0);
         return root;
@@ -33,8 +36,8 @@ public class NoNetworkDialog extends BaseBillingDialog {
         LinearLayout tipRow = new LinearLayout(this.context);
         tipRow.setLayoutParams(tipParams);
         tipRow.setPadding(0, verticalGap, 0, 0);
-        tipRow.setGravity(17);
-        TextView textView = createTextView(ResourceHelper.getString("gc_note"), 25, 0, 0, true, -1);
+        tipRow.setGravity(Gravity.CENTER);
+        TextView textView = createTextView(ResourceHelper.getString("gc_note"), 25, 0, 0, true, Color.WHITE);
         tipRow.addView(textView);
         return tipRow;
     }
@@ -45,16 +48,16 @@ public class NoNetworkDialog extends BaseBillingDialog {
         LinearLayout buttonRow = new LinearLayout(this.context);
         buttonRow.setBackgroundResource(ResourceHelper.getDrawableId("gc_net_black"));
         buttonRow.setLayoutParams(rowParams);
-        buttonRow.setGravity(17);
+        buttonRow.setGravity(Gravity.CENTER);
         buttonRow.setPadding(verticalGap, verticalGap, verticalGap, verticalGap);
-        Button yesButton = createButton(ResourceHelper.getDrawableId("gc_net_yes_selector"), ResourceHelper.getStringId("gc_yes"), 2, 20.0f);
+        Button yesButton = createButton(ResourceHelper.getDrawableId("gc_net_yes_selector"), ResourceHelper.getStringId("gc_yes"), TypedValue.COMPLEX_UNIT_SP, 20.0f);
         LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams(-1, -2);
         yesParams.weight = 1.0f;
         yesParams.rightMargin = verticalGap;
         yesButton.setLayoutParams(yesParams);
         yesButton.setOnClickListener(new SettingsClickListener(this));
         buttonRow.addView(yesButton);
-        Button noButton = createButton(ResourceHelper.getDrawableId("gc_net_no_selector"), ResourceHelper.getStringId("gc_no"), 2, 20.0f);
+        Button noButton = createButton(ResourceHelper.getDrawableId("gc_net_no_selector"), ResourceHelper.getStringId("gc_no"), TypedValue.COMPLEX_UNIT_SP, 20.0f);
         LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(-1, -2);
         noParams.weight = 1.0f;
         noParams.leftMargin = verticalGap;
@@ -76,13 +79,13 @@ public class NoNetworkDialog extends BaseBillingDialog {
         LinearLayout root = createRootLayout();
         LinearLayout tip = createTipLayout();
         root.addView(tip);
-        TextView noNetworkText = createTextView(ResourceHelper.getString("gc_billing_no_network_tip"), 20, sidePadding, sidePadding, true, -1);
+        TextView noNetworkText = createTextView(ResourceHelper.getString("gc_billing_no_network_tip"), 20, sidePadding, sidePadding, true, Color.WHITE);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(Math.min(AppUtils.getInstance().getScreenWidth(), AppUtils.getInstance().getScreenHeight()) - sidePadding * 2, -2);
         textParams.setMargins(sidePadding, sidePadding, sidePadding, 0);
-        textParams.gravity = 17;
+        textParams.gravity = Gravity.CENTER;
         noNetworkText.setLayoutParams(textParams);
         root.addView(noNetworkText);
-        TextView openSettingsText = createTextView(ResourceHelper.getString("gc_billing_open_network_tip"), 25, sidePadding, sidePadding, true, -1);
+        TextView openSettingsText = createTextView(ResourceHelper.getString("gc_billing_open_network_tip"), 25, sidePadding, sidePadding, true, Color.WHITE);
         root.addView(openSettingsText);
         root.addView(createButtonRow());
         return root;
