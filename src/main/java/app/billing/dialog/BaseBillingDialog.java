@@ -18,7 +18,7 @@ import app.login.AppUtils;
 import app.util.ResourceHelper;
 
 public class BaseBillingDialog extends Dialog {
-	protected static int columns = 3;
+	protected static int extraLeftMargin = 3;
 	protected Context context;
 	protected int padding = 2, margin = 5, verticalGap = 10, sidePadding = 30;
 	protected boolean landscape = false;

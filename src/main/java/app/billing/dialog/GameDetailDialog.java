@@ -75,7 +75,7 @@ public class GameDetailDialog extends BaseBillingDialog {
     private LinearLayout createHeader(Bitmap icon) {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
         LinearLayout panel = new LinearLayout(context);
@@ -157,7 +157,7 @@ public class GameDetailDialog extends BaseBillingDialog {
     private LinearLayout createDetailSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -217,7 +217,7 @@ public class GameDetailDialog extends BaseBillingDialog {
     private LinearLayout createIntroSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -260,7 +260,7 @@ public class GameDetailDialog extends BaseBillingDialog {
     private LinearLayout createScreenshotSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, 0);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, 0);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
