@@ -12,9 +12,9 @@ class ActionClickListener implements View.OnClickListener {
     final BillingDialog dialog;
     private final int resultType;
 
-    ActionClickListener(BillingDialog dialog2, int resultType2) {
-        this.dialog = dialog2;
-        this.resultType = resultType2;
+    ActionClickListener(BillingDialog dialog, int resultType) {
+        this.dialog = dialog;
+        this.resultType = resultType;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ActionClickListener implements View.OnClickListener {
                 if (this.dialog.orderDialog != null) {
                     this.dialog.orderDialog.dismiss();
                 }
-                ((BillingDialog3) this.dialog.parentDialog).applyDiscount();
+                ((GameBillingDialog) this.dialog.parentDialog).applyDiscount();
                 return;
             default:
                 return;

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,22 +19,22 @@ import app.login.AppUtils;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
-public class BillingDialog extends BillingDialog2 {
+public class BillingDialog extends BaseBillingDialog {
 
     private static final int ACCENT_COLOR = Color.rgb(247, 161, 58);
     private CountDownTimer countDownTimer;
     private int dialogWidth = 220;
     private int buttonHeight = 90;
     private int smallDialogWidth = 120;
-    BillingDialog2 orderDialog;
+    BaseBillingDialog orderDialog;
     Button payButton;
-    BillingDialog2 parentDialog;
+    BaseBillingDialog parentDialog;
     String orderCode;
     String resultCode;
 
-    public BillingDialog(Context context2, int theme, BillingDialog2 parentDialog) {
-        super(context2, theme);
-        this.context = context2;
+    public BillingDialog(Context context, int theme, BaseBillingDialog parentDialog) {
+        super(context, theme);
+        this.context = context;
         this.parentDialog = parentDialog;
         scaleSizes();
     }
@@ -113,9 +115,9 @@ public class BillingDialog extends BillingDialog2 {
         return sl;
     }
 
-    void setPayingState(Button payButton2, boolean isShowDialog) {
-        payButton2.setEnabled(false);
-        payButton2.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
+    void setPayingState(Button button, boolean isShowDialog) {
+        button.setEnabled(false);
+        button.setBackgroundResource(ResourceHelper.getDrawableId("gc_billing_unenabled"));
         if (isShowDialog) {
             this.parentDialog.cancelView.setEnabled(false);
             this.parentDialog.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
@@ -123,18 +125,18 @@ public class BillingDialog extends BillingDialog2 {
             this.cancelView.setEnabled(false);
             this.cancelView.setImageResource(ResourceHelper.getDrawableId("gc_billing_cancel_unenabled"));
         }
-        payButton2.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
+        button.setText(ResourceHelper.getString("gc_billing_dialog_handling"));
         cancelCountDown();
         this.countDownTimer = null;
-        this.countDownTimer = new LoadingCountdownTimer(this, 4000, 1000, payButton2);
+        this.countDownTimer = new LoadingCountdownTimer(this, 4000, 1000, button);
         this.countDownTimer.start();
     }
 
     private LinearLayout createMemberInfo() {
         LinearLayout leftPanel = new LinearLayout(this.context);
         leftPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        leftPanel.setOrientation(1);
-        leftPanel.setGravity(48);
+        leftPanel.setOrientation(LinearLayout.VERTICAL);
+        leftPanel.setGravity(Gravity.TOP);
         if (!AppUtils.getInstance().isMember()) {
             String packageName = CommonUtils.formatString(ResourceHelper.getString("gc_billing_member_name"), new String[]{AppUtils.getInstance().getPackageInfo().getPackageName()});
             String packagePrice = CommonUtils.formatString(ResourceHelper.getString("gc_billing_member_pay"), new String[]{AppUtils.getInstance().getPackageInfo().getPackagePrice()});
@@ -145,7 +147,7 @@ public class BillingDialog extends BillingDialog2 {
         } else {
             LinearLayout.LayoutParams memberIconParams = new LinearLayout.LayoutParams(-2, -2);
             memberIconParams.setMargins(sidePadding, topMargin, sidePadding, 0);
-            memberIconParams.gravity = 17;
+            memberIconParams.gravity = Gravity.CENTER;
             ImageView imageView = new ImageView(this.context);
             imageView.setImageResource(ResourceHelper.getDrawableId("gc_member_logo"));
             imageView.setLayoutParams(memberIconParams);
@@ -164,13 +166,13 @@ public class BillingDialog extends BillingDialog2 {
     private LinearLayout createPayButtons() {
         LinearLayout group = new LinearLayout(this.context);
         group.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        group.setOrientation(1);
-        group.setGravity(16);
+        group.setOrientation(LinearLayout.VERTICAL);
+        group.setGravity(Gravity.CENTER_VERTICAL);
         int packageButtonStringId = ResourceHelper.getStringId("gc_billing_package_enter");
         if (AppUtils.getInstance().isMember()) {
             packageButtonStringId = ResourceHelper.getStringId("gc_billing_member_join");
         }
-        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, 2, 16.0f);
+        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, TypedValue.COMPLEX_UNIT_SP, 16.0f);
         int width = this.dialogWidth;
         if (Math.max(AppUtils.getInstance().getScreenHeight(), AppUtils.getInstance().getScreenWidth()) < 800) {
             width = this.smallDialogWidth;
@@ -180,7 +182,7 @@ public class BillingDialog extends BillingDialog2 {
         this.payButton.setLayoutParams(payButtonParams);
         this.payButton.setOnClickListener(new BuyClickListener(this));
         group.addView(this.payButton);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), 2, 16.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams moreButtonParams = new LinearLayout.LayoutParams(width, this.buttonHeight);
         moreButtonParams.topMargin = sidePadding;
         moreButtonParams.bottomMargin = verticalGap * 2;
@@ -195,20 +197,20 @@ public class BillingDialog extends BillingDialog2 {
         buttonBarParams.setMargins(this.margin * 3, this.topMargin, this.margin * 3, sidePadding);
         buttonBarParams.weight = 0.0f;
         LinearLayout bar = new LinearLayout(this.context);
-        bar.setOrientation(0);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setLayoutParams(buttonBarParams);
         int packageButtonStringId = ResourceHelper.getStringId("gc_billing_package_enter");
         if (AppUtils.getInstance().isMember()) {
             packageButtonStringId = ResourceHelper.getStringId("gc_billing_member_join");
         }
-        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, 2, 16.0f);
+        this.payButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), packageButtonStringId, TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams payButtonParams = new LinearLayout.LayoutParams(-2, -1);
         payButtonParams.weight = 1.0f;
         payButtonParams.rightMargin = this.margin * 3;
         this.payButton.setLayoutParams(payButtonParams);
         this.payButton.setOnClickListener(new PayClickListener(this));
         bar.addView(this.payButton);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), 2, 16.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), ResourceHelper.getStringId("gc_billing_member_more"), TypedValue.COMPLEX_UNIT_SP, 16.0f);
         LinearLayout.LayoutParams moreButtonParams = new LinearLayout.LayoutParams(-2, -1);
         moreButtonParams.weight = 1.0f;
         moreButtonParams.leftMargin = this.margin * 3;
@@ -218,13 +220,13 @@ public class BillingDialog extends BillingDialog2 {
         return bar;
     }
 
-    private LinearLayout createContainer2() {
+    private LinearLayout createPlainContainer() {
         LinearLayout container = new LinearLayout(this.context);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
         container.removeAllViews();
         container.setLayoutParams(containerParams);
         container.setPadding(0, 0, 0, 0);
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         return container;
     }
 
@@ -291,9 +293,9 @@ public class BillingDialog extends BillingDialog2 {
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
         boolean wrapText = true;
         if (!this.landscape || Math.max(AppUtils.getInstance().getScreenHeight(), AppUtils.getInstance().getScreenWidth()) >= 800) {
-            packageInfo.setOrientation(0);
+            packageInfo.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            packageInfo.setOrientation(1);
+            packageInfo.setOrientation(LinearLayout.VERTICAL);
             wrapText = false;
         }
         infoParams.leftMargin = sidePadding;
@@ -314,24 +316,24 @@ public class BillingDialog extends BillingDialog2 {
         }
         TextView infoText = createTextView(title, 18, 0, 0, wrapText, ACCENT_COLOR);
         packageInfo.addView(infoText);
-        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), buttonId2, 2, 18.0f);
+        Button moreButton = createButton(ResourceHelper.getDrawableId("gc_billing_green_selector"), buttonId2, TypedValue.COMPLEX_UNIT_SP, 18.0f);
         packageInfo.addView(moreButton);
         moreButton.setOnClickListener(new OrderClickListener(this, playerDiscount));
         return packageInfo;
     }
 
-    public void setOrderCode(String orderCode2) {
-        this.orderCode = orderCode2;
+    public void setOrderCode(String orderCode) {
+        this.orderCode = orderCode;
     }
 
     protected void scaleSizes() {
         float scale = AppUtils.getDensity();
-        this.dialogWidth = (int) (((float) this.dialogWidth) * scale);
-        this.buttonHeight = (int) (((float) this.buttonHeight) * scale);
+        this.dialogWidth = (int) (this.dialogWidth * scale);
+        this.buttonHeight = (int) (this.buttonHeight * scale);
     }
 
     public LinearLayout buildOrderLayout() {
-        LinearLayout root = createContainer2();
+        LinearLayout root = createPlainContainer();
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -1);
         infoParams.weight = 1.0f;
@@ -343,9 +345,9 @@ public class BillingDialog extends BillingDialog2 {
     }
 
     public LinearLayout buildWideLayout() {
-        LinearLayout root = createContainer2();
+        LinearLayout root = createPlainContainer();
         LinearLayout center = new LinearLayout(this.context);
-        center.setOrientation(0);
+        center.setOrientation(LinearLayout.HORIZONTAL);
         center.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         center.setPadding(0, 0, verticalGap * 2, verticalGap * 2);
         ScrollView scrollView = new ScrollView(this.context);

@@ -26,7 +26,7 @@ import app.login.AppUtils;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
-public class GameDetailDialog extends BillingDialog2 {
+public class GameDetailDialog extends BaseBillingDialog {
     GameDetail game;
     GalleryAdapter screenshotAdapter;
 
@@ -75,7 +75,7 @@ public class GameDetailDialog extends BillingDialog2 {
     private LinearLayout createHeader(Bitmap icon) {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
         LinearLayout panel = new LinearLayout(context);
@@ -157,7 +157,7 @@ public class GameDetailDialog extends BillingDialog2 {
     private LinearLayout createDetailSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -199,7 +199,7 @@ public class GameDetailDialog extends BillingDialog2 {
         splitLayout.addView(downloadText);
         splitLayout.addView(priceText);
 
-        TextView cate = createTextView(
+        TextView categoryText = createTextView(
                 CommonUtils.formatString(ResourceHelper.getString("gc_gameDetail_category"),
                         new String[] { game.getCategory() }), 14, margin, margin, false, Color.GRAY);
 
@@ -207,7 +207,7 @@ public class GameDetailDialog extends BillingDialog2 {
 
         layout.addView(cpText);
         layout.addView(splitLayout);
-        layout.addView(cate);
+        layout.addView(categoryText);
 
         panel.addView(layout);
 
@@ -217,7 +217,7 @@ public class GameDetailDialog extends BillingDialog2 {
     private LinearLayout createIntroSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, margin);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, margin);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -260,7 +260,7 @@ public class GameDetailDialog extends BillingDialog2 {
     private LinearLayout createScreenshotSection() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin + columns, 0, margin + padding, 0);
+        params.setMargins(margin + extraLeftMargin, 0, margin + padding, 0);
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -280,20 +280,20 @@ public class GameDetailDialog extends BillingDialog2 {
 
         panel.addView(section);
 
-        Gallery screenshot = new Gallery(context);
-        screenshot.setPadding(0, margin, 0, margin);
-        screenshot.setGravity(Gravity.CENTER_HORIZONTAL);
-        screenshot.setSpacing(gallerySpacing);
+        Gallery gallery = new Gallery(context);
+        gallery.setPadding(0, margin, 0, margin);
+        gallery.setGravity(Gravity.CENTER_HORIZONTAL);
+        gallery.setSpacing(gallerySpacing);
 
         if (screenshots.size() >= 2) {
-            screenshot.setSelection(1);
+            gallery.setSelection(1);
         }
 
         screenshotAdapter = new GalleryAdapter(context, screenshotWidth, screenshotHeight);
         screenshotAdapter.setItems(screenshots);
-        screenshot.setAdapter(screenshotAdapter);
+        gallery.setAdapter(screenshotAdapter);
 
-        panel.addView(screenshot);
+        panel.addView(gallery);
 
         return panel;
     }
@@ -317,11 +317,11 @@ public class GameDetailDialog extends BillingDialog2 {
         LinearLayout panel = createContainer();
 
         LinearLayout content = new LinearLayout(context);
-        LayoutParams layout = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.setMargins(0, 0, 0, margin);
+        contentParams.setMargins(0, 0, 0, margin);
 
-        content.setLayoutParams(layout);
+        content.setLayoutParams(contentParams);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
 

@@ -6,10 +6,10 @@ import android.widget.Button;
 import app.util.ResourceHelper;
 
 class HandlingTimer extends CountDownTimer {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
     private final Button statusText;
 
-    HandlingTimer(BillingDialog3 dialog, long length, long interval, Button text) {
+    HandlingTimer(GameBillingDialog dialog, long length, long interval, Button text) {
         super(length, interval);
 
         owner = dialog;
@@ -21,20 +21,20 @@ class HandlingTimer extends CountDownTimer {
     }
 
     public void onTick(long millis) {
-        String str = ResourceHelper.getString("gc_billing_dialog_handling");
+        String text = ResourceHelper.getString("gc_billing_dialog_handling");
 
         if (millis > 3000L && millis <= 4000L) {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point") + "  ";
+            text = text + ResourceHelper.getString("gc_billing_dialog_point") + "  ";
         } else if (millis > 2000L && millis <= 3000L) {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point")
+            text = text + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point") + " ";
         } else {
-            str = str + ResourceHelper.getString("gc_billing_dialog_point")
+            text = text + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point")
                     + ResourceHelper.getString("gc_billing_dialog_point");
 
         }
 
-        this.statusText.setText(str);
+        this.statusText.setText(text);
     }
 }

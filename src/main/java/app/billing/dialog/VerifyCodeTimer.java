@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
 class VerifyCodeTimer extends CountDownTimer {
-	final BillingDialog3 owner;
+	final GameBillingDialog owner;
 
-	VerifyCodeTimer(BillingDialog3 dialog, long length, long interval) {
+	VerifyCodeTimer(GameBillingDialog dialog, long length, long interval) {
 		super(length, interval);
 		this.owner = dialog;
 	}
@@ -24,8 +24,7 @@ class VerifyCodeTimer extends CountDownTimer {
 	public void onTick(long millis) {
 		String text = CommonUtils.formatString(
 				ResourceHelper.getString("gc_billing_dialog_getting_verifycode"),
-				new String[] { new StringBuilder(String.valueOf(millis / 1000L))
-						.toString() });
+				new String[] { String.valueOf(millis / 1000L) });
 
 		this.owner.purchaseButton.setText(text);
 		this.owner.purchaseButton.setEnabled(false);

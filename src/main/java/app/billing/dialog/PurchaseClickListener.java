@@ -2,10 +2,10 @@ package app.billing.dialog;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
-	final BillingDialog3 dialog;
+class PurchaseClickListener implements View.OnClickListener {
+	final GameBillingDialog dialog;
 
-	RetryClickListener(BillingDialog3 dialog) {
+	PurchaseClickListener(GameBillingDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override
