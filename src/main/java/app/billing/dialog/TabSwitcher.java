@@ -95,14 +95,14 @@ public class TabSwitcher extends LinearLayout {
         tab.setLayoutParams(params);
         tab.setGravity(Gravity.CENTER);
         tab.setBackgroundColor(colorLightGray);
-        tab.addView(createTab(tabs[0], new VerticalFirstTabClickListener(this)));
+        tab.addView(createTab(tabs[0], new OptionClickListener(this)));
 
         LinearLayout tab2 = new LinearLayout(context);
         tab2.setPadding(textIndent, 0, 0, 0);
         tab2.setLayoutParams(params);
         tab2.setGravity(Gravity.CENTER);
         tab2.setBackgroundColor(colorGray);
-        tab2.addView(createTab(tabs[1], new VerticalSecondTabClickListener(this)));
+        tab2.addView(createTab(tabs[1], new SecondTabClickListener(this)));
 
         addView(tab);
         addView(tab2);
@@ -120,14 +120,14 @@ public class TabSwitcher extends LinearLayout {
         tab.setLayoutParams(params);
         tab.setGravity(Gravity.CENTER);
         tab.setBackgroundColor(colorLightGray);
-        tab.addView(createTab(tabs[0], new HorizontalFirstTabClickListener(this)));
+        tab.addView(createTab(tabs[0], new FirstTabClickListener(this)));
 
         LinearLayout tab2 = new LinearLayout(context);
         tab2.setPadding(0, tabPadding, 0, tabPadding);
         tab2.setLayoutParams(params);
         tab2.setGravity(Gravity.CENTER);
         tab2.setBackgroundColor(colorGray);
-        tab2.addView(createTab(tabs[1], new HorizontalSecondTabClickListener(this)));
+        tab2.addView(createTab(tabs[1], new SecondTabAltClickListener(this)));
 
         addView(tab);
         addView(tab2);
