@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.billing.dialog.BillingDialog3;
 import app.billing.dialog.NoNetworkDialog;
 import app.login.AppUtils;
-import app.login.c;
+import app.login.ExitHost;
 import app.util.CommonUtils;
 import app.util.ResourceHelper;
 
@@ -79,14 +79,14 @@ public final class GameInterface {
         AppUtils.init(activity, null);
         BillingDialog3 dialog = new BillingDialog3(activity, ResourceHelper.getStyleId("Theme_billing_dialog"));
         dialog.show();
-        dialog.showWithHost(activity, new c() {
+        dialog.showWithHost(activity, new ExitHost() {
             @Override
-            public void a() {
+            public void exitGame() {
                 callback.onConfirmExit();
             }
 
             @Override
-            public void b() {
+            public void returnToGame() {
                 callback.onCancelExit();
             }
         });
