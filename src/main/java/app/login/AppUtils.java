@@ -23,7 +23,7 @@ import app.billing.data.GameDetail;
 import app.billing.data.GameInfo;
 import app.billing.data.ImageInfo;
 import app.billing.data.MessageInfo;
-import app.billing.data.PackageInfo2;
+import app.billing.data.PackageInfo;
 import app.billing.data.PromotionInfo;
 import app.billing.data.RecommendListCallback;
 import app.billing.data.UserInfo;
@@ -65,7 +65,7 @@ public class AppUtils extends NetworkStateManager {
     private static BillingCallback callback;
     private final BuyInfo charge;
     private final GameInfo gameInfo;
-    private final PackageInfo2 packageInfo;
+    private final PackageInfo packageInfo;
     private final DiscountInfo discountInfo;
     private final BitmapCache iconLoader;
     private final Set<String> requesting = new HashSet<>();
@@ -82,7 +82,7 @@ public class AppUtils extends NetworkStateManager {
         setHandler(new Handler(Looper.getMainLooper()));
         for (XmlDescriptor descriptor : new XmlDescriptor[] { ExceptionModel.createDescriptor(), BuyInfo.createMapping(),
                 ConfigExtend.descriptor(), ConsumerCodeInfo.descriptor(), DiscountInfo.descriptor(), GameDetail.createMapping(),
-                GameInfo.createMapping(), ImageInfo.descriptor(), MessageInfo.createMapping(), PackageInfo2.createMapping(),
+                GameInfo.createMapping(), ImageInfo.descriptor(), MessageInfo.createMapping(), PackageInfo.createMapping(),
                 PromotionInfo.descriptor(), UserInfo.descriptor(), UserToken.descriptor(), ChargeCodeResponse.descriptor(),
                 ConsumerCodeList.descriptor(), GameDownloadResponse.descriptor(), LoginResponse.descriptor(),
                 LowestDiscountResponse.descriptor(), PushMessageResponse.descriptor(), RecommendGameInfoResponse.descriptor(),
@@ -94,7 +94,7 @@ public class AppUtils extends NetworkStateManager {
         checkNetworkState();
         charge = (BuyInfo) config("gc_config_charge");
         gameInfo = (GameInfo) config("gc_config_game");
-        packageInfo = (PackageInfo2) config("gc_config_package");
+        packageInfo = (PackageInfo) config("gc_config_package");
         discountInfo = (DiscountInfo) config("gc_config_discount");
         iconLoader = new BitmapCache(activity);
         GameDetail.fetchRecommendGames(new RecommendListCallback() {
@@ -263,7 +263,7 @@ public class AppUtils extends NetworkStateManager {
         CommonUtils.openUrl(context, "http://g.10086.cn/");
     }
 
-    public PackageInfo2 getPackageInfo() {
+    public PackageInfo getPackageInfo() {
         return packageInfo;
     }
 

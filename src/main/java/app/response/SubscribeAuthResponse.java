@@ -1,6 +1,6 @@
 package app.response;
 
-import app.billing.data.PackageInfo2;
+import app.billing.data.PackageInfo;
 import app.model.ListResponse;
 import app.xml.XmlDescriptor;
 
@@ -16,8 +16,8 @@ public class SubscribeAuthResponse extends ListResponse {
         final XmlDescriptor xd = new SubscribeAuthResponseType(SubscribeAuthResponse.class, "subscribeauthresponse");
         xd.getEntries().put("uid", new UidAccessor());
         xd.getEntries().put("gameid", new SubscribeGameIdAccessor());
-        xd.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo2.class));
-        xd.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo2.class));
+        xd.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo.class));
+        xd.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo.class));
         return xd;
     }
 

@@ -8,12 +8,12 @@ class PackageInfoDescField extends StringField
   @Override
   public String getString(XmlModel obj)
   {
-    return ((PackageInfo2)obj).packageDesc;
+    return ((PackageInfo)obj).packageDesc;
   }
 
   @Override
   public void setString(XmlModel obj, String s)
   {
-    ((PackageInfo2)obj).packageDesc = s;
+    ((PackageInfo)obj).packageDesc = s;
   }
 }

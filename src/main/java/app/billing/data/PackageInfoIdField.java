@@ -8,12 +8,12 @@ class PackageInfoIdField extends StringField
   @Override
   public String getString(XmlModel obj)
   {
-    return ((PackageInfo2)obj).packageId;
+    return ((PackageInfo)obj).packageId;
   }
 
   @Override
   public void setString(XmlModel obj, String s)
   {
-    ((PackageInfo2)obj).packageId = s;
+    ((PackageInfo)obj).packageId = s;
   }
 }

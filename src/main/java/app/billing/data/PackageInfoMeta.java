@@ -12,6 +12,6 @@ class PackageInfoMeta extends XmlDescriptor
 
   @Override
   public XmlModel createModel() {
-    return new PackageInfo2();
+    return new PackageInfo();
   }
 }

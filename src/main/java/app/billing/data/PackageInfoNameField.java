@@ -8,12 +8,12 @@ class PackageInfoNameField extends StringField
   @Override
   public String getString(XmlModel obj)
   {
-    return ((PackageInfo2)obj).packageName;
+    return ((PackageInfo)obj).packageName;
   }
 
   @Override
   public void setString(XmlModel obj, String s)
   {
-    ((PackageInfo2)obj).packageName = s;
+    ((PackageInfo)obj).packageName = s;
   }
 }

@@ -8,12 +8,12 @@ class PackageInfoPriceField extends StringField
   @Override
   public String getString(XmlModel obj)
   {
-    return ((PackageInfo2)obj).packagePrice;
+    return ((PackageInfo)obj).packagePrice;
   }
 
   @Override
   public void setString(XmlModel obj, String s)
   {
-    ((PackageInfo2)obj).packagePrice = s;
+    ((PackageInfo)obj).packagePrice = s;
   }
 }

@@ -1,6 +1,6 @@
 package app.billing.dialog;
 
-import app.billing.data.PackageInfo2;
+import app.billing.data.PackageInfo;
 
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ class ActionClickListener implements View.OnClickListener {
             case 0:
             case 2:
                 this.dialog.setPayingState((Button) view, false);
-                PackageInfo2.subscribeGame(AppUtils.getInstance().getUserInfo().getUid(), AppUtils.getInstance().getUserInfo().getUb(), "500230544000", "40288000", "", new PayCallback(this, view));
+                PackageInfo.subscribeGame(AppUtils.getInstance().getUserInfo().getUid(), AppUtils.getInstance().getUserInfo().getUb(), "500230544000", "40288000", "", new PayCallback(this, view));
                 return;
             case 1:
                 if (this.dialog.orderDialog != null) {

@@ -1,6 +1,6 @@
 package app.billing.dialog;
 
-import app.billing.data.PackageInfo2;
+import app.billing.data.PackageInfo;
 import app.billing.data.UserInfo;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class BillingDialog extends BillingDialog2 {
             return;
         }
         setPayingState(payButton2, showResultDialog);
-        PackageInfo2.subscribeGame(userInfo.getUid(), userInfo.getUb(), AppUtils.getInstance().getPackageInfo().getPackageId(), "40288000", "", new PaymentResultCallback(this, userInfo, payButton2, showResultDialog));
+        PackageInfo.subscribeGame(userInfo.getUid(), userInfo.getUb(), AppUtils.getInstance().getPackageInfo().getPackageId(), "40288000", "", new PaymentResultCallback(this, userInfo, payButton2, showResultDialog));
     }
 
     ScrollView createOrderView(int type, String code) {

@@ -7,7 +7,7 @@ import app.callback.Callback;
 import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
-public class PackageInfo2 extends XmlModel
+public class PackageInfo extends XmlModel
 {
   String packageId;
   String packageName;
@@ -52,7 +52,7 @@ public class PackageInfo2 extends XmlModel
 
   public static XmlDescriptor createMapping()
   {
-    XmlDescriptor desc = new PackageInfoMeta(PackageInfo2.class, "packageinfo");
+    XmlDescriptor desc = new PackageInfoMeta(PackageInfo.class, "packageinfo");
     desc.getEntries().put("packageid", new PackageInfoIdField());
     desc.getEntries().put("packagename", new PackageInfoNameField());
     desc.getEntries().put("packagedesc", new PackageInfoDescField());
