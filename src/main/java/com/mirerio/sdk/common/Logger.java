@@ -27,7 +27,7 @@ public class Logger {
 	static SimpleDateFormat timeFormat = new SimpleDateFormat("",
 			Locale.SIMPLIFIED_CHINESE);
 
-	private static void appendLog(String vararg) {
+	private static void appendLog(String message) {
 		if (bufferFull)
 			logBuffer.remove(0);
 		else {
@@ -36,48 +36,48 @@ public class Logger {
 				bufferFull = true;
 			}
 		}
-		logBuffer.add(vararg);
+		logBuffer.add(message);
 		if (handler != null)
 			handler.sendEmptyMessage(73);
 	}
 
-	public static void debug(String... vararg) {
+	public static void debug(String... messages) {
 
 		if (debugEnabled)
-			for (String s : vararg) {
+			for (String s : messages) {
 				Log.e("", "               " + s);
 				appendLog(s);
 			}
 	}
 
-	public static void error(String... vararg) {
+	public static void error(String... messages) {
 		if (errorEnabled)
-			for (String s : vararg) {
+			for (String s : messages) {
 				Log.i("", "               " + s);
 				appendLog(s);
 			}
 	}
 
-	public static void info(String... vararg) {
+	public static void info(String... messages) {
 		if (infoEnabled)
-			for (String s : vararg) {
+			for (String s : messages) {
 				Log.d("", "               " + s);
 				appendLog(s);
 			}
 	}
 
-	public static void verbose(String... vararg) {
+	public static void verbose(String... messages) {
 		if (verboseEnabled)
-			for (String s : vararg) {
+			for (String s : messages) {
 				Log.v("", "" + s);
 				appendLog(s);
 			}
 	}
 
-	public static void warn(String... vararg) {
+	public static void warn(String... messages) {
 
 		if (warnEnabled)
-			for (String s : vararg) {
+			for (String s : messages) {
 				Log.w("", "               " + s);
 				appendLog(s);
 			}

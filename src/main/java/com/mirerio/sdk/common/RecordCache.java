@@ -71,15 +71,15 @@ public class RecordCache {
 
 	public static String ensureExternalCacheDir() {
 
-		String mExternalCacheDir = null;
+		String externalCacheDir = null;
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			mExternalCacheDir = Environment.getExternalStorageDirectory()
+			externalCacheDir = Environment.getExternalStorageDirectory()
 					.getPath()
 					+ "";
 
-			File targetDir = new File(mExternalCacheDir);
+			File targetDir = new File(externalCacheDir);
 
 			if (!targetDir.exists()) {
 
@@ -124,7 +124,7 @@ public class RecordCache {
 
 		}
 
-		return mExternalCacheDir;
+		return externalCacheDir;
 	}
 
 	public static String formatDate(Date date) {
@@ -145,7 +145,7 @@ public class RecordCache {
 
 	public AdRecord readRecord(String path) {
 
-		AdRecord records = null;
+		AdRecord record = null;
 
 		FileInputStream fis = null;
 
@@ -173,7 +173,7 @@ public class RecordCache {
 
 				ois = new ObjectInputStream(fis);
 
-				records = (AdRecord) ois.readObject();
+				record = (AdRecord) ois.readObject();
 
 			} catch (Exception e) {
 
@@ -196,10 +196,10 @@ public class RecordCache {
 
 		}
 
-		return records;
+		return record;
 	}
 
-	public void writeRecord(AdRecord records, String path) {
+	public void writeRecord(AdRecord record, String path) {
 
 		FileOutputStream fos = null;
 
@@ -237,7 +237,7 @@ public class RecordCache {
 
 							oos = new ObjectOutputStream(fos);
 
-							oos.writeObject(records);
+							oos.writeObject(record);
 						}
 
 					} catch (Exception e) {

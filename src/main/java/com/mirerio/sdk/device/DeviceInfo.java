@@ -37,26 +37,26 @@ public class DeviceInfo {
 					"android.permission.ACCESS_NETWORK_STATE",
 					context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
 				return "Unknown";
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (localConnectivityManager == null)
+			if (connectivityManager == null)
 				return "Unknown";
 
-			String str1 = null;
-			NetworkInfo info = localConnectivityManager.getActiveNetworkInfo();
+			String extraInfo = null;
+			NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
 			String typeName = info.getTypeName().toLowerCase();
 			if (typeName.equals("wifi")) {
 				return "wifi";
 			} else {
-				str1 = info.getExtraInfo().toLowerCase();
+				extraInfo = info.getExtraInfo().toLowerCase();
 			}
-			if (str1.equals("") || str1.equals("") || str1.equals("cmnet")
-					|| str1.equals("ctnet")) {
+			if (extraInfo.equals("") || extraInfo.equals("") || extraInfo.equals("cmnet")
+					|| extraInfo.equals("ctnet")) {
 				return "";
-			} else if (str1.equals("") || str1.equals("ctwap")
-					|| str1.equals("uniwap") || str1.equals("uninet")) {
+			} else if (extraInfo.equals("") || extraInfo.equals("ctwap")
+					|| extraInfo.equals("uniwap") || extraInfo.equals("uninet")) {
 				return "";
 			} else
 				return "other";
@@ -116,14 +116,14 @@ public class DeviceInfo {
 		}
 		StringBuffer sb = new StringBuffer();
 
-		String android_id = "";
+		String androidId = "";
 		try {
-			android_id = Settings.Secure.getString(context.getContentResolver(),
+			androidId = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sb.append(android_id);
+		sb.append(androidId);
 		sb.append("");
 
 		deviceIdHash = toHex(digest.digest(sb.toString().getBytes()));
@@ -144,7 +144,7 @@ public class DeviceInfo {
 			PackageInfo packageInfo = (PackageInfo) packages.get(i);
 			String[] appInfo = { "", "" };
 			ApplicationInfo info = packageInfo.applicationInfo;
-			if ((info.flags & 0x1) <= 0) {
+			if ((info.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				appInfo[0] = info.loadLabel(pm).toString();
 				appInfo[1] = info.processName;
 				appslist.add(appInfo);
@@ -167,24 +167,24 @@ public class DeviceInfo {
 	}
 
 	public static String getAppVersion() {
-		return getPackageInfo2().versionName;
+		return getPackageInfo().versionName;
 	}
 
 	public static String getAppName() {
-		CharSequence name = getPackageInfo2().applicationInfo
+		CharSequence name = getPackageInfo().applicationInfo
 				.loadLabel(context.getPackageManager());
 		return name.toString();
 	}
 
 	public static String getPackageName() {
-		return getPackageInfo2().packageName;
+		return getPackageInfo().packageName;
 	}
 
 	public static String getPermissions() {
 		StringBuffer permissions = new StringBuffer();
 		try {
-			if (getPackageInfo2() != null) {
-				PermissionInfo[] perms = getPackageInfo2().permissions;
+			if (getPackageInfo() != null) {
+				PermissionInfo[] perms = getPackageInfo().permissions;
 				if (perms != null) {
 					for (int i = 0; i < perms.length; i++) {
 						permissions.append("").append(i + 1).append("=")
@@ -241,10 +241,10 @@ public class DeviceInfo {
 	private static String getSerialNumber() {
 		String serialNo = null;
 		try {
-			Class<?> class1 = Class.forName("android.os.SystemProperties");
-			Method method = class1.getMethod("get",
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			Method method = systemProperties.getMethod("get",
 					new Class[] { String.class, String.class });
-			serialNo = (String) method.invoke(class1, new Object[] {
+			serialNo = (String) method.invoke(systemProperties, new Object[] {
 					"ro.serialno", "unknown" });
 			if (serialNo.equals("unknown"))
 				serialNo = null;
@@ -254,7 +254,7 @@ public class DeviceInfo {
 		return serialNo;
 	}
 
-	private static PackageInfo getPackageInfo2() {
+	private static PackageInfo getPackageInfo() {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(
