@@ -41,7 +41,7 @@ public class CDownloaderActivity extends Activity implements IDownloaderClient {
 	ProgressBar progressBar;
 	boolean paused;
 	boolean cancelValidation;
-	IDownloaderService n;
+	IDownloaderService downloaderService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,14 +58,14 @@ public class CDownloaderActivity extends Activity implements IDownloaderClient {
 		if (expansionFilesDelivered()) {
 			new ExpansionValidateTask(this).execute();
 		} else {
-			n = new CDownloaderService().connect(this, this);
+			downloaderService = new CDownloaderService().connect(this, this);
 		}
 	}
 
 	boolean expansionFilesDelivered() {
-		for (XAPKFile xf : xAPKS) {
-			String fileName = Helpers.getExpansionAPKFileName(this, xf.mIsMain, xf.mFileVersion);
-			if (!Helpers.doesFileExist(this, fileName, xf.mFileSize, false))
+		for (XAPKFile xapk : xAPKS) {
+			String fileName = Helpers.getExpansionAPKFileName(this, xapk.mIsMain, xapk.mFileVersion);
+			if (!Helpers.doesFileExist(this, fileName, xapk.mFileSize, false))
 				return false;
 		}
 		return true;
@@ -77,7 +77,7 @@ public class CDownloaderActivity extends Activity implements IDownloaderClient {
 	}
 
 	/** The download service's state. */
-	public void a(int state) {
+	public void onDownloadStateChanged(int state) {
 		boolean needCellular = state == DownloaderService.STATE_PAUSED_NEED_CELLULAR_PERMISSION;
 		statusPanel.setVisibility(needCellular ? View.GONE : View.VISIBLE);
 		cellMessage.setVisibility(needCellular ? View.VISIBLE : View.GONE);
@@ -86,7 +86,7 @@ public class CDownloaderActivity extends Activity implements IDownloaderClient {
 	}
 
 	/** The download's progress. */
-	void a(DownloadProgressInfo progress) {
+	void onDownloadProgress(DownloadProgressInfo progress) {
 		progressBar.setMax((int) (progress.overallTotal >> 8));
 		progressBar.setProgress((int) (progress.overallProgress >> 8));
 	}

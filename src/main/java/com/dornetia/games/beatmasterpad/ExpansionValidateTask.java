@@ -25,14 +25,14 @@ class ExpansionValidateTask extends AsyncTask {
 	 */
 	protected Boolean validateFiles(Object... params) {
 		boolean valid = true;
-		for (CDownloaderActivity.XAPKFile xf : CDownloaderActivity.xAPKS) {
-			String fileName = Helpers.getExpansionAPKFileName(this.activity, xf.mIsMain, xf.mFileVersion);
-			Boolean fileFound = Helpers.doesFileExist(this.activity, fileName, xf.mFileSize, false);
+		for (CDownloaderActivity.XAPKFile xapk : CDownloaderActivity.xAPKS) {
+			String fileName = Helpers.getExpansionAPKFileName(this.activity, xapk.mIsMain, xapk.mFileVersion);
+			Boolean fileFound = Helpers.doesFileExist(this.activity, fileName, xapk.mFileSize, false);
 			if (!fileFound)
 				return false;
-			String fileForNewFile = Helpers.generateSaveFileName(this.activity, fileName);
+			String savePath = Helpers.generateSaveFileName(this.activity, fileName);
 			try {
-				com.a.a.a.a.a_2 vf = new com.a.a.a.a.a_2(fileForNewFile);
+				com.a.a.a.a.a_2 vf = new com.a.a.a.a.a_2(savePath);
 				com.a.a.a.a.b_2[] zef = vf.a();
 				long totalCompressedLength = 0;
 
@@ -49,8 +49,8 @@ class ExpansionValidateTask extends AsyncTask {
 		return valid;
 	}
 
-	protected void showValidationResult(Boolean aBoolean) {
-		if (aBoolean) {
+	protected void showValidationResult(Boolean valid) {
+		if (valid) {
 			activity.statusPanel.setVisibility(View.VISIBLE);
 			activity.cellMessage.setVisibility(View.GONE);
 			activity.statusText.setText(R.string.text_validation_complete);
@@ -73,17 +73,17 @@ class ExpansionValidateTask extends AsyncTask {
 			activity.actionButton.setText(android.R.string.cancel);
 		}
 		
-		super.onPostExecute(aBoolean);
+		super.onPostExecute(valid);
 	}
 
 	protected void updateProgress(DownloadProgressInfo... values) {
-		activity.a(values[0]);
+		activity.onDownloadProgress(values[0]);
 		super.onProgressUpdate(values);
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return validateFiles(arg0);
+	protected Object doInBackground(Object... params) {
+		return validateFiles(params);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.dornetia.games.beatmasterpad;
 
 import android.view.View;
 
+import com.google.android.vending.expansion.downloader.IDownloaderService;
+
 class RetryClickListener implements View.OnClickListener {
 	final CDownloaderActivity activity;
 	
@@ -11,8 +13,8 @@ class RetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.n.a(1);
-		activity.n.c();
+		activity.downloaderService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
+		activity.downloaderService.continueDownload();
 		activity.cellMessage.setVisibility(View.GONE);
 	}
 }

@@ -12,9 +12,9 @@ class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.paused) {
-			activity.n.c();
+			activity.downloaderService.continueDownload();
 		} else {
-			activity.n.b();
+			activity.downloaderService.pauseDownload();
 		}
 		activity.setPausedState(!activity.paused);
 	}

@@ -27,7 +27,7 @@ public class DownloaderService extends Service implements IDownloaderService {
 	public IDownloaderService connect(Context context, IDownloaderClient client) {
 		attachBaseContext(context);
 		this.client = client;
-		c();
+		continueDownload();
 		return this;
 	}
 
@@ -36,15 +36,15 @@ public class DownloaderService extends Service implements IDownloaderService {
 		return null;
 	}
 
-	public void a(int flags) {
+	public void setDownloadFlags(int flags) {
 		this.flags = flags;
 	}
 
-	public void b() {
+	public void pauseDownload() {
 		report(STATE_PAUSED_BY_REQUEST);
 	}
 
-	public void c() {
+	public void continueDownload() {
 		NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		boolean cellular = info != null && info.getType() != ConnectivityManager.TYPE_WIFI;
 		report(cellular && (flags & FLAGS_DOWNLOAD_OVER_CELLULAR) == 0 ? STATE_PAUSED_NEED_CELLULAR_PERMISSION
@@ -54,7 +54,7 @@ public class DownloaderService extends Service implements IDownloaderService {
 	private void report(final int state) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				client.a(state);
+				client.onDownloadStateChanged(state);
 			}
 		});
 	}

@@ -2,5 +2,5 @@ package com.google.android.vending.expansion.downloader;
 
 /** Stand-in for the Play expansion downloader library: the client that the download service tells its state. */
 public interface IDownloaderClient {
-	void a(int state);
+	void onDownloadStateChanged(int state);
 }

@@ -6,11 +6,11 @@ public interface IDownloaderService {
 	int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
 
 	/** Sets the download flags. */
-	void a(int flags);
+	void setDownloadFlags(int flags);
 
 	/** Pauses the download. */
-	void b();
+	void pauseDownload();
 
 	/** Continues the download. */
-	void c();
+	void continueDownload();
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 /** Stand-in for the Play expansion downloader library's client marshaller. */
-public class c {
+public class DownloaderClientMarshaller {
 	/** Starts the download service (the alarm receiver restarts it this way). */
-	public static void a(Context context, Intent intent, Class<?> serviceClass)
+	public static void startDownloadService(Context context, Intent intent, Class<?> serviceClass)
 			throws PackageManager.NameNotFoundException {
 		context.startService(new Intent(context, serviceClass));
 	}
