@@ -32,14 +32,14 @@ class ExpansionValidateTask extends AsyncTask {
 				return false;
 			String savePath = Helpers.generateSaveFileName(this.activity, fileName);
 			try {
-				com.a.a.a.a.a_2 vf = new com.a.a.a.a.a_2(savePath);
-				com.a.a.a.a.b_2[] zef = vf.a();
+				com.a.a.a.a.ZipReader zipReader = new com.a.a.a.a.ZipReader(savePath);
+				com.a.a.a.a.ZipReaderEntry[] entries = zipReader.getAllEntries();
 				long totalCompressedLength = 0;
 
-				for (com.a.a.a.a.b_2 ze : zef) {
+				for (com.a.a.a.a.ZipReaderEntry entry : entries) {
 					if (activity.cancelValidation)
 						return false;
-					totalCompressedLength += ze.f;
+					totalCompressedLength += entry.compressedLength;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -7,17 +7,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /** Stand-in for the Play expansion library's zip reader (it can't be had): reads the entries with java.util.zip. */
-public class a_2 {
-	private final ArrayList<b_2> entries = new ArrayList<b_2>();
+public class ZipReader {
+	private final ArrayList<ZipReaderEntry> entries = new ArrayList<ZipReaderEntry>();
 
 	/** Opens the zip file; IOException if it is not a whole zip file. */
-	public a_2(String zipFileName) throws IOException {
+	public ZipReader(String zipFileName) throws IOException {
 		ZipFile zip = new ZipFile(zipFileName);
 		try {
 			Enumeration<? extends ZipEntry> e = zip.entries();
 			while (e.hasMoreElements()) {
-				b_2 entry = new b_2();
-				entry.f = e.nextElement().getCompressedSize();
+				ZipReaderEntry entry = new ZipReaderEntry();
+				entry.compressedLength = e.nextElement().getCompressedSize();
 				entries.add(entry);
 			}
 		} finally {
@@ -26,7 +26,7 @@ public class a_2 {
 	}
 
 	/** All entries. */
-	public b_2[] a() {
-		return entries.toArray(new b_2[entries.size()]);
+	public ZipReaderEntry[] getAllEntries() {
+		return entries.toArray(new ZipReaderEntry[entries.size()]);
 	}
 }

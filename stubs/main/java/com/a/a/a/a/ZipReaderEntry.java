@@ -1,6 +1,6 @@
 package com.a.a.a.a;
 
 /** Stand-in for the Play expansion library's zip entry: its compressed length. */
-public class b_2 {
-	public long f;
+public class ZipReaderEntry {
+	public long compressedLength;
 }
