@@ -20,13 +20,13 @@ public class BuyInfo extends XmlModel
   public static XmlDescriptor createMapping()
   {
     XmlDescriptor desc = new BuyInfoMeta(BuyInfo.class, "resource");
-    desc.getEntries().put("usr-buy-url", new ChargeContextFirstAccessor());
-    desc.getEntries().put("usr-buy-sms", new ChargeContextSecondAccessor());
-    desc.getEntries().put("sms-check-string", new ChargeContextThirdAccessor());
-    desc.getEntries().put("usr-buy-smscode", new ChargeContextFourthAccessor());
-    desc.getEntries().put("usr-tb-cid", new ChargeContextFifthAccessor());
-    desc.getEntries().put("usr-tb-chid", new ChargeContextSixthAccessor());
-    desc.getEntries().put("usr-tb-cpid", new ChargeContextSeventhAccessor());
+    desc.getEntries().put("usr-buy-url", new BuyUrlField());
+    desc.getEntries().put("usr-buy-sms", new SmsCheckStringField());
+    desc.getEntries().put("sms-check-string", new BuyCodeField());
+    desc.getEntries().put("usr-buy-smscode", new SmsCodeField());
+    desc.getEntries().put("usr-tb-cid", new ContentIdField());
+    desc.getEntries().put("usr-tb-chid", new ChannelIdField());
+    desc.getEntries().put("usr-tb-cpid", new CpIdField());
     return desc;
   }
 

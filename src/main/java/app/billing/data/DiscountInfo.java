@@ -18,7 +18,7 @@ public class DiscountInfo extends XmlModel {
         descriptor.getEntries().put("discountid", new DiscountIdField());
         descriptor.getEntries().put("discounttype", new DiscountTypeField());
         descriptor.getEntries().put("discountperiod", new DiscountPeriodField());
-        descriptor.getEntries().put("discountrate", new VDataAccessor());
+        descriptor.getEntries().put("discountrate", new DiscountRateField());
 
         return descriptor;
     }

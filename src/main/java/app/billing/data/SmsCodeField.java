@@ -3,14 +3,14 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextThirdAccessor extends StringField {
+class SmsCodeField extends StringField {
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).buyCode;
+        return ((BuyInfo) xmlModel).smsCode;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).buyCode = xmlValue;
+        ((BuyInfo) xmlModel).smsCode = xmlValue;
     }
 }

@@ -3,14 +3,15 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextSecondAccessor extends StringField {
+class ContentIdField extends StringField {
+
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).smsCheckString;
+        return ((BuyInfo) xmlModel).contentId;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).smsCheckString = xmlValue;
+        ((BuyInfo) xmlModel).contentId = xmlValue;
     }
 }

@@ -3,14 +3,14 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextFourthAccessor extends StringField {
+class CpIdField extends StringField {
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).smsCode;
+        return ((BuyInfo) xmlModel).cpId;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).smsCode = xmlValue;
+        ((BuyInfo) xmlModel).cpId = xmlValue;
     }
 }

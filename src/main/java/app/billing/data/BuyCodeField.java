@@ -3,14 +3,14 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextSixthAccessor extends StringField {
+class BuyCodeField extends StringField {
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).channelId;
+        return ((BuyInfo) xmlModel).buyCode;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).channelId = xmlValue;
+        ((BuyInfo) xmlModel).buyCode = xmlValue;
     }
 }

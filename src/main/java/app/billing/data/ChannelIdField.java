@@ -3,15 +3,14 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextFirstAccessor extends StringField {
-
+class ChannelIdField extends StringField {
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).buyUrl;
+        return ((BuyInfo) xmlModel).channelId;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).buyUrl = xmlValue;
+        ((BuyInfo) xmlModel).channelId = xmlValue;
     }
 }

@@ -3,7 +3,7 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class VDataAccessor extends StringField
+class DiscountRateField extends StringField
 {
   @Override
   public String getString(XmlModel obj)

@@ -3,15 +3,14 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextFifthAccessor extends StringField {
-
+class SmsCheckStringField extends StringField {
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).contentId;
+        return ((BuyInfo) xmlModel).smsCheckString;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).contentId = xmlValue;
+        ((BuyInfo) xmlModel).smsCheckString = xmlValue;
     }
 }

@@ -3,14 +3,15 @@ package app.billing.data;
 import app.data.field.StringField;
 import app.xml.XmlModel;
 
-class ChargeContextSeventhAccessor extends StringField {
+class BuyUrlField extends StringField {
+
     @Override
     public String getString(XmlModel xmlModel) {
-        return ((BuyInfo) xmlModel).cpId;
+        return ((BuyInfo) xmlModel).buyUrl;
     }
 
     @Override
     public void setString(XmlModel xmlModel, String xmlValue) {
-        ((BuyInfo) xmlModel).cpId = xmlValue;
+        ((BuyInfo) xmlModel).buyUrl = xmlValue;
     }
 }
