@@ -59,7 +59,7 @@ public class CryptoUtil
     /** DES算法密钥 */
     private static final String DES_KEY = "CHANGEIT";
 
-    public static byte[] desEncryptEcb(byte[] data, String secrityKey) {
+    public static byte[] desEncryptEcb(byte[] data, String securityKey) {
         byte[] result = null;
         Cipher cipher;
         DESKeySpec keySpec;
@@ -67,7 +67,7 @@ public class CryptoUtil
         SecretKey secretKey;
         SecureRandom random = new SecureRandom();
         try {
-            byte[] rawKeyData = secrityKey.getBytes("UTF-8");
+            byte[] rawKeyData = securityKey.getBytes("UTF-8");
             keySpec = new DESKeySpec(rawKeyData);
             keyFactory = SecretKeyFactory.getInstance("DES");
             secretKey = keyFactory.generateSecret(keySpec);
@@ -81,16 +81,16 @@ public class CryptoUtil
     }
     
     public static String desEncryptToHex(byte[] data) {
-        String tmp = null;
+        String hex = null;
         try {
             if (null != data)
             {
-                tmp = bytesToHex(desEncryptEcb(data, DES_KEY));
+                hex = bytesToHex(desEncryptEcb(data, DES_KEY));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmp;
+        return hex;
     }
     
     public static byte[] decryptCbcFromHex(String data)
@@ -113,7 +113,7 @@ public class CryptoUtil
         return content;
     }
     
-    public static byte[] desDecryptEcb(byte[] data, String secrityKey) {
+    public static byte[] desDecryptEcb(byte[] data, String securityKey) {
         byte[] result = null;
         Cipher cipher;
         DESKeySpec keySpec;
@@ -123,7 +123,7 @@ public class CryptoUtil
         SecureRandom random = new SecureRandom();
         
         try {
-            byte[] rawKeyData = secrityKey.getBytes("UTF-8");
+            byte[] rawKeyData = securityKey.getBytes("UTF-8");
             keySpec = new DESKeySpec(rawKeyData);
             keyFactory = SecretKeyFactory.getInstance("DES");
             secretKey = keyFactory.generateSecret(keySpec);
@@ -137,19 +137,19 @@ public class CryptoUtil
     }
     
     public static String desDecryptToString(byte[] data) {
-        String tmp = null;
+        String text = null;
         try {
             if (null != data) {
-                byte[] bDecrypt = desDecryptEcb(data, DES_KEY);
+                byte[] decrypted = desDecryptEcb(data, DES_KEY);
                 
-                if (null != bDecrypt) {
-                    tmp = new String(bDecrypt, "UTF-8");
+                if (null != decrypted) {
+                    text = new String(decrypted, "UTF-8");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmp;
+        return text;
     }
     
     public static byte[] hexToBytes(String hex)

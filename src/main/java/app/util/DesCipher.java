@@ -26,16 +26,15 @@ public class DesCipher
         decryptCipher.init(Cipher.DECRYPT_MODE, key);
     }
 
-    private Key toDesKey(byte[] barr)
+    private Key toDesKey(byte[] keyBytes)
     {
         byte[] buf = new byte[8];
-        for (int i = 0; i < barr.length && i < buf.length; i++)
+        for (int i = 0; i < keyBytes.length && i < buf.length; i++)
         {
-            buf[i] = barr[i];
+            buf[i] = keyBytes[i];
         }
 
-        Key key = new SecretKeySpec(buf, "DES");
-        return key;
+        return new SecretKeySpec(buf, "DES");
     }
 
     public byte[] encrypt(byte[] data) throws BadPaddingException, IllegalBlockSizeException

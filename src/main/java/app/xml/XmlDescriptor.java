@@ -26,9 +26,9 @@ public abstract class XmlDescriptor
         Class<? extends XmlModel> superClass = (Class<? extends XmlModel>)modelClass.getSuperclass();
         collectInherited(superClass);
         XmlDescriptor superDescriptor = XmlModel.getDescriptor(superClass);
-        HashMap<String, Field> entries = superDescriptor.entries;
-        for (String key : entries.keySet()) {
-            this.entries.put(key, entries.get(key));
+        HashMap<String, Field> superEntries = superDescriptor.entries;
+        for (String key : superEntries.keySet()) {
+            this.entries.put(key, superEntries.get(key));
         }
     }
 

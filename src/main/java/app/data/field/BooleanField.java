@@ -12,21 +12,21 @@ public abstract class BooleanField extends TextField {
 	public BooleanField() {}
 
 	@Override
-	public void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-		setBoolean(xmlmodel, Boolean.parseBoolean(xmlpullparser.nextText()));
+	public void parse(XmlModel model, XmlPullParser parser) throws IOException, XmlPullParserException {
+		setBoolean(model, Boolean.parseBoolean(parser.nextText()));
 	}
 
 	@Override
-	public void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException {
-		xmlserializer.text(String.valueOf(getBoolean(xmlmodel)));
+	public void serialize(XmlModel model, XmlSerializer serializer) throws IOException {
+		serializer.text(String.valueOf(getBoolean(model)));
 	}
 
-	public abstract void setBoolean(XmlModel xmlmodel, boolean flag);
+	public abstract void setBoolean(XmlModel model, boolean value);
 
-	public abstract boolean getBoolean(XmlModel xmlmodel);
+	public abstract boolean getBoolean(XmlModel model);
 
 	@Override
-	public void setFromString(XmlModel xmlmodel, String s) {
-		setBoolean(xmlmodel, Boolean.parseBoolean(s));
+	public void setFromString(XmlModel model, String value) {
+		setBoolean(model, Boolean.parseBoolean(value));
 	}
 }

@@ -7,15 +7,15 @@ import java.util.List;
 public abstract class CollectionField extends Field {
 	private Class valueType;
 
-	public CollectionField(Class class1) {
-		valueType = class1;
+	public CollectionField(Class valueType) {
+		this.valueType = valueType;
 	}
 
 	public Class getValueType() {
 		return valueType;
 	}
 
-	public abstract List readList(XmlModel xmlmodel);
+	public abstract List readList(XmlModel model);
 
-	public abstract void writeList(XmlModel xmlmodel, List list);
+	public abstract void writeList(XmlModel model, List list);
 }

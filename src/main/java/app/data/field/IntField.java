@@ -11,22 +11,22 @@ import app.xml.XmlModel;
 public abstract class IntField extends TextField {
 	public IntField() {}
 
-	public abstract int getInt(XmlModel xmlmodel);
+	public abstract int getInt(XmlModel model);
 
-	public abstract void setInt(XmlModel xmlmodel, int i);
+	public abstract void setInt(XmlModel model, int value);
 
 	@Override
-	public void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-		setInt(xmlmodel, Integer.parseInt(xmlpullparser.nextText()));
+	public void parse(XmlModel model, XmlPullParser parser) throws IOException, XmlPullParserException {
+		setInt(model, Integer.parseInt(parser.nextText()));
 	}
 
 	@Override
-	public void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException {
-		xmlserializer.text(String.valueOf(getInt(xmlmodel)));
+	public void serialize(XmlModel model, XmlSerializer serializer) throws IOException {
+		serializer.text(String.valueOf(getInt(model)));
 	}
 
 	@Override
-	public void setFromString(XmlModel xmlmodel, String s) {
-		setInt(xmlmodel, Integer.parseInt(s));
+	public void setFromString(XmlModel model, String value) {
+		setInt(model, Integer.parseInt(value));
 	}
 }

@@ -11,22 +11,22 @@ import app.xml.XmlModel;
 public abstract class LongField extends TextField {
 	public LongField() {}
 
-	public abstract long getLong(XmlModel xmlmodel);
+	public abstract long getLong(XmlModel model);
 
-	public abstract void setLong(XmlModel xmlmodel, long l);
+	public abstract void setLong(XmlModel model, long value);
 
 	@Override
-	public void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-		setLong(xmlmodel, Long.parseLong(xmlpullparser.nextText()));
+	public void parse(XmlModel model, XmlPullParser parser) throws IOException, XmlPullParserException {
+		setLong(model, Long.parseLong(parser.nextText()));
 	}
 
 	@Override
-	public void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException {
-		xmlserializer.text(String.valueOf(getLong(xmlmodel)));
+	public void serialize(XmlModel model, XmlSerializer serializer) throws IOException {
+		serializer.text(String.valueOf(getLong(model)));
 	}
 
 	@Override
-	public void setFromString(XmlModel xmlmodel, String s) {
-		setLong(xmlmodel, Long.parseLong(s));
+	public void setFromString(XmlModel model, String value) {
+		setLong(model, Long.parseLong(value));
 	}
 }

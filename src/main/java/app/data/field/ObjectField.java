@@ -5,15 +5,15 @@ import app.xml.XmlModel;
 public abstract class ObjectField extends Field {
 	private Class valueType;
 
-	public ObjectField(Class class1) {
-		valueType = class1;
+	public ObjectField(Class valueType) {
+		this.valueType = valueType;
 	}
 
-	public abstract XmlModel resolve(XmlModel xmlmodel);
+	public abstract XmlModel resolve(XmlModel model);
 
 	public Class getValueType() {
 		return valueType;
 	}
 
-	public abstract void link(XmlModel xmlmodel, XmlModel xmlmodel1);
+	public abstract void link(XmlModel model, XmlModel value);
 }

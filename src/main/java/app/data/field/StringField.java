@@ -12,24 +12,24 @@ public abstract class StringField extends TextField {
 	public StringField() {
 	}
 
-	public abstract String getString(XmlModel xmlmodel);
+	public abstract String getString(XmlModel model);
 
-	public abstract void setString(XmlModel xmlmodel, String s);
+	public abstract void setString(XmlModel model, String value);
 
 	@Override
-	public void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-		setString(xmlmodel, xmlpullparser.nextText());
+	public void parse(XmlModel model, XmlPullParser parser) throws IOException, XmlPullParserException {
+		setString(model, parser.nextText());
 	}
 
 	@Override
-	public void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException {
-		String s = getString(xmlmodel);
-		if (s != null)
-			xmlserializer.text(s);
+	public void serialize(XmlModel model, XmlSerializer serializer) throws IOException {
+		String value = getString(model);
+		if (value != null)
+			serializer.text(value);
 	}
 
 	@Override
-	public void setFromString(XmlModel xmlmodel, String s) {
-		setString(xmlmodel, "null".equals(s) ? "" : s);
+	public void setFromString(XmlModel model, String value) {
+		setString(model, "null".equals(value) ? "" : value);
 	}
 }

@@ -11,9 +11,9 @@ import app.xml.XmlModel;
 public abstract class TextField extends Field {
 	public TextField() {}
 
-	public abstract void parse(XmlModel xmlmodel, XmlPullParser xmlpullparser) throws IOException, XmlPullParserException;
+	public abstract void parse(XmlModel model, XmlPullParser parser) throws IOException, XmlPullParserException;
 
-	public abstract void serialize(XmlModel xmlmodel, XmlSerializer xmlserializer) throws IOException;
+	public abstract void serialize(XmlModel model, XmlSerializer serializer) throws IOException;
 
-	public abstract void setFromString(XmlModel xmlmodel, String s);
+	public abstract void setFromString(XmlModel model, String value);
 }
