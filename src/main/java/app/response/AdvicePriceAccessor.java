@@ -4,13 +4,11 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class AdvicePriceAccessor extends StringField {
-    public String getString(XmlModel mm) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        return m.getAdvicePrice();
+    public String getString(XmlModel model) {
+        return ((LowestDiscountResponse) model).getAdvicePrice();
     }
 
-    public void setString(XmlModel mm, String val) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        m.setAdvicePrice(val);
+    public void setString(XmlModel model, String value) {
+        ((LowestDiscountResponse) model).setAdvicePrice(value);
     }
 }

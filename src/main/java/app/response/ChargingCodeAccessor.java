@@ -4,13 +4,11 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class ChargingCodeAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		ChargeCodeResponse m = ((ChargeCodeResponse)mm);
-		return m.getChargeCode();
+	public String getString(XmlModel model) {
+		return ((ChargeCodeResponse)model).getChargeCode();
 	}
 	
-	public void setString(XmlModel mm, String val) {
-		ChargeCodeResponse m = ((ChargeCodeResponse)mm);
-		m.setChargeCode(val);
+	public void setString(XmlModel model, String value) {
+		((ChargeCodeResponse)model).setChargeCode(value);
 	}
 }

@@ -7,20 +7,18 @@ import java.util.List;
 
 class ConsumerCodeListAccessor extends CollectionField {
 
-	ConsumerCodeListAccessor(Class cls) {
-		super(cls);
+	ConsumerCodeListAccessor(Class valueType) {
+		super(valueType);
 	}
 
 	@Override
-	public List readList(XmlModel mm) {
-		ConsumerCodeList m = ((ConsumerCodeList)mm);
-		return m.consumerCodeList;
+	public List readList(XmlModel model) {
+		return ((ConsumerCodeList)model).consumerCodeList;
 	}
 
 	@Override
-	public void writeList(XmlModel mm, List list) {
-		ConsumerCodeList m = ((ConsumerCodeList)mm);
-		m.consumerCodeList = ((List)list);
+	public void writeList(XmlModel model, List list) {
+		((ConsumerCodeList)model).consumerCodeList = list;
 	}
 
 }

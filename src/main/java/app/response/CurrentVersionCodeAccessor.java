@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class CurrentVersionCodeAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		return m.currentVersionCode;
+	public String getString(XmlModel model) {
+		return ((UpdateVersionResponse)model).currentVersionCode;
 	}
-	public void setString(XmlModel mm, String val) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		m.currentVersionCode = (val);
+	public void setString(XmlModel model, String value) {
+		((UpdateVersionResponse)model).currentVersionCode = value;
 	}
 }

@@ -4,13 +4,11 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class DiscountIdAccessor extends StringField {
-    public String getString(XmlModel mm) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        return m.getDiscountId();
+    public String getString(XmlModel model) {
+        return ((LowestDiscountResponse) model).getDiscountId();
     }
 
-    public void setString(XmlModel mm, String val) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        m.setDiscountId(val);
+    public void setString(XmlModel model, String value) {
+        ((LowestDiscountResponse) model).setDiscountId(value);
     }
 }

@@ -5,17 +5,15 @@ import app.data.field.ObjectField;
 import app.xml.XmlModel;
 
 class DiscountInfoAccessor extends ObjectField {
-    DiscountInfoAccessor(Class cls) {
-        super(cls);
+    DiscountInfoAccessor(Class valueType) {
+        super(valueType);
     }
 
-    public XmlModel resolve(XmlModel mm) {
-        LowestDiscountResponse m = (LowestDiscountResponse) mm;
-        return m.getDiscountInfo();
+    public XmlModel resolve(XmlModel model) {
+        return ((LowestDiscountResponse) model).getDiscountInfo();
     }
 
     public void link(XmlModel parent, XmlModel child) {
-        LowestDiscountResponse p = (LowestDiscountResponse) parent;
-        p.setDiscountInfo((DiscountInfo) child);
+        ((LowestDiscountResponse) parent).setDiscountInfo((DiscountInfo) child);
     }
 }

@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class DownloadUrlAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		GameDownloadResponse m = ((GameDownloadResponse)mm);
-		return m.getDownloadUrl();
+	public String getString(XmlModel model) {
+		return ((GameDownloadResponse)model).getDownloadUrl();
 	}
-	public void setString(XmlModel mm, String val) {
-		GameDownloadResponse m = ((GameDownloadResponse)mm);
-		m.setDownloadUrl(val);
+	public void setString(XmlModel model, String value) {
+		((GameDownloadResponse)model).setDownloadUrl(value);
 	}
 }

@@ -5,15 +5,13 @@ import app.data.field.ObjectField;
 import app.xml.XmlModel;
 
 class GameDetailAccessor extends ObjectField {
-	GameDetailAccessor(Class cls) {
-		super(cls);
+	GameDetailAccessor(Class valueType) {
+		super(valueType);
 	}
-	public XmlModel resolve(XmlModel mm) {
-		RecommendGameInfoResponse m = ((RecommendGameInfoResponse)mm);
-		return m.getGameDetail();
+	public XmlModel resolve(XmlModel model) {
+		return ((RecommendGameInfoResponse)model).getGameDetail();
 	}
 	public void link(XmlModel parent, XmlModel child) {
-		RecommendGameInfoResponse p = ((RecommendGameInfoResponse)parent);
-		p.gameDetail = ((GameDetail)child); 
+		((RecommendGameInfoResponse)parent).gameDetail = (GameDetail)child; 
 	}
 }

@@ -6,17 +6,15 @@ import app.xml.XmlModel;
 import java.util.List;
 
 class GameListAccessor extends CollectionField {
-	GameListAccessor(Class cls) {
-		super(cls);
+	GameListAccessor(Class valueType) {
+		super(valueType);
 	}
 
-	public List readList(XmlModel mm) {
-		RecommendGameListResponse m = ((RecommendGameListResponse)mm);
-		return m.gameList;
+	public List readList(XmlModel model) {
+		return ((RecommendGameListResponse)model).gameList;
 	}
 
-	public void writeList(XmlModel mm, List list) {
-		RecommendGameListResponse m = ((RecommendGameListResponse)mm);
-		m.gameList = (list);
+	public void writeList(XmlModel model, List list) {
+		((RecommendGameListResponse)model).gameList = list;
 	}
 }

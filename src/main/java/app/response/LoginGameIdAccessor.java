@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class LoginGameIdAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		LoginResponse m = ((LoginResponse)mm);
-		return m.gameId;
+	public String getString(XmlModel model) {
+		return ((LoginResponse)model).gameId;
 	}
-	public void setString(XmlModel mm, String val) {
-		LoginResponse m = ((LoginResponse)mm);
-		m.gameId = (val);
+	public void setString(XmlModel model, String value) {
+		((LoginResponse)model).gameId = value;
 	}
 }

@@ -5,15 +5,13 @@ import app.data.field.ObjectField;
 import app.xml.XmlModel;
 
 class LoginUserInfoAccessor extends ObjectField {
-	LoginUserInfoAccessor(Class cls) {
-		super(cls);
+	LoginUserInfoAccessor(Class valueType) {
+		super(valueType);
 	}
-	public XmlModel resolve(XmlModel mm) {
-		LoginResponse m = ((LoginResponse)mm);
-		return m.getUserInfo();
+	public XmlModel resolve(XmlModel model) {
+		return ((LoginResponse)model).getUserInfo();
 	}
 	public void link(XmlModel parent, XmlModel child) {
-		LoginResponse p = ((LoginResponse)parent);
-		p.userInfo = ((UserInfo)child);
+		((LoginResponse)parent).userInfo = (UserInfo)child;
 	}
 }

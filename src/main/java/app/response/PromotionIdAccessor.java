@@ -4,13 +4,11 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class PromotionIdAccessor extends StringField {
-    public String getString(XmlModel mm) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        return m.getPromotionId();
+    public String getString(XmlModel model) {
+        return ((LowestDiscountResponse) model).getPromotionId();
     }
 
-    public void setString(XmlModel mm, String val) {
-        LowestDiscountResponse m = ((LowestDiscountResponse) mm);
-        m.setPromotionId(val);
+    public void setString(XmlModel model, String value) {
+        ((LowestDiscountResponse) model).setPromotionId(value);
     }
 }

@@ -5,17 +5,15 @@ import app.data.field.ObjectField;
 import app.xml.XmlModel;
 
 class PromotionInfoAccessor extends ObjectField {
-    PromotionInfoAccessor(Class cls) {
-        super(cls);
+    PromotionInfoAccessor(Class valueType) {
+        super(valueType);
     }
 
-    public XmlModel resolve(XmlModel mm) {
-        LowestDiscountResponse m = (LowestDiscountResponse) mm;
-        return m.getPromotionInfo();
+    public XmlModel resolve(XmlModel model) {
+        return ((LowestDiscountResponse) model).getPromotionInfo();
     }
 
     public void link(XmlModel parent, XmlModel child) {
-        LowestDiscountResponse p = ((LowestDiscountResponse) parent);
-        p.setPromotionInfo((PromotionInfo) child);
+        ((LowestDiscountResponse) parent).setPromotionInfo((PromotionInfo) child);
     }
 }

@@ -6,17 +6,15 @@ import app.xml.XmlModel;
 import java.util.List;
 
 class PushMessagesAccessor extends CollectionField {
-    PushMessagesAccessor(Class cls) {
-        super(cls);
+    PushMessagesAccessor(Class valueType) {
+        super(valueType);
     }
 
-    public List readList(XmlModel mm) {
-        PushMessageResponse m = ((PushMessageResponse) mm);
-        return m.getPushMessages();
+    public List readList(XmlModel model) {
+        return ((PushMessageResponse) model).getPushMessages();
     }
 
-    public void writeList(XmlModel mm, List list) {
-        PushMessageResponse m = ((PushMessageResponse) mm);
-        m.setPushMessages(list);
+    public void writeList(XmlModel model, List list) {
+        ((PushMessageResponse) model).setPushMessages(list);
     }
 }

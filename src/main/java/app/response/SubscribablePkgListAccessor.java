@@ -6,17 +6,15 @@ import app.xml.XmlModel;
 import java.util.List;
 
 class SubscribablePkgListAccessor extends CollectionField {
-    SubscribablePkgListAccessor(Class cls) {
-        super(cls);
+    SubscribablePkgListAccessor(Class valueType) {
+        super(valueType);
     }
 
-    public List readList(XmlModel mm) {
-        SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-        return m.subscribablePkgList;
+    public List readList(XmlModel model) {
+        return ((SubscribeAuthResponse) model).subscribablePkgList;
     }
 
-    public void writeList(XmlModel mm, List list) {
-        SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-        m.subscribablePkgList = (list);
+    public void writeList(XmlModel model, List list) {
+        ((SubscribeAuthResponse) model).subscribablePkgList = list;
     }
 }

@@ -4,13 +4,11 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class SubscribeGameIdAccessor extends StringField {
-    public String getString(XmlModel mm) {
-        SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-        return m.gameId;
+    public String getString(XmlModel model) {
+        return ((SubscribeAuthResponse) model).gameId;
     }
 
-    public void setString(XmlModel mm, String val) {
-        SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-        m.gameId = (val);
+    public void setString(XmlModel model, String value) {
+        ((SubscribeAuthResponse) model).gameId = value;
     }
 }

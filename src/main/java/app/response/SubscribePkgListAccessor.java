@@ -6,15 +6,13 @@ import app.xml.XmlModel;
 import java.util.List;
 
 class SubscribePkgListAccessor extends CollectionField {
-	SubscribePkgListAccessor(Class cls) {
-		super(cls);
+	SubscribePkgListAccessor(Class valueType) {
+		super(valueType);
 	}
-	public List readList(XmlModel mm) {
-		SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-		return m.subscribePkgList;
+	public List readList(XmlModel model) {
+		return ((SubscribeAuthResponse) model).subscribePkgList;
 	}
-	public void writeList(XmlModel mm, List list) {
-		SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-		m.subscribePkgList = (list);
+	public void writeList(XmlModel model, List list) {
+		((SubscribeAuthResponse) model).subscribePkgList = list;
 	}
 }

@@ -5,14 +5,12 @@ import app.xml.XmlModel;
 
 class TokenExpiredTimeAccessor extends StringField {
     @Override
-    public String getString(XmlModel mm) {
-        UserTokenResponse m = ((UserTokenResponse) mm);
-        return m.tokenExpiredTime;
+    public String getString(XmlModel model) {
+        return ((UserTokenResponse) model).tokenExpiredTime;
     }
 
     @Override
-    public void setString(XmlModel mm, String value) {
-        UserTokenResponse m = ((UserTokenResponse) mm);
-        m.tokenExpiredTime = value;
+    public void setString(XmlModel model, String value) {
+        ((UserTokenResponse) model).tokenExpiredTime = value;
     }
 }

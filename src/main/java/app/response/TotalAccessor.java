@@ -4,12 +4,10 @@ import app.data.field.IntField;
 import app.xml.XmlModel;
 
 class TotalAccessor extends IntField {
-	public int getInt(XmlModel mm) {
-		RecommendGameListResponse m = ((RecommendGameListResponse)mm);
-		return m.total;
+	public int getInt(XmlModel model) {
+		return ((RecommendGameListResponse)model).total;
 	}
-	public void setInt(XmlModel mm, int val) {
-		RecommendGameListResponse m = ((RecommendGameListResponse)mm);
-		m.total = (val);
+	public void setInt(XmlModel model, int value) {
+		((RecommendGameListResponse)model).total = value;
 	}
 }

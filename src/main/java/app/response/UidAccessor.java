@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class UidAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-		return m.uid;
+	public String getString(XmlModel model) {
+		return ((SubscribeAuthResponse) model).uid;
 	}
-	public void setString(XmlModel mm, String val) {
-		SubscribeAuthResponse m = ((SubscribeAuthResponse) mm);
-		m.uid = (val);
+	public void setString(XmlModel model, String value) {
+		((SubscribeAuthResponse) model).uid = value;
 	}
 }

@@ -4,12 +4,10 @@ import app.data.field.IntField;
 import app.xml.XmlModel;
 
 class UpdateFlagAccessor extends IntField {
-	public int getInt(XmlModel mm) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		return m.updateFlag;
+	public int getInt(XmlModel model) {
+		return ((UpdateVersionResponse)model).updateFlag;
 	}
-	public void setInt(XmlModel mm, int val) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		m.updateFlag = (val);
+	public void setInt(XmlModel model, int value) {
+		((UpdateVersionResponse)model).updateFlag = value;
 	}
 }

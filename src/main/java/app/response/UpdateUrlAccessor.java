@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class UpdateUrlAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		return m.updateUrl;
+	public String getString(XmlModel model) {
+		return ((UpdateVersionResponse)model).updateUrl;
 	}
-	public void setString(XmlModel mm, String val) {
-		UpdateVersionResponse m = ((UpdateVersionResponse)mm);
-		m.updateUrl = (val);
+	public void setString(XmlModel model, String value) {
+		((UpdateVersionResponse)model).updateUrl = value;
 	}
 }

@@ -4,12 +4,10 @@ import app.data.field.StringField;
 import app.xml.XmlModel;
 
 class UserTokenAccessor extends StringField {
-	public String getString(XmlModel mm) {
-		UserTokenResponse m = ((UserTokenResponse)mm);
-		return m.userToken;
+	public String getString(XmlModel model) {
+		return ((UserTokenResponse)model).userToken;
 	}
-	public void setString(XmlModel mm, String val) {
-		UserTokenResponse m = ((UserTokenResponse)mm);
-		m.userToken = (val);
+	public void setString(XmlModel model, String value) {
+		((UserTokenResponse)model).userToken = value;
 	}
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class DiscountRateField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((DiscountInfo)obj).discountRate;
+    return ((DiscountInfo)model).discountRate;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((DiscountInfo)obj).discountRate = s;
+    ((DiscountInfo)model).discountRate = value;
   }
 }

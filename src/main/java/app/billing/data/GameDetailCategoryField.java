@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailCategoryField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).category;
+    return ((GameDetail)model).category;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).category = s;
+    ((GameDetail)model).category = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailCpNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).cpName;
+    return ((GameDetail)model).cpName;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).cpName = s;
+    ((GameDetail)model).cpName = value;
   }
 }

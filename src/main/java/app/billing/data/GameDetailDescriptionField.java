@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailDescriptionField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).description;
+    return ((GameDetail)model).description;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).description = s;
+    ((GameDetail)model).description = value;
   }
 }

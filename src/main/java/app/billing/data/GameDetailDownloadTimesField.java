@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailDownloadTimesField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).downloadTimes;
+    return ((GameDetail)model).downloadTimes;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).downloadTimes = s;
+    ((GameDetail)model).downloadTimes = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailFileSizeField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).fileSize;
+    return ((GameDetail)model).fileSize;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).fileSize = s;
+    ((GameDetail)model).fileSize = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailIdField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).gameId;
+    return ((GameDetail)model).gameId;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).gameId = s;
+    ((GameDetail)model).gameId = value;
   }
 }

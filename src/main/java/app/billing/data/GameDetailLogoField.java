@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailLogoField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).logo;
+    return ((GameDetail)model).logo;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).logo = s;
+    ((GameDetail)model).logo = value;
   }
 }

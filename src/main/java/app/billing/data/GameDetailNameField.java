@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).name;
+    return ((GameDetail)model).name;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).name = s;
+    ((GameDetail)model).name = value;
   }
 }

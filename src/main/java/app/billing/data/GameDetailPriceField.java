@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailPriceField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameDetail)obj).price;
+    return ((GameDetail)model).price;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameDetail)obj).price = s;
+    ((GameDetail)model).price = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameDetailRankField extends LongField
 {
   @Override
-  public long getLong(XmlModel obj)
+  public long getLong(XmlModel model)
   {
-    return ((GameDetail)obj).rank;
+    return ((GameDetail)model).rank;
   }
 
   @Override
-  public void setLong(XmlModel obj, long l)
+  public void setLong(XmlModel model, long value)
   {
-    ((GameDetail)obj).rank = l;
+    ((GameDetail)model).rank = value;
   }
 }

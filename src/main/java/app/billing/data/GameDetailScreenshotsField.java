@@ -13,12 +13,12 @@ class GameDetailScreenshotsField extends CollectionField
   }
 
   @Override
-  public List readList(XmlModel obj) {
-    return ((GameDetail)obj).getScreenshots();
+  public List readList(XmlModel model) {
+    return ((GameDetail)model).getScreenshots();
   }
 
   @Override
-  public void writeList(XmlModel obj, List list) {
-    ((GameDetail)obj).setScreenshots(list);
+  public void writeList(XmlModel model, List list) {
+    ((GameDetail)model).setScreenshots(list);
   }
 }

@@ -13,14 +13,14 @@ class GameInfoConsumerCodesField extends CollectionField
   }
 
   @Override
-  public List readList(XmlModel obj)
+  public List readList(XmlModel model)
   {
-    return ((GameInfo)obj).consumerCodes;
+    return ((GameInfo)model).consumerCodes;
   }
 
   @Override
-  public void writeList(XmlModel obj, List list)
+  public void writeList(XmlModel model, List list)
   {
-    ((GameInfo)obj).consumerCodes = list;
+    ((GameInfo)model).consumerCodes = list;
   }
 }

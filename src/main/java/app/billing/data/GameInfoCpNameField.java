@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameInfoCpNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameInfo)obj).cpName;
+    return ((GameInfo)model).cpName;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameInfo)obj).cpName = s;
+    ((GameInfo)model).cpName = value;
   }
 }

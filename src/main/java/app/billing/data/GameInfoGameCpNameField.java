@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameInfoGameCpNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameInfo)obj).gameCpName;
+    return ((GameInfo)model).gameCpName;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameInfo)obj).gameCpName = s;
+    ((GameInfo)model).gameCpName = value;
   }
 }

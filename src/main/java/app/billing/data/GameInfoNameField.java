@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameInfoNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameInfo)obj).gameName;
+    return ((GameInfo)model).gameName;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameInfo)obj).gameName = s;
+    ((GameInfo)model).gameName = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameInfoServiceTelField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameInfo)obj).customerServiceTel;
+    return ((GameInfo)model).customerServiceTel;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameInfo)obj).customerServiceTel = s;
+    ((GameInfo)model).customerServiceTel = value;
   }
 }

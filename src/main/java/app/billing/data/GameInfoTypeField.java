@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class GameInfoTypeField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((GameInfo)obj).gameType;
+    return ((GameInfo)model).gameType;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((GameInfo)obj).gameType = s;
+    ((GameInfo)model).gameType = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class MessageInfoContentField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((MessageInfo)obj).getContent();
+    return ((MessageInfo)model).getContent();
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((MessageInfo)obj).setContent(s);
+    ((MessageInfo)model).setContent(value);
   }
 }

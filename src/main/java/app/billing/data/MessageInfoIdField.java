@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class MessageInfoIdField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((MessageInfo)obj).getId();
+    return ((MessageInfo)model).getId();
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((MessageInfo)obj).setId(s);
+    ((MessageInfo)model).setId(value);
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class MessageInfoImgUrlField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((MessageInfo)obj).getImgUrl();
+    return ((MessageInfo)model).getImgUrl();
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((MessageInfo)obj).setImgUrl(s);
+    ((MessageInfo)model).setImgUrl(value);
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class MessageInfoLinkField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((MessageInfo)obj).getLink();
+    return ((MessageInfo)model).getLink();
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((MessageInfo)obj).setLink(s);
+    ((MessageInfo)model).setLink(value);
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class MessageInfoTitleField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((MessageInfo)obj).getTitle();
+    return ((MessageInfo)model).getTitle();
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((MessageInfo)obj).setTitle(s);
+    ((MessageInfo)model).setTitle(value);
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class PackageInfoDescField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((PackageInfo)obj).packageDesc;
+    return ((PackageInfo)model).packageDesc;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((PackageInfo)obj).packageDesc = s;
+    ((PackageInfo)model).packageDesc = value;
   }
 }

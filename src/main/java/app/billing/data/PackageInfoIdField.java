@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class PackageInfoIdField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((PackageInfo)obj).packageId;
+    return ((PackageInfo)model).packageId;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((PackageInfo)obj).packageId = s;
+    ((PackageInfo)model).packageId = value;
   }
 }

@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class PackageInfoNameField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((PackageInfo)obj).packageName;
+    return ((PackageInfo)model).packageName;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((PackageInfo)obj).packageName = s;
+    ((PackageInfo)model).packageName = value;
   }
 }

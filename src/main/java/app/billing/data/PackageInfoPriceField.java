@@ -6,14 +6,14 @@ import app.xml.XmlModel;
 class PackageInfoPriceField extends StringField
 {
   @Override
-  public String getString(XmlModel obj)
+  public String getString(XmlModel model)
   {
-    return ((PackageInfo)obj).packagePrice;
+    return ((PackageInfo)model).packagePrice;
   }
 
   @Override
-  public void setString(XmlModel obj, String s)
+  public void setString(XmlModel model, String value)
   {
-    ((PackageInfo)obj).packagePrice = s;
+    ((PackageInfo)model).packagePrice = value;
   }
 }
