@@ -30,11 +30,11 @@ public class ConsumerCodeInfo extends XmlModel {
     }
 
     public int getPrice() {
-        int iRet = 0;
+        int value = 0;
         try {
-            iRet = Integer.valueOf(price).intValue();
+            value = Integer.valueOf(price).intValue();
         } catch (NumberFormatException e) {
         }
-        return iRet;
+        return value;
     }
 }

@@ -10,11 +10,10 @@ class DownloadUrlRequest extends HttpRequest
   private final DownloadUrlCallback callback;
 
   @Override
-  public void onSuccess(Object o)
+  public void onSuccess(Object result)
   {
     if (callback != null) {
-      GameDownloadResponse resp = (GameDownloadResponse)o;
-      callback.onSuccess(resp.getDownloadUrl());
+      callback.onSuccess(((GameDownloadResponse)result).getDownloadUrl());
     }
     else {
       onError(ResourceHelper.getString("gc_unexpected_response_format"));
@@ -22,12 +21,12 @@ class DownloadUrlRequest extends HttpRequest
   }
 
   @Override
-  public void onError(String status)
+  public void onError(String message)
   {
     if (callback != null)
-      callback.accept(status);
+      callback.accept(message);
     else
-      super.onError(status);
+      super.onError(message);
   }
 
   DownloadUrlRequest(RequestParams params, DownloadUrlCallback callback) {

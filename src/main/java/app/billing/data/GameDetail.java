@@ -30,16 +30,14 @@ public class GameDetail extends XmlModel
     params.put("clientPlatform", "03");
     params.put("channelId", "GH_DEFAULT");
 
-    RecommendListRequest req = new RecommendListRequest(params, callback);
-    req.execute();
+    new RecommendListRequest(params, callback).execute();
   }
 
   public static void downloadImage(String logo, Callback callback)
   {
     if (!TextUtils.isEmpty(logo))
     {
-      LogoImageRequest req = new LogoImageRequest(logo, callback);
-      req.execute();
+      new LogoImageRequest(logo, callback).execute();
     }
   }
 
@@ -50,8 +48,7 @@ public class GameDetail extends XmlModel
     params.put("channelId", channelId);
     params.put("ua", "HTC_Desire");
     params.put("clientPlatform", os);
-    DownloadUrlRequest req = new DownloadUrlRequest(params, callback);
-    req.execute();
+    new DownloadUrlRequest(params, callback).execute();
   }
 
   public static void fetchGameInfo(String productId, String channelId, String os, GameInfoCallback callback)
@@ -61,8 +58,7 @@ public class GameDetail extends XmlModel
     params.put("channelId", channelId);
     params.put("ua", "HTC_Desire");
     params.put("clientPlatform", os);
-    GameInfoRequest req = new GameInfoRequest(params, callback);
-    req.execute();
+    new GameInfoRequest(params, callback).execute();
   }
 
   public static XmlDescriptor createMapping()

@@ -10,11 +10,10 @@ class GameInfoRequest extends HttpRequest
   private final GameInfoCallback callback;
 
   @Override
-  public void onSuccess(Object o)
+  public void onSuccess(Object result)
   {
     if (callback != null) {
-      RecommendGameInfoResponse resp = (RecommendGameInfoResponse)o;
-      callback.onGameDetail(resp.getGameDetail());
+      callback.onGameDetail(((RecommendGameInfoResponse)result).getGameDetail());
     }
     else {
       onError(ResourceHelper.getString("gc_unexpected_response_format"));
@@ -22,12 +21,12 @@ class GameInfoRequest extends HttpRequest
   }
 
   @Override
-  public void onError(String status)
+  public void onError(String message)
   {
     if (callback != null)
-      callback.accept(status);
+      callback.accept(message);
     else
-      super.onError(status);
+      super.onError(message);
   }
 
   GameInfoRequest(RequestParams params, GameInfoCallback callback) {

@@ -24,10 +24,10 @@ class LogoImageRequest extends BitmapRequest
   }
 
   @Override
-  public void onError(String status)
+  public void onError(String message)
   {
     if (listener != null)
-      listener.accept(status);
+      listener.accept(message);
   }
 
   @Override

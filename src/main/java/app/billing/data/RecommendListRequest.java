@@ -10,11 +10,10 @@ class RecommendListRequest extends HttpRequest
   private final RecommendListCallback callback;
 
   @Override
-  public void onSuccess(Object o)
+  public void onSuccess(Object result)
   {
     if (callback != null) {
-      RecommendGameListResponse resp = (RecommendGameListResponse)o;
-      callback.onGameList(resp.getGameList());
+      callback.onGameList(((RecommendGameListResponse)result).getGameList());
     }
     else {
       onError(ResourceHelper.getString("gc_unexpected_response_format"));
@@ -22,12 +21,12 @@ class RecommendListRequest extends HttpRequest
   }
 
   @Override
-  public void onError(String status)
+  public void onError(String message)
   {
     if (callback != null)
-      callback.accept(status);
+      callback.accept(message);
     else
-      super.onError(status);
+      super.onError(message);
   }
 
   RecommendListRequest(RequestParams params, RecommendListCallback callback) {

@@ -16,7 +16,7 @@ public class UserInfo extends XmlModel {
     String gamePlayer;
 
     public static boolean validateCredentials(Context context, String account, String password) {
-        boolean ret = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             CommonUtils.showToast(context, ResourceHelper.getStringId("gc_alipay_login_account_or_password_null"));
         } else if (account.indexOf(' ') > -1 || account.indexOf('\n') > -1 || account.indexOf('\r') > -1) {
@@ -24,9 +24,9 @@ public class UserInfo extends XmlModel {
         } else if (password.indexOf(' ') > -1 || password.indexOf('\n') > -1 || password.indexOf('\r') > -1) {
             CommonUtils.showToast(context, ResourceHelper.getStringId("gc_alipay_login_need_avail_password"));
         } else {
-            ret = true;
+            valid = true;
         }
-        return ret;
+        return valid;
     }
 
     public static XmlDescriptor descriptor() {

@@ -23,8 +23,7 @@ public class UserToken extends XmlModel {
         RequestParams requestParams = new RequestParams();
         requestParams.add("Random-Code", GameInfo.name);
         requestParams.add("Encrypt-IMSI", GameInfo.encryptedImsi);
-        UserTokenRequest userTokenRequest = new UserTokenRequest(requestParams, callback);
-        userTokenRequest.execute();
+        new UserTokenRequest(requestParams, callback).execute();
     }
 
     public void setUserId(String userId) {
