@@ -25,35 +25,35 @@ public class BitmapCache {
 		Map map = null;
 		Bitmap bitmap = null;
 		File file;
-		FileInputStream fileinputstream;
-		BufferedInputStream bufferedinputstream;
+		FileInputStream fileInputStream;
+		BufferedInputStream bufferedInputStream;
 		if (cacheDir.exists()) {
 			map = new HashMap();
-			fileinputstream = null;
-			bufferedinputstream = null;
+			fileInputStream = null;
+			bufferedInputStream = null;
 			// a missing file stops loading; the bitmaps read so far are returned
 			try {
 				for (int i = 0; i < cacheDir.listFiles().length; i++) {
 					file = cacheDir.listFiles()[i];
-					fileinputstream = new FileInputStream(file);
-					bufferedinputstream = new BufferedInputStream(fileinputstream);
-					bitmap = BitmapFactory.decodeStream(bufferedinputstream);
-					bufferedinputstream.close();
+					fileInputStream = new FileInputStream(file);
+					bufferedInputStream = new BufferedInputStream(fileInputStream);
+					bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+					bufferedInputStream.close();
 					map.put(file.getName().replace(".png", "").trim(), bitmap);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (bufferedinputstream != null) {
+				if (bufferedInputStream != null) {
 					try {
-						bufferedinputstream.close();
+						bufferedInputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
-				if (fileinputstream != null) {
+				if (fileInputStream != null) {
 					try {
-						fileinputstream.close();
+						fileInputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -63,26 +63,26 @@ public class BitmapCache {
 		return map;
 	}
 
-	public void save(Bitmap bitmap, String pkgName) {
+	public void save(Bitmap bitmap, String gameId) {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdir();
 		}
-		File file = new File(cacheDir.getAbsolutePath() + File.separator + pkgName + ".png");
-		BufferedOutputStream bufferedoutputstream = null;
+		File file = new File(cacheDir.getAbsolutePath() + File.separator + gameId + ".png");
+		BufferedOutputStream bufferedOutputStream = null;
 		try {
-			bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, bufferedoutputstream);
+			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, bufferedOutputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (bufferedoutputstream != null) {
+			if (bufferedOutputStream != null) {
 				try {
-					bufferedoutputstream.flush();
+					bufferedOutputStream.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				try {
-					bufferedoutputstream.close();
+					bufferedOutputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -22,8 +22,8 @@ public class GalleryAdapter extends BaseAdapter {
 	private int imageWidth;
 	private int imageHeight;
 
-	public GalleryAdapter(Context c, int width, int height) {
-		context = c;
+	public GalleryAdapter(Context context, int width, int height) {
+		this.context = context;
 		imageHeight = height;
 		imageWidth = width;
 	}
@@ -38,42 +38,42 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		if (items == null || i <= -1 || i >= items.size()) {
+	public Object getItem(int position) {
+		if (items == null || position <= -1 || position >= items.size()) {
 			return null;
 		}
 
-		return items.get(i);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		if (items == null || i <= -1 || i >= items.size()) {
+	public long getItemId(int position) {
+		if (items == null || position <= -1 || position >= items.size()) {
 			return -1;
 		}
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		ImageView imageview;
+	public View getView(int position, View view, ViewGroup parent) {
+		ImageView imageView;
 		if (view == null) {
-			imageview = new ImageView(context);
-			imageview.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
-			imageview.setImageDrawable(ResourceHelper.getDrawable("generic_gamelist_defaulticon"));
-			imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+			imageView = new ImageView(context);
+			imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
+			imageView.setImageDrawable(ResourceHelper.getDrawable("generic_gamelist_defaulticon"));
+			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		} else {
-			imageview = (ImageView) view;
+			imageView = (ImageView) view;
 		}
 		if (items != null && items.size() > 0) {
-			Bitmap bitmap = (Bitmap) items.get(i);
+			Bitmap bitmap = (Bitmap) items.get(position);
 			if (bitmap != null && !bitmap.isRecycled()) {
-				imageview.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		} else {
-			imageview.setImageDrawable(ResourceHelper.getDrawable("generic_gamelist_defaulticon"));
+			imageView.setImageDrawable(ResourceHelper.getDrawable("generic_gamelist_defaulticon"));
 		}
 
-		return imageview;
+		return imageView;
 	}
 }

@@ -19,8 +19,8 @@ public class GridAdapter extends BaseAdapter {
 	private Context context;
 	private int itemSize;
 
-	public GridAdapter(Context c, int size) {
-		context = c;
+	public GridAdapter(Context context, int size) {
+		this.context = context;
 		itemSize = size;
 	}
 
@@ -44,33 +44,33 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup viewgroup) {
-		ImageView imageview;
+	public View getView(int position, View view, ViewGroup parent) {
+		ImageView imageView;
 		if (view == null) {
-			imageview = new ImageView(context);
-			imageview.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-			imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+			imageView = new ImageView(context);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
+			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		} else {
-			imageview = (ImageView) view;
+			imageView = (ImageView) view;
 		}
 
 		if (items != null && items.size() > 0) {
 			Bitmap bitmap = (Bitmap) items.get(position);
 			if (bitmap != null && !bitmap.isRecycled()) {
-				imageview.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		}
 
-		imageview.setBackgroundColor(Color.parseColor("#66CD00"));
+		imageView.setBackgroundColor(Color.parseColor("#66CD00"));
 		if (position < 3) {
-			imageview.setPadding(2, 2, 0, 2);
+			imageView.setPadding(2, 2, 0, 2);
 		} else if (position == 3) {
-			imageview.setPadding(2, 2, 2, 2);
+			imageView.setPadding(2, 2, 2, 2);
 		} else if (position >= 4 && position < 7) {
-			imageview.setPadding(2, 0, 0, 2);
+			imageView.setPadding(2, 0, 0, 2);
 		} else if (position == 7) {
-			imageview.setPadding(2, 0, 2, 2);
+			imageView.setPadding(2, 0, 2, 2);
 		}
-		return imageview;
+		return imageView;
 	}
 }
