@@ -7,9 +7,9 @@ public class ChargeCodeResponse extends Response {
 	private String chargeCode;
 	
 	public static XmlDescriptor descriptor() {
-    	final XmlDescriptor xd = new ChargeCodeResponseType(ChargeCodeResponse.class, "chargecoderesponse");
-    	xd.getEntries().put("chargingcode", new ChargingCodeAccessor());
-    	return xd;
+    	final XmlDescriptor descriptor = new ChargeCodeResponseType(ChargeCodeResponse.class, "chargecoderesponse");
+    	descriptor.getEntries().put("chargingcode", new ChargingCodeAccessor());
+    	return descriptor;
 	}
 	
 	public void setChargeCode( String value) {this.chargeCode = value; }

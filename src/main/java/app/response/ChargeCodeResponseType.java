@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class ChargeCodeResponseType extends XmlDescriptor{
-	ChargeCodeResponseType(Class cls, String tag) {
-		super(cls, tag);
+	ChargeCodeResponseType(Class modelClass, String tag) {
+		super(modelClass, tag);
 	}
 
 	public XmlModel createModel() {

@@ -9,8 +9,8 @@ import java.util.List;
 public class ConsumerCodeList extends ListResponse{
 	List consumerCodeList;
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new ConsumerCodeListType(ConsumerCodeList.class, "consumercodelist");
-        xd.getEntries().put("consumercodelist", new ConsumerCodeListAccessor(ConsumerCodeInfo.class));
-        return xd;
+        final XmlDescriptor descriptor = new ConsumerCodeListType(ConsumerCodeList.class, "consumercodelist");
+        descriptor.getEntries().put("consumercodelist", new ConsumerCodeListAccessor(ConsumerCodeInfo.class));
+        return descriptor;
     }
 }

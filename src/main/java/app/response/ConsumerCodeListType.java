@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class ConsumerCodeListType extends XmlDescriptor{
-	ConsumerCodeListType(Class cls, String tag) {
-		super(cls, tag);
+	ConsumerCodeListType(Class modelClass, String tag) {
+		super(modelClass, tag);
 	}
 
 	public XmlModel createModel() {

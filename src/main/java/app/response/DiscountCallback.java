@@ -3,5 +3,5 @@ package app.response;
 import app.callback.TextCallback;
 
 public abstract class DiscountCallback extends TextCallback {
-    abstract public void onResult(Object o);
+    abstract public void onResult(Object result);
 }

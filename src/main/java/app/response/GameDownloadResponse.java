@@ -7,9 +7,9 @@ public class GameDownloadResponse extends Response {
 	private String downloadUrl;
 	
 	public static XmlDescriptor descriptor() {
-    	final XmlDescriptor xd = new GameDownloadResponseType(GameDownloadResponse.class, "gamedownloadresponse");
-    	xd.getEntries().put("downloadurl", new DownloadUrlAccessor());
-    	return xd;
+    	final XmlDescriptor descriptor = new GameDownloadResponseType(GameDownloadResponse.class, "gamedownloadresponse");
+    	descriptor.getEntries().put("downloadurl", new DownloadUrlAccessor());
+    	return descriptor;
 	}
 	
 	public void setDownloadUrl(String downloadUrl) {

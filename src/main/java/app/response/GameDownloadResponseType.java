@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class GameDownloadResponseType extends XmlDescriptor {
-	GameDownloadResponseType(Class cls, String tag) {
-		super(cls, tag);
+	GameDownloadResponseType(Class modelClass, String tag) {
+		super(modelClass, tag);
 	}
 
 	public XmlModel createModel() {

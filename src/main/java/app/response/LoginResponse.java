@@ -9,10 +9,10 @@ public class LoginResponse extends Response {
 	String gameId;
 	
 	public static XmlDescriptor descriptor() {
-    	final XmlDescriptor xd = new LoginResponseType(LoginResponse.class, "loginresponse");
-    	xd.getEntries().put("gameid", new LoginGameIdAccessor());
-    	xd.getEntries().put("userinfo", new LoginUserInfoAccessor(UserInfo.class));
-    	return xd;
+    	final XmlDescriptor descriptor = new LoginResponseType(LoginResponse.class, "loginresponse");
+    	descriptor.getEntries().put("gameid", new LoginGameIdAccessor());
+    	descriptor.getEntries().put("userinfo", new LoginUserInfoAccessor(UserInfo.class));
+    	return descriptor;
 	}
 	public UserInfo getUserInfo() {
 		return userInfo;

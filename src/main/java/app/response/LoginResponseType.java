@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class LoginResponseType extends XmlDescriptor {
-	LoginResponseType(Class cls, String tag) {
-		super(cls, tag);
+	LoginResponseType(Class modelClass, String tag) {
+		super(modelClass, tag);
 	}
 
 	public XmlModel createModel() {

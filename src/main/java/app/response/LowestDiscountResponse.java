@@ -18,13 +18,13 @@ public class LowestDiscountResponse extends Response {
     private PromotionInfo promotionInfo;
 
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new LowestDiscountResponseType(LowestDiscountResponse.class, "lowestdiscountresponse");
-        xd.getEntries().put("discountid", new DiscountIdAccessor());
-        xd.getEntries().put("promotionid", new PromotionIdAccessor());
-        xd.getEntries().put("adviceprice", new AdvicePriceAccessor());
-        xd.getEntries().put("discountinfo", new DiscountInfoAccessor(DiscountInfo.class));
-        xd.getEntries().put("promotioninfo", new PromotionInfoAccessor(PromotionInfo.class));
-        return xd;
+        final XmlDescriptor descriptor = new LowestDiscountResponseType(LowestDiscountResponse.class, "lowestdiscountresponse");
+        descriptor.getEntries().put("discountid", new DiscountIdAccessor());
+        descriptor.getEntries().put("promotionid", new PromotionIdAccessor());
+        descriptor.getEntries().put("adviceprice", new AdvicePriceAccessor());
+        descriptor.getEntries().put("discountinfo", new DiscountInfoAccessor(DiscountInfo.class));
+        descriptor.getEntries().put("promotioninfo", new PromotionInfoAccessor(PromotionInfo.class));
+        return descriptor;
     }
 
     public static void queryLowestDiscount(String uid, String ub, String spId, String contentId, String channelId,

@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class LowestDiscountResponseType extends XmlDescriptor {
-    LowestDiscountResponseType(Class cls, String tag) {
-        super(cls, tag);
+    LowestDiscountResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -13,9 +13,9 @@ public class PushMessageResponse extends Response {
     private List pushMessages;
 
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new PushMessageResponseType(PushMessageResponse.class, "messageresponse");
-        xd.getEntries().put("pushmessages", new PushMessagesAccessor(MessageInfo.class));
-        return xd;
+        final XmlDescriptor descriptor = new PushMessageResponseType(PushMessageResponse.class, "messageresponse");
+        descriptor.getEntries().put("pushmessages", new PushMessagesAccessor(MessageInfo.class));
+        return descriptor;
     }
 
     //----------------------------------------------------------------------------------------------------------------

@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class PushMessageResponseType extends XmlDescriptor {
-    PushMessageResponseType(Class cls, String tag) {
-        super(cls, tag);
+    PushMessageResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -8,9 +8,9 @@ public class RecommendGameInfoResponse extends Response {
 	GameDetail gameDetail;
 	
 	public static XmlDescriptor descriptor() {
-    	final XmlDescriptor xd = new RecommendGameInfoResponseType(RecommendGameInfoResponse.class, "recommendgameinforesponse");
-    	xd.getEntries().put("gamedetail", new GameDetailAccessor(GameDetail.class));
-    	return xd;
+    	final XmlDescriptor descriptor = new RecommendGameInfoResponseType(RecommendGameInfoResponse.class, "recommendgameinforesponse");
+    	descriptor.getEntries().put("gamedetail", new GameDetailAccessor(GameDetail.class));
+    	return descriptor;
 	}
 
 	public GameDetail getGameDetail() {

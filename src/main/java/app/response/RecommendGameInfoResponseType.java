@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class RecommendGameInfoResponseType extends XmlDescriptor {
-    RecommendGameInfoResponseType(Class cls, String tag) {
-        super(cls, tag);
+    RecommendGameInfoResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
     public XmlModel createModel() {
         return new RecommendGameInfoResponse();

@@ -11,11 +11,11 @@ public class RecommendGameListResponse extends ListResponse {
 	int total;
 	
 	public static XmlDescriptor descriptor() {
-    		final XmlDescriptor xd = new RecommendGameListResponseType(RecommendGameListResponse.class, "recommendgamelistresponse");
-    		xd.getEntries().put("gamelist", new GameListAccessor(GameDetail.class));
-    		xd.getEntries().put("total", new TotalAccessor());
+    		final XmlDescriptor descriptor = new RecommendGameListResponseType(RecommendGameListResponse.class, "recommendgamelistresponse");
+    		descriptor.getEntries().put("gamelist", new GameListAccessor(GameDetail.class));
+    		descriptor.getEntries().put("total", new TotalAccessor());
     		
-    		return xd;
+    		return descriptor;
 	}
 
 	public List getGameList() {

@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class RecommendGameListResponseType extends XmlDescriptor {
-    RecommendGameListResponseType(Class cls, String tag) {
-        super(cls, tag);
+    RecommendGameListResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
     public XmlModel createModel() {
         return new RecommendGameListResponse();

@@ -13,12 +13,12 @@ public class SubscribeAuthResponse extends ListResponse {
     List subscribablePkgList;
 
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new SubscribeAuthResponseType(SubscribeAuthResponse.class, "subscribeauthresponse");
-        xd.getEntries().put("uid", new UidAccessor());
-        xd.getEntries().put("gameid", new SubscribeGameIdAccessor());
-        xd.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo.class));
-        xd.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo.class));
-        return xd;
+        final XmlDescriptor descriptor = new SubscribeAuthResponseType(SubscribeAuthResponse.class, "subscribeauthresponse");
+        descriptor.getEntries().put("uid", new UidAccessor());
+        descriptor.getEntries().put("gameid", new SubscribeGameIdAccessor());
+        descriptor.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo.class));
+        descriptor.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo.class));
+        return descriptor;
     }
 
     public List getSubscribePkgList() {

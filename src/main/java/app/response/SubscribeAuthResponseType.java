@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class SubscribeAuthResponseType extends XmlDescriptor {
-    SubscribeAuthResponseType(Class cls, String tag) {
-        super(cls, tag);
+    SubscribeAuthResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class SubscribeGamePlayerResponseType extends XmlDescriptor {
-    SubscribeGamePlayerResponseType(Class cls, String tag) {
-        super(cls, tag);
+    SubscribeGamePlayerResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -5,8 +5,8 @@ import app.xml.XmlModel;
 
 class SubscribeResponseType extends XmlDescriptor {
 
-    SubscribeResponseType(Class cls, String tag) {
-        super(cls, tag);
+    SubscribeResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -9,10 +9,10 @@ public class UpdateVersionResponse extends Response {
     String updateUrl;
 
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new UpdateVersionResponseType(UpdateVersionResponse.class, "updateversionresponse");
-        xd.getEntries().put("updateflag", new UpdateFlagAccessor());
-        xd.getEntries().put("currentversioncode", new CurrentVersionCodeAccessor());
-        xd.getEntries().put("updateurl", new UpdateUrlAccessor());
-        return xd;
+        final XmlDescriptor descriptor = new UpdateVersionResponseType(UpdateVersionResponse.class, "updateversionresponse");
+        descriptor.getEntries().put("updateflag", new UpdateFlagAccessor());
+        descriptor.getEntries().put("currentversioncode", new CurrentVersionCodeAccessor());
+        descriptor.getEntries().put("updateurl", new UpdateUrlAccessor());
+        return descriptor;
     }
 }

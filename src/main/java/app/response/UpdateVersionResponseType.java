@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class UpdateVersionResponseType extends XmlDescriptor {
-    UpdateVersionResponseType(Class cls, String tag) {
-        super(cls, tag);
+    UpdateVersionResponseType(Class modelClass, String tag) {
+        super(modelClass, tag);
     }
 
     public XmlModel createModel() {

@@ -7,10 +7,10 @@ public class UserTokenResponse extends Response {
 	String userToken;
 	String tokenExpiredTime;
 	public static XmlDescriptor descriptor() {
-	    	final XmlDescriptor xd = new UserTokenResponseType(UserTokenResponse.class, "usertokenresponse");
-	    		xd.getEntries().put("usertoken", new UserTokenAccessor());
-	    		xd.getEntries().put("tokenexpiredtime", new TokenExpiredTimeAccessor());
-	    	return xd;
+	    	final XmlDescriptor descriptor = new UserTokenResponseType(UserTokenResponse.class, "usertokenresponse");
+	    		descriptor.getEntries().put("usertoken", new UserTokenAccessor());
+	    		descriptor.getEntries().put("tokenexpiredtime", new TokenExpiredTimeAccessor());
+	    	return descriptor;
 	}
 	
 	public String getUserToken() {

@@ -4,8 +4,8 @@ import app.xml.XmlDescriptor;
 import app.xml.XmlModel;
 
 class UserTokenResponseType extends XmlDescriptor {
-	UserTokenResponseType(Class cls, String tag) {
-		super(cls, tag);
+	UserTokenResponseType(Class modelClass, String tag) {
+		super(modelClass, tag);
 	}
 
 	public XmlModel createModel() {
