@@ -5,8 +5,8 @@ import android.view.View;
 class CancelFinishClickListener implements View.OnClickListener {
 	final ExpansionValidateTask task;
 	
-	CancelFinishClickListener(ExpansionValidateTask expansionValidateTask) {
-		task = expansionValidateTask;
+	CancelFinishClickListener(ExpansionValidateTask task) {
+		this.task = task;
 	}
 	
 	@Override

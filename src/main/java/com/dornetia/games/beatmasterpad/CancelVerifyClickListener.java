@@ -5,8 +5,8 @@ import android.view.View;
 class CancelVerifyClickListener implements View.OnClickListener {
 	final ExpansionValidateTask task;
 	
-	CancelVerifyClickListener(ExpansionValidateTask expansionValidateTask) {
-		task = expansionValidateTask;
+	CancelVerifyClickListener(ExpansionValidateTask task) {
+		this.task = task;
 	}
 	
 	@Override

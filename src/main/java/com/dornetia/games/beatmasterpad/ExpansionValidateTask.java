@@ -13,8 +13,8 @@ import java.io.IOException;
 class ExpansionValidateTask extends AsyncTask {
 	final CDownloaderActivity activity;
 	
-	ExpansionValidateTask(CDownloaderActivity cDownloaderActivity) {
-		activity = cDownloaderActivity;
+	ExpansionValidateTask(CDownloaderActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

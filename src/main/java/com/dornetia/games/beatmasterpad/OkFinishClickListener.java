@@ -5,8 +5,8 @@ import android.view.View;
 class OkFinishClickListener implements View.OnClickListener {
 	final ExpansionValidateTask task;
 	
-	OkFinishClickListener(ExpansionValidateTask expansionValidateTask) {
-		task = expansionValidateTask;
+	OkFinishClickListener(ExpansionValidateTask task) {
+		this.task = task;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.google.android.vending.expansion.downloader.IDownloaderService;
 class RetryClickListener implements View.OnClickListener {
 	final CDownloaderActivity activity;
 	
-	RetryClickListener(CDownloaderActivity cDownloaderActivity) {
-		activity = cDownloaderActivity;
+	RetryClickListener(CDownloaderActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
 	final CDownloaderActivity activity;
 	
-	ToggleClickListener(CDownloaderActivity cDownloaderActivity) {
-		activity = cDownloaderActivity;
+	ToggleClickListener(CDownloaderActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

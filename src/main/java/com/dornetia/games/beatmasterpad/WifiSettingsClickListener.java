@@ -7,8 +7,8 @@ import android.view.View;
 class WifiSettingsClickListener implements View.OnClickListener {
 	final CDownloaderActivity activity;
 	
-	WifiSettingsClickListener(CDownloaderActivity cDownloaderActivity) {
-		activity = cDownloaderActivity;
+	WifiSettingsClickListener(CDownloaderActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
