@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import app.login.AppUtils;
 import app.model.Response;
 
 /**
@@ -70,7 +69,7 @@ public class NetworkStateManager
 
     public static void setScreenDensity(float screenDensity)
     {
-        AppUtils.screenDensity = screenDensity;
+        NetworkStateManager.screenDensity = screenDensity;
     }
 
     public static void setNetworkType(NetworkType networkType)

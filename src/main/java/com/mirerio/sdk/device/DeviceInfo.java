@@ -130,8 +130,8 @@ public class DeviceInfo {
 		return deviceIdHash;
 	}
 
-	public static String formatCurrentDate(String formater) {
-		SimpleDateFormat sdf = new SimpleDateFormat(formater);
+	public static String formatCurrentDate(String pattern) {
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Date curDate = new Date(System.currentTimeMillis());
 		return sdf.format(curDate);
 	}
