@@ -1,6 +1,6 @@
 package app.response;
 
-import app.billing.data.PackageInfo2;
+import app.billing.data.PackageInfo;
 import app.model.ListResponse;
 import app.xml.XmlDescriptor;
 
@@ -13,12 +13,12 @@ public class SubscribeAuthResponse extends ListResponse {
     List subscribablePkgList;
 
     public static XmlDescriptor descriptor() {
-        final XmlDescriptor xd = new SubscribeAuthResponseType(SubscribeAuthResponse.class, "subscribeauthresponse");
-        xd.getEntries().put("uid", new UidAccessor());
-        xd.getEntries().put("gameid", new SubscribeGameIdAccessor());
-        xd.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo2.class));
-        xd.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo2.class));
-        return xd;
+        final XmlDescriptor descriptor = new SubscribeAuthResponseType(SubscribeAuthResponse.class, "subscribeauthresponse");
+        descriptor.getEntries().put("uid", new UidAccessor());
+        descriptor.getEntries().put("gameid", new SubscribeGameIdAccessor());
+        descriptor.getEntries().put("subscribepkglist", new SubscribePkgListAccessor(PackageInfo.class));
+        descriptor.getEntries().put("subscribablepkglist", new SubscribablePkgListAccessor(PackageInfo.class));
+        return descriptor;
     }
 
     public List getSubscribePkgList() {

@@ -5,16 +5,16 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
 	final CDownloaderActivity activity;
 	
-	ToggleClickListener(CDownloaderActivity cDownloaderActivity) {
-		activity = cDownloaderActivity;
+	ToggleClickListener(CDownloaderActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if (activity.paused) {
-			activity.n.c();
+			activity.downloaderService.continueDownload();
 		} else {
-			activity.n.b();
+			activity.downloaderService.pauseDownload();
 		}
 		activity.setPausedState(!activity.paused);
 	}
