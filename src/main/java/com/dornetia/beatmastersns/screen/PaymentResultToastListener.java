@@ -2,9 +2,9 @@ package com.dornetia.beatmastersns.screen;
 
 import android.widget.Toast;
 
-import com.unicom.dcLoader.PayResultListener;
+import com.unicom.dcLoader.b_2;
 
-class PaymentResultToastListener implements PayResultListener
+class PaymentResultToastListener implements b_2
 {
 	final StandAloneActivity activity;
 
@@ -14,7 +14,7 @@ class PaymentResultToastListener implements PayResultListener
 	}
 
 	@Override
-	public void onPayResult(String s, int i, String s1)
+	public void a(String s, int i, String s1)
 	{
 		if (i == 9)
 		{

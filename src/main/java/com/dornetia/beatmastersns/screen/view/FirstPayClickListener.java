@@ -25,14 +25,14 @@ class FirstPayClickListener implements View.OnClickListener {
 
         } else if (BeatMasterSNSApp.VISION_CODE == 2) {
             owner.orderId = Tools.randomString();
-            Utils.getInstance().init( owner.mActivity, false, true, "");
-            Utils.getInstance().pay(owner.mActivity, "YOUR_PAY_CODE_1",
+            Utils.a().a( owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_1",
                     CDataManager.mResource.getString(R.string.value_appid) + "001", owner.mCharge1, "2", owner.orderId, new PayResultHandler(owner));
 
         } else if (BeatMasterSNSApp.mSim == 2) {
             owner.orderId = Tools.randomString();
-            Utils.getInstance().init(owner.mActivity, false, true, "");
-            Utils.getInstance().pay(owner.mActivity, "YOUR_PAY_CODE_1",
+            Utils.a().a(owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_1",
                     CDataManager.mResource.getString(R.string.value_appid) + "001", owner.mCharge1, "2", owner.orderId, new PayResultHandler(owner));
         } else {
             GameInterface.doBilling(owner.mActivity, true, true, "000", new ThirdPartyPayCallback(owner));

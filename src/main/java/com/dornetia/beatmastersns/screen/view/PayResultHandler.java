@@ -10,7 +10,7 @@ import com.dornetia.beatmastersns.screen.BeatMasterSNSApp;
 import com.dornetia.beatmastersns.screen.GameLayout;
 import com.dornetia.games.beatmasterpad.R;
 
-class PayResultHandler implements com.unicom.dcLoader.PayResultListener {
+class PayResultHandler implements com.unicom.dcLoader.b_2 {
 	final CDialogViewUnlockSong owner;
 
 	PayResultHandler(CDialogViewUnlockSong dlg) {
@@ -18,7 +18,7 @@ class PayResultHandler implements com.unicom.dcLoader.PayResultListener {
 	}
 
 	@Override
-	public void onPayResult(String issueid, int resultcode, String message) {
+	public void a(String issueid, int resultcode, String message) {
 		Log.v("", new StringBuilder().append(owner.productId).append(",")
 				.append(issueid).append(",").append(resultcode).toString());
 		PracticeAllView songs = (PracticeAllView) ((GameLayout) owner.mActivity.mViewGroup)

@@ -24,14 +24,14 @@ class SecondPayClickListener implements View.OnClickListener {
             GameInterface.doBilling(owner.mActivity, true, true, "001", new ThirdPartyPayCallback(owner));
         } else if (BeatMasterSNSApp.VISION_CODE == 2) {
             owner.orderId = Tools.randomString();
-            Utils.getInstance().init(owner.mActivity, false, true, "");
-            Utils.getInstance().pay(owner.mActivity, "YOUR_PAY_CODE_2",
+            Utils.a().a(owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_2",
                     CDataManager.mResource.getString(R.string.value_appid) + "002", owner.mCharge2, "10", owner.orderId, new PayResultHandler(owner));
 
         } else if (BeatMasterSNSApp.mSim == 2) {
             owner.orderId = Tools.randomString();
-            Utils.getInstance().init(owner.mActivity, false, true, "");
-            Utils.getInstance().pay(owner.mActivity, "YOUR_PAY_CODE_2",
+            Utils.a().a(owner.mActivity, false, true, "");
+            Utils.a().a(owner.mActivity, "YOUR_PAY_CODE_2",
                     CDataManager.mResource.getString(R.string.value_appid) + "002", owner.mCharge2, "10", owner.orderId, new PayResultHandler(owner));
         } else {
             GameInterface.doBilling(owner.mActivity, true, true, "001", new ThirdPartyPayCallback(owner));
