@@ -570,7 +570,7 @@ public class GameScreen extends CGLBaseLayer {
     }
 
     /***
-     * Update gameplay
+     * Releases the audio engine
      */
     @Override
     public boolean uninit(GL10 gl) {
