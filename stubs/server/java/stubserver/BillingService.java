@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,8 +19,8 @@ import com.sun.net.httpserver.HttpHandler;
  * Stand-in server part for the billing kit's server (/egsb/, a billing service we lack). It charges nothing: every
  * order, charging code, token, login, subscription and discount call is refused (status 1). It answers a request for
  * a verification code (an order with a phone number and no code) as sent, and the recommended-game calls from the
- * data file stubs/server/recommended_games.xml (one gamedetail a line), with a blank image for every icon and
- * screenshot.
+ * data file stubs/server/recommended_games.xml (one gamedetail a line), with a plain image of one colour for every
+ * icon and screenshot, its colour taken from the image's name so that different images look different.
  */
 final class BillingService implements HttpHandler {
     @Override
@@ -27,7 +29,11 @@ final class BillingService implements HttpHandler {
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         if (path.endsWith("/recommendGame/image")) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB), "png", png);
+            BufferedImage image = new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(Color.getHSBColor(Math.floorMod(param(query, "name").hashCode(), 8) / 8f, 0.6f, 0.9f));
+            graphics.fillRect(0, 0, 72, 72);
+            ImageIO.write(image, "png", png);
             send(exchange, "image/png", png.toByteArray());
             return;
         }
