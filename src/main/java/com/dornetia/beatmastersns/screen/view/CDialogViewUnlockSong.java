@@ -163,6 +163,7 @@ public class CDialogViewUnlockSong extends Dialog {
 		} else {
 			unlocksong_all.setVisibility(View.INVISIBLE);
 		}
+		findViewById(R.id.unlocksong_all_word).setVisibility(unlocksong_all.getVisibility());
 	}
 
 	public void setMsg() {
