@@ -98,6 +98,7 @@ public class BaseBillingDialog extends Dialog {
 		cancelView.setLayoutParams(imageParams);
 		cancelView.setOnClickListener(new TitleCancelClickListener(this,onClickListener));
 		panel.addView(cancelView);
+		panel.addView(createTextView(ResourceHelper.getString("gc_close"), 16, margin, 0, true, Color.BLACK));
 		return panel;
 	}
 
@@ -266,6 +267,7 @@ public class BaseBillingDialog extends Dialog {
 		imageView.setOnClickListener(new LogoClickListener(this));
 		logoPanel.setGravity(Gravity.CENTER_HORIZONTAL);
 		logoPanel.addView(imageView);
+		logoPanel.addView(createTextView(ResourceHelper.getString("gc_billing_gamehall"), 16, margin, 0, true, Color.BLACK));
 		return logoPanel;
 	}
 
