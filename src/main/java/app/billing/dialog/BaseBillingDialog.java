@@ -74,6 +74,7 @@ public class BaseBillingDialog extends Dialog {
 		panel.setOrientation(LinearLayout.HORIZONTAL);
 		panel.setLayoutParams(layoutParams);
 		panel.setGravity(Gravity.CENTER_VERTICAL);
+		panel.setBackgroundColor(Color.DKGRAY);
 
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -98,7 +99,7 @@ public class BaseBillingDialog extends Dialog {
 		cancelView.setLayoutParams(imageParams);
 		cancelView.setOnClickListener(new TitleCancelClickListener(this,onClickListener));
 		panel.addView(cancelView);
-		panel.addView(createTextView(ResourceHelper.getString("gc_close"), 16, margin, 0, true, Color.BLACK));
+		panel.addView(createTextView(ResourceHelper.getString("gc_close"), 16, margin, 0, true, Color.WHITE));
 		return panel;
 	}
 
