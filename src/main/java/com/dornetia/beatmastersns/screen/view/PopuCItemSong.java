@@ -31,6 +31,7 @@ public class PopuCItemSong extends RelativeLayout {
 	private ImageView mDownLoad,mSongBg,mSongLevelBg;
 	private CSyncImageView mPlayLevel;
 	private ImageButton mPlay;
+	private TextView mPlayText;
 	private static Bitmap[] BitmapBuffer;
 	
 	protected PopuCAdapterSongList mAdapter;
@@ -49,6 +50,7 @@ public class PopuCItemSong extends RelativeLayout {
 		mSongLevelBg = (ImageView) findViewById(R.id.iv_popu_pra_song_level_bar);
 		mPlayLevel = (CSyncImageView) findViewById(R.id.iv_popu_play_level);
 		mPlay = (ImageButton) findViewById(R.id.ib_popularity_play);
+		mPlayText = (TextView) findViewById(R.id.tv_popularity_play);
 		
 		mPlay.setOnClickListener(new OnClickListener() {
 			
@@ -118,6 +120,7 @@ public class PopuCItemSong extends RelativeLayout {
 			mIsSelect = true;
 			mPlayLevel.setVisibility(INVISIBLE);
 				mPlay.setVisibility(VISIBLE);
+				mPlayText.setVisibility(VISIBLE);
 				mSongLevel.setVisibility(INVISIBLE);
 				mSongLevelBg.setVisibility(INVISIBLE);
 		}
@@ -127,6 +130,7 @@ public class PopuCItemSong extends RelativeLayout {
 		if (mIsSelect) {
 			mIsSelect = false;
 			mPlay.setVisibility(INVISIBLE);
+			mPlayText.setVisibility(INVISIBLE);
 			mPlayLevel.setVisibility(VISIBLE);
 			mSongLevel.setVisibility(VISIBLE);
 			mSongLevelBg.setVisibility(VISIBLE);
@@ -175,12 +179,14 @@ public class PopuCItemSong extends RelativeLayout {
 			mDownLoad.setVisibility(View.VISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_lock_bg);
 			mPlay.setImageResource(R.drawable.p_unlock);
+			mPlayText.setText("解锁");
 			mSongIcon.addType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = false;
 		}else {
 			mDownLoad.setVisibility(View.INVISIBLE);
 			mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 			mPlay.setImageResource(R.drawable.p_play);
+			mPlayText.setText("播放");
 			mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
 			_is_unlock = true;
 		}
@@ -201,6 +207,7 @@ public class PopuCItemSong extends RelativeLayout {
 		mSongIcon.clearType(CSyncImageView.TYPE_LOCK);
 		mSongIcon.clearType(CSyncImageView.TYPE_FADE);
 		mPlay.setImageResource(R.drawable.p_play);
+		mPlayText.setText("播放");
 		mSongLevelBg.setImageResource(R.drawable.p_list_unlock_bg);
 		if (_song.getmMaxScore().getmScoreId() != 0) {
 			mPlayLevel.setAsyncImage(_song.getmSongId()+mSongLevel.getId(), 0,

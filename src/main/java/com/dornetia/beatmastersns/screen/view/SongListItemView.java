@@ -32,12 +32,14 @@ public class SongListItemView extends RelativeLayout {
 		levelBar = (ImageView) findViewById(R.id.iv_popu_pra_song_level_bar);
 		playLevelImage = (CSyncImageView) findViewById(R.id.iv_popu_play_level);
 		playButton = (ImageButton) findViewById(R.id.ib_popularity_play);
+		playText = (TextView) findViewById(R.id.tv_popularity_play);
 		playButton.setOnClickListener(new PlayButtonListener(this));
 		OnClickListener item_listener = new ItemClickListener(this);
 		setOnClickListener(item_listener);
 	}
 
 	private ImageButton playButton;
+	private TextView playText;
 	protected PopuCDataSong songData;
 	protected int position;
 	protected ItemListAdapter dataSource;
@@ -65,6 +67,7 @@ public class SongListItemView extends RelativeLayout {
 			expanded = true;
 			playLevelImage.setVisibility(INVISIBLE);
 			playButton.setVisibility(VISIBLE);
+			playText.setVisibility(VISIBLE);
 			levelNumberImage.setVisibility(INVISIBLE);
 			levelBar.setVisibility(INVISIBLE);
 		}
@@ -74,6 +77,7 @@ public class SongListItemView extends RelativeLayout {
 		iconImage.clearType(CSyncImageView.TYPE_LOCK);
 		iconImage.clearType(CSyncImageView.TYPE_FADE);
 		playButton.setImageResource(R.drawable.p_play);
+		playText.setText("播放");
 		levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 		if (song.getmMaxScore().getmScore() != 0) {
 			playLevelImage.setAsyncImage(
@@ -145,11 +149,13 @@ public class SongListItemView extends RelativeLayout {
 			downloadIcon.setVisibility(VISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_lock_bg);
 			playButton.setImageResource(R.drawable.p_unlock);
+			playText.setText("解锁");
 			iconImage.addType(CSyncImageView.TYPE_LOCK);
 		} else {
 			downloadIcon.setVisibility(INVISIBLE);
 			levelBar.setImageResource(R.drawable.p_list_unlock_bg);
 			playButton.setImageResource(R.drawable.p_play);
+			playText.setText("播放");
 			iconImage.clearType(CSyncImageView.TYPE_LOCK);
 			unlocked = true;
 		}
@@ -162,6 +168,7 @@ public class SongListItemView extends RelativeLayout {
 		if (expanded) {
 			expanded = false;
 			playButton.setVisibility(INVISIBLE);
+			playText.setVisibility(INVISIBLE);
 			playLevelImage.setVisibility(VISIBLE);
 			levelNumberImage.setVisibility(VISIBLE);
 			levelBar.setVisibility(VISIBLE);
