@@ -85,7 +85,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 	float scale=1F;
 	int frameIndex=0;
 	private int frameInterval=40,frameDelta=frameInterval;
-	Paint backgroundPaint;
+	Paint backgroundPaint, wordPaint;
 
   	  private int[][] itemPositions = new int[3][2]; //item位置集合
 	private int viewWidth; //视图的宽度
@@ -149,6 +149,10 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 		viewWidth=screenWidth;			
 	  backgroundPaint = new Paint();		
 	  backgroundPaint.setColor(Color.BLACK);		
+	  wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	  wordPaint.setColor(Color.WHITE);
+	  wordPaint.setTextAlign(Paint.Align.CENTER);
+	  wordPaint.setTextSize(0.06F * screenHeight);
 	  marginX      = (int) (0.01522248243559719*screenWidth);
 	  stripTop    =(int) (0.11666666666666667 * screenHeight);
 	  stripBottom =(int) (0.7520833333333333 * screenHeight);
@@ -742,6 +746,7 @@ public class CMainSurfaceView extends SurfaceView implements GestureDetector.OnG
 	    	canvas.drawBitmap(rightHeadBitmap,rightX, coverY, null);	
 		    //右翻翻页_0
 		    canvas.drawBitmap(rightTailBitmap,rightX+rightHeadBitmap.getWidth(), coverY, null);
+		    canvas.drawText("歌曲列表", screenWidth / 2, coverY + headerHeight / 2 + wordPaint.getTextSize() / 3, wordPaint);
 		   
 		    
 		    //开动关动画	 	    
